@@ -1,0 +1,162 @@
+package com.project.module_sixth.topbar;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.sylavex.lib.adapter.NewTopTabPagerAdapter;
+import com.sylavex.lib.base.BaseFragment;
+import com.project.module_sixth.home.activity.SixthRankingListActivity;
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
+
+import java.util.List;
+
+import unnamed.AppResources2;
+import unnamed.ColorCompat;
+import unnamed.DisplayUtils;
+import unnamed.TabBuilder;
+import unnamed.TabIndicator;
+import unnamed.TabItem;
+
+public class SixthTopTabFragment extends BaseFragment {
+
+    private View rootView;
+    private Unbinder unbinder;
+
+    @BindView(AppResources2.id.sixthTabSegment)
+    QMUITabSegment mSixthTabSegment;
+
+    @BindView(AppResources2.id.sixthContentViewPager)
+    ViewPager mSixthContentViewPager;
+
+    private List<Fragment> fragments;
+    private List<String> titles;
+    private boolean hideRank = false;
+
+    @BindView(AppResources2.id.ll_top_tab_rank)
+    LinearLayout mLlTopTabRank;
+
+    /**
+     * The lists are kept only in fields, not in the arguments Bundle. initTabs needs both non-null
+     * when the view is created, and titles must line up by position with fragments.
+     */
+    public static SixthTopTabFragment newInstance(List<Fragment> fragments, List<String> titles, boolean hideRank) {
+        SixthTopTabFragment fragment = new SixthTopTabFragment();
+        fragment.fragments = fragments;
+        fragment.titles = titles;
+        fragment.hideRank = hideRank;
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(AppResources2.layout.fragment_sixth_top_tab, container, false);
+        // Binding must happen before initTabs, which reads the bound tab segment and pager.
+        unbinder = ButterKnife.bind(this, rootView);
+
+        initTabs();
+        return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clears the bound views and the rank row's click listener. A second unbind on the same
+        // binder throws.
+        unbinder.unbind();
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+    }
+
+    private void initTabs() {
+        // The child fragment manager ties the pages to this fragment's lifecycle rather than the
+        // activity's.
+        NewTopTabPagerAdapter newTopTabPagerAdapter = new NewTopTabPagerAdapter(getChildFragmentManager(), fragments);
+        mSixthContentViewPager.setAdapter(newTopTabPagerAdapter);
+        // Opens on the first page without a scroll animation.
+        mSixthContentViewPager.setCurrentItem(0, false);
+
+        TabBuilder builder = mSixthTabSegment.tabBuilder();
+        for (String type : titles) {
+            TabItem itemView = builder
+                    .setText(type)
+                    .setTextSize(DisplayUtils.spToPx(getContext(), 15), DisplayUtils.spToPx(getContext(), 20))
+                    .setColor(ColorCompat.getColor(getContext(), AppResources2.color.c_333333), ColorCompat.getColor(getContext(), AppResources2.color.c_F34981))
+                    .build(getContext());
+            mSixthTabSegment.addTab(itemView);
+        }
+        int space = DisplayUtils.dpToPx(getContext(), 10);
+        mSixthTabSegment.setItemSpaceInScrollMode(space);
+        // The left padding is twice the item gap. With a 10dp space that gives 20dp on the left
+        // and 10dp on the right.
+        mSixthTabSegment.setPadding(space * 2, 0, space, 0);
+        int height = DisplayUtils.dpToPx(this.getActivity(), 2);
+        mSixthTabSegment.setIndicator(new TabIndicator(height, false, true));
+        // False keeps the tabs added above instead of taking titles from the adapter. Tab order
+        // therefore comes from titles and page order from fragments.
+        mSixthTabSegment.setupWithViewPager(mSixthContentViewPager, false);
+        mSixthTabSegment.setMode(QMUITabSegment.MODE_SCROLLABLE);
+
+        mSixthTabSegment.addOnTabSelectedListener(new QMUITabSegment.OnTabSelectedListener() {
+            @Override
+            public void a(int index) {
+            }
+
+            @Override
+            public void b(int index) {
+            }
+
+            @Override
+            public void c(int index) {
+            }
+
+            @Override
+            public void d(int index) {
+                mSixthTabSegment.g(index);
+            }
+        });
+    }
+
+    @Override
+    public void setListener() {
+        super.setListener();
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        // GONE removes the rank row from the layout, so its click cannot be reached either.
+        if (hideRank) {
+            mLlTopTabRank.setVisibility(View.GONE);
+        } else {
+            mLlTopTabRank.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+
+    /**
+     * No ids are given here. The binding class wires the rank row's click to this method, which
+     * opens the ranking list.
+     */
+    @OnClick()
+    public void onClick() {
+        getBaseActivity().toActivity(SixthRankingListActivity.class, null);
+    }
+
+}

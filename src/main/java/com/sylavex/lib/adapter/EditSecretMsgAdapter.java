@@ -1,0 +1,25 @@
+package com.sylavex.lib.adapter;
+
+import android.content.Context;
+
+import java.util.List;
+
+import unnamed.AppResources;
+import unnamed.QuickStringAdapter;
+import unnamed.QuickViewHolder;
+
+/**
+ * Each string fills the editable secret-message field of its row.
+ */
+public class EditSecretMsgAdapter extends QuickStringAdapter<String, QuickViewHolder> {
+
+    public EditSecretMsgAdapter(Context context, int layoutResId, List<String> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(QuickViewHolder helper, String item) {
+        helper.setText(AppResources.id.et_edit_secret_msg, item);
+    }
+
+}

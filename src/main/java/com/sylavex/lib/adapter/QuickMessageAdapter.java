@@ -1,0 +1,41 @@
+package com.sylavex.lib.adapter;
+
+import android.content.Context;
+
+import java.util.List;
+
+import unnamed.AppResources;
+import unnamed.QuickAdapter;
+import unnamed.QuickViewHolder;
+
+public class QuickMessageAdapter extends QuickAdapter<String, QuickViewHolder> {
+    private Context mContext;
+    private List<String> data;
+    /**
+     * Boxed Boolean, so it must not be null: it is unboxed on every bind.
+     */
+    private Boolean isVisbile;
+
+    public QuickMessageAdapter(Boolean isVisbile, Context context, int layoutResId, List<String> data) {
+        super(layoutResId, data);
+        this.data = data;
+        this.mContext = context;
+        this.isVisbile = isVisbile;
+
+    }
+
+    @Override
+    protected void convert(QuickViewHolder helper, String item) {
+        int position = helper.getLayoutPosition();
+        // One flag for the whole list: the delete button shows on every row or on none.
+        if (isVisbile) {
+            helper.setVisible(AppResources.id.ll_delete, true);
+        } else {
+            helper.setVisible(AppResources.id.ll_delete, false);
+        }
+
+        helper.setText(AppResources.id.tv_greet_message_title, item);
+        // Registered even when the button is hidden.
+        helper.addOnClickListener(AppResources.id.ll_delete);
+    }
+}

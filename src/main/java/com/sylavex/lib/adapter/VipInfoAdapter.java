@@ -1,0 +1,59 @@
+package com.sylavex.lib.adapter;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.sylavex.lib.bean.VIPAndDiamondInfo;
+
+import java.util.List;
+
+import unnamed.AppResources;
+import unnamed.QuickAdapter;
+import unnamed.QuickViewHolder;
+
+/**
+ * 支付价格   item
+ */
+
+public class VipInfoAdapter extends QuickAdapter<VIPAndDiamondInfo, QuickViewHolder> {
+    private Context mContext;
+
+
+    private List<VIPAndDiamondInfo> data;
+    private TextView mTvOldPrice;
+
+
+    public VipInfoAdapter(Context context, int layoutResId, List<VIPAndDiamondInfo> data) {
+        super(layoutResId, data);
+        this.data = data;
+        this.mContext = context;
+    }
+
+    @Override
+    protected void convert(QuickViewHolder helper, VIPAndDiamondInfo item) {
+        helper.setText(AppResources.id.tv_vip_time, item.getName());
+        helper.setText(AppResources.id.tv_new_price, item.getRealAmount());
+        helper.setText(AppResources.id.tv_old_price, item.getOriginAmount());
+        helper.setText(AppResources.id.tv_phone_fare, item.getDescri());
+
+        // Hidden when the description is empty. The text above was still set either way.
+        if (TextUtils.isEmpty(item.getDescri())) {
+            helper.setVisible(AppResources.id.tv_phone_fare, false);
+        } else {
+            helper.setVisible(AppResources.id.tv_phone_fare, true);
+        }
+
+
+        // Holds only the most recently bound row's view.
+        mTvOldPrice = (TextView) helper.getView(AppResources.id.tv_old_price);
+        // setFlags replaces the paint's flags rather than adding strike-through to them.
+        mTvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Only the hiding case is handled. A row with a tag keeps whatever visibility its view
+        // already had.
+        if (TextUtils.isEmpty(item.getTag())) {
+            helper.setGone(AppResources.id.img_vip_tag, false);
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package com.sylavex.lib.bean;
+
+/**
+ * Helper and sender switches, each held as a String rather than a boolean. Callers compare the
+ * exact value sent, and a field never set reads null, not false.
+ */
+public class HelperSwitchInfo {
+    private String onlineMessageHelper;
+    private String offlineMessageHelper;
+    private String textSender;
+    private String imageSender;
+    private String audioSender;
+    private String videoSender;
+    private String askSender;
+    private String autoReplySender;
+    /**
+     * The two *Source fields are separate values. Setting textSender or autoReplySender does not
+     * change them.
+     */
+    private String textSenderSource;
+    private String autoReplySenderSource;
+    private String receiveMessage;
+    private String locationRoam;
+
+    public String getOnlineMessageHelper() {
+        return onlineMessageHelper;
+    }
+
+    public void setOnlineMessageHelper(String onlineMessageHelper) {
+        this.onlineMessageHelper = onlineMessageHelper;
+    }
+
+    public String getOfflineMessageHelper() {
+        return offlineMessageHelper;
+    }
+
+    public void setOfflineMessageHelper(String offlineMessageHelper) {
+        this.offlineMessageHelper = offlineMessageHelper;
+    }
+
+    public String getTextSender() {
+        return textSender;
+    }
+
+    public void setTextSender(String textSender) {
+        this.textSender = textSender;
+    }
+
+    public String getImageSender() {
+        return imageSender;
+    }
+
+    public void setImageSender(String imageSender) {
+        this.imageSender = imageSender;
+    }
+
+    public String getAudioSender() {
+        return audioSender;
+    }
+
+    public void setAudioSender(String audioSender) {
+        this.audioSender = audioSender;
+    }
+
+    public String getVideoSender() {
+        return videoSender;
+    }
+
+    public void setVideoSender(String videoSender) {
+        this.videoSender = videoSender;
+    }
+
+    public String getAskSender() {
+        return askSender;
+    }
+
+    public void setAskSender(String askSender) {
+        this.askSender = askSender;
+    }
+
+    public String getAutoReplySender() {
+        return autoReplySender;
+    }
+
+    public void setAutoReplySender(String autoReplySender) {
+        this.autoReplySender = autoReplySender;
+    }
+
+    public String getTextSenderSource() {
+        return textSenderSource;
+    }
+
+    public void setTextSenderSource(String textSenderSource) {
+        this.textSenderSource = textSenderSource;
+    }
+
+    public String getAutoReplySenderSource() {
+        return autoReplySenderSource;
+    }
+
+    public void setAutoReplySenderSource(String autoReplySenderSource) {
+        this.autoReplySenderSource = autoReplySenderSource;
+    }
+
+    public String getReceiveMessage() {
+        return receiveMessage;
+    }
+
+    public void setReceiveMessage(String receiveMessage) {
+        this.receiveMessage = receiveMessage;
+    }
+
+    public String getLocationRoam() {
+        return locationRoam;
+    }
+
+    public void setLocationRoam(String locationRoam) {
+        this.locationRoam = locationRoam;
+    }
+}

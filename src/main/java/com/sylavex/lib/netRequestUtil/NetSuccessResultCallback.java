@@ -1,0 +1,11 @@
+package com.sylavex.lib.netRequestUtil;
+
+/**
+ * 请求回调
+ */
+
+public interface NetSuccessResultCallback {
+
+    void onSuccess(String netResult);
+
+}

@@ -1,0 +1,35 @@
+package com.sylavex.lib.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.ImageView;
+
+import unnamed.aes;
+import unnamed.cay;
+
+/**
+ * 图片加载器
+ */
+
+public class BannerImagLoader extends cay {
+    @Override
+    public void displayImage(Context context, Object path, ImageView imageView) {
+        // A destroyed Activity, a null context or a null view skips loading. Any load exception is
+        // swallowed, leaving the view unchanged.
+        if (context instanceof Activity) {
+            if (((Activity) context).isDestroyed()) {
+                return;
+            }
+        }
+
+        if (context == null || imageView == null) {
+            return;
+        }
+
+        try {
+            aes.b(context).a(path).a(imageView);
+        } catch (Exception e) {
+
+        }
+    }
+}

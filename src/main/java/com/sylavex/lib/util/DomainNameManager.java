@@ -1,0 +1,68 @@
+package com.sylavex.lib.util;
+
+import com.sylavex.lib.UserInfoManager;
+
+import java.util.Arrays;
+
+import unnamed.AppRestarter;
+
+/**
+ * 域名管理
+ */
+
+public class DomainNameManager {
+    public static final String DebugDomainName = "http://api.offline.service-a.example";
+    public static final String DomainName = "https://api.service-a.example";
+    public static final String DomainName1 = "https://api.service-b.example";
+    public static final String DomainName2 = "https://api.service-c.example";
+    public static final String DomainName3 = "https://api.service-d.example";
+    public static final String DomainName4 = "https://api.service-e.example";
+
+    public static final String[] DomainNameArr = { DebugDomainName, DomainName, DomainName1, DomainName2, DomainName3, DomainName4};
+
+    public static final String[] AppCodeArr = {"10001", "10020", "20001", "10019" };
+
+    public static final String[] AppCodeArr1 = {"10003", "10017", "10018"};
+    public static final String[] AppCodeArr2 = {"10008", "10014"};
+    public static final String[] AppCodeArr3 = {"10009", "10021"};
+    public static final String[] AppCodeArr4 = {"10015", "10022"};
+
+    /**
+     *  判断 Url 是否属于我们自己的域名
+     * @param url
+     * @return
+     */
+    public static boolean isBelongMyDomainName(String url) {
+        for (String name: DomainNameArr) {
+            String domainName  = name.substring(8, name.length());  // 去掉前 8 个字符（协议头）
+            if (url.contains(domainName)){
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Debug mode always gives DomainName. Otherwise the first app-code array containing the user's
+     * code decides, so a code listed twice takes the earlier array. Unknown or missing codes get
+     * DomainName.
+     */
+    public static String getDomainName() {
+        if (AppRestarter.isDebugMode()) {     // 调试模式
+            return DomainName;
+        }else if (Arrays.asList(AppCodeArr).contains(UserInfoManager.getAppCode())) {
+            return DomainName;
+        }else if (Arrays.asList(AppCodeArr1).contains(UserInfoManager.getAppCode())) {
+            return DomainName1;
+        }else if (Arrays.asList(AppCodeArr2).contains(UserInfoManager.getAppCode())) {
+            return DomainName2;
+        } else if (Arrays.asList(AppCodeArr3).contains(UserInfoManager.getAppCode())) {
+            return DomainName3;
+        } else if (Arrays.asList(AppCodeArr4).contains(UserInfoManager.getAppCode())) {
+            return DomainName4;
+        }else {
+            return DomainName;          // 默认域名
+        }
+    }
+
+}

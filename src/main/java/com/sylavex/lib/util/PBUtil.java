@@ -1,0 +1,37 @@
+package com.sylavex.lib.util;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.sylavex.lib.dialog.LoadingDialog;
+
+import unnamed.AppResources;
+
+public class PBUtil {
+
+	/**
+	 * Returns null for a null context, so callers must check the result. The dialog cannot be
+	 * closed by outside touches or the back key.
+	 */
+	public static LoadingDialog getPD(Context con) {
+		if (con == null) {
+			return null;
+		}
+		LoadingDialog pd = new LoadingDialog(con, AppResources.style.MyProgressDialog, AppResources.layout.dialog_progress);
+		pd.setCanceledOnTouchOutside(false);
+		pd.setOnKeyListener(new DialogInterface.OnKeyListener() {
+			@Override
+			public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+				// Consuming BACK blocks cancel; all other keys get default handling.
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
+					return true;
+				}
+				return false;
+			}
+		});
+		return pd;
+	}
+
+	
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.sylavex.lib.bean.PersonListInfo;
+import com.sylavex.lib.util.ImageloaderUtil;
+import com.sylavex.lib.util.L;
+
+import java.util.List;
+
+public class NearUserAdapter extends QuickAdapter {
+
+
+    private List<PersonListInfo> persons;
+    public NearUserAdapter(int layoutResId, List data) {
+        super(layoutResId, data);
+        this.persons = data;
+    }
+
+    @Override
+    protected void convert(QuickViewHolder viewHolder, Object personListInfo) {
+        bindNearUser(viewHolder, (PersonListInfo) personListInfo);
+    }
+
+    protected void bindNearUser(QuickViewHolder viewHolder, PersonListInfo personListInfo) {
+        viewHolder.getView(AppResources2.IdRes.iv_head);
+        L.v("Near", "数据" + personListInfo.toString());
+        // isEmpty is checked first, so a null dataType never reaches equals. Only "0" items get
+        // the name, city, description, state and age.
+        if (!TextUtils.isEmpty(personListInfo.getDataType()) && personListInfo.getDataType().equals("0")) {
+
+            viewHolder.setText(AppResources2.IdRes.tv_user_name, personListInfo.getName());
+
+
+            viewHolder.setGone(AppResources2.IdRes.tv_user_city, false);
+
+            viewHolder.setText(AppResources2.IdRes.tv_user_city, personListInfo.getGeoDesc());
+
+            // 判断是否签名
+            if (personListInfo.getShortDesc() != null) {
+                if (!TextUtils.isEmpty(personListInfo.getShortDesc()) && !personListInfo.getShortDesc().equals("")) {
+                    viewHolder.setText(AppResources2.IdRes.tv_content, personListInfo.getShortDesc());
+                } else {
+                    viewHolder.setText(AppResources2.IdRes.tv_content, "TA比较懒，暂时没有签名");
+                }
+            }
+
+            // 是否显示在线
+            viewHolder.setGone(AppResources2.IdRes.tv_state, true);
+            // appStatus 1 uses the green shape; every other value uses the grey one.
+            viewHolder.getView(AppResources2.IdRes.tv_state).setBackgroundResource(personListInfo.getAppStatus() == 1 ? AppResources2.DrawableRes.shape_green_state : AppResources2.DrawableRes.shape_grey_state);
+            // 年龄大于0显示
+            if (personListInfo.getAge() == 0) {
+                viewHolder.setGone(AppResources2.IdRes.tv_age, false);
+            } else {
+                viewHolder.setGone(AppResources2.IdRes.tv_age,true);
+                viewHolder.setText(AppResources2.IdRes.tv_age,personListInfo.getAge() + "");
+                viewHolder.getView(AppResources2.IdRes.tv_age)
+                        .setBackgroundResource(personListInfo.getSex() == 2 ? AppResources2.DrawableRes.second_male_my : AppResources2.DrawableRes.img_sixth_female);
+            }
+
+
+
+        }
+
+        // The cover and all three click targets are bound for every item, whatever its dataType.
+        ImageloaderUtil.load((ImageView) viewHolder.getView(AppResources2.IdRes.img_user_icon), personListInfo.getCoverPic());
+        viewHolder.addOnClickListener(AppResources2.IdRes.img_user_icon);
+        viewHolder.addOnClickListener(AppResources2.IdRes.img_nearby_message);
+        viewHolder.addOnClickListener(AppResources2.IdRes.img_send_voice_chat);
+
+    }
+}

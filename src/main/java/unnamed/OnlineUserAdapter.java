@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sylavex.lib.bean.PersonListInfo;
+import com.sylavex.lib.util.ImageloaderUtil;
+
+import java.util.List;
+
+/**
+ * Binds user rows; the context is needed for the status colors.
+ */
+public class OnlineUserAdapter extends QuickAdapter {
+
+    private Context context;
+
+    @Override
+    protected void convert(QuickViewHolder holder, Object s) {
+        bindPersonItem(holder, (PersonListInfo) s);
+    }
+
+    public OnlineUserAdapter(Context context, int layoutResId, List<PersonListInfo> data) {
+        super(layoutResId, data);
+        this.context = context;
+    }
+
+    /**
+     * Only rows whose data type is "0" are bound; rows of any other type are left exactly as they
+     * were.
+     */
+    protected void bindPersonItem(QuickViewHolder holder, PersonListInfo item) {
+        if (item.getDataType().equals("0")) {
+            ImageloaderUtil.load((ImageView) holder.getView(AppResources2.IdRes.img_head), item.getCoverPic());
+            holder.setText(AppResources2.IdRes.tv_name, item.getName().trim());
+            // The age is prefixed with a space, e.g. 23 shows as " 23".
+            holder.setText(AppResources2.IdRes.tv_age, " " + item.getAge());
+            // Only the say-hi icon reports child clicks.
+            holder.addOnClickListener(AppResources2.IdRes.img_say_hi);
+            // Sex 1 gets the female icon; every other value, including 0, gets the male one.
+            if (item.getSex() == 1) {
+                ((ImageView)holder.getView(AppResources2.IdRes.img_sex)).setImageResource(AppResources2.DrawableRes.img_sixth_new_female);
+            } else {
+                ((ImageView)holder.getView(AppResources2.IdRes.img_sex)).setImageResource(AppResources2.DrawableRes.img_sixth_new_male);
+            }
+
+            ((LinearLayout)holder.getView(AppResources2.IdRes.ll_user_status)).setBackgroundColor(ColorUtils.applyAlpha(ColorCompat.getColor(context, AppResources2.ColorRes.c_000000), 0.4f));
+            ((TextView)holder.getView(AppResources2.IdRes.tv_user_status)).setText(item.getAppStatus() ==  1 ? "在线" : "离线");
+            ((Button)holder.getView(AppResources2.IdRes.button_user_status)).setBackgroundColor(ColorCompat.getColor(context, item.getAppStatus() ==  1 ? AppResources2.ColorRes.color_online: AppResources2.ColorRes.color_offline));
+
+            // App status 1 means online (label and color); any other value means offline. The
+            // status strip is black at 0.4 alpha. Greeting only swaps the icon; the click stays
+            // registered.
+            if (item.isGreeted()) {
+                ((ImageView)holder.getView(AppResources2.IdRes.img_say_hi)).setImageResource(AppResources2.DrawableRes.img_sixth_recommend_hi_selected);
+            } else {
+                ((ImageView)holder.getView(AppResources2.IdRes.img_say_hi)).setImageResource(AppResources2.DrawableRes.img_sixth_recommend_hi);
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sylavex.lib.bean.PersonListInfo;
+import com.sylavex.lib.util.ImageloaderUtil;
+
+import java.util.List;
+
+public class UserStatusAdapter extends QuickAdapter {
+
+    public UserStatusAdapter(int layoutResId, List data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(QuickViewHolder viewHolder, Object personListInfo) {
+        bindUserStatus(viewHolder, (PersonListInfo) personListInfo);
+    }
+
+    protected void bindUserStatus(QuickViewHolder viewHolder, PersonListInfo personListInfo) {
+        // equals and trim are called directly, so "0" items need non-null dataType, name and
+        // shortDesc. Items of other types bind nothing. The row background is c_000000 passed
+        // through ColorAlphaUtil.withAlpha with 0.4f. appStatus 1 shows "在线" with color_online;
+        // every other value shows "离线" with color_offline.
+        if (personListInfo.getDataType().equals("0")) {
+            viewHolder.setText(AppResources2.IdRes.tv_name, personListInfo.getName().trim() + "");
+            viewHolder.setText(AppResources2.IdRes.tv_short_desc, personListInfo.getShortDesc().trim());
+            ImageloaderUtil.load((ImageView) viewHolder.getView(AppResources2.IdRes.img_head), personListInfo.getCoverPic());
+            viewHolder.addOnClickListener(AppResources2.IdRes.img_chat_voice);
+            ((LinearLayout) viewHolder.getView(AppResources2.IdRes.ll_user_status)).setBackgroundColor(ColorAlphaUtil.withAlpha(ColorCompat.getColor(mContext, AppResources2.ColorRes.c_000000), 0.4f));
+            ((TextView)viewHolder.getView(AppResources2.IdRes.tv_user_status)).setText(personListInfo.getAppStatus() == 1 ? "在线" : "离线");
+            ((Button)viewHolder.getView(AppResources2.IdRes.button_user_status)).setBackgroundColor(ColorCompat.getColor(mContext,personListInfo.getAppStatus() == 1 ? AppResources2.ColorRes.color_online : AppResources2.ColorRes.color_offline));
+
+        }
+    }
+}
