@@ -192,7 +192,7 @@ public class AVChatViewHolder extends MsgViewHolderBase implements View.OnClickL
     private void requestPermissionAndCall() {
         // The microphone permission must be granted before any call attempt. Denial only shows a
         // prompt, and nothing is dialed.
-        PermissionUtils.a(new String[]{Manifest.permission.RECORD_AUDIO}).b(new PermissionUtils.c() {
+        PermissionUtils.permission(new String[]{Manifest.permission.RECORD_AUDIO}).callback(new PermissionUtils.SimpleCallback() {
             @Override
             public void onGranted() {
                 // Calls the account currently being chatted with, not necessarily this message's
@@ -211,11 +211,11 @@ public class AVChatViewHolder extends MsgViewHolderBase implements View.OnClickL
 
                             @Override
                             public void doOkAction() {
-                                PermissionUtils.d();
+                                PermissionUtils.launchAppDetailsSettings();
                             }
                         }).show();
             }
-        }).e();
+        }).request();
     }
 
     /**

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylavex.lib.UserInfoManager;
@@ -321,7 +322,7 @@ public class EncounterFragment extends BaseFragment {
 
                 }
             });
-            TouchHelper encounterItemTouchHelper = new TouchHelper(encounterCallback);
+            ItemTouchHelper encounterItemTouchHelper = new ItemTouchHelper(encounterCallback);
             encounterItemTouchHelper.attachToRecyclerView(recyclerView);
         }
 

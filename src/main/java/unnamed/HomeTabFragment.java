@@ -93,7 +93,7 @@ public class HomeTabFragment extends BaseFragment {
         tab1TextView.setOnClickListener(this);
         tab2TextView.setOnClickListener(this);
 
-        viewPager.addOnPageChangeListener(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 

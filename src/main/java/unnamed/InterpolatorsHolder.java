@@ -6,6 +6,10 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+
 /**
  * Shared instances, reused by all callers.
  */
@@ -15,9 +19,9 @@ public class InterpolatorsHolder {
 	 * 线性插值器：变化速率恒定
 	 */
 	public static final Interpolator linearInterpolator = new LinearInterpolator();
-	public static final Interpolator overshootInterpolator = new jx();
-	public static final Interpolator anticipateInterpolator = new jw();
-	public static final Interpolator anticipateOvershootInterpolator = new jy();
+	public static final Interpolator overshootInterpolator = new FastOutSlowInInterpolator();
+	public static final Interpolator anticipateInterpolator = new FastOutLinearInInterpolator();
+	public static final Interpolator anticipateOvershootInterpolator = new LinearOutSlowInInterpolator();
 	/**
 	 * 减速插补器，在整个周期开始阶段变化率最大，尔后变化率快速下降。
 	 */

@@ -56,6 +56,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class MineFragment extends BaseFragment {
@@ -118,7 +120,7 @@ public class MineFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registration happens when the view is created, but unregistration happens only in
         // onDestroy. The isRegistered check avoids unregistering an object that is not registered.
-        EventBusHolder.getInstance(). register(this);
+        EventBus.getDefault().register(this);
         rootView = inflater.inflate(AppResources2.LayoutRes.fragment_sixth_mine, container, false);
         return rootView;
     }
@@ -194,8 +196,8 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onDestroy(){
         super.onDestroy();
-        if(EventBusHolder.getInstance(). isRegistered(this)){
-            EventBusHolder.getInstance(). unregister(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -238,8 +240,8 @@ public class MineFragment extends BaseFragment {
         if (userInfo == null) return;
 
         if (view == userIconView) {
-            PermissionUtils.a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                    .b(new PermissionUtils.c() {
+            PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                    .callback(new PermissionUtils.SimpleCallback() {
                         @Override
                         public void onGranted() {
                             // Picks one still image from the gallery, cropped to 1:1, with no
@@ -271,11 +273,11 @@ public class MineFragment extends BaseFragment {
                                         }
                                         @Override
                                         public void doOkAction() {
-                                            PermissionUtils.d();
+                                            PermissionUtils.launchAppDetailsSettings();
                                         }
                                     }).show();
                         }
-                    }).e();
+                    }).request();
 
         } else if (view == editorView) {
             //编辑个人信息
@@ -408,8 +410,8 @@ public class MineFragment extends BaseFragment {
 
                 // Real-person auth also asks for RECORD_AUDIO, unlike the avatar picker. The auth
                 // screen opens only from onGranted.
-                PermissionUtils.a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-                        .b(new PermissionUtils.c() {
+                PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+                        .callback(new PermissionUtils.SimpleCallback() {
                             @Override
                             public void onGranted() {
                                 getBaseActivity().toActivity(RealCertigicationActivity.class, null);
@@ -424,11 +426,11 @@ public class MineFragment extends BaseFragment {
                                             }
                                             @Override
                                             public void doOkAction() {
-                                                PermissionUtils.d();
+                                                PermissionUtils.launchAppDetailsSettings();
                                             }
                                         }).show();
                             }
-                        }).e();
+                        }).request();
             }
         } else if (view == fateHelperLayout) {
             //缘分助手
@@ -614,7 +616,7 @@ public class MineFragment extends BaseFragment {
     }
 
     //照片path回调
-    @cke(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveImgPathEvent(final SendImgPathEvent event){
         uploadImage(event);
     }
@@ -775,7 +777,7 @@ public class MineFragment extends BaseFragment {
         });
     }
 
-    @cke
+    @Subscribe
     public void onReceiveVideoPathEvent(final SendVideoPathEvent event){
         uploadVideo(event.getPath());
     }

@@ -126,8 +126,8 @@ public class NearbyUserFragment extends BaseFragment {
         if (v.getId() == AppResources2.IdRes.ll_one_key_call) {
             // One-key call needs the microphone. When granted, it starts with an empty account and
             // name. When denied, an OK/Cancel prompt appears.
-            PermissionUtils.a(new String[]{Manifest.permission.RECORD_AUDIO})
-                    .b(new PermissionUtils.c() {
+            PermissionUtils.permission(new String[]{Manifest.permission.RECORD_AUDIO})
+                    .callback(new PermissionUtils.SimpleCallback() {
                         @Override
                         public void onGranted() {
                             startVoiceCall("", "","oneKey");
@@ -140,7 +140,7 @@ public class NearbyUserFragment extends BaseFragment {
 
                                         @Override
                                         public void doOkAction() {
-                                            PermissionUtils.d();
+                                            PermissionUtils.launchAppDetailsSettings();
                                         }
 
                                         @Override
@@ -149,7 +149,7 @@ public class NearbyUserFragment extends BaseFragment {
                                     }).show();
                         }
                     })
-                    .e();
+                    .request();
         }
     }
 

@@ -163,8 +163,8 @@ public class OneStarUserFragment extends BaseFragment {
                 if (view.getId() == IdRes.img_chat_voice) {
                     // The call starts only once microphone permission is granted. On denial, the
                     // dialog's cancel button does nothing.
-                    PermissionUtils.a(new String[]{Manifest.permission.RECORD_AUDIO})
-                            .b(new PermissionUtils.c() {
+                    PermissionUtils.permission(new String[]{Manifest.permission.RECORD_AUDIO})
+                            .callback(new PermissionUtils.SimpleCallback() {
                                 @Override
                                 public void onGranted() {
                                     startVoiceChat(personListInfo.getYunxinAccid(), personListInfo.getName());
@@ -180,13 +180,13 @@ public class OneStarUserFragment extends BaseFragment {
 
                                                 @Override
                                                 public void doOkAction() {
-                                                    PermissionUtils.d();
+                                                    PermissionUtils.launchAppDetailsSettings();
                                                 }
 
                                             }).show();
                                 }
                             })
-                            .e();
+                            .request();
                 }
             }
         });

@@ -14,6 +14,8 @@ import com.sylavex.lib.okgoutils.utils.GsonFactory;
 import com.liaohai.sq.R;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,7 +69,7 @@ public class QuestionViewHolder extends MsgViewHolderBase {
     }
 
     public void sendRefreshEvent(String answer,String questionId){
-        EventBus.getDefault().d(new MsgRefreshEvent(answer,questionId));
+        EventBus.getDefault().post(new MsgRefreshEvent(answer,questionId));
     }
 
     private void setupAnswerList(List<String> answers){

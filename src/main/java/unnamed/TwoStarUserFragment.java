@@ -161,7 +161,7 @@ public class TwoStarUserFragment extends BaseFragment {
                 if (view.getId() == R.id.img_chat_voice) {
                     // The voice call needs RECORD_AUDIO, and only a grant goes on to
                     // startVoiceChat.
-                    PermissionUtils.a(new String[]{"android.permission.RECORD_AUDIO"}).b(new PermissionUtils.SimpleCallback() {
+                    PermissionUtils.permission(new String[]{"android.permission.RECORD_AUDIO"}).callback(new PermissionUtils.SimpleCallback() {
                         @Override
                         public void onGranted() {
                             startVoiceChat(personListInfo.getYunxinAccid(), personListInfo.getName());
@@ -174,7 +174,7 @@ public class TwoStarUserFragment extends BaseFragment {
                             EasyAlertDialogHelper.createOkCancelDiolag(getActivity(), "提示", "App需要访问麦克风权限才能正常使用", "去设置", "取消", true, new EasyAlertDialogHelper.OnDialogActionListener() {
                                 @Override
                                 public void doOkAction() {
-                                    PermissionUtils.d();
+                                    PermissionUtils.launchAppDetailsSettings();
                                 }
 
                                 @Override
@@ -182,7 +182,7 @@ public class TwoStarUserFragment extends BaseFragment {
                                 }
                             }).show();
                         }
-                    }).e();
+                    }).request();
                 }
             }
         });

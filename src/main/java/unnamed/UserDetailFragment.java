@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.app.AlertDialog;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -391,7 +395,7 @@ public class UserDetailFragment extends BaseFragment {
         if (taDetail == null) {
             return;
         }
-        DialogHelper.DialogBuilder builder = new DialogHelper.DialogBuilder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("提示");
         builder.create().setCanceledOnTouchOutside(false);
 
@@ -427,7 +431,7 @@ public class UserDetailFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String result) {
                         try {
-                            JsonObject2 jo = new JsonObject2(result);
+                            JSONObject jo = new JSONObject(result);
                             String phone = jo.getString("phone");
                             // An empty number leaves the view clickable, so the user can tap
                             // again.
@@ -438,7 +442,7 @@ public class UserDetailFragment extends BaseFragment {
                                 phoneText.setClickable(false);
                                 phoneText.setText(phone);
                             }
-                        } catch (JsonException e) {
+                        } catch (JSONException e) {
                             ToastUtil.show("暂无手机号");
                             e.printStackTrace();
                         }
@@ -459,7 +463,7 @@ public class UserDetailFragment extends BaseFragment {
             return;
         }
 
-        DialogHelper.DialogBuilder builder = new DialogHelper.DialogBuilder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("提示");
 
         builder.setMessage("查看" + text + "需要" + taDetail.getViewContactInfoCost() + "钻石");

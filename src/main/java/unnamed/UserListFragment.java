@@ -315,7 +315,7 @@ public class UserListFragment extends BaseFragment {
             /**
              * 检查权限
              */
-            PermissionUtils.a(new String[]{"android.permission.RECORD_AUDIO"}).b(new PermissionUtils.c() {
+            PermissionUtils.permission(new String[]{"android.permission.RECORD_AUDIO"}).callback(new PermissionUtils.SimpleCallback() {
                 @Override
                 public void onGranted() {
                     /**
@@ -339,11 +339,11 @@ public class UserListFragment extends BaseFragment {
                             /**
                              * 跳转到设置界面
                              */
-                            PermissionUtils.d();
+                            PermissionUtils.launchAppDetailsSettings();
                         }
                     }).show();
                 }
-            }).e();
+            }).request();
 
 
             return;

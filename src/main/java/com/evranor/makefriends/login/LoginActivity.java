@@ -365,11 +365,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void requestPermissions() {
         // Location and storage are requested together; the location lookup starts only from
         // onGranted.
-        PermissionUtils.a(Manifest.permission.ACCESS_COARSE_LOCATION,
+        PermissionUtils.permission(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
-                .b(new PermissionUtils.c() {
+                .callback(new PermissionUtils.SimpleCallback() {
                     @Override
                     public void onGranted() {
                         requestLocation();
@@ -384,7 +384,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 new EasyAlertDialogHelper.OnDialogActionListener() {
                                     @Override
                                     public void doOkAction() {
-                                        PermissionUtils.d();
+                                        PermissionUtils.launchAppDetailsSettings();
                                     }
 
                                     @Override
@@ -393,7 +393,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 }).show();
                     }
                 })
-                .e();
+                .request();
 
     }
 

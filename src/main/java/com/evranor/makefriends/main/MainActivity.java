@@ -1,5 +1,6 @@
 package com.evranor.makefriends.main;
 
+import android.app.Activity;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -98,16 +99,16 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.aec;
-import unnamed.aek;
-import unnamed.aeq;
-import unnamed.aes;
+import com.blankj.utilcode.util.AppUtils;
+import unnamed.PrefsUtil;
+import unnamed.ToastUtil;
+import com.bumptech.glide.Glide;
 import unnamed.bmy;
 import unnamed.cah;
-import unnamed.cjx;
-import unnamed.cke;
-import unnamed.cz;
-import unnamed.jq;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.ParamMap;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.MessageListFragment;
 import unnamed.MessageTabsFragment;
 import unnamed.MineFragment;
@@ -158,8 +159,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         setupAVChatCallback();
         refreshUnreadCount();
         checkBadWordUpdate();
-        // This is the counterpart of the cjx.a().b and c calls in onDestroy.
-        cjx.a().a(this);
+        // This is the counterpart of the isRegistered and unregister calls in onDestroy.
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -184,9 +185,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         } else if ("receiveNewVcNotice".equals(callInfo.getActionType())) {
                             handleReceiveNewVcNoticeAction();
                         } else if ("liked".equals(callInfo.getActionType())) {
-                            cjx.a().d(new RelatedUserEvent(callInfo.getActionType()));
+                            EventBus.getDefault().post(new RelatedUserEvent(callInfo.getActionType()));
                         } else if ("viewed".equals(callInfo.getActionType())) {
-                            cjx.a().d(new RelatedUserEvent(callInfo.getActionType()));
+                            EventBus.getDefault().post(new RelatedUserEvent(callInfo.getActionType()));
                         } else if ("deleteChannel".equals(callInfo.getActionType())) {
                             // A channel id that is not a number throws here and is swallowed by
                             // the catch below, like any other malformed notice.
@@ -235,7 +236,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 L.v("hangup", "hangup onException->" + e);
             }
         });
-        cjx.a().d(new CloseActivityEvent(""));
+        EventBus.getDefault().post(new CloseActivityEvent(""));
     }
 
     /**
@@ -295,9 +296,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         });
         newMsgAvatar = toastLayout.findViewById(R.id.img_icon);
-        aes.a(MainActivity.this)
-                .a(avatarUrl)
-                .a(newMsgAvatar);
+        Glide.with(MainActivity.this)
+                .load(avatarUrl)
+                .into(newMsgAvatar);
         nameText = toastLayout.findViewById(R.id.tv_name);
         nameText.setText(message.getFromNick());
         contentText = toastLayout.findViewById(R.id.tv_content);
@@ -348,7 +349,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        aec.a(this);
+        AppUtils.unregisterAppStatusChangedListener(appStatusChangedListener);
         // Each observer is unregistered with the same instance stored in its field when it was
         // registered in onCreate.
         NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(customNotificationObserver, false);
@@ -357,8 +358,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(onlineStatusObserver, false);
 
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(receiveMessageObserver, false);
-        if (cjx.a().b(this)) {
-            cjx.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -457,24 +458,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // otherwise. Tab five is hidden in the four-entry cases, which is what keeps switchTab(4)
         // from indexing past the end.
         Fragment to = fragments.get(currentTab);
-        jq transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // 隐藏当前Fragment
         if (!fragments.get(this.currentTab).isHidden()) {
-            transaction.b(fragments.get(this.currentTab));
+            transaction.hide(fragments.get(this.currentTab));
         }
 
         Fragment cacheFragment = to;
         if (!cacheFragment.isAdded()) {
             L.v("Main", "添加了" + cacheFragment.toString());
-            transaction.a(R.id.fl_container, cacheFragment, cacheFragment.getClass().getSimpleName());
-            transaction.c(cacheFragment);
+            transaction.add(R.id.fl_container, cacheFragment, cacheFragment.getClass().getSimpleName());
+            transaction.show(cacheFragment);
         } else {
             L.v("Main", "展示了" + cacheFragment.toString());
-            transaction.c(cacheFragment);
+            transaction.show(cacheFragment);
         }
 
-        transaction.c();
+        transaction.commit();
         this.currentTab = currentTab;
     }
 
@@ -590,8 +591,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         // Records saved by earlier sessions are merged into the in-memory list, so later writes
         // under this key keep them.
-        if (aek.a("ChatRecordInfolist") != null && !aek.a("ChatRecordInfolist").equals("")) {
-            ArrayList<ChatRecordInfo> list = (ArrayList<ChatRecordInfo>) DataUtil.jsonToArrayList(aek.a("ChatRecordInfolist"), ChatRecordInfo.class);
+        if (PrefsUtil.getString("ChatRecordInfolist") != null && !PrefsUtil.getString("ChatRecordInfolist").equals("")) {
+            ArrayList<ChatRecordInfo> list = (ArrayList<ChatRecordInfo>) DataUtil.jsonToArrayList(PrefsUtil.getString("ChatRecordInfolist"), ChatRecordInfo.class);
             chatRecordList.addAll(list);
         }
         UserInfoManager.setIsShowNewMsgToast(true);
@@ -657,7 +658,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (medias.size() != 0) {
 
                     String imgPath = medias.get(0).d();
-                    cjx.a().d(new SendImgPathEvent(imgPath));
+                    EventBus.getDefault().post(new SendImgPathEvent(imgPath));
                 }
             } else {
                 Toast.makeText(getBaseContext(), "上传失败", Toast.LENGTH_LONG).show();
@@ -668,7 +669,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Result 188 forwards the whole selection, and only when the result is RESULT_OK.
         if (resultCode == RESULT_OK && requestCode == 188) {
             List<LocalMedia> medias = bmy.a(data);
-            cjx.a().d(new PictureMessageEvent(medias));
+            EventBus.getDefault().post(new PictureMessageEvent(medias));
         }
     }
 
@@ -800,9 +801,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         NIMClient.getService(MsgService.class).setChattingAccount("all", SessionTypeEnum.None);
         try {
             if (Build.VERSION.SDK_INT >= 23) {
-                // This applies on API 23 or later only. When PermissionUtils.c() is false and an
+                // This applies on API 23 or later only. When PermissionUtils.isGrantedDrawOverlays() is false and an
                 // audio chat is flagged, the call screen is reopened with arguments 2 and 1.
-                if (PermissionUtils.c() == false) {
+                if (PermissionUtils.isGrantedDrawOverlays() == false) {
                     if (UserInfoManager.getIsChatingAudio())
                         AVChatKit.outgoingCall(this, UserInfoManager.getIsChattingAccid(), UserInfoManager.getIsChattingName(), 2, 1);
                 }
@@ -879,7 +880,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         !imMessage.getFromAccount().equals(UserInfoManager.getUserNimAccid())) {
                     ChatRecordInfo chatRecordInfo = MissedCallUtil.setMissedCall(imMessage);
                     chatRecordList.add(chatRecordInfo);
-                    aek.a("ChatRecordInfolist", JSON.toJSONString(chatRecordList));
+                    PrefsUtil.putString("ChatRecordInfolist", JSON.toJSONString(chatRecordList));
                 }
             }
 
@@ -891,7 +892,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // DeleteHistoryMsgEvent so the recorded ones get deleted.
                 UserInfoManager.setDeleteMsgInUuid(UserInfoManager.getDeleteMsgInUuid() != null && !TextUtils.isEmpty(UserInfoManager.getDeleteMsgInUuid()) ? UserInfoManager.getDeleteMsgInUuid() + imMessage.getUuid() + "," : imMessage.getUuid() + ",");
             } else {
-                cjx.a().d(new DeleteHistoryMsgEvent(""));
+                EventBus.getDefault().post(new DeleteHistoryMsgEvent(""));
             }
 
             // 检查远程扩展信息
@@ -944,7 +945,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             }
                             if (message != null && message.getRemoteExtension() != null && message.getRemoteExtension().get("location") != null) {
                                 //在联系人的扩展里面添加位置信息
-                                Map<String, Object> map = new cz<>();
+                                Map<String, Object> map = new ParamMap<>();
                                 map.put("recentLocation", message.getRemoteExtension().get("location"));
                                 recentContact.setExtension(map);
                                 NIMClient.getService(MsgService.class).updateRecent(recentContact);
@@ -960,6 +961,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private Observer<StatusCode> onlineStatusObserver;
+
+    private Utils.OnAppStatusChangedListener appStatusChangedListener;
 
     /**
      * 注册在线状态观察者，当用户的在线状态发生变化时，进行相应的处理。
@@ -977,7 +980,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // On PWD_ERROR a new app token and IM token are fetched and the IM login is
                     // retried with the stored accid. The login result is not observed, so a second
                     // failure only shows up as another status event.
-                    aeq.b("提示：用户云信登录失效，如遇问题请重启APP");
+                    ToastUtil.show("提示：用户云信登录失效，如遇问题请重启APP");
                     L.v("云信用户名或密码错误,", "云信用户名或密码错误");
                     NetRequestUtil.netSuccessRequest(MainActivity.this, null, "/v1/login/refreshToken", new NetSuccessResultCallback() {
                         @Override
@@ -994,11 +997,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // is wiped.
                 if (statusCode == StatusCode.KICKOUT || statusCode == StatusCode.VER_ERROR || statusCode == StatusCode.KICK_BY_OTHER_CLIENT || statusCode == StatusCode.FORBIDDEN) {
                     // 用户被踢出、版本错误、被其他设备踢出或被禁止，退出登录
-                    aeq.b("登录连接失败，请重新登录");
+                    ToastUtil.show("登录连接失败，请重新登录");
                     NIMClient.getService(AuthService.class).logout();
                     NimUIKit.logout();
                     UserInfoManager.removeAllData();
-                    aec.b();
+                    AppUtils.relaunchApp();
                 }
 
             }
@@ -1014,9 +1017,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 在应用程序中用于管理音视频聊天的特定行为。
      */
     private void setupAVChatCallback() {
-        aec.a(this, new Utils.c() {
+        AppUtils.registerAppStatusChangedListener(appStatusChangedListener = new Utils.OnAppStatusChangedListener() {
             @Override
-            public void a() {
+            public void onForeground(Activity activity) {
                 try {
                     // A flagged audio chat first brings MainActivity forward. Then, on API 23 or
                     // later, the floating window or the call screen is chosen below.
@@ -1026,7 +1029,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     if (Build.VERSION.SDK_INT >= 23) {
                         // A true result gives the floating window, and false reopens the call
                         // screen, matching the check in onResume.
-                        if (PermissionUtils.c() == true) {
+                        if (PermissionUtils.isGrantedDrawOverlays() == true) {
                             if (UserInfoManager.getIsChatingAudio()) {
                                 showFloatWindowAudio();
                             }
@@ -1043,7 +1046,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void b() {
+            public void onBackground(Activity activity) {
                 try {
                     // The floating window is closed only when an audio chat is flagged.
                     if (UserInfoManager.getIsChatingAudio()) {
@@ -1086,7 +1089,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 构造请求参数并发送到服务器，用于同步应用程序的当前状态。
      */
     private void syncAppStatus() {
-        Map<String, String> params = new cz<>();
+        Map<String, String> params = new ParamMap<>();
         params.put("status", appStatus + "");
         params.put("scene", UserInfoManager.getActivityScene() + "");
         L.v("/syncAppStatus:scene", UserInfoManager.getActivityScene() + "");
@@ -1107,14 +1110,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 基于时间戳和最后一次更新时间，决定是否需要更新不良词汇列表。
      */
     private void checkBadWordUpdate() {
-        if (!TextUtils.isEmpty(aek.a("oldTimeStamp")) && aek.a("oldTimeStamp") != null) {
-            int oldTimeStamp = Integer.valueOf(aek.a("oldTimeStamp")).intValue();
+        if (!TextUtils.isEmpty(PrefsUtil.getString("oldTimeStamp")) && PrefsUtil.getString("oldTimeStamp") != null) {
+            int oldTimeStamp = Integer.valueOf(PrefsUtil.getString("oldTimeStamp")).intValue();
             // The stored stamp is parsed as an int, so it is a seconds count, and 604800 seconds
             // is seven days. For example, a stored 1,000,000 with now at 1,604,800 stores the new
             // time and refetches, while now at 1,604,799 skips the fetch.
             if (Integer.valueOf(TimeUtil.getTimeBIZService(new Date())).intValue() - oldTimeStamp >= 604800) {
                 // 更新最后一次检查时间
-                aek.a("oldTimeStamp", TimeUtil.getTimeBIZService(new Date()));
+                PrefsUtil.putString("oldTimeStamp", TimeUtil.getTimeBIZService(new Date()));
                 needBadWordUpdate = true; //表示需要更新
             } else {
                 needBadWordUpdate = false; //表示不需要更新
@@ -1127,7 +1130,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else {
             // With no stamp stored yet, the current time is saved and the word list is fetched at
             // once.
-            aek.a("oldTimeStamp", TimeUtil.getTimeBIZService(new Date())); // 重新设置
+            PrefsUtil.putString("oldTimeStamp", TimeUtil.getTimeBIZService(new Date())); // 重新设置
             needBadWordUpdate = true;
             fetchBadWordData();
         }
@@ -1155,7 +1158,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 通过发送网络请求获取悬浮球的数据信息。
      */
     private void requestFloatBallData() {
-        Map<String, String> params = new cz<>();
+        Map<String, String> params = new ParamMap<>();
         params.put("scene", "floatBall");
         OkGoUtils.doStringPostRequest(this, params, "/v1/popup/getPopupData", hashCode(), new NetResultCallback() {
             @Override
@@ -1279,7 +1282,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    @cke(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(ShowFloatWindowAudioTimeEvent event) {
         try {
             new Handler().postDelayed(new Runnable() {
@@ -1316,10 +1319,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      *
      * @param event 包含悬浮窗口事件信息的ShowFloatWindowEvent对象。
      */
-    @cke(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(ShowFloatWindowEvent event) {
         try {
-            if (AVChatManager.getInstance().getCurrentChatId() != 0 && PermissionUtils.c()) {
+            if (AVChatManager.getInstance().getCurrentChatId() != 0 && PermissionUtils.isGrantedDrawOverlays()) {
                 if (UserInfoManager.getIsChatingAudio()) {
                     showFloatWindowAudio();
                 }
@@ -1365,7 +1368,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     }
 
-    @cke(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(CancelFloatWindowEvent event) {
         hideFloatWindowAudio();
     }
@@ -1389,7 +1392,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    @cke(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(CustomMsgTypeEvent event) {
         try {
             TextMessageAttachment attachment = new TextMessageAttachment();
@@ -1419,7 +1422,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      *
      * @param event 包含删除历史消息事件信息的DeleteHistoryMsgEvent对象。
      */
-    @cke(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(DeleteHistoryMsgEvent event) {
         try {
             // While the message activity is open, nothing is deleted and both uuid lists are kept

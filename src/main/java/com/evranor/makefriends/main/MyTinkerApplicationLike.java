@@ -55,7 +55,7 @@ import unnamed.AppRestarter;
 import unnamed.AppRouter;
 import unnamed.CustomMsgRegistry;
 import unnamed.HttpClientManager;
-import unnamed.MultiDexInstaller;
+import androidx.multidex.MultiDex;
 
 /**
  * 自定义 ApplicationLike 类继承 DefaultApplicationLike
@@ -123,7 +123,7 @@ public class MyTinkerApplicationLike extends DefaultApplicationLike {
     @Override
     public void onBaseContextAttached(Context base) {
         super.onBaseContextAttached(base);
-        MultiDexInstaller.install(base);
+        MultiDex.install(base);
         Beta.installTinker(this);
     }
 

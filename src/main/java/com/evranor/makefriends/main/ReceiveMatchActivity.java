@@ -37,10 +37,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppDataCleaner;
 import unnamed.AppInitializer;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
-import unnamed.EventBusHolder;
-import unnamed.EventSubscriber;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ParamMap;
 import unnamed.ColorCompat;
 
@@ -107,7 +107,7 @@ public class ReceiveMatchActivity extends BaseActivity {
         }, 45 * 1000);
         // Registered after the layout is set. Unregistration in onDestroy is guarded by
         // isRegistered, so a repeat destroy is harmless.
-        EventBusHolder.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -131,8 +131,8 @@ public class ReceiveMatchActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         stopMedia();
-        if (EventBusHolder.getDefault().isRegistered(this)) {
-            EventBusHolder.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
     }
@@ -150,13 +150,13 @@ public class ReceiveMatchActivity extends BaseActivity {
             countDownTimer.cancel();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(CloseActivityEvent closeActivityEvent) {
         finish();
         stopMedia();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(CloseReceiveMatchActivityEvent closeActivityEvent) {
         finish();
         stopMedia();
@@ -181,10 +181,10 @@ public class ReceiveMatchActivity extends BaseActivity {
             // 第一帧封面图片填充
             try {
                 // A failed cover load is swallowed; the placeholder background then stays.
-                ImageOptions gRequestOptions = new ImageOptions()
+                RequestOptions gRequestOptions = new RequestOptions()
                         .centerCrop()
                         .placeholder(R.drawable.avchat_call_bg);
-                ImageLoader.with(this).load(callInfo.getVideoInfo().getFirstFrameUrl())
+                Glide.with(this).load(callInfo.getVideoInfo().getFirstFrameUrl())
                         .apply(gRequestOptions)
                         .into(videoBgImage);
             } catch (Exception e) {

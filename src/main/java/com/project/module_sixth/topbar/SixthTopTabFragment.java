@@ -23,10 +23,10 @@ import java.util.List;
 
 import unnamed.AppResources2;
 import unnamed.ColorCompat;
-import unnamed.DisplayUtils;
-import unnamed.TabBuilder;
-import unnamed.TabIndicator;
-import unnamed.TabItem;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.widget.tab.QMUITab;
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
+import com.qmuiteam.qmui.widget.tab.QMUITabIndicator;
 
 public class SixthTopTabFragment extends BaseFragment {
 
@@ -89,22 +89,22 @@ public class SixthTopTabFragment extends BaseFragment {
         // Opens on the first page without a scroll animation.
         mSixthContentViewPager.setCurrentItem(0, false);
 
-        TabBuilder builder = mSixthTabSegment.tabBuilder();
+        QMUITabBuilder builder = mSixthTabSegment.tabBuilder();
         for (String type : titles) {
-            TabItem itemView = builder
+            QMUITab itemView = builder
                     .setText(type)
-                    .setTextSize(DisplayUtils.spToPx(getContext(), 15), DisplayUtils.spToPx(getContext(), 20))
+                    .setTextSize(QMUIDisplayHelper.sp2px(getContext(), 15), QMUIDisplayHelper.sp2px(getContext(), 20))
                     .setColor(ColorCompat.getColor(getContext(), AppResources2.color.c_333333), ColorCompat.getColor(getContext(), AppResources2.color.c_F34981))
                     .build(getContext());
             mSixthTabSegment.addTab(itemView);
         }
-        int space = DisplayUtils.dpToPx(getContext(), 10);
+        int space = QMUIDisplayHelper.dp2px(getContext(), 10);
         mSixthTabSegment.setItemSpaceInScrollMode(space);
         // The left padding is twice the item gap. With a 10dp space that gives 20dp on the left
         // and 10dp on the right.
         mSixthTabSegment.setPadding(space * 2, 0, space, 0);
-        int height = DisplayUtils.dpToPx(this.getActivity(), 2);
-        mSixthTabSegment.setIndicator(new TabIndicator(height, false, true));
+        int height = QMUIDisplayHelper.dp2px(this.getActivity(), 2);
+        mSixthTabSegment.setIndicator(new QMUITabIndicator(height, false, true));
         // False keeps the tabs added above instead of taking titles from the adapter. Tab order
         // therefore comes from titles and page order from fragments.
         mSixthTabSegment.setupWithViewPager(mSixthContentViewPager, false);
@@ -112,20 +112,20 @@ public class SixthTopTabFragment extends BaseFragment {
 
         mSixthTabSegment.addOnTabSelectedListener(new QMUITabSegment.OnTabSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onTabSelected(int index) {
             }
 
             @Override
-            public void b(int index) {
+            public void onTabUnselected(int index) {
             }
 
             @Override
-            public void c(int index) {
+            public void onTabReselected(int index) {
             }
 
             @Override
-            public void d(int index) {
-                mSixthTabSegment.g(index);
+            public void onDoubleTap(int index) {
+                mSixthTabSegment.clearSignCountView(index);
             }
         });
     }

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
 import unnamed.AppResources2;
-import unnamed.BindingClickListener;
-import unnamed.BindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class SixthTopTabFragment_ViewBinding implements Unbinder
 {
@@ -28,13 +28,13 @@ public class SixthTopTabFragment_ViewBinding implements Unbinder
     this.target = target;
 
     View view;
-    target.mSixthTabSegment = BindingUtils.findRequiredViewAsType(source, AppResources2.id.sixthTabSegment, "field 'mSixthTabSegment'", QMUITabSegment.class);
-    target.mSixthContentViewPager = BindingUtils.findRequiredViewAsType(source, AppResources2.id.sixthContentViewPager, "field 'mSixthContentViewPager'", ViewPager.class);
-    view = BindingUtils.findRequiredView(source, AppResources2.id.ll_top_tab_rank, "field 'mLlTopTabRank' and method 'onClick'");
-    target.mLlTopTabRank = BindingUtils.castView(view, AppResources2.id.ll_top_tab_rank, "field 'mLlTopTabRank'", LinearLayout.class);
+    target.mSixthTabSegment = Utils.findRequiredViewAsType(source, AppResources2.id.sixthTabSegment, "field 'mSixthTabSegment'", QMUITabSegment.class);
+    target.mSixthContentViewPager = Utils.findRequiredViewAsType(source, AppResources2.id.sixthContentViewPager, "field 'mSixthContentViewPager'", ViewPager.class);
+    view = Utils.findRequiredView(source, AppResources2.id.ll_top_tab_rank, "field 'mLlTopTabRank' and method 'onClick'");
+    target.mLlTopTabRank = Utils.castView(view, AppResources2.id.ll_top_tab_rank, "field 'mLlTopTabRank'", LinearLayout.class);
     // Kept so unbind can detach the click listener after the target's field has been cleared.
     rankView = view;
-    view.setOnClickListener(new BindingClickListener()
+    view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
       public void doClick(View v)

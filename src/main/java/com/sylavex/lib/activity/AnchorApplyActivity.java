@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ColorCompat;
-import unnamed.JsonArray;
+import org.json.JSONArray;
 import unnamed.MediaPicker;
 import unnamed.MediaType;
 import unnamed.ParamMap;
@@ -741,7 +741,7 @@ public class AnchorApplyActivity extends BaseActivity  implements View.OnClickLi
     private void postPhotoUrlToMineServer(List<String> urls) {
 
         // The photo URLs go to the server as one JSON array string under "photos".
-        final JsonArray jsonArray = new JsonArray(urls);
+        final JSONArray jsonArray = new JSONArray(urls);
         Map<String, String> params = new ParamMap<>();
         params.put("photos", jsonArray.toString());
 
@@ -1071,7 +1071,11 @@ public class AnchorApplyActivity extends BaseActivity  implements View.OnClickLi
         } finally {
             // The finally block releases the retriever on both the success and exception paths.
             // Only IllegalArgumentException is caught, and in that case null is returned.
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }

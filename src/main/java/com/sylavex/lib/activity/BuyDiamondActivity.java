@@ -34,8 +34,8 @@ import java.util.Map;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppResources;
-import unnamed.EventBusHolder;
-import unnamed.EventSubscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ParamMap;
 import unnamed.QuickAdapter;
 
@@ -63,7 +63,7 @@ public class BuyDiamondActivity extends BaseActivity implements View.OnClickList
         // instance.
         buyDiamondActivity = this;
         // Registration lets a CloseActivityEvent finish this screen. It is undone in onDestroy.
-        EventBusHolder.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -234,13 +234,13 @@ public class BuyDiamondActivity extends BaseActivity implements View.OnClickList
     public void onDestroy() {
         super.onDestroy();
         // The check keeps unregister from running when registration never happened.
-        if (EventBusHolder.getDefault().isRegistered(this)) {
-            EventBusHolder.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     //接收退出Activity的事件
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(CloseActivityEvent event) {
         // Delivered on the main thread. Any posted CloseActivityEvent finishes this screen.
         this.finish();

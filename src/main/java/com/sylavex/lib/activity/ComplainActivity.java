@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.JsonArray;
+import org.json.JSONArray;
 import unnamed.MediaPicker;
 import unnamed.MediaType;
 import unnamed.OnOptionsSelectListener;
@@ -350,7 +350,7 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
         // The reason and the body are joined with a full-width colon, e.g. "其他：内容".
         param.put("text", ReportContent.getText().toString() + "：" + mEtComplainContent.getText().toString());
         // Sent as a JSON array string, e.g. ["/dir/1234567890.png"].
-        param.put("pics", new JsonArray(mMinePotoList).toString());
+        param.put("pics", new JSONArray(mMinePotoList).toString());
         OkGoUtils.doStringPostRequest(this, param, "/v1/ta/complain", hashCode(), new NetResultCallback() {
             @Override
             public void onSuccess(String data) {
@@ -377,7 +377,7 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
         param.put("yunxinAccid", isChattingAccid);
         param.put("phone", mEtPhoneContent.getText().toString());
         param.put("text", ReportContent.getText().toString() + "：" + mEtComplainContent.getText().toString());
-        param.put("pics", new JsonArray(mMinePotoList).toString());
+        param.put("pics", new JSONArray(mMinePotoList).toString());
         OkGoUtils.doStringPostRequest(this, param, "/v1/ta/complain", hashCode(), new NetResultCallback() {
             @Override
             public void onSuccess(String data) {

@@ -65,9 +65,9 @@ import unnamed.MediaType;
 import unnamed.UpyunUploader;
 import unnamed.UploadCompleteListener;
 import unnamed.UploadProgressListener;
-import unnamed.JsonArray;
-import unnamed.JsonException;
-import unnamed.JsonObject2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import unnamed.ParamMap;
 
 /**
@@ -720,14 +720,14 @@ public class CompleteMatActivity extends BaseActivity implements View.OnClickLis
     public void parseJson(String province) {
 
         try {
-            JsonArray jsonBean = new JsonArray(province);
+            JSONArray jsonBean = new JSONArray(province);
             //遍历 逐层遍历
             for (int i = 0; i < jsonBean.length(); i++) {
-                JsonObject2 provinceObject = jsonBean.getObject(i);
+                JSONObject provinceObject = jsonBean.getJSONObject(i);
                 //遍历省份
                 String provinceName = provinceObject.getString("name");//添加省份
                 provinceBeanList.add(provinceName);
-                JsonArray cityArray = provinceObject.getArray("city");
+                JSONArray cityArray = provinceObject.getJSONArray("city");
                 // cities and districts must be new lists for every province, and district a new
                 // list for every city, because the previous lists are already stored inside
                 // cityList and districtList.
@@ -735,12 +735,12 @@ public class CompleteMatActivity extends BaseActivity implements View.OnClickLis
                 districts = new ArrayList<>();
                 //遍历该省份的所有城市
                 for (int c = 0; c < cityArray.length(); c++) {
-                    JsonObject2 cityObject = cityArray.getObject(c);
+                    JSONObject cityObject = cityArray.getJSONObject(c);
                     String cityName = cityObject.optString("name");//该省的城市添加进去
                     cities.add(cityName);
                     district = new ArrayList<>();
 
-                    JsonArray jsonArray = cityObject.getArray("area");
+                    JSONArray jsonArray = cityObject.getJSONArray("area");
                     //遍历该城市的全部地区
                     for (int j = 0; j < jsonArray.length(); j++) {
                         String area = jsonArray.getString(j);
@@ -753,7 +753,7 @@ public class CompleteMatActivity extends BaseActivity implements View.OnClickLis
 
             }
 
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 

@@ -32,18 +32,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ActionGuard;
-import unnamed.ApiClient;
+import com.sylavex.lib.netRequestUtil.DataAnalysisUtil;
+import com.sylavex.lib.netRequestUtil.NetRequestUtil;
+import com.sylavex.lib.netRequestUtil.NetSuccessResultCallback;
+import com.sylavex.lib.util.ImageloaderUtil;
+import com.sylavex.lib.util.ViewClickUtil;
 import unnamed.ChatHelper;
-import unnamed.CompactMap;
+import unnamed.ParamMap;
 import unnamed.DynamicCommentAdapter;
 import unnamed.GridImageAdapter;
-import unnamed.ImageLoadHelper;
 import unnamed.ItemAdapter;
-import unnamed.JsonParser;
 import unnamed.R;
-import unnamed.RequestCallback;
-import unnamed.ToastHelper;
+import unnamed.ToastUtil;
 import unnamed.UserSession;
 
 /**
@@ -108,7 +108,7 @@ public class DynamicDetailsActivity extends BaseActivity {
     private GridImageAdapter<String> imageGridAdapter = new GridImageAdapter<String>() {
         @Override
         protected void displayImage(Context context, ImageView imageView, String images) {
-            ImageLoadHelper.load(imageView, images);
+            ImageloaderUtil.load(imageView, images);
         }
 
         @Override
@@ -155,15 +155,15 @@ public class DynamicDetailsActivity extends BaseActivity {
      * this, because loadComments reads actionDetail.getId().
      */
     private void loadActionDetail(int actionId) {
-        Map map = new CompactMap();
+        Map map = new ParamMap();
         map.put("actionId", "" + actionId);
-        ApiClient.request(this, map, "/v1/action/getActionDetail", new RequestCallback() {
+        NetRequestUtil.netSuccessRequest(this, map, "/v1/action/getActionDetail", new NetSuccessResultCallback() {
             @Override
             public void onSuccess(String data) {
-                actionDetail = JsonParser.parseObject(data, ActionDetailBean.class);
+                actionDetail = DataAnalysisUtil.jsonToBean(data, ActionDetailBean.class);
                 mTvNickName.setText(actionDetail.getUname());
                 mTvContent.setText(actionDetail.getTitle());
-                ImageLoadHelper.load(mImgIcon, actionDetail.getAvatar());
+                ImageloaderUtil.load(mImgIcon, actionDetail.getAvatar());
                 // Type 1 shows the image grid. Any other type is treated as video, so getVideo()
                 // must be non-null for those.
                 if (actionDetail.getType() == 1) {
@@ -174,7 +174,7 @@ public class DynamicDetailsActivity extends BaseActivity {
                 } else {
                     mNineGrid.setVisibility(View.GONE);
                     mRlVideo.setVisibility(View.VISIBLE);
-                    ImageLoadHelper.load(mImgVideo, actionDetail.getVideo().getFirstFrameUrl());
+                    ImageloaderUtil.load(mImgVideo, actionDetail.getVideo().getFirstFrameUrl());
                 }
                 mTvAge.setText("" + actionDetail.getAge());
                 // Sex 2 picks the male drawables; every other value, including unknown ones, gets
@@ -213,16 +213,16 @@ public class DynamicDetailsActivity extends BaseActivity {
      * The page value is read when the request is built, so callers set it first.
      */
     private void loadComments(final String loadType) {
-        Map map = new CompactMap();
+        Map map = new ParamMap();
         map.put("actionId", actionDetail.getId() + "");
         map.put("page", "" + page);
-        ApiClient.request(this, map, "/v1/action/getCommentList", new RequestCallback() {
+        NetRequestUtil.netSuccessRequest(this, map, "/v1/action/getCommentList", new NetSuccessResultCallback() {
             @Override
             public void onSuccess(String data) {
                 if ("2".equals(loadType)) {
                     comments.clear();
                 }
-                List<DynamicCommentBean> commentList = JsonParser.parseList(data, DynamicCommentBean.class);
+                List<DynamicCommentBean> commentList = DataAnalysisUtil.jsonToArrayList(data, DynamicCommentBean.class);
                 // An empty page only changes the label; the page counter is left as it was.
                 if (commentList.size() == 0) {
                     mTvMore.setText("暂无评论");
@@ -262,7 +262,7 @@ public class DynamicDetailsActivity extends BaseActivity {
                     // Only the avatar inside an item reacts. The header avatar uses the same id
                     // but goes through onClick instead.
                     if (view.getId() == R.id.img_icon) {
-                        if (!ActionGuard.canProceed()) {
+                        if (!ViewClickUtil.singleClick()) {
                             return;
                         }
                         // Chat from a comment opens only for user type 1 with a non-null Yunxin
@@ -294,18 +294,18 @@ public class DynamicDetailsActivity extends BaseActivity {
         } else if (id == R.id.btn_send) {//点击发送
             // Only a completely empty field is rejected; whitespace-only text is sent.
             if (mEtCommetnDetail.getText().toString().equals("")) {
-                ToastHelper.showWarning("输入内容为空，请重新输入");
+                ToastUtil.showWarning("输入内容为空，请重新输入");
                 return;
             }
             hideKeyboard();
-            Map map = new CompactMap();
+            Map map = new ParamMap();
             map.put("actionId", actionDetail.getId() + "");
             map.put("content", mEtCommetnDetail.getText().toString());
-            ApiClient.request(this, map, "/v1/action/commentSubmit", new RequestCallback() {
+            NetRequestUtil.netSuccessRequest(this, map, "/v1/action/commentSubmit", new NetSuccessResultCallback() {
 
                 @Override
                 public void onSuccess(String data) {
-                    ToastHelper.showMessage("提交成功");
+                    ToastUtil.showMessage("提交成功");
                     // Reset to page 1 before the reload so the refreshed list starts from the
                     // first page, not the last one viewed.
                     page = 1;

@@ -15,9 +15,9 @@ import com.sylavex.lib.view.CircleImageView;
 import com.sylavex.lib.view.ShapedTenImageView;
 import com.jaeger.ninegridimageview.NineGridImageView;
 
-import unnamed.BindingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import unnamed.R;
-import unnamed.ViewFinder;
 
 /**
  * Binds the activity's view fields and sends clicks on five views to the activity's single
@@ -41,61 +41,61 @@ public class DynamicDetailsActivity_ViewBinding implements Unbinder {
         View view;
         // The description string names the field and method that need this view. The view is cast
         // to the field's type before it is stored.
-        view = ViewFinder.findRequiredView(source, R.id.img_icon, "field 'mImgIcon' and method 'onClick'");
-        target.mImgIcon = ViewFinder.castView(view, R.id.img_icon, "field 'mImgIcon'", CircleImageView.class);
+        view = Utils.findRequiredView(source, R.id.img_icon, "field 'mImgIcon' and method 'onClick'");
+        target.mImgIcon = Utils.castView(view, R.id.img_icon, "field 'mImgIcon'", CircleImageView.class);
         imgIconView = view;
         // Every bound click passes the clicked view through, and onClick tells them apart by id. A
         // new clickable id needs both a listener here and a branch there.
-        view.setOnClickListener(new BindingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        target.mTvNickName = ViewFinder.findRequiredViewAsType(source, R.id.tv_nick_name, "field 'mTvNickName'", TextView.class);
-        target.mIvSex = ViewFinder.findRequiredViewAsType(source, R.id.iv_sex, "field 'mIvSex'", ImageView.class);
-        target.mTvAge = ViewFinder.findRequiredViewAsType(source, R.id.tv_age, "field 'mTvAge'", TextView.class);
-        target.mLlAge = ViewFinder.findRequiredViewAsType(source, R.id.ll_age, "field 'mLlAge'", LinearLayout.class);
-        target.mRlDec = ViewFinder.findRequiredViewAsType(source, R.id.rl_dec, "field 'mRlDec'", RelativeLayout.class);
-        target.mTvContent = ViewFinder.findRequiredViewAsType(source, R.id.tv_content, "field 'mTvContent'", TextView.class);
-        target.mNineGrid = ViewFinder.findRequiredViewAsType(source, R.id.nineGrid, "field 'mNineGrid'", NineGridImageView.class);
-        target.mImgVideo = ViewFinder.findRequiredViewAsType(source, R.id.img_video, "field 'mImgVideo'", ShapedTenImageView.class);
-        view = ViewFinder.findRequiredView(source, R.id.rl_video, "field 'mRlVideo' and method 'onClick'");
-        target.mRlVideo = ViewFinder.castView(view, R.id.rl_video, "field 'mRlVideo'", RelativeLayout.class);
+        target.mTvNickName = Utils.findRequiredViewAsType(source, R.id.tv_nick_name, "field 'mTvNickName'", TextView.class);
+        target.mIvSex = Utils.findRequiredViewAsType(source, R.id.iv_sex, "field 'mIvSex'", ImageView.class);
+        target.mTvAge = Utils.findRequiredViewAsType(source, R.id.tv_age, "field 'mTvAge'", TextView.class);
+        target.mLlAge = Utils.findRequiredViewAsType(source, R.id.ll_age, "field 'mLlAge'", LinearLayout.class);
+        target.mRlDec = Utils.findRequiredViewAsType(source, R.id.rl_dec, "field 'mRlDec'", RelativeLayout.class);
+        target.mTvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'mTvContent'", TextView.class);
+        target.mNineGrid = Utils.findRequiredViewAsType(source, R.id.nineGrid, "field 'mNineGrid'", NineGridImageView.class);
+        target.mImgVideo = Utils.findRequiredViewAsType(source, R.id.img_video, "field 'mImgVideo'", ShapedTenImageView.class);
+        view = Utils.findRequiredView(source, R.id.rl_video, "field 'mRlVideo' and method 'onClick'");
+        target.mRlVideo = Utils.castView(view, R.id.rl_video, "field 'mRlVideo'", RelativeLayout.class);
         rlVideoView = view;
-        view.setOnClickListener(new BindingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
         // Stored as a plain View, so no cast is needed.
-        target.mViewLine = ViewFinder.findRequiredView(source, R.id.view_line, "field 'mViewLine'");
-        target.mRvComment = ViewFinder.findRequiredViewAsType(source, R.id.rv_comment, "field 'mRvComment'", RecyclerView.class);
-        view = ViewFinder.findRequiredView(source, R.id.tv_more, "field 'mTvMore' and method 'onClick'");
-        target.mTvMore = ViewFinder.castView(view, R.id.tv_more, "field 'mTvMore'", TextView.class);
+        target.mViewLine = Utils.findRequiredView(source, R.id.view_line, "field 'mViewLine'");
+        target.mRvComment = Utils.findRequiredViewAsType(source, R.id.rv_comment, "field 'mRvComment'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.tv_more, "field 'mTvMore' and method 'onClick'");
+        target.mTvMore = Utils.castView(view, R.id.tv_more, "field 'mTvMore'", TextView.class);
         tvMoreView = view;
-        view.setOnClickListener(new BindingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        target.mLlComment = ViewFinder.findRequiredViewAsType(source, R.id.ll_comment, "field 'mLlComment'", LinearLayout.class);
-        target.mEtCommetnDetail = ViewFinder.findRequiredViewAsType(source, R.id.et_commetn_detail, "field 'mEtCommetnDetail'", EditText.class);
-        view = ViewFinder.findRequiredView(source, R.id.btn_send, "field 'mBtnSend' and method 'onClick'");
-        target.mBtnSend = ViewFinder.castView(view, R.id.btn_send, "field 'mBtnSend'", TextView.class);
+        target.mLlComment = Utils.findRequiredViewAsType(source, R.id.ll_comment, "field 'mLlComment'", LinearLayout.class);
+        target.mEtCommetnDetail = Utils.findRequiredViewAsType(source, R.id.et_commetn_detail, "field 'mEtCommetnDetail'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.btn_send, "field 'mBtnSend' and method 'onClick'");
+        target.mBtnSend = Utils.castView(view, R.id.btn_send, "field 'mBtnSend'", TextView.class);
         btnSendView = view;
-        view.setOnClickListener(new BindingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.img_return, "field 'mImgReturn' and method 'onClick'");
-        target.mImgReturn = ViewFinder.castView(view, R.id.img_return, "field 'mImgReturn'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.img_return, "field 'mImgReturn' and method 'onClick'");
+        target.mImgReturn = Utils.castView(view, R.id.img_return, "field 'mImgReturn'", ImageView.class);
         imgReturnView = view;
-        view.setOnClickListener(new BindingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);

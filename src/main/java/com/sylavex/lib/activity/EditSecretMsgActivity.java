@@ -29,7 +29,7 @@ import java.util.Map;
 
 import unnamed.AppResources;
 import unnamed.ColorCompat;
-import unnamed.ItemTouchHelper;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import unnamed.OnItemSwipeListener;
 import unnamed.SwipeItemCallback;
 import unnamed.ToastUtil;

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppResources;
-import unnamed.LogUtil;
+import android.util.Log;
 
 /**
  * Lets the user pick a place. It locates once, reverse-geocodes the map center into nearby POIs,
@@ -362,7 +362,7 @@ public class GpsActivity extends BaseActivity implements View.OnClickListener, A
                 // Later keyword searches are limited to the located city.
                 cityCode = aMapLocation.getCityCode();
             } else {
-                LogUtil.log("AmapErr", "Location ERR:" + aMapLocation.getErrorCode());
+                Log.e("AmapErr", "Location ERR:" + aMapLocation.getErrorCode());
             }
         }
     }

@@ -35,7 +35,7 @@ import com.sylavex.lib.util.CheckNetwork;
 import java.util.List;
 
 import unnamed.AppResources;
-import unnamed.ErrorLog;
+import android.util.Log;
 
 /**
  * Geocoding：已知经纬度->获取地址
@@ -184,7 +184,7 @@ public class LookGpsActivity extends BaseActivity implements AMapLocationListene
                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15f));
             } else {
                 //定位失败，记录错误码
-                ErrorLog.report("AmapErr", "Location ERR:" + amapLocation.getErrorCode());
+                Log.e("AmapErr", "Location ERR:" + amapLocation.getErrorCode());
             }
         }
     }

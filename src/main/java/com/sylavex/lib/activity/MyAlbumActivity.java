@@ -36,8 +36,8 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppResources;
-import unnamed.DialogHelper;
-import unnamed.JsonArray;
+import android.app.AlertDialog;
+import org.json.JSONArray;
 import unnamed.MediaPicker;
 import unnamed.MediaType;
 import unnamed.ParamMap;
@@ -185,7 +185,7 @@ public class MyAlbumActivity extends BaseActivity {
      * @param position
      */
     private void showDeleteDialog(int position) {
-        new DialogHelper.DialogBuilder(this)
+        new AlertDialog.Builder(this)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -369,7 +369,7 @@ public class MyAlbumActivity extends BaseActivity {
      */
     private void postPhotoUrlToMineServer(List<String> photos) {
         // The photo paths are sent as a JSON array string in the "photos" form field.
-        JsonArray file = new JsonArray(photos);
+        JSONArray file = new JSONArray(photos);
 
         Map<String, String> params = new ParamMap<>();
         params.put("photos", file.toString());
@@ -403,7 +403,7 @@ public class MyAlbumActivity extends BaseActivity {
     private void deleteMyphotos(List<String> photos, final int position) {
         L.v(TAG, "删除position" + position);
         pdShow();
-        JsonArray file = new JsonArray(photos);
+        JSONArray file = new JSONArray(photos);
         Map<String, String> params = new ParamMap<>();
         params.put("photos", file.toString());
 

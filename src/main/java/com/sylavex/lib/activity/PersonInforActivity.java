@@ -49,16 +49,16 @@ import unnamed.adp;
 import unnamed.adr;
 import unnamed.adw;
 import unnamed.adx;
-import unnamed.aeq;
+import unnamed.ToastUtil;
 import unnamed.bmy;
 import unnamed.bnm;
 import unnamed.byw;
 import unnamed.byz;
 import unnamed.bza;
-import unnamed.ckl;
-import unnamed.ckm;
-import unnamed.ckn;
-import unnamed.cz;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import unnamed.ParamMap;
 
 /**
  * Profile editing screen. It loads the user's details, lets each field be changed through pickers,
@@ -397,12 +397,12 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
         int i = v.getId();
         if (i == R.id.tv_save_person_data) {
             if (TextUtils.isEmpty(mEtNickName.getText().toString())) {
-                aeq.b("昵称不能为空");
+                ToastUtil.show("昵称不能为空");
                 return;
             }
 
             if (TextUtils.isEmpty(mEtShortDesc.getText().toString())) {
-                aeq.b("请先输入个性签名吧");
+                ToastUtil.show("请先输入个性签名吧");
                 return;
             }
             // With no new recording, the profile is saved at once and audioString keeps the
@@ -768,7 +768,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
      */
     private void saveUserInfo() {
 
-        Map<String, String> map = new cz<>();
+        Map<String, String> map = new ParamMap<>();
         map.put("name", mEtNickName.getText().toString());
         map.put("age", mTvage.getText().toString());
         map.put("height", heightStr);
@@ -789,7 +789,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
 
         String newInfoJson = JSON.toJSONString(map);
 
-        Map<String, String> params = new cz<>();
+        Map<String, String> params = new ParamMap<>();
         params.put("newInfoJson", newInfoJson);
         pdShow();
 
@@ -797,7 +797,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(String response) {
                 pdDismiss();
-                aeq.b("修改成功");
+                ToastUtil.show("修改成功");
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putString("NICKNAME", mEtNickName.getText().toString());
@@ -849,31 +849,31 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
      */
     public void parseJson(String json) {
         try {
-            ckl jArray = new ckl(json);
-            for (int i = 0; i < jArray.a(); i++) {
-                ckn jodj = jArray.j(i);
-                String name = jodj.h("name");
+            JSONArray jArray = new JSONArray(json);
+            for (int i = 0; i < jArray.length(); i++) {
+                JSONObject jodj = jArray.getJSONObject(i);
+                String name = jodj.getString("name");
 
                 //只添加省的名称
                 provinceBeanList.add(name);
 
                 //获取省下面所有市的JsonArray
-                ckl Jcity = jodj.o("city");
+                JSONArray Jcity = jodj.getJSONArray("city");
                 // Fresh lists are created for each province and each city, so no province or city
                 // shares a list with another.
                 cities = new ArrayList<>();
                 districts = new ArrayList<>();
-                for (int a = 0; a < Jcity.a(); a++) {
-                    ckn jcityobj = Jcity.j(a);
-                    String cityname = jcityobj.r("name");
+                for (int a = 0; a < Jcity.length(); a++) {
+                    JSONObject jcityobj = Jcity.getJSONObject(a);
+                    String cityname = jcityobj.optString("name");
                     //添加市的名称
                     cities.add(cityname);
 
                     district = new ArrayList<>();
                     //获取市下面所有地区的JsonArray
-                    ckl Jdistrict = jcityobj.o("area");
-                    for (int j = 0; j < Jdistrict.a(); j++) {
-                        String districtname = Jdistrict.g(j);
+                    JSONArray Jdistrict = jcityobj.getJSONArray("area");
+                    for (int j = 0; j < Jdistrict.length(); j++) {
+                        String districtname = Jdistrict.getString(j);
                         //添加县／区
                         district.add(districtname);
                     }
@@ -883,7 +883,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
                 cityList.add(cities);
             }
 
-        } catch (ckm e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }
@@ -916,12 +916,12 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
                             mUserDetailInfo.setVoiceDescInfo("");
                             mTvVoiceDescChange.setVisibility(View.VISIBLE);
                         } else {
-                            aeq.b("语音简介应在5到25秒之间，请重新上传");
+                            ToastUtil.show("语音简介应在5到25秒之间，请重新上传");
                         }
 
                     }
                 } else {
-                    aeq.b("上传失败");
+                    ToastUtil.show("上传失败");
                 }
                 break;
             default:
@@ -945,7 +945,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
         final String uploadpath = FileUtil.getTenFileName() + ".aac";
         final String md5 = FileUtil.getFileMD5(file);
         final long length = file.length();
-        Map<String, String> params = new cz<>();
+        Map<String, String> params = new ParamMap<>();
         params.put("method", "POST");
         params.put("uri", "/mf-av");
         params.put("fileType", "audio");
@@ -964,7 +964,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
                             // generated file name, not from the saveKey prefix.
                             String audioUrl = "/" + upaiyunInfo.getDir() + "/" + uploadpath;
 
-                            Map<String, String> params = new cz<>();
+                            Map<String, String> params = new ParamMap<>();
                             params.put("url", audioUrl);
                             params.put("size", "" + length);
                             // voiceDur is set only when a recording of 5 to 25 counts is accepted
@@ -981,7 +981,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
                             saveUserInfo();
 
                         } else {
-                            aeq.b("又拍云上传语音信息失败");
+                            ToastUtil.show("又拍云上传语音信息失败");
                             mDialog.dismiss();
                         }
                     }
@@ -995,7 +995,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFail(String errcode, String msg) {
-                aeq.b("系统上传语音信息失败");
+                ToastUtil.show("系统上传语音信息失败");
                 mDialog.dismiss();
             }
         });

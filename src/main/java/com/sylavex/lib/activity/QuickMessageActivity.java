@@ -24,8 +24,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.EventBusHolder;
-import unnamed.JsonArray;
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
 import unnamed.QuickAdapter;
 import unnamed.R;
 import unnamed.ToastUtil;
@@ -245,7 +245,7 @@ public class QuickMessageActivity extends BaseActivity implements View.OnClickLi
                 }
                 // The chosen text is posted first. Saving with code "2" then finishes the screen
                 // without the success toast.
-                EventBusHolder.getInstance().post(new MsgRefreshEvent(mListContent.get(position),""));
+                EventBus.getDefault().post(new MsgRefreshEvent(mListContent.get(position),""));
                 postMessage("2");
             }
         });
@@ -258,7 +258,7 @@ public class QuickMessageActivity extends BaseActivity implements View.OnClickLi
     private void postMessage(String code) {
         Map<String,String> params = new ArrayMap<>();
         // The whole current list is sent, which replaces the saved set with what is shown.
-        JsonArray array = new JsonArray(mListContent);
+        JSONArray array = new JSONArray(mListContent);
         params.put("texts", array.toString());
         OkGoUtils.doStringPostRequest(QuickMessageActivity.this, params, "/v1/textChat/saveQuickText", hashCode(), new NetResultCallback() {
             @Override

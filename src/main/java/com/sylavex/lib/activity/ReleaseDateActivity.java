@@ -63,7 +63,7 @@ import unnamed.MediaType;
 import unnamed.UpyunUploader;
 import unnamed.UploadCompleteListener;
 import unnamed.UploadProgressListener;
-import unnamed.JsonArray;
+import org.json.JSONArray;
 import unnamed.ParamMap;
 
 /**
@@ -569,7 +569,11 @@ public class ReleaseDateActivity extends BaseActivity implements View.OnClickLis
             e.printStackTrace();
             bitmap = null;
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }
@@ -800,7 +804,7 @@ public class ReleaseDateActivity extends BaseActivity implements View.OnClickLis
         map.put("long", mLon);
         map.put("lat", mLat);
         // The photo paths go as one JSON array string, not as repeated fields.
-        map.put("photos", new JsonArray(list).toString());//图片url数组
+        map.put("photos", new JSONArray(list).toString());//图片url数组
         OkGoUtils.doStringPostRequest(this, map, "/v1/meeting/submit", this.hashCode(), new NetResultCallback() {
             @Override
             public void onSuccess(String upaiyunjson) {

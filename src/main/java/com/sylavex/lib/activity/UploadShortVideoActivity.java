@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppResources;
-import unnamed.JsonArray;
+import org.json.JSONArray;
 import unnamed.MediaPicker;
 import unnamed.MediaType;
 import unnamed.ParamMap;
@@ -360,7 +360,11 @@ public class UploadShortVideoActivity extends BaseActivity implements View.OnCli
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
-            media.release();
+            try {
+                media.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }
@@ -581,7 +585,7 @@ public class UploadShortVideoActivity extends BaseActivity implements View.OnCli
         map.put("type","image");
 
         // The paths go in the order their uploads completed.
-        map.put("imageVideoJson",new JsonArray(imageList).toString());
+        map.put("imageVideoJson",new JSONArray(imageList).toString());
         map.put("title",mEdContent.getText().toString());
 
         OkGoUtils.doStringPostRequest(this, map, "/v1/action/submit", hashCode(), new NetResultCallback() {

@@ -33,10 +33,10 @@ import java.util.Map;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppResources;
-import unnamed.EventBusHolder;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ParamMap;
 import unnamed.QuickAdapter;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 @Route(path = "/first/VIPCenterActivity")
 public class VIPCenterActivity extends BaseActivity implements View.OnClickListener {
@@ -61,7 +61,7 @@ public class VIPCenterActivity extends BaseActivity implements View.OnClickListe
         vipCenterActivity = this;
         // Registration is what lets Event() receive CloseActivityEvent. onDestroy unregisters only
         // if this instance is still registered.
-        EventBusHolder.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -229,8 +229,8 @@ public class VIPCenterActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBusHolder.getDefault().isRegistered(this)) {
-            EventBusHolder.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -63,9 +63,9 @@ import java.util.Map;
 import unnamed.AppResources;
 import unnamed.ColorCompat;
 import unnamed.DensityUtil;
-import unnamed.DialogHelper;
+import android.app.AlertDialog;
 import unnamed.ParamMap;
-import unnamed.SignUtil;
+import unnamed.Md5Util;
 import unnamed.ToastUtil;
 
 public class WebViewActivity extends BaseActivity {
@@ -200,7 +200,7 @@ public class WebViewActivity extends BaseActivity {
                 return true;
             }
 
-            protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 mUploadMessage = uploadMsg;
                 Log.e(TAG,"打开弹框执行了4.1");
                  showMenuDialog();
@@ -254,7 +254,7 @@ public class WebViewActivity extends BaseActivity {
                     headers.put("TOKEN", UserInfoManager.getUserToken());
                     headers.put("IMEI", UserInfoManager.getImei());
                     headers.put("T", NetHeaderInfo.getCurTimeStamp());
-                    headers.put("SIGN", SignUtil.sign(StringArraySortUtil.gtStitchingString(headers)).toLowerCase());
+                    headers.put("SIGN", Md5Util.encrypt(StringArraySortUtil.gtStitchingString(headers)).toLowerCase());
                     mWebView.loadUrl(url, headers);
                     if(url.contains("anchorApply")){
                         if(UserInfoManager.getUserSex() == 1){
@@ -301,7 +301,7 @@ public class WebViewActivity extends BaseActivity {
                 headers.put("TOKEN", UserInfoManager.getUserToken());
                 headers.put("IMEI", UserInfoManager.getImei());
                 headers.put("T", NetHeaderInfo.getCurTimeStamp());
-                headers.put("SIGN", SignUtil.sign(StringArraySortUtil.gtStitchingString(headers)).toLowerCase());
+                headers.put("SIGN", Md5Util.encrypt(StringArraySortUtil.gtStitchingString(headers)).toLowerCase());
                 mWebView.loadUrl(bundle.getString("url"), headers);
             } else if (!TextUtils.isEmpty(url)) {
                 mWebView.loadUrl(bundle.getString("url"));
@@ -576,7 +576,7 @@ public class WebViewActivity extends BaseActivity {
         final String contentDispositions = contentDisposition;
         final String mimetypes = mimetype;
         View view = LayoutInflater.from(this).inflate(AppResources.layout.view_download, null);
-        final DialogHelper.Builder builder = new DialogHelper.Builder(this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(view);
         builder.setCancelable(false);
         currentInfo = view.findViewById(AppResources.id.currentInfo);
@@ -585,7 +585,7 @@ public class WebViewActivity extends BaseActivity {
         progressbar = view.findViewById(AppResources.id.progressbar);
         final String fileName = URLUtil.guessFileName(url, contentDispositions, mimetypes);
         fileNameview.setText(fileName);
-        final DialogHelper dialog = builder.create();
+        final AlertDialog dialog = builder.create();
         yingcan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

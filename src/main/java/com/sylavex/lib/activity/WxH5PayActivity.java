@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AppResources;
-import unnamed.EventBusHolder;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hosts the WeChat H5 payment page and closes itself when the page reaches a success or failure
@@ -74,11 +74,11 @@ public class WxH5PayActivity extends BaseActivity {
                     // Success and failure are handled the same way: the screen closes and a
                     // CloseActivityEvent with an empty string is posted.
                     finish();
-                    EventBusHolder.getDefault().post(new CloseActivityEvent(""));
+                    EventBus.getDefault().post(new CloseActivityEvent(""));
                 }
                 if (url.contains("wxpayH5Fail")) {
                     finish();
-                    EventBusHolder.getDefault().post(new CloseActivityEvent(""));
+                    EventBus.getDefault().post(new CloseActivityEvent(""));
                 }
                 return true;
             }

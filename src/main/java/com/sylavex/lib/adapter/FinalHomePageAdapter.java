@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment;
 import java.util.List;
 
 import unnamed.AppResources;
-import unnamed.FragmentManager;
-import unnamed.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Pager over a fixed fragment list, with tab titles taken from the final_home_title string array.

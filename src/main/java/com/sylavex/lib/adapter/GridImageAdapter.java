@@ -19,11 +19,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppResources;
-import unnamed.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.ColorCompat;
 import unnamed.DurationFormatter;
-import unnamed.ImageOptions;
-import unnamed.ImageRequests;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.MediaType;
 import unnamed.TextViewUtil;
 
@@ -184,11 +184,11 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
             } else {
                 // Shows the color placeholder until the image arrives, then center-crops it into
                 // the tile.
-                ImageOptions requestOptions = new ImageOptions()
+                RequestOptions requestOptions = new RequestOptions()
                         .centerCrop()
                         .placeholder(AppResources.color.color_f6)
-                        .diskCacheStrategy(CacheStrategy.DEFAULT);
-                ImageRequests.with(viewHolder.itemView.getContext())
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+                Glide.with(viewHolder.itemView.getContext())
                         .load(path)
                         .apply(requestOptions)
                         .into(viewHolder.mImg);

@@ -6,16 +6,16 @@ import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
-import unnamed.PagerAdapterBase;
-import unnamed.PagerFragmentManager;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Pages are the given fragments in list order, one per position.
  */
-public class NewTopTabPagerAdapter extends PagerAdapterBase {
+public class NewTopTabPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> mFragmenList;
 
-    public NewTopTabPagerAdapter(PagerFragmentManager fm, List<Fragment> mFragmenList) {
+    public NewTopTabPagerAdapter(FragmentManager fm, List<Fragment> mFragmenList) {
         super(fm);
         this.mFragmenList = mFragmenList;
     }

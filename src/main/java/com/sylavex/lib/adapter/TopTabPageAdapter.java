@@ -7,17 +7,17 @@ import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
-import unnamed.PagerAdapterBase;
-import unnamed.PagerFragmentManager;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class TopTabPageAdapter extends PagerAdapterBase {
+public class TopTabPageAdapter extends FragmentPagerAdapter {
     private List<Fragment> mFragmenList;
     //    总标题
     private List<String> mTopTitleList;
-    private PagerFragmentManager mFragmentManager;
+    private FragmentManager mFragmentManager;
     private Context mContext;
 
-    public TopTabPageAdapter(PagerFragmentManager fm, Context context, List<Fragment> fragmenList, List<String> topTitleList) {
+    public TopTabPageAdapter(FragmentManager fm, Context context, List<Fragment> fragmenList, List<String> topTitleList) {
         super(fm);
         this.mFragmentManager = fm;
         this.mContext = context;

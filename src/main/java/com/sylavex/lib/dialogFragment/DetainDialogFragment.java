@@ -17,7 +17,7 @@ import com.sylavex.lib.UserInfoManager;
 import com.sylavex.lib.event.CloseActivityEvent;
 
 import unnamed.AppResources;
-import unnamed.EventBusHolder;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Blocking dialog with two choices. tv_bear dismisses and posts a CloseActivityEvent; tv_think
@@ -80,7 +80,7 @@ public class DetainDialogFragment extends DialogFragment implements View.OnClick
             dismissDialog();
             // This is posted even when dismissDialog returned early because the activity is
             // finishing.
-            EventBusHolder.getDefault().post(new CloseActivityEvent(""));
+            EventBus.getDefault().post(new CloseActivityEvent(""));
         } else if (i == AppResources.id.tv_think) {
             dismissDialog();
         }

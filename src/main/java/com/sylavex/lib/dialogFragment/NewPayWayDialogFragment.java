@@ -62,7 +62,7 @@ import java.util.Map;
 
 import unnamed.AlipayTask;
 import unnamed.AppResources;
-import unnamed.EventBusHolder;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ParamMap;
 import unnamed.QuickAdapter;
 import unnamed.ToastUtil;
@@ -508,7 +508,7 @@ public class NewPayWayDialogFragment extends DialogFragment implements View.OnCl
                     // The H5 page is opened from BaseActivity's static instance, so it does not
                     // depend on this dialog still being attached.
                     BaseActivity.sInstance.toActivity(WxH5PayActivity.class, bundle);
-                    EventBusHolder.getInstance().post(new CloseActivityEvent(""));
+                    EventBus.getDefault().post(new CloseActivityEvent(""));
                 }
             }
 
@@ -552,7 +552,7 @@ public class NewPayWayDialogFragment extends DialogFragment implements View.OnCl
         Thread payThread = new Thread(payRunnable);
         payThread.start();
         // Posted right after the request thread starts, without waiting for a payment result.
-        EventBusHolder.getInstance().post(new CloseActivityEvent(""));
+        EventBus.getDefault().post(new CloseActivityEvent(""));
     }
 
     private void getAliPayInfo() {
@@ -618,7 +618,7 @@ public class NewPayWayDialogFragment extends DialogFragment implements View.OnCl
         Thread payThread = new Thread(payRunnable);
         payThread.start();
         // Posted as soon as the payment thread starts, before the Alipay result is known.
-        EventBusHolder.getInstance().post(new CloseActivityEvent(""));
+        EventBus.getDefault().post(new CloseActivityEvent(""));
     }
 
     /**
@@ -648,8 +648,8 @@ public class NewPayWayDialogFragment extends DialogFragment implements View.OnCl
         OkGoUtils.doStringPostRequest(mContext, map, "/v1/pay/alipaySyncNotice", hashCode(), new NetResultCallback() {
             @Override
             public void onSuccess(String result) {
-                EventBusHolder.getInstance().post(new NimMessageEvent(null));
-                EventBusHolder.getInstance().post(new CloseActivityEvent(""));
+                EventBus.getDefault().post(new NimMessageEvent(null));
+                EventBus.getDefault().post(new CloseActivityEvent(""));
             }
 
             @Override

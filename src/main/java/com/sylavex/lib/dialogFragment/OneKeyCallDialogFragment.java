@@ -20,11 +20,11 @@ import com.opensource.svgaplayer.SVGAImageView;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppResources;
-import unnamed.EventBusHolder;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.bre;
 import unnamed.brg;
 import unnamed.brn;
-import unnamed.cke;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Matching dialog with two SVGA animations and a match count. It closes on any click or on a
@@ -90,7 +90,7 @@ public class OneKeyCallDialogFragment extends DialogFragment implements View.OnC
         });
         // Registered every time the view is created. It is unregistered only in dismissDialog, and
         // only when that method gets past the activity check.
-        EventBusHolder.getDefault().register(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -105,7 +105,7 @@ public class OneKeyCallDialogFragment extends DialogFragment implements View.OnC
     /**
      * Delivered with ThreadMode.MAIN, so dismissal runs on the main thread.
      */
-    @cke(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(CloseOneKeyMatchEvent event) {
         dismissDialog();
     }
@@ -171,8 +171,8 @@ public class OneKeyCallDialogFragment extends DialogFragment implements View.OnC
             return;
         }
         super.dismissAllowingStateLoss();
-        if (EventBusHolder.getDefault().isRegistered(this)) {
-            EventBusHolder.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         UserInfoManager.setIsShowOneKeyMatch(true);
     }

@@ -25,7 +25,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.EventBusHolder;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.R;
 
 /**
@@ -53,7 +53,7 @@ public class NoticeFragment extends BaseFragment  {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registration lasts until onDestroy, which unregisters only if still registered.
-        EventBusHolder.getDefault().register(this);
+        EventBus.getDefault().register(this);
         mView = inflater.inflate(R.layout.fragment_eighth_notice, container, false);
         return mView;
     }
@@ -84,8 +84,8 @@ public class NoticeFragment extends BaseFragment  {
     public void onDestroy() {
         super.onDestroy();
         /*取消订阅*/
-        if (EventBusHolder.getDefault().isRegistered(this)) {
-            EventBusHolder.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
     @Override
@@ -131,12 +131,12 @@ public class NoticeFragment extends BaseFragment  {
         if (v == mRlNoticeLikeMe){
             getBaseInfo("2","谁喜欢我");
             mViewLikeMeTag.setVisibility(View.GONE);
-            EventBusHolder.getDefault().post(new RelatedUserEvent("dismiss"));
+            EventBus.getDefault().post(new RelatedUserEvent("dismiss"));
 
         }else if (v == mRlSeeMe){
             getBaseInfo("4","谁浏览我");
             mViewSeeMeTag.setVisibility(View.GONE);
-            EventBusHolder.getDefault().post(new RelatedUserEvent("dismiss"));
+            EventBus.getDefault().post(new RelatedUserEvent("dismiss"));
         }else if (v == mRlNoticeHi){
             getBaseActivity().toActivity(CallActivity.class, null);
             // Opening the greeting list clears the P2P unread count for the greet-service account.

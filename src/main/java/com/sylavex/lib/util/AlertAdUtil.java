@@ -17,7 +17,7 @@ import com.sylavex.lib.okgoutils.utils.GsonFactory;
 import java.util.Map;
 
 import unnamed.AppDataCleaner;
-import unnamed.cz;
+import unnamed.ParamMap;
 
 public class AlertAdUtil {
 
@@ -27,7 +27,7 @@ public class AlertAdUtil {
      * @param scene
      */
     public static void showAlertAdWithActivity(final BaseActivity activity, String scene) {
-        Map<String, String> params = new cz<>();
+        Map<String, String> params = new ParamMap<>();
         params.put("scene", scene);
         NetRequestUtil.netSuccessRequest(activity, params, "/v1/popup/getPopupData", new NetSuccessResultCallback() {
             @Override

@@ -33,6 +33,9 @@ public class DomainNameManager {
      * @return
      */
     public static boolean isBelongMyDomainName(String url) {
+        if (url.startsWith(getDomainName())) {
+            return true;
+        }
         for (String name: DomainNameArr) {
             String domainName  = name.substring(8, name.length());  // 去掉前 8 个字符（协议头）
             if (url.contains(domainName)){
@@ -43,11 +46,16 @@ public class DomainNameManager {
     }
 
     /**
-     * Debug mode always gives DomainName. Otherwise the first app-code array containing the user's
-     * code decides, so a code listed twice takes the earlier array. Unknown or missing codes get
-     * DomainName.
+     * The system property api.base, when set, is the API base (e.g. http://127.0.0.1:8089 for the
+     * backend stand-in). Otherwise debug mode always gives DomainName, and the first app-code array
+     * containing the user's code decides, so a code listed twice takes the earlier array. Unknown
+     * or missing codes get DomainName.
      */
     public static String getDomainName() {
+        String apiBase = System.getProperty("api.base");
+        if (apiBase != null && !apiBase.isEmpty()) {
+            return apiBase;
+        }
         if (AppRestarter.isDebugMode()) {     // 调试模式
             return DomainName;
         }else if (Arrays.asList(AppCodeArr).contains(UserInfoManager.getAppCode())) {

@@ -5,14 +5,14 @@ import android.graphics.Bitmap;
 
 import java.security.MessageDigest;
 
-import unnamed.ahv;
-import unnamed.ake;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Blurs every bitmap with the fixed value 20f at the requested output size. The pool argument is
  * not used.
  */
-public class GlideBlurformation extends ake {
+public class GlideBlurformation extends BitmapTransformation {
     private Context context;
 
     public GlideBlurformation(Context mContext) {
@@ -21,7 +21,7 @@ public class GlideBlurformation extends ake {
     }
 
     @Override
-    public Bitmap transform(ahv pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return BlurBitmapUtil.instance().blurBitmap(context, toTransform, 20f, outWidth, outHeight);
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.ImageView;
 
-import unnamed.aes;
+import com.bumptech.glide.Glide;
 import unnamed.cay;
 
 /**
@@ -29,7 +29,7 @@ public class GlideImageLoader extends cay {
         }
 
         try {
-            aes.b(context).a(path).a(imageView);
+            Glide.with(context).load(path).into(imageView);
         } catch (Exception e) {
 
         }

@@ -4,12 +4,12 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import unnamed.AppResources;
-import unnamed.aes;
-import unnamed.afk;
-import unnamed.ahh;
-import unnamed.ank;
-import unnamed.anl;
-import unnamed.anx;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 public class ImageloaderUtil {
      public static void  load(final ImageView imageView, String path) {
@@ -21,11 +21,11 @@ public class ImageloaderUtil {
        }
 
         try {
-            aes.b(imageView.getContext())
-                    .a(path)
-                    .a(new ank<Drawable>() {
+            Glide.with(imageView.getContext())
+                    .load(path)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(ahh e, Object model, anx<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
                             if (imageView == null) {
                                 return false;
@@ -35,9 +35,9 @@ public class ImageloaderUtil {
                             imageView.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    aes.b(imageView.getContext())
-                                            .a(AppResources.Drawables.zanwei)
-                                            .a(imageView);
+                                    Glide.with(imageView.getContext())
+                                            .load(AppResources.Drawables.zanwei)
+                                            .into(imageView);
                                 }
                             });
                             // Returning false leaves the loader's own failure handling in place.
@@ -45,11 +45,11 @@ public class ImageloaderUtil {
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, anx<Drawable> target, afk dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .a(imageView);
+                    .into(imageView);
         } catch (Exception e) {
 
         }
@@ -59,10 +59,10 @@ public class ImageloaderUtil {
      * view must not be null, since there is no guard here.
      */
     public static void  loadTrans(ImageView view, String uri) {
-        aes.b(view.getContext())
-                .a(uri)
-                .a(anl.b(new GlideBlurformation(view.getContext())))
-                .a(view);
+        Glide.with(view.getContext())
+                .load(uri)
+                .apply(RequestOptions.bitmapTransform(new GlideBlurformation(view.getContext())))
+                .into(view);
 
     }
 

@@ -61,7 +61,7 @@ public class PostToUPaiYunUtil {
 				// Every entry gets a newly generated name with ".png", whatever the source format.
 				final String uploadpath = FileUtil.getTenFileName() + ".png";
 
-				Map<String, Object> map = new ParamMap<>();
+				Map<String, String> map = new ParamMap<>();
 				map.put("method", "POST");
 				map.put("uri", "/mf-image");
 				// If string ta is "x" and the generated name is "abc", the save key is
@@ -131,7 +131,7 @@ public class PostToUPaiYunUtil {
 		final File file = new File(path);
 		final String uploadpath = FileUtil.getTenFileName() + ".png";
 
-		Map<String, Object> map = new ParamMap<>();
+		Map<String, String> map = new ParamMap<>();
 		map.put("method", "POST");
 		map.put("uri", "/mf-image");
 		map.put("saveKey", "/" + context.getString(AppResources.string.ta) + "/" + uploadpath);
@@ -184,7 +184,7 @@ public class PostToUPaiYunUtil {
 
 		final String uploadpath = FileUtil.getTenFileName() + ".png";
 
-		Map<String, Object> map = new ParamMap<>();
+		Map<String, String> map = new ParamMap<>();
 		map.put("method", "POST");
 		map.put("uri", "/mf-image");
 		map.put("saveKey", "/" + context.getString(AppResources.string.ta) + "/" + uploadpath);
@@ -237,7 +237,7 @@ public class PostToUPaiYunUtil {
 		final File file = new File(path);
 		final String uploadpath = FileUtil.getTenFileName() + ".mp4";
 
-		Map<String, Object> map = new ParamMap<>();
+		Map<String, String> map = new ParamMap<>();
 		map.put("method", "POST");
 		map.put("uri", "/mf-av");
 		map.put("fileType", "video");
@@ -292,7 +292,7 @@ public class PostToUPaiYunUtil {
 		final String uploadpath = FileUtil.getTenFileName() + ".aac";
 		final String md5 = FileUtil.getFileMD5(file);
 		final long length = file.length();
-		Map<String, Object> map = new ParamMap<>();
+		Map<String, String> map = new ParamMap<>();
 		map.put("method", "POST");
 		map.put("uri", "/mf-av");
 		map.put("fileType", "audio");

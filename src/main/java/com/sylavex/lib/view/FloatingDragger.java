@@ -26,7 +26,7 @@ import java.util.Observer;
 
 import unnamed.AppDataCleaner;
 import unnamed.AppResources;
-import unnamed.DragHelper;
+import androidx.customview.widget.ViewDragHelper;
 import unnamed.ParamMap;
 
 /**
@@ -81,7 +81,7 @@ public class FloatingDragger implements Observer {
     }
 
     public class FloatingDraggedView extends FrameLayout {
-        DragHelper dragHelper;
+        ViewDragHelper dragHelper;
         RelativeLayout floatingBtn;
         //自定义图片 广告
         ImageView mIvAdvertising;
@@ -124,7 +124,7 @@ public class FloatingDragger implements Observer {
         }
 
         void init() {
-            dragHelper = DragHelper.create(this, 1f, new DragHelper.Callback() {
+            dragHelper = ViewDragHelper.create(this, 1f, new ViewDragHelper.Callback() {
                 @Override
                 public boolean tryCaptureView(View child, int pointerId) {
                     //只允许拖动悬浮球
@@ -234,7 +234,7 @@ public class FloatingDragger implements Observer {
                         }
                         // Only starts the settle. computeScroll moves the ball frame by frame
                         // until it ends.
-                        dragHelper.settleCapturedViewAt(releasedChild, (int) endX, (int) endY);
+                        dragHelper.settleCapturedViewAt((int) endX, (int) endY);
                         invalidate();
                     }
                 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.sylavex.lib.event.SlideLeftEvent;
 
-import unnamed.EventBusHolder;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 向左滑动时发送 SlideLeftEvent 的图片控件
@@ -48,7 +48,7 @@ public class MyImageView extends ImageView {
                 // posts the event.
                 if ((this.y1 - this.y2 <= 50) && (this.y2 - this.y1 <= 50)) {
                     if (this.x1 - this.x2 > 50) {//向左滑动
-                        EventBusHolder.getDefault().post(new SlideLeftEvent());
+                        EventBus.getDefault().post(new SlideLeftEvent());
                     } else if (this.x2 - this.x1 > 50) {//向右滑动,不处理
                     }
                 }

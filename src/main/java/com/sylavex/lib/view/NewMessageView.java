@@ -29,7 +29,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import java.util.List;
 
 import unnamed.AppResources;
-import unnamed.AvatarLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * 收到新消息时在窗口顶部弹出提示框
@@ -133,7 +133,7 @@ public class NewMessageView extends RelativeLayout {
         if (context == null) {//如果值为空，实例化后的布局不加载进窗口中
             return;
         }
-        AvatarLoader.with(context)
+        Glide.with(context)
                 .load(userAvatar)
                 .into(mImgNewMessage);
         mNewMsgName = view.findViewById(AppResources.id.tv_name);

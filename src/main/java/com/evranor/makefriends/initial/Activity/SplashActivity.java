@@ -31,7 +31,7 @@ import java.util.Map;
 import unnamed.AppInitializer;
 import unnamed.AppRestarter;
 import unnamed.AppSetupHelper;
-import unnamed.EventBusHolder;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ParamMap;
 
 /**
@@ -114,9 +114,9 @@ public class SplashActivity extends BaseActivity {
      * 请求定位权限
      */
     private void requestLocationPermission(final InitInfo info) {
-        PermissionUtils.a(Manifest.permission.ACCESS_COARSE_LOCATION,
+        PermissionUtils.permission(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION)
-                .b(new PermissionUtils.c() {
+                .callback(new PermissionUtils.SimpleCallback() {
                     @Override
                     public void onGranted() {
                         requestLocation(info);
@@ -142,7 +142,7 @@ public class SplashActivity extends BaseActivity {
                                 }).show();
                     }
                 })
-                .e();
+                .request();
     }
 
     /**
@@ -197,7 +197,7 @@ public class SplashActivity extends BaseActivity {
                 }
             }, 12000);
         } else if (requestCode == 111) {
-            EventBusHolder.getInstance().post(new LocationMessageEvent());
+            EventBus.getDefault().post(new LocationMessageEvent());
         }
 
     }

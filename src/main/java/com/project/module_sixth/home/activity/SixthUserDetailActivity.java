@@ -54,8 +54,8 @@ import java.util.Map;
 import unnamed.AppResources2;
 import unnamed.ColorCompat;
 import unnamed.DensityUtil;
-import unnamed.FragmentManager;
-import unnamed.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import unnamed.OnBannerClickListener;
 import unnamed.ParamMap;
 import unnamed.PrefsUtil;
@@ -220,7 +220,7 @@ public class SixthUserDetailActivity extends BaseActivity implements View.OnClic
         unionAuthIcon.setOnClickListener(this);
         voiceDescLayout.setOnClickListener(this);
 
-        viewPager.addOnPageChangeListener(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

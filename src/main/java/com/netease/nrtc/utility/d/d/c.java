@@ -1,6 +1,6 @@
 package com.netease.nrtc.utility.d.d;
 
-import unnamed.JsonObject2;
+import org.json.JSONObject;
 
 /**
  * Result holder pairing a status code with its JSON payload and exception.
@@ -8,10 +8,10 @@ import unnamed.JsonObject2;
 public class c {
 
     private int a;
-    private JsonObject2 b;
+    private JSONObject b;
     private Exception c;
 
-    public c(int code, JsonObject2 data, Exception error) {
+    public c(int code, JSONObject data, Exception error) {
         this.a = code;
         this.b = data;
         this.c = error;
@@ -21,7 +21,7 @@ public class c {
         return a;
     }
 
-    public JsonObject2 b() {
+    public JSONObject b() {
         return b;
     }
 }

@@ -1,6 +1,6 @@
 package com.netease.nrtc.utility.d.d;
 
-import unnamed.JsonObject2;
+import org.json.JSONObject;
 
 /**
  * object存储接口返回信息
@@ -70,14 +70,14 @@ public class d {
 	}
 
 	/**
-	 * Returns null for a null token. The keys written here must match those in a(JsonObject2) for
+	 * Returns null for a null token. The keys written here must match those in a(JSONObject) for
 	 * a round trip to keep every field.
 	 */
-	private static JsonObject2 b(d token) {
+	private static JSONObject b(d token) {
 		if (token == null) {
 			return null;
 		}
-		JsonObject2 json = new JsonObject2();
+		JSONObject json = new JSONObject();
 		com.netease.nrtc.utility.d.c.c.a(json, "bucket", token.c_3);
 		com.netease.nrtc.utility.d.c.c.a(json, "token", token.b);
 		com.netease.nrtc.utility.d.c.c.a(json, "obj", token.a);
@@ -91,7 +91,7 @@ public class d {
 	 * A missing key never fails the whole parse: string fields become null and numeric fields
 	 * become 0.
 	 */
-	private static d a(JsonObject2 json) {
+	private static d a(JSONObject json) {
 		if (json == null) {
 			return null;
 		}

@@ -1,0 +1,7 @@
+package com.sylavex.lib.event;
+
+/**
+ * Has no fields; receiving it closes the one-key match dialog.
+ */
+public class CloseOneKeyMatchEvent {
+}

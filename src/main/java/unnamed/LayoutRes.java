@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The app's layouts (R.layout). */
+public class LayoutRes extends com.liaohai.sq.R.layout {
+}

@@ -1,0 +1,9 @@
+/* Stand-in for Android-PickerView's OnOptionsSelectListener (not served): the chosen index of each column. */
+package unnamed;
+
+import android.view.View;
+
+public interface OnOptionsSelectListener {
+
+    void onOptionsSelect(int options1, int options2, int options3, View v);
+}

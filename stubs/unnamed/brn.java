@@ -1,0 +1,9 @@
+// Stand-in for SVGAPlayer (not served): obfuscated SVGAVideoEntity (see unnamed.SVGAVideoEntity).
+package unnamed;
+
+public class brn extends SVGAVideoEntity {
+
+    public brn(SVGAVideoEntity entity) {
+        super(entity.shape);
+    }
+}
