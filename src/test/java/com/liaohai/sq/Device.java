@@ -4,24 +4,42 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sylavex.lib.UserInfoManager;
+
+import com.amap.api.location.APSService;
 import com.netease.nimlib.ImServerStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import stub.backend.BackendServer;
 
 /**
@@ -32,11 +50,19 @@ import stub.backend.BackendServer;
 public final class Device {
 
     private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private static long lastFix;
+    private static int unbound;
+    private static long lastStep;
+    private static boolean gpsOn;
 
     private Device() {
     }
 
-    /** A fresh backend (seeds only) and IM server, and every permission the app asks for granted. */
+    /**
+     * A fresh backend (seeds only) and IM server, every permission the app asks for granted, a GPS
+     * fix (Hangzhou) on the location shadow, and AMap's location service running in the app's
+     * process as Android starts a declared service that the app binds.
+     */
     public static void boot() {
         String base = System.getProperty("api.base");
         BackendServer.start(Integer.parseInt(base.substring(base.lastIndexOf(':') + 1)));
@@ -45,17 +71,116 @@ public final class Device {
         screens.clear();
         Application app = RuntimeEnvironment.getApplication();
         try {
-            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PERMISSIONS | PackageManager.GET_PROVIDERS);
             shadowOf(app).grantPermissions(info.requestedPermissions);
-        } catch (PackageManager.NameNotFoundException e) {
+            // the process's content providers, as Android creates them when the app starts
+            for (android.content.pm.ProviderInfo provider : info.providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class))
+                        .create(provider);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        lastFix = 0;
+        gpsOn = true;
+        gps();
+        unbound = 0;
+        lastStep = System.currentTimeMillis();
+        locationService();
+    }
+
+    /** AMap's location service, as Android creates it again for a bind after the last unbind. */
+    private static void locationService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent aps = new Intent(app, APSService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, APSService.class),
+                Robolectric.buildService(APSService.class, aps).create().get().onBind(aps));
+    }
+
+    /**
+     * A phone where a user already signed up (one-key, with that sex "1"/"2" and age): the token and
+     * IM account the server gave are stored, as RegisterActivity stores them. Returns the IM account.
+     */
+    public static String signedIn(String sex, String age) {
+        JsonObject data = post("/v1/login/submit", null, "phone", "", "code", "", "sex", sex, "age", age)
+                .getAsJsonObject("data");
+        UserInfoManager.setUserToken(data.get("token").getAsString());
+        UserInfoManager.setUserNimAccid(data.get("yunxinAccid").getAsString());
+        UserInfoManager.setUserNimToken(data.get("yunxinToken").getAsString());
+        return data.get("yunxinAccid").getAsString();
+    }
+
+    /**
+     * Starts the app with a signed-in user and brings up its main screen: Splash loads the init data,
+     * AMap gets a fix from the GPS, the location is submitted and the main screen opens.
+     */
+    public static Activity mainScreen() {
+        launch();
+        waitFor("the main screen", 20000, () -> top() != null
+                && top().getClass().getName().equals("com.evranor.makefriends.main.MainActivity"));
+        return settle(500);
+    }
+
+    /** A POST to the backend stand-in as another phone of that token would send it; the answer's JSON. */
+    public static JsonObject post(String path, String token, String... params) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(params[i], params[i + 1]);
+        }
+        Request.Builder request = new Request.Builder().url(System.getProperty("api.base") + path).post(form.build());
+        if (token != null) {
+            request.header("TOKEN", token);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The view showing that text in the dialog in front, or null. */
+    public static View dialogWith(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        return withText(dialog.getWindow().getDecorView(), text);
+    }
+
+    /** The view showing that text on the screen in front, or null. */
+    public static View screenWith(String text) {
+        return withText(top().getWindow().getDecorView(), text);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Taps the launcher icon: the launcher activity starts, and what it opens follows. */
     public static Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return settle(300);
+    }
+
+    /** Another app or the system starts one of the app's declared screens with that intent. */
+    public static Activity hostStarts(Intent intent) {
+        open(intent);
         return settle(300);
     }
 
@@ -80,7 +205,7 @@ public final class Device {
         return (T) activity;
     }
 
-    /** Lets the app run for ms of its clock (and the same in real time, for the backend's answers). */
+    /** Lets the app run for ms: its clock moves with real time, so timers and the backend's answers keep pace. */
     public static Activity settle(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
@@ -132,8 +257,37 @@ public final class Device {
         return settle(200);
     }
 
+    /** The device's GPS gets no fix from here on (indoors). */
+    public static void noGpsFix() {
+        gpsOn = false;
+    }
+
+    /** The GPS receiver: a fix each second. */
+    private static void gps() {
+        if (!gpsOn || System.currentTimeMillis() - lastFix < 1000) {
+            return;
+        }
+        lastFix = System.currentTimeMillis();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.27);
+        fix.setLongitude(120.15);
+        fix.setAccuracy(10);
+        fix.setTime(org.robolectric.shadows.ShadowSystem.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).simulateLocation(fix);
+    }
+
     private static void step() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        gps();
+        int unbinds = shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size();
+        if (unbinds != unbound) {
+            unbound = unbinds;
+            locationService();
+        }
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, now - lastStep)));
+        lastStep = now;
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             open(next);
