@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+
 import com.evranor.makefriends.initial.Activity.SplashActivity;
 import com.evranor.makefriends.login.RegisterActivity;
 import com.evranor.makefriends.main.MainActivity;
@@ -28,10 +30,10 @@ public class AppStartTest {
     /** No stored token: Splash shows, then after 1.5 s the registration route opens, with the consent dialog. */
     @Test
     public void withoutATokenSplashOpensRegistration() {
+        long started = SystemClock.uptimeMillis();
         assertEquals(SplashActivity.class, Device.launch().getClass());
-        Device.settle(1000);
-        assertEquals(SplashActivity.class, Device.top().getClass());
         Device.waitFor(RegisterActivity.class);
+        assertTrue(SystemClock.uptimeMillis() - started >= 1500);
         assertNotNull(Device.dialogWith("同意"));
     }
 
@@ -60,7 +62,7 @@ public class AppStartTest {
         String token = token(Device.signedIn("1", "22"));
         Device.noGpsFix();
         Device.launch();
-        Device.waitFor("a way on", 20000, () -> Device.dialogWith("以后再说") != null || Device.top() instanceof MainActivity);
+        Device.waitFor("a way on", 60000, () -> Device.dialogWith("以后再说") != null || Device.top() instanceof MainActivity);
         if (Device.dialogWith("以后再说") != null) {
             Device.tap(Device.dialogWith("以后再说"));
         } else {

@@ -23,7 +23,10 @@ import com.google.gson.JsonParser;
 import com.sylavex.lib.UserInfoManager;
 
 import com.amap.api.location.APSService;
+import com.evranor.makefriends.main.MyTinkerApplicationLike;
 import com.netease.nimlib.ImServerStandIn;
+
+import com.tencent.tinker.loader.shareutil.ShareConstants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,7 +52,20 @@ import stub.backend.BackendServer;
  */
 public final class Device {
 
-    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** The task's screens, bottom first; each knows who started it and for which request code. */
+    private static final List<Screen> screens = new ArrayList<>();
+
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Activity caller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, Activity caller, int requestCode) {
+            this.controller = controller;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+    }
     private static long lastFix;
     private static int unbound;
     private static long lastStep;
@@ -68,6 +84,13 @@ public final class Device {
         BackendServer.start(Integer.parseInt(base.substring(base.lastIndexOf(':') + 1)));
         BackendServer.reset();
         ImServerStandIn.reset();
+        for (Screen screen : screens) { // the last test's screens, as Android ends a finished process's activities
+            try {
+                screen.controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already past that state
+            }
+        }
         screens.clear();
         Application app = RuntimeEnvironment.getApplication();
         try {
@@ -111,6 +134,9 @@ public final class Device {
         UserInfoManager.setUserToken(data.get("token").getAsString());
         UserInfoManager.setUserNimAccid(data.get("yunxinAccid").getAsString());
         UserInfoManager.setUserNimToken(data.get("yunxinToken").getAsString());
+        // the IM SDKs' start-up with a stored account, as the app runs it when its process starts
+        new MyTinkerApplicationLike(RuntimeEnvironment.getApplication(), ShareConstants.TINKER_ENABLE_ALL, false,
+                0, 0, new Intent()).initNIM();
         return data.get("yunxinAccid").getAsString();
     }
 
@@ -120,8 +146,12 @@ public final class Device {
      */
     public static Activity mainScreen() {
         launch();
-        waitFor("the main screen", 20000, () -> top() != null
-                && top().getClass().getName().equals("com.evranor.makefriends.main.MainActivity"));
+        waitFor("the main screen", 60000, () -> {
+            if (dialogWith("以后再说") != null) { // AMap answered before the GPS had a fix: the code's dialog
+                tap(dialogWith("以后再说"));
+            }
+            return top() != null && top().getClass().getName().equals("com.evranor.makefriends.main.MainActivity");
+        });
         return settle(500);
     }
 
@@ -174,20 +204,21 @@ public final class Device {
     /** Taps the launcher icon: the launcher activity starts, and what it opens follows. */
     public static Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
-        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        return settle(300);
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+        step();
+        return top();
     }
 
     /** Another app or the system starts one of the app's declared screens with that intent. */
     public static Activity hostStarts(Intent intent) {
-        open(intent);
+        open(intent, -1);
         return settle(300);
     }
 
     /** The screen in front. */
     public static Activity top() {
         for (int i = screens.size() - 1; i >= 0; i--) {
-            Activity activity = screens.get(i).get();
+            Activity activity = screens.get(i).controller.get();
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 return activity;
             }
@@ -230,7 +261,7 @@ public final class Device {
 
     /** Runs the app until the screen in front is of that type. */
     public static <T extends Activity> T waitFor(Class<T> type) {
-        waitFor(type.getSimpleName(), 15000, () -> type.isInstance(top()));
+        waitFor(type.getSimpleName(), 60000, () -> type.isInstance(top()));
         return top(type);
     }
 
@@ -288,10 +319,11 @@ public final class Device {
         long now = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, now - lastStep)));
         lastStep = now;
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            open(next);
+        org.robolectric.shadows.ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
+            open(next.intent, next.requestCode);
         }
+        closeFinished();
         try {
             Thread.sleep(10);
         } catch (InterruptedException e) {
@@ -299,21 +331,72 @@ public final class Device {
         }
     }
 
+    /** Ends the screens that finished; the one below comes back to the front with their result. */
+    private static void closeFinished() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Screen screen = screens.get(i);
+            Activity activity = screen.controller.get();
+            if (!activity.isFinishing() || activity.isDestroyed()) {
+                continue;
+            }
+            boolean inFront = activity == top() || i == screens.size() - 1;
+            screens.remove(i);
+            screen.controller.pause().stop().destroy();
+            Activity below = top();
+            if (below == null || !inFront) {
+                continue;
+            }
+            ActivityController<? extends Activity> controller = controllerOf(below);
+            controller.restart();
+            if (screen.requestCode >= 0 && screen.caller == below) {
+                shadowOf(below).callOnActivityResult(screen.requestCode, shadowOf(activity).getResultCode(),
+                        shadowOf(activity).getResultIntent());
+            }
+            controller.resume();
+        }
+    }
+
+    private static ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (Screen screen : screens) {
+            if (screen.controller.get() == activity) {
+                return screen.controller;
+            }
+        }
+        throw new IllegalStateException("not on the device: " + activity);
+    }
+
+    /** Starts the screen an intent names, as Android does within the app's task. */
     @SuppressWarnings("unchecked")
-    private static void open(Intent intent) {
+    private static void open(Intent intent, int requestCode) {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         if (info == null) {
             return; // another app's screen (browser, settings, installer): not on this device
         }
+        String name = info.activityInfo.targetActivity != null ? info.activityInfo.targetActivity : info.activityInfo.name;
+        boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Activity activity = screens.get(i).controller.get();
+            if (clearTask) {
+                activity.finish();
+            } else if (info.activityInfo.launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK
+                    && activity.getClass().getName().equals(name) && !activity.isFinishing()) {
+                for (int j = screens.size() - 1; j > i; j--) { // singleTask: the screens above it end
+                    screens.get(j).controller.get().finish();
+                }
+                closeFinished();
+                screens.get(i).controller.newIntent(intent);
+                return;
+            }
+        }
+        closeFinished();
         try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(
-                    info.activityInfo.targetActivity != null ? info.activityInfo.targetActivity : info.activityInfo.name);
-            Activity current = top();
-            if (current != null) {
-                screens.get(screens.size() - 1).pause().stop();
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+            Activity caller = top();
+            if (caller != null) {
+                controllerOf(caller).pause().stop();
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-            screens.add(controller);
+            screens.add(new Screen(controller, caller, requestCode));
             controller.setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);

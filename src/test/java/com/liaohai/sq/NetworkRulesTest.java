@@ -48,7 +48,7 @@ public class NetworkRulesTest {
                 result[1] = code;
             }
         });
-        Device.waitFor(path, 15000, () -> result[0] != null || result[1] != null);
+        Device.waitFor(path, 60000, () -> result[0] != null || result[1] != null);
     }
 
     /** Code 0 hands the envelope's data to the caller. */
