@@ -293,7 +293,10 @@ final class Api {
             }
         }
         boolean vip = me.isVip(now);
-        boolean right = me.diamonds >= cost;
+        // a man calls anchors only (as the one-key call counts them), and only someone online can answer
+        boolean answers = ta == null || me.sex == 1 || ta.anchor == 1;
+        boolean reachable = ta == null || online(ta);
+        boolean right = answers && reachable && me.diamonds >= cost;
         JsonObject o = new JsonObject();
         o.addProperty("sex", me.sex);
         o.addProperty("diamondNum", me.diamonds);
@@ -314,6 +317,12 @@ final class Api {
         if (right) {
             o.addProperty("voiceChatRightMsg", "");
             o.addProperty("voiceChatRightRedirect", 0);
+        } else if (!answers) {
+            o.addProperty("voiceChatRightMsg", "TA还没有开通语音通话，先和TA私聊吧");
+            o.addProperty("voiceChatRightRedirect", 0);
+        } else if (!reachable) {
+            o.addProperty("voiceChatRightMsg", "TA现在不在线，给TA留言吧");
+            o.addProperty("voiceChatRightRedirect", 4);
         } else if (!vip) {
             o.addProperty("voiceChatRightMsg", "与TA语音通话需要" + cost + "钻石/分钟，开通VIP并充值钻石后即可通话");
             o.addProperty("voiceChatRightRedirect", 1);
