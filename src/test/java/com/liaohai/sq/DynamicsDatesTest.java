@@ -1,0 +1,405 @@
+package com.liaohai.sq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.awen.photo.photopick.ui.PhotoPagerActivity;
+import com.evranor.makefriends.main.MainActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.project.module_sixth.home.activity.SixthUserDetailActivity;
+import com.sylavex.lib.UserInfoManager;
+import com.sylavex.lib.activity.GpsActivity;
+import com.sylavex.lib.activity.LookGpsActivity;
+import com.sylavex.lib.activity.MyDateListActivity;
+import com.sylavex.lib.activity.ReleaseDateActivity;
+import com.sylavex.lib.activity.UploadShortVideoActivity;
+import com.sylavex.lib.activity.VideoPlayActivity;
+import com.sylavex.lib.activity.WebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Dynamics and dates (issue 9: jobs J22, J23, J47, J48). */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicsDatesTest {
+
+    @Before
+    public void device() {
+        closeTheApp();
+        Device.boot();
+    }
+
+    /**
+     * The screens a test leaves open are closed, as Android closes them when the app is left:
+     * MineFragment is one shared instance, which a new main screen can only add once the old one
+     * has been destroyed.
+     */
+    @After
+    public void closeTheApp() {
+        for (ActivityController<? extends Activity> screen : screens()) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+    }
+
+    /**
+     * J22: the feed shows page 1 under the banner; zan then unzan returns the count on the row and
+     * on the server; a video opens the player, a picture the photo viewer, an avatar the user's
+     * page; a pull at the bottom loads page 2.
+     */
+    @Test
+    public void theFeedPagesLikesAndOpensItsMedia() {
+        Device.signedIn("2", "26");
+        String token = UserInfoManager.getUserToken();
+        String her = otherPhone("1", "23");
+        for (int i = 0; i < 6; i++) {
+            Device.post("/v1/action/submit", her, "type", "image", "imageVideoJson", "[\"/default/avatar_female.png\"]", "title", "图" + i);
+        }
+        Device.post("/v1/action/submit", her, "type", "video",
+                "imageVideoJson", "{\"url\":\"/v/a.mp4\",\"firstFrameUrl\":\"/v/a.png\"}", "title", "我的视频");
+        mainScreen();
+        Device.tap(R.id.rl_tab_second);
+        RecyclerView feed = Device.top().findViewById(R.id.rv_discovery);
+        View banner = ((View) feed.getParent().getParent()).findViewById(R.id.banner_home);
+        Device.waitFor("page 1 and the banner", 10000, () -> count(feed) == 10 && banner.isShown());
+        assertEquals("我的视频", text(row(feed, 0), R.id.tv_content));
+
+        Device.tap(row(feed, 0).findViewById(R.id.ll_like));
+        Device.waitFor("the zan", 5000, () -> firstDynamic(token).get("zanNum").getAsInt() == 1);
+        assertEquals("1", text(row(feed, 0), R.id.tv_like_num));
+        Device.settle(1100);
+        Device.tap(row(feed, 0).findViewById(R.id.ll_like));
+        Device.waitFor("the unzan", 5000, () -> firstDynamic(token).get("zanNum").getAsInt() == 0);
+        assertEquals("0", text(row(feed, 0), R.id.tv_like_num));
+
+        Device.settle(1100);
+        Device.tap(row(feed, 0).findViewById(R.id.rl_video));
+        assertTrue(Device.waitFor(VideoPlayActivity.class).getIntent().getStringExtra("video_path").endsWith("/files/v/a.mp4"));
+        back();
+        Device.settle(1100);
+        Device.tap(((ViewGroup) row(feed, 1).findViewById(R.id.nineGrid)).getChildAt(0));
+        assertTrue(Device.waitFor(PhotoPagerActivity.class).getIntent()
+                .getStringArrayListExtra(PhotoPagerActivity.EXTRA_URLS).get(0).endsWith("/default/avatar_female.png"));
+        back();
+        Device.settle(1100);
+        String name = text(row(feed, 1), R.id.tv_nick_name);
+        Device.tap(row(feed, 1).findViewById(R.id.img_icon));
+        Device.waitFor(SixthUserDetailActivity.class);
+        Device.waitFor("her page", 5000, () -> Device.screenWith(name) != null);
+        back();
+
+        feed.scrollToPosition(9);
+        pullUp((View) feed.getParent());
+        Device.waitFor("page 2", 5000, () -> count(feed) == 11);
+    }
+
+    /**
+     * J23: from the Mine tab two pictures of the device's storage are picked, uploaded and
+     * submitted; the dynamic is first in the feed. The feed's publish button asks a man without
+     * VIP to buy it (interceptPopupType 1: the pay dialog).
+     */
+    @Test
+    public void aDynamicPublishedFromTheMineTabIsFirstInTheFeed() throws Exception {
+        Device.signedIn("2", "26");
+        picture("DCIM/a.png");
+        picture("DCIM/b.jpg");
+        mainScreen();
+        mineTab();
+        Device.tap(R.id.rl_release_dynamic);
+        UploadShortVideoActivity upload = Device.waitFor(UploadShortVideoActivity.class);
+        Device.tap(row(upload.findViewById(R.id.recycler), 0).findViewById(R.id.fiv));
+        Device.tap(Device.dialogWith("照片"));
+        pick(0, 1);
+        assertEquals(3, count(upload.findViewById(R.id.recycler))); // the two pictures and the add tile
+        ((EditText) upload.findViewById(R.id.et_content)).setText("今天的晚霞");
+        Device.settle(1100);
+        Device.tap(R.id.tv_save_person_data);
+        Device.waitFor("the submit", 10000, upload::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        returnFrom(upload);
+
+        JsonObject mine = firstDynamic(UserInfoManager.getUserToken());
+        assertEquals("今天的晚霞", mine.get("title").getAsString());
+        assertEquals(2, mine.getAsJsonArray("images").size());
+        assertTrue(mine.getAsJsonArray("images").get(0).getAsString().contains("/files/sq/"));
+        Device.tap(R.id.rl_tab_second);
+        RecyclerView feed = Device.top().findViewById(R.id.rv_discovery);
+        Device.waitFor("the feed", 10000, () -> count(feed) > 0);
+        assertEquals("今天的晚霞", text(row(feed, 0), R.id.tv_content));
+        assertEquals(2, ((ViewGroup) row(feed, 0).findViewById(R.id.nineGrid)).getChildCount());
+
+        Device.tap(Device.top().findViewById(R.id.iv_release_dynamic));
+        Device.waitFor("the VIP offer", 5000, () -> Device.dialogWith("解锁VIP，发布动态，吸引更多异性来撩。") != null);
+    }
+
+    /**
+     * J47: My dates lists the dates; "应约" joins (the count follows when the list loads again on
+     * return); the place opens the map, whose navigation goes to uri.amap.com without the AMap app.
+     */
+    @Test
+    public void myDatesJoinsADateAndShowsItsPlace() {
+        Device.signedIn("2", "26");
+        mainScreen();
+        mineTab();
+        Device.tap(R.id.rl_my_date);
+        MyDateListActivity dates = Device.waitFor(MyDateListActivity.class);
+        RecyclerView list = dates.findViewById(R.id.rv_friends);
+        Device.waitFor("the dates", 10000, () -> count(list) == 2);
+        assertEquals("周末一起吃火锅", text(row(list, 0), R.id.tv_content));
+        assertEquals("0人已应约", text(row(list, 0), R.id.tv_num));
+        Device.settle(1100);
+        Device.tap(row(list, 0).findViewById(R.id.tv_join));
+        Device.waitFor("the join", 5000, () -> "应约成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(row(list, 0).findViewById(R.id.tv_join).isEnabled());
+        assertEquals(1, Device.post("/v1/meeting/getList", UserInfoManager.getUserToken(), "page", "1", "taId", "-1")
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("joinNum").getAsInt());
+
+        Device.settle(1100);
+        Device.tap(row(list, 0).findViewById(R.id.tv_location));
+        LookGpsActivity look = Device.waitFor(LookGpsActivity.class);
+        assertEquals("30.2600", look.getIntent().getStringExtra("lat"));
+        Device.tap(R.id.tv_save_person_data);
+        String url = Device.waitFor(WebViewActivity.class).getIntent().getStringExtra("url");
+        assertTrue(url, url.startsWith("https://uri.amap.com/navigation?") && url.contains("to=120.1700,30.2600,终点"));
+        back();
+        back();
+        Device.waitFor("the count", 5000, () -> "1人已应约".equals(text(row(list, 0), R.id.tv_num)));
+    }
+
+    /**
+     * J48: a woman posts a date: type, pay type, day (time picker) and time of day, content; AMap
+     * can't answer here, so GpsActivity's failure path runs and the place is typed; a photo is
+     * uploaded; the date then lists first in My dates.
+     */
+    @Test
+    public void aWomanPostsADateThatThenListsInMyDates() throws Exception {
+        Device.signedIn("1", "22");
+        picture("DCIM/c.jpg");
+        mainScreen();
+        mineTab();
+        Device.tap(R.id.rl_my_date);
+        MyDateListActivity dates = Device.waitFor(MyDateListActivity.class);
+        Device.tap(R.id.tv_save_person_data);
+        ReleaseDateActivity form = Device.waitFor(ReleaseDateActivity.class);
+        Device.tap(R.id.tv_movie);
+        Device.tap(R.id.tv_other);
+        Device.settle(1100);
+        Device.tap(R.id.tv_time);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class).updateDate(2026, 5, 20);
+        Device.tap(Device.dialogWith("确定"));
+        Device.tap(R.id.tv_evening);
+        ((EditText) form.findViewById(R.id.et_content)).setText("一起看电影");
+
+        Device.settle(1100);
+        Device.tap(R.id.ll_location);
+        GpsActivity gps = Device.waitFor(GpsActivity.class);
+        Device.waitFor("AMap's answer", 15000, () -> "连接错误,请重新定位".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((ListView) gps.findViewById(R.id.gps_lv)).getCount());
+        back();
+        ((EditText) form.findViewById(R.id.tv_location)).setText("杭州万象城");
+        Device.tap(row(form.findViewById(R.id.recycler), 0).findViewById(R.id.fiv));
+        pick(0);
+
+        Device.tap(R.id.tv_send);
+        Device.waitFor("the submit", 10000, form::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        returnFrom(form);
+        RecyclerView list = dates.findViewById(R.id.rv_friends);
+        Device.waitFor("the new date", 5000, () -> count(list) == 3 && "一起看电影".equals(text(row(list, 0), R.id.tv_content)));
+        View date = row(list, 0);
+        assertEquals("2026-06-20 晚上", text(date, R.id.tv_time));
+        assertEquals("杭州万象城", text(date, R.id.tv_location));
+        assertEquals("对方请客", text(date, R.id.tv_payment));
+        JsonObject posted = Device.post("/v1/meeting/getList", UserInfoManager.getUserToken(), "page", "1", "taId", "-1")
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(2, posted.get("type").getAsInt());
+        assertTrue(posted.getAsJsonArray("photos").get(0).getAsString().contains("/files/sq/"));
+    }
+
+    /** J48's gate: a man without VIP who sends the form gets the code's VIP message; nothing is posted. */
+    @Test
+    public void aManWithoutVipIsToldToBuyVipToPostADate() {
+        Device.signedIn("2", "26");
+        mainScreen();
+        mineTab();
+        Device.tap(R.id.rl_my_date);
+        Device.waitFor(MyDateListActivity.class);
+        Device.tap(R.id.tv_save_person_data);
+        Device.waitFor(ReleaseDateActivity.class);
+        Device.tap(R.id.tv_send);
+        Device.waitFor("the VIP message", 5000, () -> Device.dialogWith("发布约会要开通VIP才可以呦~") != null);
+        assertEquals(2, Device.post("/v1/meeting/getList", UserInfoManager.getUserToken(), "page", "1", "taId", "-1")
+                .getAsJsonArray("data").size());
+    }
+
+    /**
+     * The app started with the signed-in user; when AMap's first answer is an error (13: no cell,
+     * no Wi-Fi, GPS not yet fixed) the code's dialog comes first and its "以后再说" goes on.
+     */
+    private static void mainScreen() {
+        Device.launch();
+        Device.waitFor("the main screen", 20000, () -> Device.dialogWith("以后再说") != null || Device.top() instanceof MainActivity);
+        if (!(Device.top() instanceof MainActivity)) {
+            Device.tap(Device.dialogWith("以后再说"));
+        }
+        Device.waitFor(MainActivity.class);
+        Device.settle(500);
+    }
+
+    /** Tab 4, "我的": its taps work once the profile has loaded (and one second after the last tap). */
+    private static void mineTab() {
+        Device.tap(R.id.rl_tab_four);
+        Device.settle(1100);
+    }
+
+    private static String otherPhone(String sex, String age) {
+        return Device.post("/v1/login/submit", null, "phone", "", "code", "", "sex", sex, "age", age)
+                .getAsJsonObject("data").get("token").getAsString();
+    }
+
+    private static JsonObject firstDynamic(String token) {
+        JsonArray page = Device.post("/v1/action/getList", token, "page", "1").getAsJsonArray("data");
+        return page.get(0).getAsJsonObject();
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The row at that position, scrolled into view. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        Device.settle(100);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A finger drags up over the view (a pull at the bottom of a list). */
+    private static void pullUp(View view) {
+        Device.settle(200);
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() * 0.8f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y - i * 80, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
+        Device.settle(200);
+    }
+
+    /** A small picture in the device's storage, where the gallery finds it. */
+    private static void picture(String name) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** In the gallery in front: ticks those rows and presses "确定"; the screen that opened it gets them. */
+    private static void pick(int... rows) {
+        PictureSelectorActivity picker = Device.waitFor(PictureSelectorActivity.class);
+        ListView list = find(picker.getWindow().getDecorView(), ListView.class);
+        for (int r : rows) {
+            list.performItemClick(list.getChildAt(r), r, r);
+        }
+        Device.tap(Device.screenWith("确定"));
+        returnFrom(picker);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The back key on the screen in front, and Android's part after it. */
+    private static void back() {
+        Activity front = Device.top();
+        Device.back();
+        returnFrom(front);
+    }
+
+    /**
+     * Android's part when a screen has finished (Device leaves it out): the screen is destroyed and
+     * the one below comes to the front again, getting its result first if it asked for one.
+     */
+    private static void returnFrom(Activity done) {
+        Activity below = null;
+        for (ActivityController<? extends Activity> screen : new ArrayList<>(screens())) {
+            if (screen.get() == done) {
+                screen.pause().stop().destroy();
+                screens().remove(screen);
+                below = Device.top();
+            }
+        }
+        for (ActivityController<? extends Activity> screen : screens()) {
+            if (screen.get() == below) {
+                screen.restart();
+                if (shadowOf(done).getResultCode() == Activity.RESULT_OK) {
+                    shadowOf(below).receiveResult(done.getIntent(), Activity.RESULT_OK, shadowOf(done).getResultIntent());
+                }
+                screen.resume();
+            }
+        }
+        Device.settle(300);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<ActivityController<? extends Activity>> screens() {
+        try {
+            Field field = Device.class.getDeclaredField("screens");
+            field.setAccessible(true);
+            return (List<ActivityController<? extends Activity>>) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
