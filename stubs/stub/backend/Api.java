@@ -494,6 +494,7 @@ final class Api {
 
     private Reply syncAppStatus() {
         me.lastActive = "1".equals(param("status")) ? now : 0;
+        me.statusSyncs.add(param("status") + "/" + param("scene"));
         return ok(new JsonObject());
     }
 

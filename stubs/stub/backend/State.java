@@ -75,6 +75,8 @@ final class State {
         final Set<Integer> boughtPhone = new HashSet<>();
         final Set<Integer> banned = new LinkedHashSet<>();
         final Set<String> popupsShown = new HashSet<>();
+        /** "status/scene" of each /v1/user/syncAppStatus, oldest first. */
+        final List<String> statusSyncs = new ArrayList<>();
         JsonObject realAuth;
         JsonObject anchorApply;
 
@@ -416,6 +418,21 @@ final class State {
         rec.type = 1;
         rec.once = true;
         popups.put("recTab", rec);
+        Popup msg = new Popup();
+        msg.isPopup = true;
+        msg.picUrl = "/popup/msgTab.png";
+        putFile(msg.picUrl, Png.picture(240, 320, 0xFFE0B2, 0xE65100), "image/png");
+        msg.title = "新人礼包";
+        msg.linkUrl = "/h5/greenConvention";
+        msg.once = true;
+        popups.put("msgTab", msg);
+        Popup ball = new Popup();
+        ball.isPopup = true;
+        ball.picUrl = "/popup/floatBall.png";
+        putFile(ball.picUrl, Png.picture(64, 64, 0xF06292, 0xFFFFFF), "image/png");
+        ball.title = "绿色公约";
+        ball.linkUrl = "/h5/greenConvention";
+        popups.put("floatBall", ball);
 
         badWords.addAll(Arrays.asList("微信号", "加微信", "转账", "赌博"));
         defaultHelperTexts.put("text", Arrays.asList("你好呀，很高兴认识你", "在忙什么呢", "可以和你做朋友吗"));

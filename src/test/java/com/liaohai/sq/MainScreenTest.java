@@ -1,0 +1,317 @@
+package com.liaohai.sq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.project.module_sixth.topbar.SixthTopTabFragment;
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
+import com.sylavex.lib.UserInfoManager;
+import com.sylavex.lib.activity.WebViewActivity;
+import com.sylavex.lib.fragment.NoticeFragment;
+import com.youth.banner.Banner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stub.backend.BackendServer;
+import unnamed.EncounterFragment;
+import unnamed.HomeTabFragment;
+import unnamed.MessageListFragment;
+import unnamed.MessageTabsFragment;
+import unnamed.MineFragment;
+import unnamed.NearMaleRecommendFragment;
+import unnamed.NearbyUserFragment;
+import unnamed.NearbyUserFragment2;
+import unnamed.OneStarUserFragment;
+import unnamed.PersonMatchFragment;
+import unnamed.RecommendedMaleFragment;
+import unnamed.RecommendedUserFragment;
+import unnamed.SixthDiscoveryFragment;
+import unnamed.SixthHomeFragment;
+import unnamed.SixthVoiceChatHomeFragment;
+import unnamed.ThreeStarUserFragment;
+import unnamed.TwoStarUserFragment;
+import unnamed.UserListFragment;
+import unnamed.VoiceChatRecordFragment;
+
+/** The main screen: its tab sets, heartbeat and bad words, pop-ups, float ball and banners (issue 6). */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @Before
+    public void device() throws ReflectiveOperationException {
+        freshProcess();
+        Device.boot();
+    }
+
+    @After
+    public void defaultUi() {
+        BackendServer.setShowUiType("a");
+    }
+
+    /**
+     * Each start is a new app process, but the JVM keeps the statics of the one before: the
+     * singleton tab fragments MainActivity takes from getInstance() would still belong to the last
+     * test's main screen.
+     */
+    static void freshProcess() throws ReflectiveOperationException {
+        for (Class<?> c : Arrays.asList(HomeTabFragment.class, SixthHomeFragment.class, EncounterFragment.class,
+                MessageTabsFragment.class, SixthVoiceChatHomeFragment.class, MineFragment.class, NoticeFragment.class)) {
+            java.lang.reflect.Field instance = c.getDeclaredField(c == NoticeFragment.class ? "sFragment" : "instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    /** Female: 热门 (nearby) / 推荐 / 消息+通知 / 我的, no rank row. */
+    @Test
+    public void aWomanGetsTheFemaleTabs() {
+        Device.signedIn("1", "22");
+        Device.mainScreen();
+        assertEquals(Arrays.asList("热门", "推荐", "消息", "我的"), bottomTabs());
+        assertTopTabs(tab(R.id.rl_tab_first), false, "热门", NearbyUserFragment.class);
+        assertTopTabs(tab(R.id.rl_tab_second), false, "推荐", UserListFragment.class);
+        assertTopTabs(tab(R.id.rl_tab_third), false, "消息", MessageListFragment.class, "通知", NoticeFragment.class);
+        assertTrue(tab(R.id.rl_tab_four) instanceof MineFragment);
+    }
+
+    /** Male with showUiType "a" (the backend's default): star lists and the rank row on 热门, 动态. */
+    @Test
+    public void aManWithUiAGetsTheStarTabs() {
+        Device.signedIn("2", "30");
+        Device.mainScreen();
+        assertEquals(Arrays.asList("热门", "动态", "消息", "我的"), bottomTabs());
+        assertTopTabs(tab(R.id.rl_tab_first), true, "热门", RecommendedMaleFragment.class, "1星", OneStarUserFragment.class,
+                "2星", TwoStarUserFragment.class, "3星", ThreeStarUserFragment.class, "附近", NearMaleRecommendFragment.class);
+        assertTopTabs(tab(R.id.rl_tab_second), false, "动态", SixthDiscoveryFragment.class);
+        assertTopTabs(tab(R.id.rl_tab_third), false, "消息", MessageListFragment.class, "通知", NoticeFragment.class);
+        assertTrue(tab(R.id.rl_tab_four) instanceof MineFragment);
+    }
+
+    /** Any other showUiType: the default five tabs, each with its own pages. */
+    @Test
+    public void anotherUiTypeGetsTheDefaultTabs() {
+        BackendServer.setShowUiType("b");
+        Device.signedIn("2", "30");
+        Device.mainScreen();
+        assertEquals(Arrays.asList("首页", "缘分", "消息", "语聊", "我的"), bottomTabs());
+        assertPages(tab(R.id.rl_tab_first), "推荐", RecommendedUserFragment.class, "附近", NearbyUserFragment2.class);
+        assertPages(tab(R.id.rl_tab_second), "匹配", EncounterFragment.class, "动态", SixthDiscoveryFragment.class);
+        assertTrue(tab(R.id.rl_tab_third) instanceof MessageTabsFragment);
+        assertPages(tab(R.id.rl_tab_four), "语聊", PersonMatchFragment.class, "通话记录", VoiceChatRecordFragment.class);
+        assertTrue(tab(R.id.rl_tab_five) instanceof MineFragment);
+        assertTrue(tab(R.id.rl_tab_first) instanceof HomeTabFragment);
+    }
+
+    /** The main screen reports the app in front (scene 3) at once and every 25 s, and fetches the bad words. */
+    @Test
+    public void theMainScreenSendsItsHeartbeatAndFetchesTheBadWords() {
+        String accid = Device.signedIn("2", "30");
+        Device.mainScreen();
+        assertEquals(Arrays.asList("1/3"), BackendServer.statusSyncs(accid));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        Device.waitFor("the second heartbeat", 5000, () -> BackendServer.statusSyncs(accid).size() == 2);
+        assertEquals("1/3", BackendServer.statusSyncs(accid).get(1));
+        JsonArray words = Device.post("/v1/init/getBadWordData", UserInfoManager.getUserToken()).getAsJsonArray("data");
+        assertEquals(words.toString(), UserInfoManager.getBadWords());
+    }
+
+    /**
+     * recTab's text notice shows at the start and its 确认 opens the link; the 消息 tab brings the
+     * msgTab picture, whose tap opens the link; the float ball shows and opens its link.
+     */
+    @Test
+    public void popUpAdvertsAndTheFloatBallOpenTheirLinks() {
+        Device.signedIn("2", "30");
+        Device.mainScreen();
+        assertNotNull(Device.dialogWith("欢迎来到这里，请文明交友，遵守绿色公约。"));
+        Device.tap(Device.dialogWith("确认"));
+        assertOpens("公告");
+
+        tab(R.id.rl_tab_third);
+        android.app.DialogFragment picture = (android.app.DialogFragment) Device.top().getFragmentManager().findFragmentByTag("");
+        ImageView image = picture.getView().findViewById(R.id.iv_advertising);
+        Device.waitFor("the pop-up's picture", 5000, () -> image.getDrawable() != null);
+        Device.tap(image);
+        assertOpens("新人礼包");
+
+        ImageView ball = Device.top().findViewById(R.id.floatBall);
+        assertTrue(Device.top().findViewById(R.id.rl_full).isShown());
+        Device.waitFor("the ball's picture", 5000, () -> ball.getDrawable() != null);
+        Device.tap(R.id.rl_full);
+        assertOpens("绿色公约");
+    }
+
+    /** A list's banner shows the server's picture for its scene; a tap opens the banner's page. */
+    @Test
+    public void aListBannerShowsItsPictureAndOpensItsPage() {
+        Device.signedIn("2", "30");
+        Device.mainScreen();
+        Banner banner = Device.top().findViewById(R.id.banner_home);
+        ImageView picture = (ImageView) ((ViewGroup) ((ViewGroup) banner.getChildAt(0))).getChildAt(0);
+        Device.waitFor("the banner's picture", 5000, () -> picture.getDrawable() != null);
+        Device.tap(picture);
+        assertOpens("绿色公约");
+    }
+
+    private static void assertOpens(String title) {
+        WebViewActivity page = Device.waitFor(WebViewActivity.class);
+        assertEquals(title, page.getIntent().getStringExtra("title"));
+        assertEquals(BackendServer.baseUrl() + "/h5/greenConvention", page.getIntent().getStringExtra("url"));
+        closeTop();
+    }
+
+    /**
+     * The screen in front closes and the one below comes back to the front, as Android restarts
+     * and resumes it (Device leaves it stopped).
+     */
+    @SuppressWarnings("unchecked")
+    static void closeTop() {
+        Device.top().finish();
+        try {
+            java.lang.reflect.Field screens = Device.class.getDeclaredField("screens");
+            screens.setAccessible(true);
+            for (org.robolectric.android.controller.ActivityController<?> c
+                    : (List<org.robolectric.android.controller.ActivityController<?>>) screens.get(null)) {
+                if (c.get() == Device.top()) {
+                    c.restart().resume();
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Device.settle(300);
+    }
+
+    // ---- helpers ----
+
+    private static List<String> bottomTabs() {
+        List<String> titles = new ArrayList<>();
+        for (int id : new int[]{R.id.tv_tab_first, R.id.tv_tab_second, R.id.tv_tab_third, R.id.tv_tab_fourth, R.id.tv_tab_fifth}) {
+            TextView title = Device.top().findViewById(id);
+            if (title.isShown()) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    /** Taps a bottom tab: the one tab fragment then shown in the container. */
+    static Fragment tab(int id) {
+        Device.tap(id);
+        Fragment shown = null;
+        for (Fragment f : ((FragmentActivity) Device.top()).getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                assertEquals("one tab shown", null, shown);
+                shown = f;
+            }
+        }
+        return shown;
+    }
+
+    /** Titles and pages of a SixthTopTabFragment, as a person sees each by tapping its title. */
+    private static void assertTopTabs(Fragment tab, boolean rankRow, Object... titlesAndPages) {
+        assertTrue(tab instanceof SixthTopTabFragment);
+        assertEquals(rankRow, tab.getView().findViewById(R.id.ll_top_tab_rank).isShown());
+        QMUITabSegment segment = tab.getView().findViewById(R.id.sixthTabSegment);
+        assertEquals(titlesAndPages.length / 2, segment.getTabCount());
+        for (int i = 0; i < titlesAndPages.length; i += 2) {
+            assertEquals(titlesAndPages[i], segment.getTab(i / 2).getText().toString());
+            touch(((ViewGroup) segment.getChildAt(0)).getChildAt(i / 2));
+            assertTrue(titlesAndPages[i + 1] + " shown", ((Class<?>) titlesAndPages[i + 1]).isInstance(page(tab)));
+        }
+    }
+
+    /** Titles and pages of a tab fragment with plain text titles. */
+    private static void assertPages(Fragment tab, Object... titlesAndPages) {
+        for (int i = 0; i < titlesAndPages.length; i += 2) {
+            Device.tap(find(tab.getView(), (String) titlesAndPages[i]));
+            assertTrue(titlesAndPages[i + 1] + " shown", ((Class<?>) titlesAndPages[i + 1]).isInstance(page(tab)));
+        }
+    }
+
+    /** The page a tab fragment shows in its pager. */
+    static Fragment page(Fragment tab) {
+        ViewPager pager = (ViewPager) findType(tab.getView(), ViewPager.class);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+    }
+
+    /** A finger's tap on the view (for views that take taps as touches, not clicks). */
+    static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Device.settle(300);
+    }
+
+    /** The shown TextView with that text under root, or null. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View findType(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findType(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The names (field) of a page of the server's list at path, as the signed-in user reads it. */
+    static List<String> names(String path, String field, String... params) {
+        List<String> names = new ArrayList<>();
+        for (JsonElement row : Device.post(path, UserInfoManager.getUserToken(), params).getAsJsonArray("data")) {
+            names.add(row.getAsJsonObject().get(field).getAsString());
+        }
+        return names;
+    }
+}
