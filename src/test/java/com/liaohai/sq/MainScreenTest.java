@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -71,8 +70,9 @@ public class MainScreenTest {
     }
 
     @After
-    public void defaultUi() {
+    public void defaultUi() throws ReflectiveOperationException {
         BackendServer.setShowUiType("a");
+        freshProcess();
     }
 
     /**
@@ -134,7 +134,8 @@ public class MainScreenTest {
     public void theMainScreenSendsItsHeartbeatAndFetchesTheBadWords() {
         String accid = Device.signedIn("2", "30");
         Device.mainScreen();
-        assertEquals(Arrays.asList("1/3"), BackendServer.statusSyncs(accid));
+        Device.waitFor("the first heartbeat", 5000, () -> BackendServer.statusSyncs(accid).size() == 1);
+        assertEquals("1/3", BackendServer.statusSyncs(accid).get(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
         Device.waitFor("the second heartbeat", 5000, () -> BackendServer.statusSyncs(accid).size() == 2);
         assertEquals("1/3", BackendServer.statusSyncs(accid).get(1));
