@@ -70,8 +70,29 @@ public final class Device {
     private static int unbound;
     private static long lastStep;
     private static boolean gpsOn;
+    private static long lastTap;
 
     private Device() {
+    }
+
+    /**
+     * Each start is a new app process, but the JVM keeps the statics of the one before: the singleton
+     * fragments MainActivity takes from getInstance()/newInstance() would still belong to the last
+     * test's main screen.
+     */
+    private static void freshProcess() {
+        try {
+            for (String name : new String[]{"unnamed.HomeTabFragment", "unnamed.SixthHomeFragment", "unnamed.EncounterFragment",
+                    "unnamed.MessageTabsFragment", "unnamed.SixthVoiceChatHomeFragment", "unnamed.MineFragment",
+                    "com.sylavex.lib.fragment.NoticeFragment#sFragment"}) {
+                String[] field = name.split("#");
+                java.lang.reflect.Field instance = Class.forName(field[0]).getDeclaredField(field.length > 1 ? field[1] : "instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -83,6 +104,7 @@ public final class Device {
         String base = System.getProperty("api.base");
         BackendServer.start(Integer.parseInt(base.substring(base.lastIndexOf(':') + 1)));
         BackendServer.reset();
+        BackendServer.setShowUiType("a");
         ImServerStandIn.reset();
         for (Screen screen : screens) { // the last test's screens, as Android ends a finished process's activities
             try {
@@ -92,6 +114,7 @@ public final class Device {
             }
         }
         screens.clear();
+        freshProcess();
         Application app = RuntimeEnvironment.getApplication();
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -275,7 +298,13 @@ public final class Device {
         return tap(view);
     }
 
+    /** A tap, at a person's pace: a second after the last one (the app ignores quicker taps). */
     public static Activity tap(View view) {
+        long wait = lastTap + 1000 - System.currentTimeMillis();
+        if (wait > 0) {
+            settle(wait);
+        }
+        lastTap = System.currentTimeMillis();
         if (!view.performClick()) {
             throw new AssertionError("nothing happens on a tap of " + view);
         }

@@ -3,7 +3,6 @@ package com.liaohai.sq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -34,21 +33,16 @@ import com.sylavex.lib.activity.UploadShortVideoActivity;
 import com.sylavex.lib.activity.VideoPlayActivity;
 import com.sylavex.lib.activity.WebViewActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Dynamics and dates (issue 9: jobs J22, J23, J47, J48). */
 @RunWith(RobolectricTestRunner.class)
@@ -56,22 +50,7 @@ public class DynamicsDatesTest {
 
     @Before
     public void device() {
-        closeTheApp();
         Device.boot();
-    }
-
-    /**
-     * The screens a test leaves open are closed, as Android closes them when the app is left:
-     * MineFragment is one shared instance, which a new main screen can only add once the old one
-     * has been destroyed.
-     */
-    @After
-    public void closeTheApp() {
-        for (ActivityController<? extends Activity> screen : screens()) {
-            if (!screen.get().isDestroyed()) {
-                screen.pause().stop().destroy();
-            }
-        }
     }
 
     /**
@@ -89,7 +68,7 @@ public class DynamicsDatesTest {
         }
         Device.post("/v1/action/submit", her, "type", "video",
                 "imageVideoJson", "{\"url\":\"/v/a.mp4\",\"firstFrameUrl\":\"/v/a.png\"}", "title", "我的视频");
-        mainScreen();
+        Device.mainScreen();
         Device.tap(R.id.rl_tab_second);
         RecyclerView feed = Device.top().findViewById(R.id.rv_discovery);
         View banner = ((View) feed.getParent().getParent()).findViewById(R.id.banner_home);
@@ -107,18 +86,18 @@ public class DynamicsDatesTest {
         Device.settle(1100);
         Device.tap(row(feed, 0).findViewById(R.id.rl_video));
         assertTrue(Device.waitFor(VideoPlayActivity.class).getIntent().getStringExtra("video_path").endsWith("/files/v/a.mp4"));
-        back();
+        Device.back();
         Device.settle(1100);
         Device.tap(((ViewGroup) row(feed, 1).findViewById(R.id.nineGrid)).getChildAt(0));
         assertTrue(Device.waitFor(PhotoPagerActivity.class).getIntent()
                 .getStringArrayListExtra(PhotoPagerActivity.EXTRA_URLS).get(0).endsWith("/default/avatar_female.png"));
-        back();
+        Device.back();
         Device.settle(1100);
         String name = text(row(feed, 1), R.id.tv_nick_name);
         Device.tap(row(feed, 1).findViewById(R.id.img_icon));
         Device.waitFor(SixthUserDetailActivity.class);
         Device.waitFor("her page", 5000, () -> Device.screenWith(name) != null);
-        back();
+        Device.back();
 
         feed.scrollToPosition(9);
         pullUp((View) feed.getParent());
@@ -135,7 +114,7 @@ public class DynamicsDatesTest {
         Device.signedIn("2", "26");
         picture("DCIM/a.png");
         picture("DCIM/b.jpg");
-        mainScreen();
+        Device.mainScreen();
         mineTab();
         Device.tap(R.id.rl_release_dynamic);
         UploadShortVideoActivity upload = Device.waitFor(UploadShortVideoActivity.class);
@@ -148,7 +127,6 @@ public class DynamicsDatesTest {
         Device.tap(R.id.tv_save_person_data);
         Device.waitFor("the submit", 10000, upload::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        returnFrom(upload);
 
         JsonObject mine = firstDynamic(UserInfoManager.getUserToken());
         assertEquals("今天的晚霞", mine.get("title").getAsString());
@@ -171,7 +149,7 @@ public class DynamicsDatesTest {
     @Test
     public void myDatesJoinsADateAndShowsItsPlace() {
         Device.signedIn("2", "26");
-        mainScreen();
+        Device.mainScreen();
         mineTab();
         Device.tap(R.id.rl_my_date);
         MyDateListActivity dates = Device.waitFor(MyDateListActivity.class);
@@ -193,8 +171,8 @@ public class DynamicsDatesTest {
         Device.tap(R.id.tv_save_person_data);
         String url = Device.waitFor(WebViewActivity.class).getIntent().getStringExtra("url");
         assertTrue(url, url.startsWith("https://uri.amap.com/navigation?") && url.contains("to=120.1700,30.2600,终点"));
-        back();
-        back();
+        Device.back();
+        Device.back();
         Device.waitFor("the count", 5000, () -> "1人已应约".equals(text(row(list, 0), R.id.tv_num)));
     }
 
@@ -207,7 +185,7 @@ public class DynamicsDatesTest {
     public void aWomanPostsADateThatThenListsInMyDates() throws Exception {
         Device.signedIn("1", "22");
         picture("DCIM/c.jpg");
-        mainScreen();
+        Device.mainScreen();
         mineTab();
         Device.tap(R.id.rl_my_date);
         MyDateListActivity dates = Device.waitFor(MyDateListActivity.class);
@@ -227,7 +205,7 @@ public class DynamicsDatesTest {
         GpsActivity gps = Device.waitFor(GpsActivity.class);
         Device.waitFor("AMap's answer", 15000, () -> "连接错误,请重新定位".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((ListView) gps.findViewById(R.id.gps_lv)).getCount());
-        back();
+        Device.back();
         ((EditText) form.findViewById(R.id.tv_location)).setText("杭州万象城");
         Device.tap(row(form.findViewById(R.id.recycler), 0).findViewById(R.id.fiv));
         pick(0);
@@ -235,7 +213,6 @@ public class DynamicsDatesTest {
         Device.tap(R.id.tv_send);
         Device.waitFor("the submit", 10000, form::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        returnFrom(form);
         RecyclerView list = dates.findViewById(R.id.rv_friends);
         Device.waitFor("the new date", 5000, () -> count(list) == 3 && "一起看电影".equals(text(row(list, 0), R.id.tv_content)));
         View date = row(list, 0);
@@ -252,7 +229,7 @@ public class DynamicsDatesTest {
     @Test
     public void aManWithoutVipIsToldToBuyVipToPostADate() {
         Device.signedIn("2", "26");
-        mainScreen();
+        Device.mainScreen();
         mineTab();
         Device.tap(R.id.rl_my_date);
         Device.waitFor(MyDateListActivity.class);
@@ -262,20 +239,6 @@ public class DynamicsDatesTest {
         Device.waitFor("the VIP message", 5000, () -> Device.dialogWith("发布约会要开通VIP才可以呦~") != null);
         assertEquals(2, Device.post("/v1/meeting/getList", UserInfoManager.getUserToken(), "page", "1", "taId", "-1")
                 .getAsJsonArray("data").size());
-    }
-
-    /**
-     * The app started with the signed-in user; when AMap's first answer is an error (13: no cell,
-     * no Wi-Fi, GPS not yet fixed) the code's dialog comes first and its "以后再说" goes on.
-     */
-    private static void mainScreen() {
-        Device.launch();
-        Device.waitFor("the main screen", 20000, () -> Device.dialogWith("以后再说") != null || Device.top() instanceof MainActivity);
-        if (!(Device.top() instanceof MainActivity)) {
-            Device.tap(Device.dialogWith("以后再说"));
-        }
-        Device.waitFor(MainActivity.class);
-        Device.settle(500);
     }
 
     /** Tab 4, "我的": its taps work once the profile has loaded (and one second after the last tap). */
@@ -342,7 +305,6 @@ public class DynamicsDatesTest {
             list.performItemClick(list.getChildAt(r), r, r);
         }
         Device.tap(Device.screenWith("确定"));
-        returnFrom(picker);
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -358,48 +320,5 @@ public class DynamicsDatesTest {
             }
         }
         return null;
-    }
-
-    /** The back key on the screen in front, and Android's part after it. */
-    private static void back() {
-        Activity front = Device.top();
-        Device.back();
-        returnFrom(front);
-    }
-
-    /**
-     * Android's part when a screen has finished (Device leaves it out): the screen is destroyed and
-     * the one below comes to the front again, getting its result first if it asked for one.
-     */
-    private static void returnFrom(Activity done) {
-        Activity below = null;
-        for (ActivityController<? extends Activity> screen : new ArrayList<>(screens())) {
-            if (screen.get() == done) {
-                screen.pause().stop().destroy();
-                screens().remove(screen);
-                below = Device.top();
-            }
-        }
-        for (ActivityController<? extends Activity> screen : screens()) {
-            if (screen.get() == below) {
-                screen.restart();
-                if (shadowOf(done).getResultCode() == Activity.RESULT_OK) {
-                    shadowOf(below).receiveResult(done.getIntent(), Activity.RESULT_OK, shadowOf(done).getResultIntent());
-                }
-                screen.resume();
-            }
-        }
-        Device.settle(300);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<ActivityController<? extends Activity>> screens() {
-        try {
-            Field field = Device.class.getDeclaredField("screens");
-            field.setAccessible(true);
-            return (List<ActivityController<? extends Activity>>) field.get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -1,6 +1,5 @@
 package com.liaohai.sq;
 
-import static com.liaohai.sq.MainScreenTest.closeTop;
 import static com.liaohai.sq.MainScreenTest.find;
 import static com.liaohai.sq.MainScreenTest.names;
 import static com.liaohai.sq.MainScreenTest.page;
@@ -47,15 +46,8 @@ import unnamed.QuickAdapter;
 public class ListsTest {
 
     @Before
-    public void device() throws ReflectiveOperationException {
-        MainScreenTest.freshProcess();
+    public void device() {
         Device.boot();
-    }
-
-    @After
-    public void defaultUi() throws ReflectiveOperationException {
-        BackendServer.setShowUiType("a");
-        MainScreenTest.freshProcess();
     }
 
     /** A woman's 热门 (nearby men) and 推荐 lists; a row opens the man's page; 一键语音匹配 calls the online men. */
@@ -67,7 +59,7 @@ public class ListsTest {
         RecyclerView list = hot.findViewById(R.id.rv_friends);
         List<String> men = assertServerRows(list, R.id.tv_user_name, "type", "201", "page", "1");
         opensThePageOf(row(list, men.get(0)), men.get(0));
-        closeTop();
+        Device.back();
 
         Device.settle(1000);
         Device.tap(hot.findViewById(R.id.ll_one_key_call));
@@ -90,7 +82,7 @@ public class ListsTest {
         Device.waitFor("the greeting", 5000, () -> "打招呼成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(user("type", "100", women.get(0)).get("greeted").getAsBoolean());
         opensThePageOf(row(grid, women.get(0)), women.get(0));
-        closeTop();
+        Device.back();
 
         ViewGroup titles = (ViewGroup) ((ViewGroup) hot.getView().findViewById(R.id.sixthTabSegment)).getChildAt(0);
         for (int i = 1; i <= 4; i++) {
@@ -130,7 +122,7 @@ public class ListsTest {
         List<String> women = assertServerRows(grid, R.id.tv_name, "type", "1", "page", "1");
         SixthUserDetailActivity detail = opensThePageOf(row(grid, women.get(0)), women.get(0));
         assertEquals(user("type", "1", women.get(0)).get("id").getAsString(), detail.getIntent().getStringExtra("id"));
-        closeTop();
+        Device.back();
 
         Device.tap(find(home.getView(), "附近"));
         assertServerRows(page(home).getView().findViewById(R.id.rv_friends), R.id.tv_user_name, "type", "2", "page", "1");

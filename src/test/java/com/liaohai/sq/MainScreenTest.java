@@ -64,29 +64,8 @@ import unnamed.VoiceChatRecordFragment;
 public class MainScreenTest {
 
     @Before
-    public void device() throws ReflectiveOperationException {
-        freshProcess();
+    public void device() {
         Device.boot();
-    }
-
-    @After
-    public void defaultUi() throws ReflectiveOperationException {
-        BackendServer.setShowUiType("a");
-        freshProcess();
-    }
-
-    /**
-     * Each start is a new app process, but the JVM keeps the statics of the one before: the
-     * singleton tab fragments MainActivity takes from getInstance() would still belong to the last
-     * test's main screen.
-     */
-    static void freshProcess() throws ReflectiveOperationException {
-        for (Class<?> c : Arrays.asList(HomeTabFragment.class, SixthHomeFragment.class, EncounterFragment.class,
-                MessageTabsFragment.class, SixthVoiceChatHomeFragment.class, MineFragment.class, NoticeFragment.class)) {
-            java.lang.reflect.Field instance = c.getDeclaredField(c == NoticeFragment.class ? "sFragment" : "instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
     }
 
     /** Female: 热门 (nearby) / 推荐 / 消息+通知 / 我的, no rank row. */
@@ -185,29 +164,7 @@ public class MainScreenTest {
         WebViewActivity page = Device.waitFor(WebViewActivity.class);
         assertEquals(title, page.getIntent().getStringExtra("title"));
         assertEquals(BackendServer.baseUrl() + "/h5/greenConvention", page.getIntent().getStringExtra("url"));
-        closeTop();
-    }
-
-    /**
-     * The screen in front closes and the one below comes back to the front, as Android restarts
-     * and resumes it (Device leaves it stopped).
-     */
-    @SuppressWarnings("unchecked")
-    static void closeTop() {
-        Device.top().finish();
-        try {
-            java.lang.reflect.Field screens = Device.class.getDeclaredField("screens");
-            screens.setAccessible(true);
-            for (org.robolectric.android.controller.ActivityController<?> c
-                    : (List<org.robolectric.android.controller.ActivityController<?>>) screens.get(null)) {
-                if (c.get() == Device.top()) {
-                    c.restart().resume();
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        Device.settle(300);
+        Device.back();
     }
 
     // ---- helpers ----

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
 import stub.backend.Order;
-import unnamed.MineFragment;
 
 /** Purchases and wallet (issue 10): VIP, diamonds, the paywall, WeChat and Alipay, history, withdrawal. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +39,6 @@ public class PurchaseTest {
 
     @Before
     public void device() {
-        // The Mine tab is a process-wide singleton: the main screen of an earlier test must be gone
-        // (as Android destroys it) before a new main screen can show it again.
-        android.app.Activity earlier = MineFragment.getInstance().getActivity();
-        if (earlier != null) {
-            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(earlier);
-        }
         Device.boot();
     }
 
@@ -97,7 +90,7 @@ public class PurchaseTest {
     public void theServersNoDiamondsAnswerOpensThePaywall() {
         String me = Device.signedIn("2", "28");
         paidOrder("1"); // a month of VIP, with 60 diamonds
-        mainScreen();
+        Device.mainScreen();
         Device.waitFor("the list", 10000, () -> Device.screenWith("小雪") != null);
         tapRow(Device.screenWith("小雪"));
         BackendServer.recordVoiceChat(me, Device.top().getIntent().getStringExtra("yunxinAccid"), 180);
@@ -155,7 +148,7 @@ public class PurchaseTest {
     public void withdrawal() {
         anchorSignedIn();
         paidOrder("6"); // 1020 diamonds
-        mainScreen();
+        Device.mainScreen();
         Device.hostStarts(new Intent(RuntimeEnvironment.getApplication(), WithdrawalActivity.class));
         Device.tap(R.id.iv_ailipay);
         Device.waitFor(AlipayAndBankcardWithdrawalActivity.class);
@@ -183,7 +176,7 @@ public class PurchaseTest {
         paidOrder("6");
         Device.post("/v1/withdraw/withdrawApply", UserInfoManager.getUserToken(), "diamondNum", "300",
                 "aliPayRealName", "王小雪", "aliPayAccount", "xiaoxue@example.com", "aliPayNickName", "小雪");
-        mainScreen();
+        Device.mainScreen();
         Device.hostStarts(new Intent(RuntimeEnvironment.getApplication(), WithdrawalActivity.class));
         Device.tap(R.id.iv_ailipay);
         Device.waitFor(AlipayAndBankcardWithdrawalActivity.class);
@@ -198,7 +191,7 @@ public class PurchaseTest {
     @Test
     public void onlyAnAnchorMayWithdraw() {
         Device.signedIn("1", "22");
-        mainScreen();
+        Device.mainScreen();
         Device.hostStarts(new Intent(RuntimeEnvironment.getApplication(), WithdrawalActivity.class));
         Device.tap(R.id.iv_ailipay);
         assertEquals("您还不是主播，只有主播才可以提现呦！", ShadowToast.getTextOfLatestToast());
@@ -211,18 +204,11 @@ public class PurchaseTest {
 
     /** From the app's start: the Mine tab, then that row, until the screen shows that text. */
     private static void mineTab(int row, Class<? extends android.app.Activity> screen, String shown) {
-        mainScreen();
+        Device.mainScreen();
         Device.tap(R.id.rl_tab_four);
         Device.tap(row);
         Device.waitFor(screen);
         Device.waitFor(shown, 10000, () -> Device.screenWith(shown) != null);
-    }
-
-    /** Device.mainScreen(), with time for a cold first start on a busy machine. */
-    private static void mainScreen() {
-        Device.launch();
-        Device.waitFor("the main screen", 60000, () -> Device.top() instanceof MainActivity);
-        Device.settle(500);
     }
 
     /** The account's order for these goods, paid (set here, by the test) and reported as paid. */

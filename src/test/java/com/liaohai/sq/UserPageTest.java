@@ -22,9 +22,6 @@ import com.netease.nim.avchatkit.AVChatKit;
 import com.netease.nim.avchatkit.activity.AVChatStandInActivity;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.ImServerStandIn;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.auth.AuthService;
-import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.project.module_sixth.home.activity.SixthUserDetailActivity;
 import com.sylavex.lib.UserInfoManager;
@@ -82,22 +79,22 @@ public class UserPageTest {
             assertNotNull(text, Device.screenWith(text));
         }
         assertNotNull(textIn(page.findViewById(R.id.banner_user_album), "[123]/3"));
-        press(page.findViewById(R.id.iv_anchor_auth));
+        Device.tap(page.findViewById(R.id.iv_anchor_auth));
         PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(tip.isShowing());
         assertEquals("主播认证", ((TextView) tip.getContentView()).getText().toString());
         tip.dismiss();
 
-        press(page.findViewById(R.id.ll_voice_desc));
+        Device.tap(page.findViewById(R.id.ll_voice_desc));
         ShadowMediaPlayer voice = players.get(players.size() - 1);
         assertEquals(DataSource.toDataSource(System.getProperty("api.base") + "/files/voice/a.aac"), voice.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, voice.getState());
         assertTrue(page.findViewById(R.id.iv_voice_play).isShown());
 
-        press(page.findViewById(R.id.tab1));
+        Device.tap(page.findViewById(R.id.tab1));
         RecyclerView videos = page.findViewById(R.id.rv_friends);
         Device.waitFor("her video", 5000, () -> videos.isShown() && videos.getChildCount() == 1);
-        press(videos.getChildAt(0));
+        Device.tap(videos.getChildAt(0));
         VideoPlayActivity player = Device.waitFor(VideoPlayActivity.class);
         assertEquals(System.getProperty("api.base") + "/files/video/a.mp4", player.getIntent().getStringExtra("video_path"));
     }
@@ -108,13 +105,13 @@ public class UserPageTest {
         Device.signedIn("2", "28");
         String token = UserInfoManager.getUserToken();
         Device.mainScreen();
-        press(openUser("小雪").findViewById(R.id.iv_liked));
+        Device.tap(openUser("小雪").findViewById(R.id.iv_liked));
         Device.waitFor("the like on the server", 5000, () -> likes(token).toString().contains(XIAOXUE));
         Device.back();
         SixthUserDetailActivity page = openUser("小雪");
         assertEquals(R.drawable.img_white_sixth_detail_liked, icon(page, R.id.iv_liked));
 
-        press(page.findViewById(R.id.iv_liked));
+        Device.tap(page.findViewById(R.id.iv_liked));
         assertEquals(R.drawable.img_sixth_detail_unliked, icon(page, R.id.iv_liked));
         Device.waitFor("the unlike on the server", 5000, () -> likes(token).size() == 0);
     }
@@ -129,11 +126,11 @@ public class UserPageTest {
         String token = UserInfoManager.getUserToken();
         Device.mainScreen();
         SixthUserDetailActivity page = openUser("小雪");
-        press(page.findViewById(R.id.tv_qq));
+        Device.tap(page.findViewById(R.id.tv_qq));
         Device.waitFor("the buy-VIP dialog", 5000, () -> Device.dialogWith("对方只允许VIP查看她的联系方式哟~") != null);
 
         payForVip(me);
-        press(page.findViewById(R.id.tv_qq));
+        Device.tap(page.findViewById(R.id.tv_qq));
         Device.waitFor("the cost", 5000, () -> Device.dialogWith("查看qq和微信联系方式需要20钻石") != null);
         Device.tap(Device.dialogWith("确定"));
         Device.waitFor("her QQ", 5000, () -> Device.screenWith("900001") != null);
@@ -147,12 +144,12 @@ public class UserPageTest {
         String me = Device.signedIn("2", "28");
         Device.mainScreen();
         SixthUserDetailActivity page = openUser("小雪");
-        press(page.findViewById(R.id.ll_voice));
+        Device.tap(page.findViewById(R.id.ll_voice));
         Device.waitFor("the buy-VIP dialog", 5000, () -> Device.dialogWith("成为VIP，与所有异性语音畅聊") != null);
         assertFalse(Device.top() instanceof AVChatStandInActivity);
 
         payForVip(me);
-        press(page.findViewById(R.id.ll_voice));
+        Device.tap(page.findViewById(R.id.ll_voice));
         Device.waitFor(AVChatStandInActivity.class);
         assertEquals(XIAOXUE, AVChatKit.getLastCallAccount());
     }
@@ -164,7 +161,7 @@ public class UserPageTest {
                 .getAsJsonObject("data").get("yunxinAccid").getAsString();
         Device.signedIn("2", "28");
         Device.mainScreen();
-        press(openUser("用户" + newcomer.substring(1)).findViewById(R.id.ll_voice));
+        Device.tap(openUser("用户" + newcomer.substring(1)).findViewById(R.id.ll_voice));
         Device.waitFor("the message", 5000, () -> Device.dialogWith("TA还没有开通语音通话，先和TA私聊吧") != null);
         assertNotNull(Device.dialogWith("确定"));
         assertFalse(Device.top() instanceof AVChatStandInActivity);
@@ -175,7 +172,7 @@ public class UserPageTest {
     public void aOneKeyCallShowsHowManyItReached() {
         Device.signedIn("1", "23");
         Device.mainScreen();
-        press(Device.top().findViewById(R.id.ll_one_key_call));
+        Device.tap(Device.top().findViewById(R.id.ll_one_key_call));
         Device.waitFor("the one-key dialog", 5000, () -> Device.dialogWith("当前配对人数: 2人") != null);
     }
 
@@ -186,16 +183,14 @@ public class UserPageTest {
     @Test
     public void aChosenQuickTextIsSentToHer() {
         String me = Device.signedIn("2", "28");
-        // the IM SDK's auto-login with the stored account, as at a process start (the app was made before signedIn)
-        NIMClient.getService(AuthService.class).login(new LoginInfo(me, UserInfoManager.getUserNimToken()));
         Device.mainScreen();
-        press(openUser("晓晴").findViewById(R.id.ll_voice));
+        Device.tap(openUser("晓晴").findViewById(R.id.ll_voice));
         Device.waitFor("the quick-text dialog", 5000, () -> Device.dialogWith("TA现在不在线，给TA留言吧") != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        press(dialog.findViewById(R.id.tv_quick_message));
+        Device.tap(dialog.findViewById(R.id.tv_quick_message));
         Device.waitFor("my quick texts", 5000, () -> Device.dialogWith("在吗？想和你聊聊天") != null);
-        press(row(Device.dialogWith("在吗？想和你聊聊天")));
-        press(dialog.findViewById(R.id.tv_send_message));
+        Device.tap(row(Device.dialogWith("在吗？想和你聊聊天")));
+        Device.tap(dialog.findViewById(R.id.tv_send_message));
         Device.waitFor(P2PMessageActivity.class);
         List<IMMessage> sent = ImServerStandIn.queryMessages(me, XIAOQING);
         assertEquals("在吗？想和你聊聊天", sent.get(sent.size() - 1).getContent());
@@ -207,15 +202,15 @@ public class UserPageTest {
         Device.signedIn("2", "28");
         String token = UserInfoManager.getUserToken();
         Device.mainScreen();
-        press(openUser("晓晴").findViewById(R.id.ll_voice));
+        Device.tap(openUser("晓晴").findViewById(R.id.ll_voice));
         Device.waitFor("the quick-text dialog", 5000, () -> Device.dialogWith("TA现在不在线，给TA留言吧") != null);
-        press(ShadowDialog.getLatestDialog().findViewById(R.id.iv_edit));
+        Device.tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_edit));
         QuickMessageActivity edit = Device.waitFor(QuickMessageActivity.class);
         Device.waitFor("my quick texts", 5000, () -> Device.screenWith("你好呀") != null);
         ((EditText) edit.findViewById(R.id.et_text_content)).setText("可以转账吗");
-        press(edit.findViewById(R.id.tv_add_text));
+        Device.tap(edit.findViewById(R.id.tv_add_text));
         assertNotNull(Device.screenWith("可以***吗"));
-        press(edit.findViewById(R.id.tv_save_person_data));
+        Device.tap(edit.findViewById(R.id.tv_save_person_data));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(edit.isFinishing());
         JsonArray saved = Device.post("/v1/textChat/getQuickTextList", token).getAsJsonArray("data");
@@ -261,18 +256,13 @@ public class UserPageTest {
             }
             return false;
         });
-        press(row(visible(Device.top().getWindow().getDecorView(), name)));
+        Device.tap(row(visible(Device.top().getWindow().getDecorView(), name)));
         SixthUserDetailActivity page = Device.waitFor(SixthUserDetailActivity.class);
         Device.waitFor("her name", 5000, () -> Device.screenWith(name) != null);
         return page;
     }
 
     /** A tap, then a second's wait: the app takes one tap a second (ViewClickUtil). */
-    private static void press(View view) {
-        Device.tap(view);
-        Device.settle(900);
-    }
-
     private static JsonArray likes(String token) {
         return Device.post("/v1/user/getRelatedUserList", token, "type", "1", "page", "1").getAsJsonArray("data");
     }
