@@ -78,17 +78,21 @@ public final class Device {
     /**
      * Each start is a new app process, but the JVM keeps the statics of the one before: the singleton
      * fragments MainActivity takes from getInstance()/newInstance() would still belong to the last
-     * test's main screen.
+     * test's main screen, and FileProvider would keep the last process's folders.
      */
     private static void freshProcess() {
         try {
             for (String name : new String[]{"unnamed.HomeTabFragment", "unnamed.SixthHomeFragment", "unnamed.EncounterFragment",
                     "unnamed.MessageTabsFragment", "unnamed.SixthVoiceChatHomeFragment", "unnamed.MineFragment",
-                    "com.sylavex.lib.fragment.NoticeFragment#sFragment"}) {
+                    "com.sylavex.lib.fragment.NoticeFragment#sFragment", "androidx.core.content.FileProvider#sCache"}) {
                 String[] field = name.split("#");
                 java.lang.reflect.Field instance = Class.forName(field[0]).getDeclaredField(field.length > 1 ? field[1] : "instance");
                 instance.setAccessible(true);
-                instance.set(null, null);
+                if (instance.get(null) instanceof java.util.Map) {
+                    ((java.util.Map<?, ?>) instance.get(null)).clear(); // FileProvider's roots of the last process
+                } else {
+                    instance.set(null, null);
+                }
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

@@ -28,9 +28,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evranor.makefriends.login.RegisterActivity;
 import com.google.gson.JsonObject;
 import com.netease.nimlib.ImServerStandIn;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.auth.AuthService;
-import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.qmuiteam.qmui.widget.tab.QMUITabView;
 import com.sylavex.lib.UserInfoManager;
 import com.sylavex.lib.activity.AboutActivity;
@@ -47,17 +44,14 @@ import com.sylavex.lib.activity.VideoPlayActivity;
 import com.sylavex.lib.activity.WebViewActivity;
 import com.sylavex.lib.okgoutils.utils.StringArraySortUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -78,37 +72,14 @@ public class SettingsTest {
     private String token;
 
     @Before
-    public void device() throws Exception {
-        processEnds();
+    public void device() {
         Device.boot();
     }
 
-    /**
-     * The app's process ends: its screens are destroyed as Android destroys them. Device keeps the
-     * last test's screens alive, and the app's single fragments (MineFragment, NoticeFragment) would
-     * stay attached to them and fail the next start; FileProvider's static roots would keep the last
-     * test's folders.
-     */
-    @After
-    @SuppressWarnings("unchecked")
-    public void processEnds() throws Exception {
-        Field screens = Device.class.getDeclaredField("screens");
-        screens.setAccessible(true);
-        for (ActivityController<? extends Activity> screen : (List<ActivityController<? extends Activity>>) screens.get(null)) {
-            if (!screen.get().isDestroyed()) {
-                screen.close();
-            }
-        }
-        Field paths = FileProvider.class.getDeclaredField("sCache");
-        paths.setAccessible(true);
-        ((Map<?, ?>) paths.get(null)).clear();
-    }
-
-    /** A phone signed in with that sex; its IM account is logged in as the SDK does at a process start. */
+    /** A phone signed in with that sex. */
     private void signedIn(String sex) {
         me = Device.signedIn(sex, "28");
         token = UserInfoManager.getUserToken();
-        NIMClient.getService(AuthService.class).login(new LoginInfo(me, UserInfoManager.getUserNimToken()));
     }
 
     /** Another phone's account: {token, IM account}. */
