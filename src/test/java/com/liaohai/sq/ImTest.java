@@ -1,0 +1,258 @@
+package com.liaohai.sq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.evranor.makefriends.login.RegisterActivity;
+import com.evranor.makefriends.main.MainActivity;
+import com.evranor.makefriends.main.MyTinkerApplicationLike;
+import com.evranor.makefriends.main.ReceiveMatchActivity;
+import com.netease.nim.avchatkit.AVChatKit;
+import com.netease.nim.avchatkit.activity.AVChatStandInActivity;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.netease.nimlib.ImServerStandIn;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.avchat.constant.AVChatRecordState;
+import com.project.module_sixth.home.activity.SixthUserDetailActivity;
+import com.sylavex.lib.UserInfoManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import stub.backend.BackendServer;
+import unnamed.AskMessageAttachment;
+import unnamed.PrefsUtil;
+
+/** Chat, the message tab, incoming messages and notices, and calls through NetEase IM (issue 4). */
+@RunWith(RobolectricTestRunner.class)
+public class ImTest {
+
+    /** seeded users: 小雪 (a woman) and 阿杰 (a man whose calls cost nothing) */
+    private static final String XIAOXUE = "u100001";
+    private static final String AJIE = "u100006";
+
+    @Before
+    public void device() {
+        Device.boot();
+        BackendServer.setShowUiType("a");
+        // the phone plays the app's sounds (the match screen rings)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
+
+    /** The person leaves the app: its main screen goes, with the fragments the app keeps in statics. */
+    @After
+    public void leave() {
+        BackendServer.setShowUiType("a");
+        Activity main = MainActivity.instance;
+        if (main != null && !main.isDestroyed()) {
+            Instrumentation android = InstrumentationRegistry.getInstrumentation();
+            android.callActivityOnPause(main);
+            android.callActivityOnStop(main);
+            android.callActivityOnDestroy(main);
+        }
+    }
+
+    /**
+     * A phone where that user signed up earlier: the app's process starts with the stored sign-in,
+     * so the Application's IM start (initNIM) logs the IM in with it. Returns the IM account.
+     */
+    private static String signedIn(String sex) {
+        String accid = Device.signedIn(sex, "24");
+        new MyTinkerApplicationLike(RuntimeEnvironment.getApplication(), 0, false, 0, 0, null).initNIM();
+        return accid;
+    }
+
+    /**
+     * The app starts and its main screen opens. A first start in a busy JVM may take long, and AMap
+     * may then give up on the fix: the person answers the location dialog with "以后再说".
+     */
+    private static void mainScreen() {
+        Device.launch();
+        Device.waitFor("the main screen", 60000, () -> {
+            if (Device.dialogWith("以后再说") != null) {
+                Device.dialogWith("以后再说").performClick();
+            }
+            return Device.top() instanceof MainActivity;
+        });
+        Device.settle(500);
+    }
+
+    /** Back to the screen below, which comes to the front again (Device.back() leaves it stopped). */
+    private static void back() {
+        Activity leaving = Device.top();
+        Device.back();
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(leaving);
+        android.callActivityOnStop(leaving);
+        Activity under = Device.top();
+        android.callActivityOnRestart(under);
+        android.callActivityOnStart(under);
+        android.callActivityOnResume(under);
+        Device.settle(300);
+    }
+
+    /** Taps the list row that shows that text. */
+    private static void tapRow(String text) {
+        Device.waitFor(text, 15000, () -> Device.screenWith(text) != null);
+        View row = Device.screenWith(text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        Device.settle(1100); // the app takes one tap a second
+        Device.tap(row);
+    }
+
+    /** A woman opens 阿杰's page from her "热门" list. */
+    private static String openAjiesPage() {
+        String me = signedIn("1");
+        mainScreen();
+        tapRow("阿杰");
+        Device.waitFor(SixthUserDetailActivity.class);
+        Device.waitFor("阿杰's details", 15000, () -> Device.screenWith("阿杰") != null);
+        Device.settle(1100);
+        return me;
+    }
+
+    @Test
+    public void aChatOpensFromAUsersPageAndASentTextIsListedInTheSessionAndTheMessageTab() {
+        String me = openAjiesPage();
+        Device.tap(R.id.ll_chat);
+        P2PMessageActivity chat = Device.waitFor(P2PMessageActivity.class);
+        ((EditText) chat.findViewById(R.id.nim_session_input)).setText("你好，阿杰");
+        Device.tap(R.id.nim_session_send);
+        assertNotNull(Device.screenWith("你好，阿杰"));
+        back();
+        back();
+        Device.tap(R.id.rl_tab_third);
+        assertNotNull(Device.screenWith("你好，阿杰"));
+        assertEquals("你好，阿杰", ImServerStandIn.queryMessages(AJIE, me).get(0).getContent());
+    }
+
+    /** The badge counts it, the banner shows who wrote what, and a tap on the banner opens that chat. */
+    @Test
+    public void anIncomingMessageRaisesTheUnreadCountAndShowsTheBanner() {
+        ShadowChoreographer.setPaused(true); // frames follow the clock: the banner stays its 3.5 s
+        String me = signedIn("2");
+        mainScreen();
+        Map<String, Object> sender = new HashMap<>();
+        sender.put("userAvatar", System.getProperty("api.base") + "/files/seed/" + XIAOXUE + "/avatar.png");
+        sender.put("userAge", 22);
+        ImServerStandIn.deliverText(XIAOXUE, "小雪", me, "在吗？", sender);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TextView badge = Device.top().findViewById(R.id.tv_message_num_second);
+        assertTrue(badge.isShown());
+        assertEquals("1", badge.getText().toString());
+        View banner = Device.top().findViewById(R.id.rl_new_msg);
+        assertTrue(banner.isShown());
+        assertEquals("小雪", ((TextView) banner.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("在吗？", ((TextView) banner.findViewById(R.id.tv_content)).getText().toString());
+        Device.tap(banner);
+        Device.waitFor(P2PMessageActivity.class);
+        assertNotNull(Device.screenWith("在吗？"));
+    }
+
+    /** An ask card from 小雪, opened from the default UI's message tab, shows its question and answers. */
+    @Test
+    public void aCustomMessageRendersThroughItsRegisteredViewHolder() {
+        BackendServer.setShowUiType("b");
+        String me = signedIn("2");
+        mainScreen();
+        AskMessageAttachment ask = new AskMessageAttachment();
+        ask.setJson("{\"id\":1,\"title\":\"你平时喜欢做什么？\",\"answers\":[{\"text\":\"看电影\"},{\"text\":\"运动\"}]}");
+        ImServerStandIn.deliverCustom(XIAOXUE, "小雪", me, "", ask.toJson(false), null);
+        Device.tap(R.id.rl_tab_third);
+        tapRow("小雪");
+        Device.waitFor(P2PMessageActivity.class);
+        assertNotNull(Device.screenWith("你平时喜欢做什么？"));
+        assertNotNull(Device.screenWith("看电影"));
+    }
+
+    /** A match invitation opens ReceiveMatchActivity with the inviter; a like there reaches the server. */
+    @Test
+    public void anIncomingMatchNotificationOpensReceiveMatchActivity() {
+        String me = signedIn("2");
+        mainScreen();
+        ImServerStandIn.deliverNotification(XIAOXUE, me, "{\"actionType\":\"voiceChat\",\"fromUserAvatar\":\"\","
+                + "\"fromUserName\":\"小雪\",\"fromUid\":\"100001\",\"fromYunxinAccid\":\"" + XIAOXUE + "\","
+                + "\"age\":22,\"location\":\"杭州\",\"isVip\":0}");
+        Device.waitFor(ReceiveMatchActivity.class);
+        assertNotNull(Device.screenWith("小雪"));
+        Device.tap(R.id.iv_like);
+        Device.waitFor("the like", 10000, () -> Device.post("/v1/ta/detail", UserInfoManager.getUserToken(),
+                "yunxinAccid", XIAOXUE).getAsJsonObject("data").get("isLike").getAsBoolean());
+    }
+
+    @Test
+    public void aCallFromAUsersPageReachesTheCallWithThatAccount() {
+        openAjiesPage();
+        Device.tap(R.id.ll_voice);
+        Device.waitFor(AVChatStandInActivity.class);
+        assertEquals(AJIE, AVChatKit.getLastCallAccount());
+        assertNotNull(Device.screenWith("正在呼叫 阿杰"));
+        Device.tap(R.id.nim_avchat_hangup); // the call ends (AVChatManager outlives the test)
+    }
+
+    /** Missed calls from others are kept in "ChatRecordInfolist" with the caller; a call that took place is not. */
+    @Test
+    public void missedCallsAreKept() {
+        String me = signedIn("2");
+        mainScreen();
+        ImServerStandIn.deliverCallRecord(XIAOXUE, "小雪", me, AVChatRecordState.Missed, 0);
+        ImServerStandIn.deliverCallRecord(XIAOXUE, "小雪", me, AVChatRecordState.Success, 60);
+        Device.settle(300);
+        String kept = PrefsUtil.getString("ChatRecordInfolist");
+        assertTrue(kept, kept.contains("\"yunxinAccid\":\"" + XIAOXUE + "\"") && kept.contains("小雪"));
+        assertEquals(kept, 1, kept.split("yunxinAccid").length - 1);
+    }
+
+    @Test
+    public void aKickOutFromAnotherClientLogsOut() {
+        signedIn("2");
+        mainScreen();
+        ImServerStandIn.endSession(StatusCode.KICK_BY_OTHER_CLIENT);
+        Device.waitFor(RegisterActivity.class);
+        assertEquals("登录连接失败，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertNull(ImServerStandIn.loggedInAccount());
+        assertEquals("", UserInfoManager.getUserToken());
+    }
+
+    /**
+     * A refreshed token logs the IM in again: after a stale token (NetRequestUtil; the sign-in is
+     * stored after the process started, so the IM is not logged in before) and after PWD_ERROR (MainActivity).
+     */
+    @Test
+    public void theImLogsInAgainAfterATokenRefresh() {
+        String me = Device.signedIn("2", "24");
+        BackendServer.expireTokens();
+        mainScreen();
+        assertEquals(me, ImServerStandIn.loggedInAccount());
+        String token = UserInfoManager.getUserToken();
+        ImServerStandIn.endSession(StatusCode.PWD_ERROR);
+        Device.waitFor("the IM login", 10000, () -> me.equals(ImServerStandIn.loggedInAccount()));
+        assertTrue(!token.equals(UserInfoManager.getUserToken()));
+    }
+}
