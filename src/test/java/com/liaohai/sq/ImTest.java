@@ -6,19 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Instrumentation;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.evranor.makefriends.login.RegisterActivity;
 import com.evranor.makefriends.main.MainActivity;
-import com.evranor.makefriends.main.MyTinkerApplicationLike;
 import com.evranor.makefriends.main.ReceiveMatchActivity;
 import com.netease.nim.avchatkit.AVChatKit;
 import com.netease.nim.avchatkit.activity.AVChatStandInActivity;
@@ -29,14 +25,11 @@ import com.netease.nimlib.sdk.avchat.constant.AVChatRecordState;
 import com.project.module_sixth.home.activity.SixthUserDetailActivity;
 import com.sylavex.lib.UserInfoManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -58,61 +51,10 @@ public class ImTest {
     @Before
     public void device() {
         Device.boot();
-        BackendServer.setShowUiType("a");
-        // the phone plays the app's sounds (the match screen rings)
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
-    /** The person leaves the app: its main screen goes, with the fragments the app keeps in statics. */
-    @After
-    public void leave() {
-        BackendServer.setShowUiType("a");
-        Activity main = MainActivity.instance;
-        if (main != null && !main.isDestroyed()) {
-            Instrumentation android = InstrumentationRegistry.getInstrumentation();
-            android.callActivityOnPause(main);
-            android.callActivityOnStop(main);
-            android.callActivityOnDestroy(main);
-        }
-    }
-
-    /**
-     * A phone where that user signed up earlier: the app's process starts with the stored sign-in,
-     * so the Application's IM start (initNIM) logs the IM in with it. Returns the IM account.
-     */
     private static String signedIn(String sex) {
-        String accid = Device.signedIn(sex, "24");
-        new MyTinkerApplicationLike(RuntimeEnvironment.getApplication(), 0, false, 0, 0, null).initNIM();
-        return accid;
-    }
-
-    /**
-     * The app starts and its main screen opens. A first start in a busy JVM may take long, and AMap
-     * may then give up on the fix: the person answers the location dialog with "以后再说".
-     */
-    private static void mainScreen() {
-        Device.launch();
-        Device.waitFor("the main screen", 60000, () -> {
-            if (Device.dialogWith("以后再说") != null) {
-                Device.dialogWith("以后再说").performClick();
-            }
-            return Device.top() instanceof MainActivity;
-        });
-        Device.settle(500);
-    }
-
-    /** Back to the screen below, which comes to the front again (Device.back() leaves it stopped). */
-    private static void back() {
-        Activity leaving = Device.top();
-        Device.back();
-        Instrumentation android = InstrumentationRegistry.getInstrumentation();
-        android.callActivityOnPause(leaving);
-        android.callActivityOnStop(leaving);
-        Activity under = Device.top();
-        android.callActivityOnRestart(under);
-        android.callActivityOnStart(under);
-        android.callActivityOnResume(under);
-        Device.settle(300);
+        return Device.signedIn(sex, "24");
     }
 
     /** Taps the list row that shows that text. */
@@ -122,14 +64,13 @@ public class ImTest {
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
-        Device.settle(1100); // the app takes one tap a second
         Device.tap(row);
     }
 
     /** A woman opens 阿杰's page from her "热门" list. */
     private static String openAjiesPage() {
         String me = signedIn("1");
-        mainScreen();
+        Device.mainScreen();
         tapRow("阿杰");
         Device.waitFor(SixthUserDetailActivity.class);
         Device.waitFor("阿杰's details", 15000, () -> Device.screenWith("阿杰") != null);
@@ -145,8 +86,8 @@ public class ImTest {
         ((EditText) chat.findViewById(R.id.nim_session_input)).setText("你好，阿杰");
         Device.tap(R.id.nim_session_send);
         assertNotNull(Device.screenWith("你好，阿杰"));
-        back();
-        back();
+        Device.back();
+        Device.back();
         Device.tap(R.id.rl_tab_third);
         assertNotNull(Device.screenWith("你好，阿杰"));
         assertEquals("你好，阿杰", ImServerStandIn.queryMessages(AJIE, me).get(0).getContent());
@@ -157,7 +98,7 @@ public class ImTest {
     public void anIncomingMessageRaisesTheUnreadCountAndShowsTheBanner() {
         ShadowChoreographer.setPaused(true); // frames follow the clock: the banner stays its 3.5 s
         String me = signedIn("2");
-        mainScreen();
+        Device.mainScreen();
         Map<String, Object> sender = new HashMap<>();
         sender.put("userAvatar", System.getProperty("api.base") + "/files/seed/" + XIAOXUE + "/avatar.png");
         sender.put("userAge", 22);
@@ -180,7 +121,7 @@ public class ImTest {
     public void aCustomMessageRendersThroughItsRegisteredViewHolder() {
         BackendServer.setShowUiType("b");
         String me = signedIn("2");
-        mainScreen();
+        Device.mainScreen();
         AskMessageAttachment ask = new AskMessageAttachment();
         ask.setJson("{\"id\":1,\"title\":\"你平时喜欢做什么？\",\"answers\":[{\"text\":\"看电影\"},{\"text\":\"运动\"}]}");
         ImServerStandIn.deliverCustom(XIAOXUE, "小雪", me, "", ask.toJson(false), null);
@@ -195,7 +136,7 @@ public class ImTest {
     @Test
     public void anIncomingMatchNotificationOpensReceiveMatchActivity() {
         String me = signedIn("2");
-        mainScreen();
+        Device.mainScreen();
         ImServerStandIn.deliverNotification(XIAOXUE, me, "{\"actionType\":\"voiceChat\",\"fromUserAvatar\":\"\","
                 + "\"fromUserName\":\"小雪\",\"fromUid\":\"100001\",\"fromYunxinAccid\":\"" + XIAOXUE + "\","
                 + "\"age\":22,\"location\":\"杭州\",\"isVip\":0}");
@@ -220,7 +161,7 @@ public class ImTest {
     @Test
     public void missedCallsAreKept() {
         String me = signedIn("2");
-        mainScreen();
+        Device.mainScreen();
         ImServerStandIn.deliverCallRecord(XIAOXUE, "小雪", me, AVChatRecordState.Missed, 0);
         ImServerStandIn.deliverCallRecord(XIAOXUE, "小雪", me, AVChatRecordState.Success, 60);
         Device.settle(300);
@@ -232,7 +173,7 @@ public class ImTest {
     @Test
     public void aKickOutFromAnotherClientLogsOut() {
         signedIn("2");
-        mainScreen();
+        Device.mainScreen();
         ImServerStandIn.endSession(StatusCode.KICK_BY_OTHER_CLIENT);
         Device.waitFor(RegisterActivity.class);
         assertEquals("登录连接失败，请重新登录", ShadowToast.getTextOfLatestToast());
@@ -248,7 +189,7 @@ public class ImTest {
     public void theImLogsInAgainAfterATokenRefresh() {
         String me = Device.signedIn("2", "24");
         BackendServer.expireTokens();
-        mainScreen();
+        Device.mainScreen();
         assertEquals(me, ImServerStandIn.loggedInAccount());
         String token = UserInfoManager.getUserToken();
         ImServerStandIn.endSession(StatusCode.PWD_ERROR);
