@@ -225,6 +225,8 @@ final class State {
     int nextOrderNo = 1;
     final String signSecret;
     String showUiType = "a";
+    /** When set, the upload stand-in refuses every file with this message (e.g. the storage is full). */
+    String uploadRefusal;
     long tokenTtlMillis = 7 * DAY;
 
     State() {

@@ -49,6 +49,9 @@ final class Upload {
     }
 
     static Result store(State s, String bucket, String policy, String authorization, byte[] body, String base, long now) {
+        if (s.uploadRefusal != null) {
+            return fail(403, s.uploadRefusal);
+        }
         if (policy == null || policy.isEmpty()) {
             return fail(401, "need policy");
         }
