@@ -344,7 +344,7 @@ public class MineTest {
         String link = System.getProperty("api.base") + "/h5/anchorApply/apply";
         assertTrue(html(page.getIntent().getStringExtra("url")).contains(link));
         android.webkit.WebView web = first(page.getWindow().getDecorView(), v -> v instanceof android.webkit.WebView);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(null, link);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
         AnchorApplyActivity apply = Device.waitFor(AnchorApplyActivity.class);
 
         // Robolectric's windows report GONE; the phone shows this one (its Chronometer counts only then).
@@ -367,6 +367,15 @@ public class MineTest {
         Device.tap(R.id.iv_voice);
         Device.tap(R.id.tv_next);
         Device.waitFor("the application", 15000, () -> apply.findViewById(R.id.ll_complete).isShown());
+    }
+
+    /** A male user's 我是主播 is refused, as the code says, and the application page does not open. */
+    @Test
+    public void aMaleUserCannotApplyAsAnchor() {
+        mine("2");
+        tapMine(mine(R.id.rl_my_anchor));
+        assertEquals("只有女用户才可以申请主播哟！", ShadowToast.getTextOfLatestToast());
+        assertTrue(Device.top() instanceof com.evranor.makefriends.main.MainActivity);
     }
 
     // ------------------------------------------------------------ helpers
