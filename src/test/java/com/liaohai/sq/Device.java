@@ -388,7 +388,7 @@ public final class Device {
                 shadowOf(below).callOnActivityResult(screen.requestCode, shadowOf(activity).getResultCode(),
                         shadowOf(activity).getResultIntent());
             }
-            controller.resume();
+            controller.resume().visible();
         }
     }
 
