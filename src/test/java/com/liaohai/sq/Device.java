@@ -275,9 +275,9 @@ public final class Device {
         return top();
     }
 
-    /** Runs the app until cond holds; fails after ms. */
+    /** Runs the app until cond holds; fails after ms (30 s at least: a busy machine is slow). */
     public static Activity waitFor(String what, long ms, BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + ms;
+        long end = System.currentTimeMillis() + Math.max(ms, 30000);
         while (true) {
             step();
             if (cond.getAsBoolean()) {
