@@ -1642,7 +1642,7 @@ final class Api {
         String v = str(o, key, null);
         if (v == null) return def;
         if (v.trim().isEmpty()) return 0;
-        Integer i = parseInt(v);
+        Integer i = parseInt(v.trim().replaceFirst("cm$", "")); // CompleteMatActivity sends the label, e.g. "170cm"
         return i == null ? def : i;
     }
 

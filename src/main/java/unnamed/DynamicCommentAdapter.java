@@ -19,8 +19,8 @@ public class DynamicCommentAdapter extends ItemAdapter<DynamicCommentBean, Quick
     @Override
     protected void convert(QuickViewHolder helper, DynamicCommentBean item) {
         ImageloaderUtil.load((ImageView) helper.getView(R.id.img_icon), item.getAvatar());
-        helper.setText(R.id.tv_nick_name, item.getUname());
-        helper.setText(R.id.tv_content, item.getContent());
+        helper.setText(R.id.tv_comment_name, item.getUname());
+        helper.setText(R.id.tv_item_comment_content, item.getContent());
         helper.addOnClickListener(R.id.img_icon);
     }
 }
