@@ -13,7 +13,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.amap.api.location.AMapLocationClient;
 import com.evranor.makefriends.initial.Activity.SplashActivity;
 import com.evranor.makefriends.login.LoginActivity;
 import com.evranor.makefriends.login.RegisterActivity;
@@ -29,11 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -46,29 +42,9 @@ public class AccountTest {
 
     private static final String PHONE = "13800138000";
 
-    private static boolean located;
-
     @Before
     public void device() {
         Device.boot();
-        if (!located) {
-            located = true;
-            locateOnce();
-        }
-    }
-
-    /**
-     * The device's AMap locates once before the first test: the first locating in a test JVM loses
-     * its race to AMap's own network failure (no cell or Wi-Fi here), as its manager thread is slowed
-     * by loading and instrumenting its classes, which a phone's is not.
-     */
-    private static void locateOnce() {
-        AMapLocationClient client = new AMapLocationClient(RuntimeEnvironment.getApplication());
-        boolean[] fix = {false};
-        client.setLocationListener(location -> fix[0] |= location.getErrorCode() == 0);
-        client.startLocation();
-        Device.waitFor("a first fix", 20000, () -> fix[0]);
-        client.onDestroy();
     }
 
     /** The registration screen with the consent dialog, as a first start shows it. */
@@ -88,25 +64,8 @@ public class AccountTest {
         try (Response page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             assertEquals(200, page.code());
         }
-        backToTheScreenBelow();
-        Device.waitFor(RegisterActivity.class);
-    }
-
-    /**
-     * Back, and the screen below comes to the front again as Android brings it (restarted and
-     * resumed, so its dialog shows again); Device.back() leaves it stopped.
-     */
-    private static void backToTheScreenBelow() throws Exception {
         Device.back();
-        Field screens = Device.class.getDeclaredField("screens");
-        screens.setAccessible(true);
-        for (Object screen : (List<?>) screens.get(null)) {
-            ActivityController<?> controller = (ActivityController<?>) screen;
-            if (controller.get() == Device.top()) {
-                controller.restart().resume();
-            }
-        }
-        Device.settle(200);
+        Device.waitFor(RegisterActivity.class);
     }
 
     /** J3: both links show the agreements; "不同意" restarts the app, "同意" closes the dialog. */

@@ -71,6 +71,7 @@ public final class Device {
     private static long lastStep;
     private static boolean gpsOn;
     private static long lastTap;
+    private static boolean gpsWarm;
 
     private Device() {
     }
@@ -144,6 +145,26 @@ public final class Device {
         unbound = 0;
         lastStep = System.currentTimeMillis();
         locationService();
+        if (!gpsWarm) {
+            gpsWarm = true;
+            warmGps();
+        }
+    }
+
+    /**
+     * The phone's location has been running before the app starts: one fix once per test JVM. Else
+     * the first locating loses its race to AMap's own network failure (no cell or Wi-Fi here), as
+     * AMap's thread is slowed by loading and instrumenting its classes, which a phone's is not.
+     */
+    private static void warmGps() {
+        com.amap.api.location.AMapLocationClient client =
+                new com.amap.api.location.AMapLocationClient(RuntimeEnvironment.getApplication());
+        boolean[] fix = {false};
+        client.setLocationListener(location -> fix[0] |= location.getErrorCode() == 0);
+        client.startLocation();
+        waitFor("a first fix", 30000, () -> fix[0]);
+        client.onDestroy();
+        settle(100);
     }
 
     /** AMap's location service, as Android creates it again for a bind after the last unbind. */
