@@ -237,13 +237,57 @@ public final class Device {
         return withText(top().getWindow().getDecorView(), text);
     }
 
-    private static View withText(View view, String text) {
+    /** The shown TextView with that text under view, or null. */
+    public static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A photo the person took: a small picture in the camera folder (DCIM) of the device's storage. */
+    public static java.io.File picture(String name) {
+        java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/" + name);
+        file.getParentFile().mkdirs();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(name.endsWith(".png") ? android.graphics.Bitmap.CompressFormat.PNG
+                    : android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
+    }
+
+    /** In the gallery in front: ticks the files with these names and presses 确定; its opener gets them. */
+    public static void pick(String... names) {
+        waitFor("the gallery", 30000, () -> top() instanceof com.luck.picture.lib.PictureSelectorActivity);
+        for (String name : names) {
+            View row = screenWith(name);
+            android.widget.ListView list = (android.widget.ListView) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
+        tap(screenWith("确定"));
+    }
+
+    /** The first view of that type under root, or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
@@ -328,7 +372,7 @@ public final class Device {
 
     /** A tap, at a person's pace: a second after the last one (the app ignores quicker taps). */
     public static Activity tap(View view) {
-        long wait = lastTap + 1000 - System.currentTimeMillis();
+        long wait = lastTap + 1001 - System.currentTimeMillis(); // ViewClickUtil takes a tap over 1000 ms after the last
         if (wait > 0) {
             settle(wait);
         }

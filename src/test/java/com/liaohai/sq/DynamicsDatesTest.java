@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,10 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.awen.photo.photopick.ui.PhotoPagerActivity;
-import com.evranor.makefriends.main.MainActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.luck.picture.lib.PictureSelectorActivity;
 import com.project.module_sixth.home.activity.SixthUserDetailActivity;
 import com.sylavex.lib.UserInfoManager;
 import com.sylavex.lib.activity.GpsActivity;
@@ -35,14 +30,10 @@ import com.sylavex.lib.activity.WebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /** Dynamics and dates (issue 9: jobs J22, J23, J47, J48). */
 @RunWith(RobolectricTestRunner.class)
@@ -112,15 +103,15 @@ public class DynamicsDatesTest {
     @Test
     public void aDynamicPublishedFromTheMineTabIsFirstInTheFeed() throws Exception {
         Device.signedIn("2", "26");
-        picture("DCIM/a.png");
-        picture("DCIM/b.jpg");
+        Device.picture("a.png");
+        Device.picture("b.jpg");
         Device.mainScreen();
         mineTab();
         Device.tap(R.id.rl_release_dynamic);
         UploadShortVideoActivity upload = Device.waitFor(UploadShortVideoActivity.class);
         Device.tap(row(upload.findViewById(R.id.recycler), 0).findViewById(R.id.fiv));
         Device.tap(Device.dialogWith("照片"));
-        pick(0, 1);
+        Device.pick("a.png", "b.jpg");
         assertEquals(3, count(upload.findViewById(R.id.recycler))); // the two pictures and the add tile
         ((EditText) upload.findViewById(R.id.et_content)).setText("今天的晚霞");
         Device.settle(1100);
@@ -184,7 +175,7 @@ public class DynamicsDatesTest {
     @Test
     public void aWomanPostsADateThatThenListsInMyDates() throws Exception {
         Device.signedIn("1", "22");
-        picture("DCIM/c.jpg");
+        Device.picture("c.jpg");
         Device.mainScreen();
         mineTab();
         Device.tap(R.id.rl_my_date);
@@ -195,7 +186,7 @@ public class DynamicsDatesTest {
         Device.tap(R.id.tv_other);
         Device.settle(1100);
         Device.tap(R.id.tv_time);
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class).updateDate(2026, 5, 20);
+        Device.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class).updateDate(2026, 5, 20);
         Device.tap(Device.dialogWith("确定"));
         Device.tap(R.id.tv_evening);
         ((EditText) form.findViewById(R.id.et_content)).setText("一起看电影");
@@ -208,7 +199,7 @@ public class DynamicsDatesTest {
         Device.back();
         ((EditText) form.findViewById(R.id.tv_location)).setText("杭州万象城");
         Device.tap(row(form.findViewById(R.id.recycler), 0).findViewById(R.id.fiv));
-        pick(0);
+        Device.pick("c.jpg");
 
         Device.tap(R.id.tv_send);
         Device.waitFor("the submit", 10000, form::isFinishing);
@@ -284,41 +275,5 @@ public class DynamicsDatesTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
         Device.settle(200);
-    }
-
-    /** A small picture in the device's storage, where the gallery finds it. */
-    private static void picture(String name) throws IOException {
-        File file = new File(Environment.getExternalStorageDirectory(), name);
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
-        }
-    }
-
-    /** In the gallery in front: ticks those rows and presses "确定"; the screen that opened it gets them. */
-    private static void pick(int... rows) {
-        PictureSelectorActivity picker = Device.waitFor(PictureSelectorActivity.class);
-        ListView list = find(picker.getWindow().getDecorView(), ListView.class);
-        for (int r : rows) {
-            list.performItemClick(list.getChildAt(r), r, r);
-        }
-        Device.tap(Device.screenWith("确定"));
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

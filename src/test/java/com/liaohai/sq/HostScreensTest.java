@@ -5,14 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.luck.picture.lib.PictureSelectorActivity;
 import com.sylavex.lib.UserInfoManager;
 import com.sylavex.lib.activity.ComplainActivity;
 import com.sylavex.lib.activity.CompleteMatActivity;
@@ -34,14 +30,10 @@ import com.sylavex.lib.activity.MyFootPrintActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
 
@@ -49,6 +41,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import stub.backend.BackendServer;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /** Screens that nothing in the app opens, started as a host starts them (issue 12). */
 @RunWith(RobolectricTestRunner.class)
@@ -63,14 +57,14 @@ public class HostScreensTest {
     @Test
     public void aComplaintWithPicturesIsUploadedAndSent() throws IOException {
         Device.signedIn("2", "26");
-        picture("DCIM/a.png");
-        picture("DCIM/b.jpg");
+        Device.picture("a.png");
+        Device.picture("b.jpg");
         Device.mainScreen();
         ComplainActivity complain = (ComplainActivity) Device.hostStarts(screen(ComplainActivity.class).putExtra("yunxinAccid", "u100001"));
         Device.tap(R.id.select_report);
         choose(2);
         Device.tap(row(complain.findViewById(R.id.recycler), 0).findViewById(R.id.fiv));
-        pick(0, 1);
+        Device.pick("a.png", "b.jpg");
         type(R.id.et_complain_content, "发广告");
         type(R.id.et_phone_content, "13900000000");
         Device.tap(R.id.tv_submit);
@@ -150,18 +144,18 @@ public class HostScreensTest {
     @Test
     public void aProfileIsCompletedWithAnAvatar() throws IOException {
         Device.signedIn("2", "26");
-        picture("DCIM/me.png");
+        Device.picture("me.png");
         Device.mainScreen();
         Device.hostStarts(screen(CompleteMatActivity.class));
         assertNotNull(Device.screenWith("完善资料"));
         Device.tap(R.id.iv_character_img);
-        pick(0);
+        Device.pick("me.png");
         Device.waitFor("the avatar", 10000, () -> "上传成功，正在审核请耐心等待!".equals(ShadowToast.getTextOfLatestToast()));
         type(R.id.et_nick_name, "阿明");
         Device.tap(R.id.rl_height);
         choose(20);
         Device.tap(R.id.rl_birthday);
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class).updateDate(1995, 4, 7);
+        Device.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class).updateDate(1995, 4, 7);
         Device.tap(Device.dialogWith("确定"));
         Device.tap(R.id.rl_city);
         choose(0);
@@ -226,7 +220,7 @@ public class HostScreensTest {
 
     /** In the option picker in front: the first column at that index, then "确定". */
     private static void choose(int index) {
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).setValue(index);
+        Device.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).setValue(index);
         Device.tap(Device.dialogWith("确定"));
     }
 
@@ -245,41 +239,5 @@ public class HostScreensTest {
         list.scrollToPosition(position);
         Device.settle(100);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** A small picture in the device's storage, where the gallery finds it. */
-    private static void picture(String name) throws IOException {
-        File file = new File(Environment.getExternalStorageDirectory(), name);
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
-        }
-    }
-
-    /** In the gallery in front: ticks those rows and presses "确定". */
-    private static void pick(int... rows) {
-        PictureSelectorActivity picker = Device.waitFor(PictureSelectorActivity.class);
-        ListView list = find(picker.getWindow().getDecorView(), ListView.class);
-        for (int r : rows) {
-            list.performItemClick(list.getChildAt(r), r, r);
-        }
-        Device.tap(Device.screenWith("确定"));
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,6 +1,6 @@
 package com.liaohai.sq;
 
-import static com.liaohai.sq.MainScreenTest.find;
+import static com.liaohai.sq.Device.withText;
 import static com.liaohai.sq.MainScreenTest.names;
 import static com.liaohai.sq.MainScreenTest.page;
 import static com.liaohai.sq.MainScreenTest.tab;
@@ -106,7 +106,7 @@ public class ListsTest {
         Device.tap(row(list, charm.get(3)).findViewById(R.id.img_ranking_love));
         Device.waitFor("the like", 5000, () -> rankRow("charm", charm.get(3)).get("isLike").getAsBoolean());
 
-        Device.tap(find(ranking.getWindow().getDecorView(), "豪气榜"));
+        Device.tap(withText(ranking.getWindow().getDecorView(), "豪气榜"));
         String hero = names("/v1/rank/getList", "name", "type", "hero").get(0);
         Device.waitFor("the hero ranking", 5000, () -> hero.contentEquals(first.getText()));
     }
@@ -124,7 +124,7 @@ public class ListsTest {
         assertEquals(user("type", "1", women.get(0)).get("id").getAsString(), detail.getIntent().getStringExtra("id"));
         Device.back();
 
-        Device.tap(find(home.getView(), "附近"));
+        Device.tap(withText(home.getView(), "附近"));
         assertServerRows(page(home).getView().findViewById(R.id.rv_friends), R.id.tv_user_name, "type", "2", "page", "1");
     }
 
@@ -168,10 +168,10 @@ public class ListsTest {
         BackendServer.recordVoiceChat(me, she, 65);
         Device.mainScreen();
         Fragment voice = tab(R.id.rl_tab_four);
-        Device.tap(find(voice.getView(), "通话记录"));
+        Device.tap(withText(voice.getView(), "通话记录"));
         RecyclerView list = page(voice).getView().findViewById(R.id.rv_voice_chat_record);
-        Device.waitFor("the call", 5000, () -> find(list, "小雪") != null);
-        assertNotNull(find(row(list, "小雪"), "通话时长  01:05"));
+        Device.waitFor("the call", 5000, () -> withText(list, "小雪") != null);
+        assertNotNull(withText(row(list, "小雪"), "通话时长  01:05"));
         Device.tap(row(list, "小雪").findViewById(R.id.rl_send_voice_chat));
         Device.waitFor("the paywall", 5000, () -> Device.dialogWith("微信支付") != null);
     }
@@ -183,9 +183,9 @@ public class ListsTest {
         Device.signedIn("2", "30");
         Device.mainScreen();
         Fragment voice = tab(R.id.rl_tab_four);
-        Device.tap(find(voice.getView(), "通话记录"));
+        Device.tap(withText(voice.getView(), "通话记录"));
         View history = page(voice).getView();
-        Device.waitFor("the empty view", 5000, () -> find(history, "暂无通话记录") != null);
+        Device.waitFor("the empty view", 5000, () -> withText(history, "暂无通话记录") != null);
         assertFalse(history.findViewById(R.id.smart_refresh).isShown());
     }
 
@@ -206,7 +206,7 @@ public class ListsTest {
         pull.autoRefresh();
         Device.waitFor("page 3 instead", 5000, () -> rows.getItemCount() - rows.getHeaderLayoutCount() == 1);
         String last = names("/v1/ta/getRecList", "name", "type", "100", "page", "3").get(0);
-        Device.waitFor("its row", 5000, () -> find(hot, last) != null);
+        Device.waitFor("its row", 5000, () -> withText(hot, last) != null);
     }
 
     // ---- helpers ----
@@ -233,7 +233,7 @@ public class ListsTest {
 
     /** The row of the list showing that name. */
     private static View row(RecyclerView list, String name) {
-        View view = find(list, name);
+        View view = withText(list, name);
         while (view.getParent() != list) {
             view = (View) view.getParent();
         }

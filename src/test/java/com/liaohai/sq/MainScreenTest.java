@@ -209,14 +209,14 @@ public class MainScreenTest {
     /** Titles and pages of a tab fragment with plain text titles. */
     private static void assertPages(Fragment tab, Object... titlesAndPages) {
         for (int i = 0; i < titlesAndPages.length; i += 2) {
-            Device.tap(find(tab.getView(), (String) titlesAndPages[i]));
+            Device.tap(Device.withText(tab.getView(), (String) titlesAndPages[i]));
             assertTrue(titlesAndPages[i + 1] + " shown", ((Class<?>) titlesAndPages[i + 1]).isInstance(page(tab)));
         }
     }
 
     /** The page a tab fragment shows in its pager. */
     static Fragment page(Fragment tab) {
-        ViewPager pager = (ViewPager) findType(tab.getView(), ViewPager.class);
+        ViewPager pager = Device.find(tab.getView(), ViewPager.class);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
     }
 
@@ -231,37 +231,6 @@ public class MainScreenTest {
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
         Device.settle(300);
-    }
-
-    /** The shown TextView with that text under root, or null. */
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static View findType(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findType(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The names (field) of a page of the server's list at path, as the signed-in user reads it. */

@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -29,7 +28,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.luck.picture.lib.PictureSelectorActivity;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.sylavex.lib.UserInfoManager;
 import com.sylavex.lib.activity.AnchorApplyActivity;
@@ -43,8 +41,6 @@ import com.sylavex.lib.activity.WebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -67,6 +63,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 import stub.backend.BackendServer;
 import unnamed.MineFragment;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /** The 我的 tab and the screens it opens (issue 8). */
 @RunWith(RobolectricTestRunner.class)
@@ -109,8 +107,8 @@ public class MineTest {
     /** A picked picture is uploaded and becomes the avatar; a refused upload keeps the old one. */
     @Test
     public void aPickedPictureBecomesTheAvatar() throws IOException {
-        File face = picture("face.png");
-        picture("other.png");
+        File face = Device.picture("face.png");
+        Device.picture("other.png");
         mine("1");
         BackendServer.refuseUploads("空间已满");
         pick(mine(R.id.img_user_icon), "other.png");
@@ -163,8 +161,8 @@ public class MineTest {
     /** Photos are added through the picker (upload, submitPhotos) and one is deleted by a long press. */
     @Test
     public void albumPhotosAreAddedAndDeleted() throws IOException {
-        File a = picture("a.png");
-        picture("b.png");
+        File a = Device.picture("a.png");
+        Device.picture("b.png");
         mine("1");
         Device.tap(mine(R.id.rl_my_album));
         RecyclerView grid = Device.waitFor(MyAlbumActivity.class).findViewById(R.id.rv_my_photo);
@@ -184,8 +182,8 @@ public class MineTest {
     /** ID number, both ID photos and a recorded video go to submitRealTaAuth: the review state follows. */
     @Test
     public void realPersonCertificationSubmitsPhotosAndARecordedVideo() throws IOException {
-        picture("front.png");
-        picture("back.png");
+        Device.picture("front.png");
+        Device.picture("back.png");
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
@@ -242,7 +240,7 @@ public class MineTest {
     /** A text, a picture and a voice clip are added to the message helper and submitted. */
     @Test
     public void theMessageHelperSavesTextPictureAndVoice() throws IOException {
-        picture("hello.png");
+        Device.picture("hello.png");
         File voice = file("Music/hi.m4a", 5000);
         ShadowMediaMetadataRetriever.addMetadata(voice.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
         mine("1");
@@ -278,7 +276,7 @@ public class MineTest {
     @Test
     public void aFemaleUserAppliesAsAnchorFromTheH5Page() throws IOException {
         for (String name : new String[]{"p1.png", "p2.png", "p3.png", "id.png"}) {
-            picture(name);
+            Device.picture(name);
         }
         File video = file("Movies/me.mp4", 20000);
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
@@ -428,30 +426,10 @@ public class MineTest {
         return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, 10, 0);
     }
 
-    /**
-     * Taps opener, which opens the picker, ticks the files with these names and presses 确定; the
-     * picker's result goes back to the screen that asked for it.
-     */
+    /** Taps opener, which opens the gallery, and picks the files with these names. */
     private static void pick(View opener, String... names) {
         Device.tap(opener);
-        Device.waitFor(PictureSelectorActivity.class);
-        for (String name : names) {
-            View row = Device.screenWith(name);
-            ListView list = (ListView) row.getParent();
-            int position = list.getPositionForView(row);
-            list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        }
-        Device.tap(Device.screenWith("确定"));
-    }
-
-    /** A picture the person took, in the camera folder. */
-    private static File picture(String name) throws IOException {
-        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+        Device.pick(names);
     }
 
     /** A media file of that size on the device's storage. */
