@@ -300,16 +300,10 @@ public class NimCore implements MsgService, MsgServiceObserve, AuthService, Auth
 
     /** The logged-in account's messages of one session, oldest first (the stand-in session screen). */
     public synchronized List<IMMessage> queryHistory(String sessionId) {
-        List<IMMessage> result = new ArrayList<>();
         if (account == null) {
-            return result;
+            return new ArrayList<>();
         }
-        for (MessageImpl msg : historyOf(account)) {
-            if (msg.sessionId.equals(sessionId)) {
-                result.add(msg);
-            }
-        }
-        return result;
+        return history(account, sessionId);
     }
 
     /** Messages stored for any account in one session (ImServerStandIn.queryMessages). */
