@@ -220,16 +220,11 @@ public class NimCore implements MsgService, MsgServiceObserve, AuthService, Auth
     }
 
     /** Call record of a call the logged-in account made (AVChatManager.hangUp2). */
-    public synchronized void sendCallRecord(String toAccount, AVChatRecordState state, int duration) {
-        if (account == null || toAccount == null) {
-            return;
+    public void sendCallRecord(String toAccount, AVChatRecordState state, int duration) {
+        if (toAccount != null) {
+            sendMessage(MessageImpl.outgoing(toAccount, SessionTypeEnum.P2P, MsgTypeEnum.avchat, "",
+                    new AVChatAttachment(state, duration)), false);
         }
-        MessageImpl msg = MessageImpl.outgoing(toAccount, SessionTypeEnum.P2P, MsgTypeEnum.avchat, "",
-                new AVChatAttachment(state, duration));
-        msg.fromAccount = account;
-        msg.fromNick = nickOf(account);
-        msg.time = System.currentTimeMillis();
-        transfer(msg);
     }
 
     /** A message from the server side: stored for both accounts like a sent one. */
