@@ -15,9 +15,9 @@ import java.util.List;
 
 public class PictureSelector {
 
-    private final Activity activity;
+    final Activity activity;
 
-    private PictureSelector(Activity activity) {
+    PictureSelector(Activity activity) {
         this.activity = activity;
     }
 
