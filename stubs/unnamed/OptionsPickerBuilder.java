@@ -5,8 +5,8 @@ import android.content.Context;
 
 public class OptionsPickerBuilder {
 
-    private final Context context;
-    private final OnOptionsSelectListener listener;
+    final Context context;
+    final OnOptionsSelectListener listener;
     private boolean outSideCancelable = true;
     private boolean dialog;
 

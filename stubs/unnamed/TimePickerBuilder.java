@@ -7,11 +7,11 @@ import java.util.Calendar;
 
 public class TimePickerBuilder {
 
-    private final Context context;
-    private final OnTimeSelectListener listener;
-    private Calendar date;
-    private Calendar startDate;
-    private Calendar endDate;
+    final Context context;
+    final OnTimeSelectListener listener;
+    Calendar date;
+    Calendar startDate;
+    Calendar endDate;
     private boolean dialog;
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {

@@ -3,20 +3,14 @@ package unnamed;
 
 import android.content.Context;
 
-public class adi {
-
-    private final Context context;
-    private final adp listener;
-    private boolean dialog;
+public class adi extends OptionsPickerBuilder {
 
     public adi(Context context, adp listener) {
-        this.context = context;
-        this.listener = listener;
+        super(context, listener);
     }
 
-    /** Recorded only: the stand-in always shows its picker in a dialog. */
     public adi a(boolean dialog) {
-        this.dialog = dialog;
+        isDialog(dialog);
         return this;
     }
 

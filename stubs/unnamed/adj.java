@@ -8,34 +8,24 @@ import android.content.Context;
 
 import java.util.Calendar;
 
-public class adj {
-
-    private final Context context;
-    private final adr listener;
-    private Calendar date;
-    private Calendar startDate;
-    private Calendar endDate;
-    private boolean dialog;
+public class adj extends TimePickerBuilder {
 
     public adj(Context context, adr listener) {
-        this.context = context;
-        this.listener = listener;
+        super(context, listener);
     }
 
     public adj a(Calendar date) {
-        this.date = date;
+        setDate(date);
         return this;
     }
 
     public adj a(Calendar startDate, Calendar endDate) {
-        this.startDate = startDate;
-        this.endDate = endDate;
+        setRangeDate(startDate, endDate);
         return this;
     }
 
-    /** Recorded only: the stand-in always shows its picker in a dialog. */
     public adj a(boolean dialog) {
-        this.dialog = dialog;
+        isDialog(dialog);
         return this;
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
 
 public class adw extends OptionsPickerView {
 
-    adw(Context context, adp listener) {
+    adw(Context context, OnOptionsSelectListener listener) {
         super(context, listener, true);
     }
 

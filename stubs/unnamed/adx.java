@@ -12,7 +12,7 @@ import java.util.Calendar;
 
 public class adx extends TimePickerView {
 
-    adx(Context context, adr listener, Calendar date, Calendar start, Calendar end) {
+    adx(Context context, OnTimeSelectListener listener, Calendar date, Calendar start, Calendar end) {
         super(context, listener, date, start, end);
     }
 
