@@ -277,7 +277,7 @@ final class Api {
 
     private Reply accountDetail() {
         String accid = param("yunxinAccid");
-        State.Account ta = accid.isEmpty() ? null : byAccid(accid);
+        State.Account ta = accid.isEmpty() ? null : s.byAccid(accid);
         if (!accid.isEmpty() && ta == null) {
             return err(-100, "用户不存在");
         }
@@ -747,7 +747,7 @@ final class Api {
     }
 
     private Reply taDetail() {
-        State.Account u = byAccid(param("yunxinAccid"));
+        State.Account u = s.byAccid(param("yunxinAccid"));
         if (u == null) {
             return err(-100, "用户不存在");
         }
@@ -907,7 +907,7 @@ final class Api {
     }
 
     private Reply ban() {
-        State.Account u = byAccid(param("banedAccid"));
+        State.Account u = s.byAccid(param("banedAccid"));
         if (u == null || u.id == me.id) {
             return err(-100, "用户不存在");
         }
@@ -1024,11 +1024,7 @@ final class Api {
     }
 
     static void recordVoiceChat(State s, String fromAccid, String toAccid, int seconds, long now) {
-        State.Account from = null, to = null;
-        for (State.Account a : s.accounts.values()) {
-            if (a.yunxinAccid.equals(fromAccid)) from = a;
-            if (a.yunxinAccid.equals(toAccid)) to = a;
-        }
+        State.Account from = s.byAccid(fromAccid), to = s.byAccid(toAccid);
         if (from == null || to == null) {
             return;
         }
@@ -1707,13 +1703,6 @@ final class Api {
 
     private static String mask(String v) {
         return v == null || v.isEmpty() ? "" : "******";
-    }
-
-    private State.Account byAccid(String accid) {
-        for (State.Account a : s.accounts.values()) {
-            if (a.yunxinAccid.equals(accid)) return a;
-        }
-        return null;
     }
 
     private State.Account accountParam(String name) {

@@ -281,6 +281,16 @@ final class State {
         return a;
     }
 
+    /** The account with this IM account id, or null. */
+    Account byAccid(String yunxinAccid) {
+        for (Account a : accounts.values()) {
+            if (a.yunxinAccid.equals(yunxinAccid)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
     void putFile(String path, byte[] data, String contentType) {
         StoredFile f = new StoredFile();
         f.data = data;
