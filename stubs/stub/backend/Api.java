@@ -215,9 +215,7 @@ final class Api {
                 }
             }
             if (a != null) {
-                a.oldTokens.add(a.token);
-                a.token = s.newToken();
-                a.tokenIssued = now;
+                renewToken(a);
             }
         }
         if (a == null) {
@@ -237,9 +235,7 @@ final class Api {
     private Reply refreshToken(String token) {
         for (State.Account a : s.accounts.values()) {
             if (!token.isEmpty() && (a.token.equals(token) || a.oldTokens.contains(token))) {
-                a.oldTokens.add(a.token);
-                a.token = s.newToken();
-                a.tokenIssued = now;
+                renewToken(a);
                 JsonObject o = new JsonObject();
                 o.addProperty("token", a.token);
                 o.addProperty("yunxinToken", a.yunxinToken);
@@ -247,6 +243,13 @@ final class Api {
             }
         }
         return err(-102, "登录已失效，请重新登录");
+    }
+
+    /** Gives the account a new token; the old one still refreshes. */
+    private void renewToken(State.Account a) {
+        a.oldTokens.add(a.token);
+        a.token = s.newToken();
+        a.tokenIssued = now;
     }
 
     // ------------------------------------------------------------ init, account
