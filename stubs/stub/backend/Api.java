@@ -712,15 +712,7 @@ final class Api {
             Integer id = parseInt(part.trim());
             State.Account u = id == null ? null : s.accounts.get(id);
             if (u == null || u.id == me.id) continue;
-            for (Iterator<State.Visit> it = s.greetings.iterator(); it.hasNext(); ) {
-                State.Visit g = it.next();
-                if (g.from == me.id && g.to == u.id) it.remove();
-            }
-            State.Visit g = new State.Visit();
-            g.from = me.id;
-            g.to = u.id;
-            g.time = now;
-            s.greetings.add(g);
+            addVisit(s.greetings, u.id);
             count++;
         }
         if (count == 0) {
@@ -755,15 +747,7 @@ final class Api {
             return err(-100, "用户不存在");
         }
         if (u.id != me.id) {
-            for (Iterator<State.Visit> it = s.visits.iterator(); it.hasNext(); ) {
-                State.Visit v = it.next();
-                if (v.from == me.id && v.to == u.id) it.remove();
-            }
-            State.Visit v = new State.Visit();
-            v.from = me.id;
-            v.to = u.id;
-            v.time = now;
-            s.visits.add(v);
+            addVisit(s.visits, u.id);
         }
         boolean contactOpen = u.id == me.id || me.boughtContact.contains(u.id);
         boolean phoneOpen = u.id == me.id || me.boughtPhone.contains(u.id);
@@ -1757,6 +1741,19 @@ final class Api {
         List<Integer> r = new ArrayList<>(set);
         Collections.reverse(r);
         return r;
+    }
+
+    /** Adds the caller's visit (or greeting) to id at now, in place of the pair's earlier one. */
+    private void addVisit(List<State.Visit> list, int to) {
+        for (Iterator<State.Visit> it = list.iterator(); it.hasNext(); ) {
+            State.Visit v = it.next();
+            if (v.from == me.id && v.to == to) it.remove();
+        }
+        State.Visit v = new State.Visit();
+        v.from = me.id;
+        v.to = to;
+        v.time = now;
+        list.add(v);
     }
 
     private static void removeVisits(List<State.Visit> list, int id) {
