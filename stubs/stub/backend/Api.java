@@ -350,10 +350,7 @@ final class Api {
             o.addProperty("chatIsVip", ta.isVip(now) ? 1 : 0);
             State.Dynamic video = firstVideo(ta);
             if (video != null) {
-                JsonObject v = new JsonObject();
-                v.addProperty("url", abs(video.videoUrl));
-                v.addProperty("firstFrameUrl", abs(video.firstFrameUrl));
-                o.add("chatVideo", v);
+                o.add("chatVideo", videoJson(video));
             }
         }
         return ok(o);
@@ -770,10 +767,7 @@ final class Api {
         JsonArray videos = new JsonArray();
         for (State.Dynamic d : s.dynamics) {
             if (d.ownerId == u.id && d.type == 2) {
-                JsonObject v = new JsonObject();
-                v.addProperty("url", abs(d.videoUrl));
-                v.addProperty("firstFrameUrl", abs(d.firstFrameUrl));
-                videos.add(v);
+                videos.add(videoJson(d));
             }
         }
         o.add("videos", videos);
@@ -1062,11 +1056,16 @@ final class Api {
         o.addProperty("title", d.title);
         o.addProperty("type", d.type);
         o.add("images", absList(d.images));
+        o.add("video", videoJson(d));
+        return o;
+    }
+
+    /** A post's video as the app reads it: its URL and its first frame's. */
+    private JsonObject videoJson(State.Dynamic d) {
         JsonObject v = new JsonObject();
         v.addProperty("url", abs(d.videoUrl));
         v.addProperty("firstFrameUrl", abs(d.firstFrameUrl));
-        o.add("video", v);
-        return o;
+        return v;
     }
 
     private Reply dynamicSubmit() {
