@@ -13,6 +13,7 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -661,13 +662,13 @@ final class Api {
                 for (int id : likers(me.id)) addAccount(list, id);
                 break;
             case "3":
-                for (State.Visit v : reversedVisits(visitsFrom(me.id))) addAccount(list, v.to);
+                for (State.Visit v : reversed(visitsFrom(me.id))) addAccount(list, v.to);
                 break;
             case "4":
-                for (State.Visit v : reversedVisits(visitsTo(me.id))) addAccount(list, v.from);
+                for (State.Visit v : reversed(visitsTo(me.id))) addAccount(list, v.from);
                 break;
             case "6":
-                for (State.Visit g : reversedVisits(s.greetings)) {
+                for (State.Visit g : reversed(s.greetings)) {
                     if (g.to == me.id) addAccount(list, g.from);
                 }
                 break;
@@ -1730,14 +1731,8 @@ final class Api {
         return list;
     }
 
-    private static List<State.Visit> reversedVisits(List<State.Visit> list) {
-        List<State.Visit> r = new ArrayList<>(list);
-        Collections.reverse(r);
-        return r;
-    }
-
-    private static List<Integer> reversed(Set<Integer> set) {
-        List<Integer> r = new ArrayList<>(set);
+    private static <T> List<T> reversed(Collection<T> items) {
+        List<T> r = new ArrayList<>(items);
         Collections.reverse(r);
         return r;
     }
