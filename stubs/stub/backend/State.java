@@ -238,7 +238,7 @@ final class State {
         seed();
     }
 
-    String hex(byte[] b) {
+    static String hex(byte[] b) {
         StringBuilder sb = new StringBuilder();
         for (byte x : b) {
             sb.append(String.format("%02x", x & 0xff));

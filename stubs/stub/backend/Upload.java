@@ -103,11 +103,7 @@ final class Upload {
 
     static String md5(byte[] data) {
         try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            return State.hex(MessageDigest.getInstance("MD5").digest(data));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
