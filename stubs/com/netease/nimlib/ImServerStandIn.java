@@ -20,11 +20,8 @@ public class ImServerStandIn {
     /** A message of type text, image, audio or location from one account to another; returns its uuid. */
     public static String deliverMessage(String fromAccount, String fromNick, String toAccount, MsgTypeEnum type,
                                         String content, Map<String, Object> remoteExtension) {
-        MessageImpl msg = MessageImpl.outgoing(toAccount, SessionTypeEnum.P2P, type, content, null);
-        msg.fromAccount = fromAccount;
-        msg.fromNick = fromNick;
-        msg.remoteExtension = remoteExtension == null ? null : new HashMap<>(remoteExtension);
-        return NimCore.get().deliver(msg).getUuid();
+        return deliver(MessageImpl.outgoing(toAccount, SessionTypeEnum.P2P, type, content, null), fromAccount, fromNick,
+                remoteExtension);
     }
 
     /** A text message; returns its uuid. */
@@ -40,20 +37,23 @@ public class ImServerStandIn {
     public static String deliverCustom(String fromAccount, String fromNick, String toAccount, String content,
                                        String attachmentJson, Map<String, Object> remoteExtension) {
         MessageImpl msg = MessageImpl.outgoing(toAccount, SessionTypeEnum.P2P, MsgTypeEnum.custom, content, null);
-        msg.fromAccount = fromAccount;
-        msg.fromNick = fromNick;
         msg.attachJson = attachmentJson;
-        msg.remoteExtension = remoteExtension == null ? null : new HashMap<>(remoteExtension);
-        return NimCore.get().deliver(msg).getUuid();
+        return deliver(msg, fromAccount, fromNick, remoteExtension);
     }
 
     /** The record of a call from one account to another (e.g. Missed); returns its uuid. */
     public static String deliverCallRecord(String fromAccount, String fromNick, String toAccount,
                                            AVChatRecordState state, int durationSeconds) {
-        MessageImpl msg = MessageImpl.outgoing(toAccount, SessionTypeEnum.P2P, MsgTypeEnum.avchat, "",
-                new AVChatAttachment(state, durationSeconds));
+        return deliver(MessageImpl.outgoing(toAccount, SessionTypeEnum.P2P, MsgTypeEnum.avchat, "",
+                new AVChatAttachment(state, durationSeconds)), fromAccount, fromNick, null);
+    }
+
+    /** Sends msg from fromAccount to its session's account; returns its uuid. */
+    private static String deliver(MessageImpl msg, String fromAccount, String fromNick,
+                                  Map<String, Object> remoteExtension) {
         msg.fromAccount = fromAccount;
         msg.fromNick = fromNick;
+        msg.remoteExtension = remoteExtension == null ? null : new HashMap<>(remoteExtension);
         return NimCore.get().deliver(msg).getUuid();
     }
 
