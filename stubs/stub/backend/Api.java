@@ -1379,10 +1379,7 @@ final class Api {
 
     private State.Goods goodsParam() {
         Integer id = parseInt(param("goodsId"));
-        for (State.Goods g : s.goods) {
-            if (id != null && g.id == id) return g;
-        }
-        return null;
+        return id == null ? null : s.goodsById(id);
     }
 
     private Order newOrder(State.Goods g, String channel) {
@@ -1465,10 +1462,7 @@ final class Api {
             return;
         }
         State.Account a = s.accounts.get(o.accountId);
-        State.Goods g = null;
-        for (State.Goods x : s.goods) {
-            if (x.id == o.goodsId) g = x;
-        }
+        State.Goods g = s.goodsById(o.goodsId);
         o.granted = true;
         if (a == null || g == null) {
             return;

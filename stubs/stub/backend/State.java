@@ -291,6 +291,16 @@ final class State {
         return null;
     }
 
+    /** The goods with this id, or null. */
+    Goods goodsById(int id) {
+        for (Goods g : goods) {
+            if (g.id == id) {
+                return g;
+            }
+        }
+        return null;
+    }
+
     void putFile(String path, byte[] data, String contentType) {
         StoredFile f = new StoredFile();
         f.data = data;
