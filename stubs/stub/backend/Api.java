@@ -13,6 +13,7 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -215,9 +216,7 @@ final class Api {
                 }
             }
             if (a != null) {
-                a.oldTokens.add(a.token);
-                a.token = s.newToken();
-                a.tokenIssued = now;
+                renewToken(a);
             }
         }
         if (a == null) {
@@ -237,9 +236,7 @@ final class Api {
     private Reply refreshToken(String token) {
         for (State.Account a : s.accounts.values()) {
             if (!token.isEmpty() && (a.token.equals(token) || a.oldTokens.contains(token))) {
-                a.oldTokens.add(a.token);
-                a.token = s.newToken();
-                a.tokenIssued = now;
+                renewToken(a);
                 JsonObject o = new JsonObject();
                 o.addProperty("token", a.token);
                 o.addProperty("yunxinToken", a.yunxinToken);
@@ -247,6 +244,13 @@ final class Api {
             }
         }
         return err(-102, "登录已失效，请重新登录");
+    }
+
+    /** Gives the account a new token; the old one still refreshes. */
+    private void renewToken(State.Account a) {
+        a.oldTokens.add(a.token);
+        a.token = s.newToken();
+        a.tokenIssued = now;
     }
 
     // ------------------------------------------------------------ init, account
@@ -277,7 +281,7 @@ final class Api {
 
     private Reply accountDetail() {
         String accid = param("yunxinAccid");
-        State.Account ta = accid.isEmpty() ? null : byAccid(accid);
+        State.Account ta = accid.isEmpty() ? null : s.byAccid(accid);
         if (!accid.isEmpty() && ta == null) {
             return err(-100, "用户不存在");
         }
@@ -347,10 +351,7 @@ final class Api {
             o.addProperty("chatIsVip", ta.isVip(now) ? 1 : 0);
             State.Dynamic video = firstVideo(ta);
             if (video != null) {
-                JsonObject v = new JsonObject();
-                v.addProperty("url", abs(video.videoUrl));
-                v.addProperty("firstFrameUrl", abs(video.firstFrameUrl));
-                o.add("chatVideo", v);
+                o.add("chatVideo", videoJson(video));
             }
         }
         return ok(o);
@@ -661,13 +662,13 @@ final class Api {
                 for (int id : likers(me.id)) addAccount(list, id);
                 break;
             case "3":
-                for (State.Visit v : reversedVisits(visitsFrom(me.id))) addAccount(list, v.to);
+                for (State.Visit v : reversed(visitsFrom(me.id))) addAccount(list, v.to);
                 break;
             case "4":
-                for (State.Visit v : reversedVisits(visitsTo(me.id))) addAccount(list, v.from);
+                for (State.Visit v : reversed(visitsTo(me.id))) addAccount(list, v.from);
                 break;
             case "6":
-                for (State.Visit g : reversedVisits(s.greetings)) {
+                for (State.Visit g : reversed(s.greetings)) {
                     if (g.to == me.id) addAccount(list, g.from);
                 }
                 break;
@@ -709,15 +710,7 @@ final class Api {
             Integer id = parseInt(part.trim());
             State.Account u = id == null ? null : s.accounts.get(id);
             if (u == null || u.id == me.id) continue;
-            for (Iterator<State.Visit> it = s.greetings.iterator(); it.hasNext(); ) {
-                State.Visit g = it.next();
-                if (g.from == me.id && g.to == u.id) it.remove();
-            }
-            State.Visit g = new State.Visit();
-            g.from = me.id;
-            g.to = u.id;
-            g.time = now;
-            s.greetings.add(g);
+            addVisit(s.greetings, u.id);
             count++;
         }
         if (count == 0) {
@@ -747,20 +740,12 @@ final class Api {
     }
 
     private Reply taDetail() {
-        State.Account u = byAccid(param("yunxinAccid"));
+        State.Account u = s.byAccid(param("yunxinAccid"));
         if (u == null) {
             return err(-100, "用户不存在");
         }
         if (u.id != me.id) {
-            for (Iterator<State.Visit> it = s.visits.iterator(); it.hasNext(); ) {
-                State.Visit v = it.next();
-                if (v.from == me.id && v.to == u.id) it.remove();
-            }
-            State.Visit v = new State.Visit();
-            v.from = me.id;
-            v.to = u.id;
-            v.time = now;
-            s.visits.add(v);
+            addVisit(s.visits, u.id);
         }
         boolean contactOpen = u.id == me.id || me.boughtContact.contains(u.id);
         boolean phoneOpen = u.id == me.id || me.boughtPhone.contains(u.id);
@@ -783,10 +768,7 @@ final class Api {
         JsonArray videos = new JsonArray();
         for (State.Dynamic d : s.dynamics) {
             if (d.ownerId == u.id && d.type == 2) {
-                JsonObject v = new JsonObject();
-                v.addProperty("url", abs(d.videoUrl));
-                v.addProperty("firstFrameUrl", abs(d.firstFrameUrl));
-                videos.add(v);
+                videos.add(videoJson(d));
             }
         }
         o.add("videos", videos);
@@ -907,7 +889,7 @@ final class Api {
     }
 
     private Reply ban() {
-        State.Account u = byAccid(param("banedAccid"));
+        State.Account u = s.byAccid(param("banedAccid"));
         if (u == null || u.id == me.id) {
             return err(-100, "用户不存在");
         }
@@ -1024,11 +1006,7 @@ final class Api {
     }
 
     static void recordVoiceChat(State s, String fromAccid, String toAccid, int seconds, long now) {
-        State.Account from = null, to = null;
-        for (State.Account a : s.accounts.values()) {
-            if (a.yunxinAccid.equals(fromAccid)) from = a;
-            if (a.yunxinAccid.equals(toAccid)) to = a;
-        }
+        State.Account from = s.byAccid(fromAccid), to = s.byAccid(toAccid);
         if (from == null || to == null) {
             return;
         }
@@ -1079,11 +1057,16 @@ final class Api {
         o.addProperty("title", d.title);
         o.addProperty("type", d.type);
         o.add("images", absList(d.images));
+        o.add("video", videoJson(d));
+        return o;
+    }
+
+    /** A post's video as the app reads it: its URL and its first frame's. */
+    private JsonObject videoJson(State.Dynamic d) {
         JsonObject v = new JsonObject();
         v.addProperty("url", abs(d.videoUrl));
         v.addProperty("firstFrameUrl", abs(d.firstFrameUrl));
-        o.add("video", v);
-        return o;
+        return v;
     }
 
     private Reply dynamicSubmit() {
@@ -1396,10 +1379,7 @@ final class Api {
 
     private State.Goods goodsParam() {
         Integer id = parseInt(param("goodsId"));
-        for (State.Goods g : s.goods) {
-            if (id != null && g.id == id) return g;
-        }
-        return null;
+        return id == null ? null : s.goodsById(id);
     }
 
     private Order newOrder(State.Goods g, String channel) {
@@ -1482,10 +1462,7 @@ final class Api {
             return;
         }
         State.Account a = s.accounts.get(o.accountId);
-        State.Goods g = null;
-        for (State.Goods x : s.goods) {
-            if (x.id == o.goodsId) g = x;
-        }
+        State.Goods g = s.goodsById(o.goodsId);
         o.granted = true;
         if (a == null || g == null) {
             return;
@@ -1709,13 +1686,6 @@ final class Api {
         return v == null || v.isEmpty() ? "" : "******";
     }
 
-    private State.Account byAccid(String accid) {
-        for (State.Account a : s.accounts.values()) {
-            if (a.yunxinAccid.equals(accid)) return a;
-        }
-        return null;
-    }
-
     private State.Account accountParam(String name) {
         Integer id = parseInt(param(name));
         return id == null ? null : s.accounts.get(id);
@@ -1755,16 +1725,23 @@ final class Api {
         return list;
     }
 
-    private static List<State.Visit> reversedVisits(List<State.Visit> list) {
-        List<State.Visit> r = new ArrayList<>(list);
+    private static <T> List<T> reversed(Collection<T> items) {
+        List<T> r = new ArrayList<>(items);
         Collections.reverse(r);
         return r;
     }
 
-    private static List<Integer> reversed(Set<Integer> set) {
-        List<Integer> r = new ArrayList<>(set);
-        Collections.reverse(r);
-        return r;
+    /** Adds the caller's visit (or greeting) to id at now, in place of the pair's earlier one. */
+    private void addVisit(List<State.Visit> list, int to) {
+        for (Iterator<State.Visit> it = list.iterator(); it.hasNext(); ) {
+            State.Visit v = it.next();
+            if (v.from == me.id && v.to == to) it.remove();
+        }
+        State.Visit v = new State.Visit();
+        v.from = me.id;
+        v.to = to;
+        v.time = now;
+        list.add(v);
     }
 
     private static void removeVisits(List<State.Visit> list, int id) {

@@ -238,7 +238,7 @@ final class State {
         seed();
     }
 
-    String hex(byte[] b) {
+    static String hex(byte[] b) {
         StringBuilder sb = new StringBuilder();
         for (byte x : b) {
             sb.append(String.format("%02x", x & 0xff));
@@ -279,6 +279,26 @@ final class State {
         a.quickTexts.addAll(Arrays.asList("你好呀", "在吗？想和你聊聊天", "可以语音聊一会儿吗"));
         accounts.put(a.id, a);
         return a;
+    }
+
+    /** The account with this IM account id, or null. */
+    Account byAccid(String yunxinAccid) {
+        for (Account a : accounts.values()) {
+            if (a.yunxinAccid.equals(yunxinAccid)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The goods with this id, or null. */
+    Goods goodsById(int id) {
+        for (Goods g : goods) {
+            if (g.id == id) {
+                return g;
+            }
+        }
+        return null;
     }
 
     void putFile(String path, byte[] data, String contentType) {
