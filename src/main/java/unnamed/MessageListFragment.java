@@ -80,12 +80,7 @@ public class MessageListFragment extends BaseFragment {
         NIMClient.getService(MsgServiceObserve.class).observeRecentContactDeleted(recentDeletedObserver, true);
     }
 
-    @Override
-    public void initData() {
-        super.initData();
-        refresh();
-    }
-
+    /** The first load too: onResume follows the view's creation. */
     @Override
     public void onResume() {
         super.onResume();
