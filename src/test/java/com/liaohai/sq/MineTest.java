@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
@@ -18,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -56,7 +54,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Calendar;
-import java.util.function.Predicate;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -94,7 +91,7 @@ public class MineTest {
         assertEquals(View.VISIBLE, mine(R.id.tv_like_me_tag).getVisibility());
         assertEquals(View.GONE, mine(R.id.img_vip_tag).getVisibility());
 
-        Device.tap(first(mine(R.id.banner_home), v -> v.hasOnClickListeners()));
+        Device.tap(Device.first(mine(R.id.banner_home), v -> v.hasOnClickListeners()));
         assertEquals("绿色公约", Device.waitFor(WebViewActivity.class).<TextView>findViewById(R.id.tv_title).getText().toString());
         Device.back();
         Device.tap(mine(R.id.rl_call_service));
@@ -134,14 +131,12 @@ public class MineTest {
         this.<EditText>find(R.id.et_nick_name).setText("小雨");
         this.<EditText>find(R.id.et_short_desc).setText("爱旅行");
         Device.tap(R.id.rl_height);
-        ((NumberPicker) first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof NumberPicker))
-                .setValue(15);
+        Device.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).setValue(15);
         confirm();
         Device.tap(R.id.rl_city);
         confirm();
         Device.tap(R.id.rl_birthday);
-        ((DatePicker) first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof DatePicker))
-                .updateDate(1995, 4, 20);
+        Device.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class).updateDate(1995, 4, 20);
         confirm();
         pick(screen.findViewById(R.id.rl_voice_desc), "intro.m4a");
         assertEquals("录制成功  时长： 8'", ((TextView) screen.findViewById(R.id.tv_voice_desc_content)).getText().toString());
@@ -285,7 +280,7 @@ public class MineTest {
         WebViewActivity page = Device.waitFor(WebViewActivity.class);
         String link = System.getProperty("api.base") + "/h5/anchorApply/apply";
         assertTrue(html(page.getIntent().getStringExtra("url")).contains(link));
-        android.webkit.WebView web = first(page.getWindow().getDecorView(), v -> v instanceof android.webkit.WebView);
+        android.webkit.WebView web = Device.find(page.getWindow().getDecorView(), android.webkit.WebView.class);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
         AnchorApplyActivity apply = Device.waitFor(AnchorApplyActivity.class);
 
@@ -400,26 +395,9 @@ public class MineTest {
         return Device.top().findViewById(id);
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T first(View view, Predicate<View> test) {
-        if (test.test(view)) {
-            return (T) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = first(((ViewGroup) view).getChildAt(i), test);
-                if (found != null) {
-                    return (T) found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** 确定 on the picker dialog in front. */
     private static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        Device.tap(first(dialog.getWindow().getDecorView(), v -> v instanceof TextView && "确定".contentEquals(((TextView) v).getText())));
+        Device.tap(Device.dialogWith("确定"));
     }
 
     private static MotionEvent touch(int action) {

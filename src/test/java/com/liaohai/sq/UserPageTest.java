@@ -78,7 +78,8 @@ public class UserPageTest {
                 "生日： 2002-12-05", "职业： 自由职业者", "3 s"}) {
             assertNotNull(text, Device.screenWith(text));
         }
-        assertNotNull(textIn(page.findViewById(R.id.banner_user_album), "[123]/3"));
+        assertNotNull(Device.first(page.findViewById(R.id.banner_user_album),
+                v -> v instanceof TextView && ((TextView) v).getText().toString().matches("[123]/3")));
         Device.tap(page.findViewById(R.id.iv_anchor_auth));
         PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(tip.isShowing());
@@ -306,20 +307,6 @@ public class UserPageTest {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             RecyclerView found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The text view inside view whose text matches the pattern, or null. */
-    private static TextView textIn(View view, String pattern) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().matches(pattern)) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = textIn(((ViewGroup) view).getChildAt(i), pattern);
             if (found != null) {
                 return found;
             }
