@@ -18,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sylavex.lib.UserInfoManager;
@@ -290,6 +292,21 @@ public final class Device {
             }
         }
         return null;
+    }
+
+    /** The row at that position of the list, scrolled into view. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        settle(100);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The list row (a direct child of a RecyclerView) that holds this view. */
+    public static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** Taps the launcher icon: the launcher activity starts, and what it opens follows. */

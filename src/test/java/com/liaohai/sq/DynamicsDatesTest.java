@@ -1,5 +1,6 @@
 package com.liaohai.sq;
 
+import static com.liaohai.sq.Device.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -254,13 +255,6 @@ public class DynamicsDatesTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The row at that position, scrolled into view. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        Device.settle(100);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** A finger drags up over the view (a pull at the bottom of a list). */

@@ -1,11 +1,11 @@
 package com.liaohai.sq;
 
+import static com.liaohai.sq.Device.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -233,11 +233,5 @@ public class HostScreensTest {
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return response.code();
         }
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        Device.settle(100);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

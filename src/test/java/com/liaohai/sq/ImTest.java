@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.evranor.makefriends.login.RegisterActivity;
 import com.evranor.makefriends.main.MainActivity;
 import com.evranor.makefriends.main.ReceiveMatchActivity;
@@ -60,11 +58,7 @@ public class ImTest {
     /** Taps the list row that shows that text. */
     private static void tapRow(String text) {
         Device.waitFor(text, 15000, () -> Device.screenWith(text) != null);
-        View row = Device.screenWith(text);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        Device.tap(row);
+        Device.tap(Device.row(Device.screenWith(text)));
     }
 
     /** A woman opens 阿杰's page from her "热门" list. */

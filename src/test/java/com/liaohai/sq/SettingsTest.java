@@ -132,10 +132,7 @@ public class SettingsTest {
     private static View row(String text) {
         View view = Device.screenWith(text);
         assertNotNull(text, view);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
+        return Device.row(view);
     }
 
     private static int rows(int recyclerId) {

@@ -1,5 +1,6 @@
 package com.liaohai.sq;
 
+import static com.liaohai.sq.Device.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -270,14 +271,6 @@ public class UserPageTest {
 
     private static int icon(SixthUserDetailActivity page, int id) {
         return shadowOf(((ImageView) page.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    /** The list row (a direct child of a RecyclerView) that holds this view. */
-    private static View row(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 
     /** The text view with that text inside the visible part of the screen, or null. */
