@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.evranor.makefriends.initial.Activity.SplashActivity;
 import com.evranor.makefriends.login.LoginActivity;
@@ -99,11 +97,11 @@ public class AccountTest {
     /** J5: female, 18, "手机号注册": LoginActivity; the SMS code the phone got signs the user up; same chain. */
     @Test
     public void phoneSignInWithTheSmsCodeOpensTheMainScreen() {
-        LoginActivity login = loginScreen();
-        type(login, R.id.et_phone, PHONE);
+        loginScreen();
+        Device.type(R.id.et_phone, PHONE);
         Device.tap(R.id.tv_send_check_code);
         Device.waitFor("the code", 5000, () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        type(login, R.id.et_check_code, BackendServer.lastSmsCode(PHONE));
+        Device.type(R.id.et_check_code, BackendServer.lastSmsCode(PHONE));
         Device.tap(R.id.tv_login);
         Device.waitFor("the main screen", 20000, () -> Device.top() instanceof MainActivity);
         assertSignedIn("1", "18", 1);
@@ -113,11 +111,11 @@ public class AccountTest {
     @Test
     public void aWrongSmsCodeShowsTheServersMessage() {
         LoginActivity login = loginScreen();
-        type(login, R.id.et_phone, PHONE);
+        Device.type(R.id.et_phone, PHONE);
         Device.tap(R.id.tv_send_check_code);
         Device.waitFor("the code", 5000, () -> BackendServer.lastSmsCode(PHONE) != null);
         String wrong = BackendServer.lastSmsCode(PHONE).equals("111111") ? "222222" : "111111";
-        type(login, R.id.et_check_code, wrong);
+        Device.type(R.id.et_check_code, wrong);
         Device.tap(R.id.tv_login);
         Device.waitFor("the answer", 5000, () -> ShadowToast.getTextOfLatestToast().contains("验证码错误"));
         assertEquals("提示：-100 验证码错误", ShadowToast.getTextOfLatestToast());
@@ -128,10 +126,10 @@ public class AccountTest {
     /** An empty, then a short phone: the code's own messages, and no code is sent. */
     @Test
     public void anEmptyOrShortPhoneGetsNoCode() {
-        LoginActivity login = loginScreen();
+        loginScreen();
         Device.tap(R.id.tv_send_check_code);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.et_phone, "1380013");
+        Device.type(R.id.et_phone, "1380013");
         Device.tap(R.id.tv_send_check_code);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         assertNull(BackendServer.lastSmsCode("1380013"));
@@ -170,10 +168,6 @@ public class AccountTest {
         LoginActivity login = Device.waitFor(LoginActivity.class);
         assertNotNull(Device.screenWith("手机号注册"));
         return login;
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /** A quick downward swipe over the picker, as far as it goes: the first age. */

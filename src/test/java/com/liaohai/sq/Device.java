@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -394,6 +395,11 @@ public final class Device {
             throw new AssertionError("nothing happens on a tap of " + view);
         }
         return settle(200);
+    }
+
+    /** Types the text into the field with that id on the screen in front. */
+    public static void type(int id, String text) {
+        ((EditText) top().findViewById(id)).setText(text);
     }
 
     /** Presses the back key. */

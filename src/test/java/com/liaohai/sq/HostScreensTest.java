@@ -65,8 +65,8 @@ public class HostScreensTest {
         choose(2);
         Device.tap(row(complain.findViewById(R.id.recycler), 0).findViewById(R.id.fiv));
         Device.pick("a.png", "b.jpg");
-        type(R.id.et_complain_content, "发广告");
-        type(R.id.et_phone_content, "13900000000");
+        Device.type(R.id.et_complain_content, "发广告");
+        Device.type(R.id.et_phone_content, "13900000000");
         Device.tap(R.id.tv_submit);
         Device.waitFor("the complaint", 10000, complain::isFinishing);
         assertEquals("投诉成功", ShadowToast.getTextOfLatestToast());
@@ -151,7 +151,7 @@ public class HostScreensTest {
         Device.tap(R.id.iv_character_img);
         Device.pick("me.png");
         Device.waitFor("the avatar", 10000, () -> "上传成功，正在审核请耐心等待!".equals(ShadowToast.getTextOfLatestToast()));
-        type(R.id.et_nick_name, "阿明");
+        Device.type(R.id.et_nick_name, "阿明");
         Device.tap(R.id.rl_height);
         choose(20);
         Device.tap(R.id.rl_birthday);
@@ -159,7 +159,7 @@ public class HostScreensTest {
         Device.tap(Device.dialogWith("确定"));
         Device.tap(R.id.rl_city);
         choose(0);
-        type(R.id.et_short_desc, "爱爬山");
+        Device.type(R.id.et_short_desc, "爱爬山");
         Device.tap(R.id.tv_complete);
         Device.waitFor(com.sylavex.lib.MainActivity.class);
         assertEquals("完善成功", ShadowToast.getTextOfLatestToast());
@@ -199,7 +199,7 @@ public class HostScreensTest {
         assertNotNull(Device.screenWith("喜欢旅行和拍照"));
         assertEquals(2, ((ViewGroup) page.findViewById(R.id.nineGrid)).getChildCount());
         Device.waitFor("the comments", 10000, () -> Device.screenWith("暂无评论") != null);
-        type(R.id.et_commetn_detail, "风景真美");
+        Device.type(R.id.et_commetn_detail, "风景真美");
         Device.tap(R.id.btn_send);
         Device.waitFor("the comment", 10000, () -> Device.screenWith("风景真美") != null);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -222,10 +222,6 @@ public class HostScreensTest {
     private static void choose(int index) {
         Device.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).setValue(index);
         Device.tap(Device.dialogWith("确定"));
-    }
-
-    private static void type(int id, String text) {
-        ((EditText) Device.top().findViewById(id)).setText(text);
     }
 
     private static int get(String path) throws IOException {

@@ -18,7 +18,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -128,8 +127,8 @@ public class MineTest {
         Device.tap(mine(R.id.img_editor));
         PersonInforActivity screen = Device.waitFor(PersonInforActivity.class);
         Device.waitFor("the details", 10000, () -> ((TextView) screen.findViewById(R.id.tv_user_id)).length() > 1);
-        this.<EditText>find(R.id.et_nick_name).setText("小雨");
-        this.<EditText>find(R.id.et_short_desc).setText("爱旅行");
+        Device.type(R.id.et_nick_name, "小雨");
+        Device.type(R.id.et_short_desc, "爱旅行");
         Device.tap(R.id.rl_height);
         Device.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).setValue(15);
         confirm();
@@ -186,13 +185,13 @@ public class MineTest {
         mine("1");
         Device.tap(mine(R.id.rl_face_attestation));
         Device.waitFor(RealCertigicationActivity.class);
-        this.<EditText>find(R.id.et_idcard_num).setText("110101199505200022");
-        Device.tap(find(R.id.iv_idcard_positive));
+        Device.type(R.id.et_idcard_num, "110101199505200022");
+        Device.tap(R.id.iv_idcard_positive);
         pick(upload(), "front.png");
-        Device.tap(find(R.id.iv_idcard_reverse));
+        Device.tap(R.id.iv_idcard_reverse);
         pick(upload(), "back.png");
         Activity certification = Device.top();
-        Device.tap(find(R.id.tv_next));
+        Device.tap(R.id.tv_next);
 
         RecordVideoAtivity camera = Device.waitFor(RecordVideoAtivity.class);
         SurfaceView surface = camera.findViewById(R.id.surfaceview);
@@ -215,16 +214,16 @@ public class MineTest {
         mine("1");
         Device.tap(mine(R.id.rl_bind_phone));
         Device.waitFor(BindingPhoneActivity.class);
-        this.<EditText>find(R.id.et_phone).setText("13912345678");
+        Device.type(R.id.et_phone, "13912345678");
         Device.tap(R.id.tv_get_code);
         Device.waitFor("the code", 10000, () -> BackendServer.lastSmsCode("13912345678") != null);
         String code = BackendServer.lastSmsCode("13912345678");
-        this.<EditText>find(R.id.et_ver_code).setText(code.equals("123456") ? "654321" : "123456");
+        Device.type(R.id.et_ver_code, code.equals("123456") ? "654321" : "123456");
         Device.tap(R.id.tv_binding_phone);
         Device.waitFor("the refusal", 10000, () -> "提示：-100 验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, me().get("phoneAuth").getAsInt());
 
-        this.<EditText>find(R.id.et_ver_code).setText(code);
+        Device.type(R.id.et_ver_code, code);
         Activity screen = Device.top();
         Device.tap(R.id.tv_binding_phone);
         Device.waitFor("the binding", 10000, () -> screen.isFinishing());
@@ -242,7 +241,7 @@ public class MineTest {
         Device.tap(mine(R.id.rl_fate_helper));
         FusionReplyActivity screen = Device.waitFor(FusionReplyActivity.class);
         Device.settle(1000);
-        this.<EditText>find(R.id.et_text_content).setText("你好呀");
+        Device.type(R.id.et_text_content, "你好呀");
         Device.tap(R.id.tv_add_text);
         Device.tap(Device.screenWith("图片"));
         pick(screen.findViewById(R.id.iv_add), "hello.png");
@@ -291,7 +290,7 @@ public class MineTest {
         pick(grid.getChildAt(0).findViewById(R.id.fiv), "p1.png", "p2.png", "p3.png");
         Device.tap(R.id.tv_next);
         Device.waitFor("the album", 15000, () -> me().getAsJsonArray("photos").size() == 3);
-        this.<EditText>find(R.id.et_idcard_num).setText("110101199505200022");
+        Device.type(R.id.et_idcard_num, "110101199505200022");
         Device.tap(R.id.iv_idcard_positive);
         pick(upload(), "id.png");
         Device.settle(1500);
@@ -389,10 +388,6 @@ public class MineTest {
 
     private static String text(int id) {
         return ((TextView) mine(id)).getText().toString();
-    }
-
-    private <T extends View> T find(int id) {
-        return Device.top().findViewById(id);
     }
 
     /** 确定 on the picker dialog in front. */

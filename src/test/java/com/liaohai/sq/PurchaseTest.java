@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evranor.makefriends.main.MainActivity;
@@ -258,7 +257,7 @@ public class PurchaseTest {
     }
 
     private static void type(int id, String text) {
-        ((EditText) Device.top().findViewById(id)).setText(text);
+        Device.type(id, text);
         Device.settle(100);
     }
 

@@ -19,7 +19,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.VideoView;
 
 import androidx.core.content.FileProvider;
@@ -159,10 +158,6 @@ public class SettingsTest {
                 collect(((ViewGroup) view).getChildAt(i), type, out);
             }
         }
-    }
-
-    private static void type(int id, String text) {
-        ((EditText) Device.top().findViewById(id)).setText(text);
     }
 
     // ------------------------------------------------------------ notices
@@ -351,8 +346,8 @@ public class SettingsTest {
         Device.mainScreen();
         Device.hostStarts(new Intent(RuntimeEnvironment.getApplication(), FeedBackActivity.class));
         assertNotNull(Device.screenWith("客服电话：400-800-8000"));
-        type(R.id.et_nick_name, "13800000000");
-        type(R.id.ed_content, "希望增加夜间模式");
+        Device.type(R.id.et_nick_name, "13800000000");
+        Device.type(R.id.ed_content, "希望增加夜间模式");
         press(R.id.tv_save_person_data);
         Device.waitFor("the answer", 10000, () -> !(Device.top() instanceof FeedBackActivity));
         assertEquals("提交成功，如有疑问，可以拨打我们的客服电话咨询。", ShadowToast.getTextOfLatestToast());
@@ -367,8 +362,8 @@ public class SettingsTest {
         signedIn("2");
         Device.mainScreen();
         Device.hostStarts(new Intent(RuntimeEnvironment.getApplication(), ChangePasswordActivity.class));
-        type(R.id.et_password, "secret88");
-        type(R.id.et_next_password, "secret88");
+        Device.type(R.id.et_password, "secret88");
+        Device.type(R.id.et_next_password, "secret88");
         Device.tap(R.id.tv_chenge_password);
         Device.waitFor("the answer", 10000, () -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().contains("手机号格式不正确"));
