@@ -184,8 +184,7 @@ public final class Device {
      * IM account the server gave are stored, as RegisterActivity stores them. Returns the IM account.
      */
     public static String signedIn(String sex, String age) {
-        JsonObject data = post("/v1/login/submit", null, "phone", "", "code", "", "sex", sex, "age", age)
-                .getAsJsonObject("data");
+        JsonObject data = signUp(sex, age);
         UserInfoManager.setUserToken(data.get("token").getAsString());
         UserInfoManager.setUserNimAccid(data.get("yunxinAccid").getAsString());
         UserInfoManager.setUserNimToken(data.get("yunxinToken").getAsString());
@@ -193,6 +192,11 @@ public final class Device {
         new MyTinkerApplicationLike(RuntimeEnvironment.getApplication(), ShareConstants.TINKER_ENABLE_ALL, false,
                 0, 0, new Intent()).initNIM();
         return data.get("yunxinAccid").getAsString();
+    }
+
+    /** A phone signs up one-key with that sex and age: the server's data (token, yunxinAccid, yunxinToken). */
+    public static JsonObject signUp(String sex, String age) {
+        return post("/v1/login/submit", null, "phone", "", "code", "", "sex", sex, "age", age).getAsJsonObject("data");
     }
 
     /**

@@ -54,7 +54,7 @@ public class DynamicsDatesTest {
     public void theFeedPagesLikesAndOpensItsMedia() {
         Device.signedIn("2", "26");
         String token = UserInfoManager.getUserToken();
-        String her = otherPhone("1", "23");
+        String her = Device.signUp("1", "23").get("token").getAsString();
         for (int i = 0; i < 6; i++) {
             Device.post("/v1/action/submit", her, "type", "image", "imageVideoJson", "[\"/default/avatar_female.png\"]", "title", "图" + i);
         }
@@ -237,11 +237,6 @@ public class DynamicsDatesTest {
     private static void mineTab() {
         Device.tap(R.id.rl_tab_four);
         Device.settle(1100);
-    }
-
-    private static String otherPhone(String sex, String age) {
-        return Device.post("/v1/login/submit", null, "phone", "", "code", "", "sex", sex, "age", age)
-                .getAsJsonObject("data").get("token").getAsString();
     }
 
     private static JsonObject firstDynamic(String token) {

@@ -193,7 +193,7 @@ public class ListsTest {
     @Test
     public void aListsNextPageAppendsAndARefreshReplacesIt() {
         for (int i = 0; i < 16; i++) {
-            Device.post("/v1/login/submit", null, "phone", "", "code", "", "sex", "1", "age", "25");
+            Device.signUp("1", "25");
         }
         Device.signedIn("2", "30");
         Device.mainScreen();

@@ -78,7 +78,7 @@ public class MineTest {
     @Test
     public void theSummaryShowsTheProfileAndReachesTheService() {
         String myAccid = Device.signedIn("1", "25");
-        String fan = other();
+        String fan = Device.signUp("2", "30").get("token").getAsString();
         JsonObject me = Device.post("/v1/user/baseInfo", UserInfoManager.getUserToken()).getAsJsonObject("data");
         Device.post("/v1/ta/like", fan, "id", me.get("id").getAsString(), "status", "1");
         Device.post("/v1/ta/detail", fan, "yunxinAccid", myAccid);
@@ -373,12 +373,6 @@ public class MineTest {
     /** 去上传 on the ID photo dialog. */
     private static View upload() {
         return ShadowDialog.getLatestDialog().findViewById(R.id.rc_confirm);
-    }
-
-    /** Another user's token. */
-    private static String other() {
-        return Device.post("/v1/login/submit", null, "phone", "", "code", "", "sex", "2", "age", "30")
-                .getAsJsonObject("data").get("token").getAsString();
     }
 
     /** The view with that id on the 我的 tab. */

@@ -83,8 +83,7 @@ public class SettingsTest {
 
     /** Another phone's account: {token, IM account}. */
     private static String[] other(String sex) {
-        JsonObject data = Device.post("/v1/login/submit", null, "phone", "", "code", "", "sex", sex, "age", "24")
-                .getAsJsonObject("data");
+        JsonObject data = Device.signUp(sex, "24");
         return new String[]{data.get("token").getAsString(), data.get("yunxinAccid").getAsString()};
     }
 

@@ -159,8 +159,7 @@ public class UserPageTest {
     /** J25, redirect 0: a newcomer who takes no calls yet: a message only, no call (redirect 4 is J29's way in). */
     @Test
     public void aCallToSomeoneWhoTakesNoCallsShowsAMessage() {
-        String newcomer = Device.post("/v1/login/submit", null, "phone", "", "code", "", "sex", "1", "age", "20")
-                .getAsJsonObject("data").get("yunxinAccid").getAsString();
+        String newcomer = Device.signUp("1", "20").get("yunxinAccid").getAsString();
         Device.signedIn("2", "28");
         Device.mainScreen();
         Device.tap(openUser("用户" + newcomer.substring(1)).findViewById(R.id.ll_voice));
