@@ -43,7 +43,8 @@ public class AppStartTest {
      */
     @Test
     public void withATokenSplashLoadsInitDataSubmitsTheFixAndOpensTheMainScreen() {
-        String token = token(Device.signedIn("2", "26"));
+        Device.signedIn("2", "26");
+        String token = UserInfoManager.getUserToken();
         Device.mainScreen();
         assertEquals("service_kefu", UserInfoManager.getYunxinServiceAccid());
         assertEquals(2, UserInfoManager.getUserSex());
@@ -59,7 +60,8 @@ public class AppStartTest {
      */
     @Test
     public void withoutAFixTheFailurePathStillReachesTheMainScreen() {
-        String token = token(Device.signedIn("1", "22"));
+        Device.signedIn("1", "22");
+        String token = UserInfoManager.getUserToken();
         Device.noGpsFix();
         Device.launch();
         Device.waitFor("a way on", 60000, () -> Device.dialogWith("以后再说") != null || Device.top() instanceof MainActivity);
@@ -70,9 +72,5 @@ public class AppStartTest {
         }
         Device.waitFor(MainActivity.class);
         assertEquals("", Device.post("/v1/user/baseInfo", token).getAsJsonObject("data").get("lat").getAsString());
-    }
-
-    static String token(String accid) {
-        return UserInfoManager.getUserToken();
     }
 }

@@ -369,7 +369,6 @@ public class MineTest {
         Device.waitFor("the profile", 10000, () -> !"昵称".equals(text(R.id.tv_user_name)));
     }
 
-    /** MineFragment takes one tap a second (ViewClickUtil), as a person taps. */
     /** 去上传 on the ID photo dialog. */
     private static View upload() {
         return ShadowDialog.getLatestDialog().findViewById(R.id.rc_confirm);

@@ -263,7 +263,6 @@ public class UserPageTest {
         return page;
     }
 
-    /** A tap, then a second's wait: the app takes one tap a second (ViewClickUtil). */
     private static JsonArray likes(String token) {
         return Device.post("/v1/user/getRelatedUserList", token, "type", "1", "page", "1").getAsJsonArray("data");
     }
