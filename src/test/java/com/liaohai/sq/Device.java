@@ -1,5 +1,6 @@
 package com.liaohai.sq;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,14 +14,21 @@ import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sylavex.lib.UserInfoManager;
@@ -312,6 +320,47 @@ public final class Device {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /** Taps a bottom tab: the one tab fragment then shown in the container. */
+    public static Fragment tab(int id) {
+        tap(id);
+        Fragment shown = null;
+        for (Fragment f : ((FragmentActivity) top()).getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                assertEquals("one tab shown", null, shown);
+                shown = f;
+            }
+        }
+        return shown;
+    }
+
+    /** The page a tab fragment shows in its pager. */
+    public static Fragment page(Fragment tab) {
+        ViewPager pager = find(tab.getView(), ViewPager.class);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+    }
+
+    /** A finger's tap on the view (for views that take taps as touches, not clicks). */
+    public static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle(300);
+    }
+
+    /** The names (field) of a page of the server's list at path, as the signed-in user reads it. */
+    public static List<String> names(String path, String field, String... params) {
+        List<String> names = new ArrayList<>();
+        for (JsonElement row : post(path, UserInfoManager.getUserToken(), params).getAsJsonArray("data")) {
+            names.add(row.getAsJsonObject().get(field).getAsString());
+        }
+        return names;
     }
 
     /** Taps the launcher icon: the launcher activity starts, and what it opens follows. */

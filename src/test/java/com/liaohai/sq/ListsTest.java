@@ -1,10 +1,10 @@
 package com.liaohai.sq;
 
+import static com.liaohai.sq.Device.names;
+import static com.liaohai.sq.Device.page;
+import static com.liaohai.sq.Device.tab;
+import static com.liaohai.sq.Device.touch;
 import static com.liaohai.sq.Device.withText;
-import static com.liaohai.sq.MainScreenTest.names;
-import static com.liaohai.sq.MainScreenTest.page;
-import static com.liaohai.sq.MainScreenTest.tab;
-import static com.liaohai.sq.MainScreenTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

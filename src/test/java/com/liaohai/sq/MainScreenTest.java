@@ -1,25 +1,21 @@
 package com.liaohai.sq;
 
+import static com.liaohai.sq.Device.page;
+import static com.liaohai.sq.Device.tab;
+import static com.liaohai.sq.Device.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.project.module_sixth.topbar.SixthTopTabFragment;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.sylavex.lib.UserInfoManager;
@@ -180,19 +176,6 @@ public class MainScreenTest {
         return titles;
     }
 
-    /** Taps a bottom tab: the one tab fragment then shown in the container. */
-    static Fragment tab(int id) {
-        Device.tap(id);
-        Fragment shown = null;
-        for (Fragment f : ((FragmentActivity) Device.top()).getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) {
-                assertEquals("one tab shown", null, shown);
-                shown = f;
-            }
-        }
-        return shown;
-    }
-
     /** Titles and pages of a SixthTopTabFragment, as a person sees each by tapping its title. */
     private static void assertTopTabs(Fragment tab, boolean rankRow, Object... titlesAndPages) {
         assertTrue(tab instanceof SixthTopTabFragment);
@@ -212,33 +195,5 @@ public class MainScreenTest {
             Device.tap(Device.withText(tab.getView(), (String) titlesAndPages[i]));
             assertTrue(titlesAndPages[i + 1] + " shown", ((Class<?>) titlesAndPages[i + 1]).isInstance(page(tab)));
         }
-    }
-
-    /** The page a tab fragment shows in its pager. */
-    static Fragment page(Fragment tab) {
-        ViewPager pager = Device.find(tab.getView(), ViewPager.class);
-        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
-    }
-
-    /** A finger's tap on the view (for views that take taps as touches, not clicks). */
-    static void touch(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        View root = view.getRootView();
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Device.settle(300);
-    }
-
-    /** The names (field) of a page of the server's list at path, as the signed-in user reads it. */
-    static List<String> names(String path, String field, String... params) {
-        List<String> names = new ArrayList<>();
-        for (JsonElement row : Device.post(path, UserInfoManager.getUserToken(), params).getAsJsonArray("data")) {
-            names.add(row.getAsJsonObject().get(field).getAsString());
-        }
-        return names;
     }
 }

@@ -13,9 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
-import android.os.SystemClock;
 import android.provider.OpenableColumns;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -141,11 +139,7 @@ public class SettingsTest {
     private static void tapTopTab(int index) {
         List<View> tabs = new ArrayList<>();
         collect(Device.top().getWindow().getDecorView(), QMUITabView.class, tabs);
-        View tab = tabs.get(index);
-        long now = SystemClock.uptimeMillis();
-        tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        tab.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        Device.settle(500);
+        Device.touch(tabs.get(index));
     }
 
     private static void collect(View view, Class<?> type, List<View> out) {
