@@ -207,6 +207,13 @@ public final class Device {
         return post("/v1/login/submit", null, "phone", "", "code", "", "sex", sex, "age", age).getAsJsonObject("data");
     }
 
+    /** A phone signs in with its number and the SMS code the server sent it (sex "1", age "22"): the server's data. */
+    public static JsonObject phoneSignIn(String phone) {
+        post("/v1/login/sendPhoneCode", null, "phone", phone);
+        return post("/v1/login/submit", null, "phone", phone, "code", BackendServer.lastSmsCode(phone), "sex", "1", "age", "22")
+                .getAsJsonObject("data");
+    }
+
     /**
      * Starts the app with a signed-in user and brings up its main screen: Splash loads the init data,
      * AMap gets a fix from the GPS, the location is submitted and the main screen opens.

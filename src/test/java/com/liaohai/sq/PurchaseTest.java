@@ -239,10 +239,7 @@ public class PurchaseTest {
 
     /** Signs in on this phone as 小雪, a seeded anchor (phone and SMS code, as LoginActivity does). */
     private static void anchorSignedIn() {
-        String phone = "13800000001";
-        Device.post("/v1/login/sendPhoneCode", null, "phone", phone);
-        JsonObject data = Device.post("/v1/login/submit", null, "phone", phone, "code", BackendServer.lastSmsCode(phone),
-                "sex", "1", "age", "22").getAsJsonObject("data");
+        JsonObject data = Device.phoneSignIn("13800000001");
         UserInfoManager.setUserToken(data.get("token").getAsString());
         UserInfoManager.setUserNimAccid(data.get("yunxinAccid").getAsString());
         UserInfoManager.setUserNimToken(data.get("yunxinToken").getAsString());

@@ -65,7 +65,7 @@ public class UserPageTest {
      */
     @Test
     public void herPageShowsHerProfileAlbumVoiceIntroAndVideos() {
-        String her = phoneOf("13800000001");
+        String her = Device.phoneSignIn("13800000001").get("token").getAsString();
         Device.post("/v1/user/changeInfo", her, "newInfoJson", "{\"voiceDescInfo\":{\"url\":\"/voice/a.aac\",\"dur\":\"3\"}}");
         Device.post("/v1/action/submit", her, "type", "video", "title", "海边",
                 "imageVideoJson", "{\"url\":\"/video/a.mp4\",\"firstFrameUrl\":\"/video/a.png\"}");
@@ -236,13 +236,6 @@ public class UserPageTest {
         order.paid = true;
         Device.waitFor("the pay report", 10000, () -> !order.getClientStatus().isEmpty());
         Device.settle(1000);
-    }
-
-    /** Logs in on her own phone (SMS code) and returns her token. */
-    private static String phoneOf(String phone) {
-        Device.post("/v1/login/sendPhoneCode", null, "phone", phone);
-        return Device.post("/v1/login/submit", null, "phone", phone, "code", BackendServer.lastSmsCode(phone), "sex", "1",
-                "age", "22").getAsJsonObject("data").get("token").getAsString();
     }
 
     /** Scrolls the list on screen until the user's row shows, taps it, and waits for her page. */
