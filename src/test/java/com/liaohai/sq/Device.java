@@ -1,5 +1,6 @@
 package com.liaohai.sq;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,11 +14,21 @@ import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sylavex.lib.UserInfoManager;
@@ -38,6 +49,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -180,8 +192,7 @@ public final class Device {
      * IM account the server gave are stored, as RegisterActivity stores them. Returns the IM account.
      */
     public static String signedIn(String sex, String age) {
-        JsonObject data = post("/v1/login/submit", null, "phone", "", "code", "", "sex", sex, "age", age)
-                .getAsJsonObject("data");
+        JsonObject data = signUp(sex, age);
         UserInfoManager.setUserToken(data.get("token").getAsString());
         UserInfoManager.setUserNimAccid(data.get("yunxinAccid").getAsString());
         UserInfoManager.setUserNimToken(data.get("yunxinToken").getAsString());
@@ -189,6 +200,18 @@ public final class Device {
         new MyTinkerApplicationLike(RuntimeEnvironment.getApplication(), ShareConstants.TINKER_ENABLE_ALL, false,
                 0, 0, new Intent()).initNIM();
         return data.get("yunxinAccid").getAsString();
+    }
+
+    /** A phone signs up one-key with that sex and age: the server's data (token, yunxinAccid, yunxinToken). */
+    public static JsonObject signUp(String sex, String age) {
+        return post("/v1/login/submit", null, "phone", "", "code", "", "sex", sex, "age", age).getAsJsonObject("data");
+    }
+
+    /** A phone signs in with its number and the SMS code the server sent it (sex "1", age "22"): the server's data. */
+    public static JsonObject phoneSignIn(String phone) {
+        post("/v1/login/sendPhoneCode", null, "phone", phone);
+        return post("/v1/login/submit", null, "phone", phone, "code", BackendServer.lastSmsCode(phone), "sex", "1", "age", "22")
+                .getAsJsonObject("data");
     }
 
     /**
@@ -239,18 +262,7 @@ public final class Device {
 
     /** The shown TextView with that text under view, or null. */
     public static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return first(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown());
     }
 
     /** A photo the person took: a small picture in the camera folder (DCIM) of the device's storage. */
@@ -282,18 +294,80 @@ public final class Device {
 
     /** The first view of that type under root, or null. */
     public static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
+        return type.cast(first(root, type::isInstance));
+    }
+
+    /** The first view under root (root itself included, depth first) that passes the test, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T first(View root, Predicate<View> test) {
+        if (test.test(root)) {
+            return (T) root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
+                View found = first(((ViewGroup) root).getChildAt(i), test);
                 if (found != null) {
-                    return found;
+                    return (T) found;
                 }
             }
         }
         return null;
+    }
+
+    /** The row at that position of the list, scrolled into view. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        settle(100);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The list row (a direct child of a RecyclerView) that holds this view. */
+    public static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Taps a bottom tab: the one tab fragment then shown in the container. */
+    public static Fragment tab(int id) {
+        tap(id);
+        Fragment shown = null;
+        for (Fragment f : ((FragmentActivity) top()).getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                assertEquals("one tab shown", null, shown);
+                shown = f;
+            }
+        }
+        return shown;
+    }
+
+    /** The page a tab fragment shows in its pager. */
+    public static Fragment page(Fragment tab) {
+        ViewPager pager = find(tab.getView(), ViewPager.class);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+    }
+
+    /** A finger's tap on the view (for views that take taps as touches, not clicks). */
+    public static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle(300);
+    }
+
+    /** The names (field) of a page of the server's list at path, as the signed-in user reads it. */
+    public static List<String> names(String path, String field, String... params) {
+        List<String> names = new ArrayList<>();
+        for (JsonElement row : post(path, UserInfoManager.getUserToken(), params).getAsJsonArray("data")) {
+            names.add(row.getAsJsonObject().get(field).getAsString());
+        }
+        return names;
     }
 
     /** Taps the launcher icon: the launcher activity starts, and what it opens follows. */
@@ -381,6 +455,11 @@ public final class Device {
             throw new AssertionError("nothing happens on a tap of " + view);
         }
         return settle(200);
+    }
+
+    /** Types the text into the field with that id on the screen in front. */
+    public static void type(int id, String text) {
+        ((EditText) top().findViewById(id)).setText(text);
     }
 
     /** Presses the back key. */

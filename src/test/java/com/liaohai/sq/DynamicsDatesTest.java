@@ -1,5 +1,6 @@
 package com.liaohai.sq;
 
+import static com.liaohai.sq.Device.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +54,7 @@ public class DynamicsDatesTest {
     public void theFeedPagesLikesAndOpensItsMedia() {
         Device.signedIn("2", "26");
         String token = UserInfoManager.getUserToken();
-        String her = otherPhone("1", "23");
+        String her = Device.signUp("1", "23").get("token").getAsString();
         for (int i = 0; i < 6; i++) {
             Device.post("/v1/action/submit", her, "type", "image", "imageVideoJson", "[\"/default/avatar_female.png\"]", "title", "图" + i);
         }
@@ -238,11 +239,6 @@ public class DynamicsDatesTest {
         Device.settle(1100);
     }
 
-    private static String otherPhone(String sex, String age) {
-        return Device.post("/v1/login/submit", null, "phone", "", "code", "", "sex", sex, "age", age)
-                .getAsJsonObject("data").get("token").getAsString();
-    }
-
     private static JsonObject firstDynamic(String token) {
         JsonArray page = Device.post("/v1/action/getList", token, "page", "1").getAsJsonArray("data");
         return page.get(0).getAsJsonObject();
@@ -254,13 +250,6 @@ public class DynamicsDatesTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The row at that position, scrolled into view. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        Device.settle(100);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** A finger drags up over the view (a pull at the bottom of a list). */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
@@ -18,9 +17,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -56,7 +53,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Calendar;
-import java.util.function.Predicate;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -82,7 +78,7 @@ public class MineTest {
     @Test
     public void theSummaryShowsTheProfileAndReachesTheService() {
         String myAccid = Device.signedIn("1", "25");
-        String fan = other();
+        String fan = Device.signUp("2", "30").get("token").getAsString();
         JsonObject me = Device.post("/v1/user/baseInfo", UserInfoManager.getUserToken()).getAsJsonObject("data");
         Device.post("/v1/ta/like", fan, "id", me.get("id").getAsString(), "status", "1");
         Device.post("/v1/ta/detail", fan, "yunxinAccid", myAccid);
@@ -94,7 +90,7 @@ public class MineTest {
         assertEquals(View.VISIBLE, mine(R.id.tv_like_me_tag).getVisibility());
         assertEquals(View.GONE, mine(R.id.img_vip_tag).getVisibility());
 
-        Device.tap(first(mine(R.id.banner_home), v -> v.hasOnClickListeners()));
+        Device.tap(Device.first(mine(R.id.banner_home), v -> v.hasOnClickListeners()));
         assertEquals("绿色公约", Device.waitFor(WebViewActivity.class).<TextView>findViewById(R.id.tv_title).getText().toString());
         Device.back();
         Device.tap(mine(R.id.rl_call_service));
@@ -131,17 +127,15 @@ public class MineTest {
         Device.tap(mine(R.id.img_editor));
         PersonInforActivity screen = Device.waitFor(PersonInforActivity.class);
         Device.waitFor("the details", 10000, () -> ((TextView) screen.findViewById(R.id.tv_user_id)).length() > 1);
-        this.<EditText>find(R.id.et_nick_name).setText("小雨");
-        this.<EditText>find(R.id.et_short_desc).setText("爱旅行");
+        Device.type(R.id.et_nick_name, "小雨");
+        Device.type(R.id.et_short_desc, "爱旅行");
         Device.tap(R.id.rl_height);
-        ((NumberPicker) first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof NumberPicker))
-                .setValue(15);
+        Device.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).setValue(15);
         confirm();
         Device.tap(R.id.rl_city);
         confirm();
         Device.tap(R.id.rl_birthday);
-        ((DatePicker) first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof DatePicker))
-                .updateDate(1995, 4, 20);
+        Device.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class).updateDate(1995, 4, 20);
         confirm();
         pick(screen.findViewById(R.id.rl_voice_desc), "intro.m4a");
         assertEquals("录制成功  时长： 8'", ((TextView) screen.findViewById(R.id.tv_voice_desc_content)).getText().toString());
@@ -191,13 +185,13 @@ public class MineTest {
         mine("1");
         Device.tap(mine(R.id.rl_face_attestation));
         Device.waitFor(RealCertigicationActivity.class);
-        this.<EditText>find(R.id.et_idcard_num).setText("110101199505200022");
-        Device.tap(find(R.id.iv_idcard_positive));
+        Device.type(R.id.et_idcard_num, "110101199505200022");
+        Device.tap(R.id.iv_idcard_positive);
         pick(upload(), "front.png");
-        Device.tap(find(R.id.iv_idcard_reverse));
+        Device.tap(R.id.iv_idcard_reverse);
         pick(upload(), "back.png");
         Activity certification = Device.top();
-        Device.tap(find(R.id.tv_next));
+        Device.tap(R.id.tv_next);
 
         RecordVideoAtivity camera = Device.waitFor(RecordVideoAtivity.class);
         SurfaceView surface = camera.findViewById(R.id.surfaceview);
@@ -220,16 +214,16 @@ public class MineTest {
         mine("1");
         Device.tap(mine(R.id.rl_bind_phone));
         Device.waitFor(BindingPhoneActivity.class);
-        this.<EditText>find(R.id.et_phone).setText("13912345678");
+        Device.type(R.id.et_phone, "13912345678");
         Device.tap(R.id.tv_get_code);
         Device.waitFor("the code", 10000, () -> BackendServer.lastSmsCode("13912345678") != null);
         String code = BackendServer.lastSmsCode("13912345678");
-        this.<EditText>find(R.id.et_ver_code).setText(code.equals("123456") ? "654321" : "123456");
+        Device.type(R.id.et_ver_code, code.equals("123456") ? "654321" : "123456");
         Device.tap(R.id.tv_binding_phone);
         Device.waitFor("the refusal", 10000, () -> "提示：-100 验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, me().get("phoneAuth").getAsInt());
 
-        this.<EditText>find(R.id.et_ver_code).setText(code);
+        Device.type(R.id.et_ver_code, code);
         Activity screen = Device.top();
         Device.tap(R.id.tv_binding_phone);
         Device.waitFor("the binding", 10000, () -> screen.isFinishing());
@@ -247,7 +241,7 @@ public class MineTest {
         Device.tap(mine(R.id.rl_fate_helper));
         FusionReplyActivity screen = Device.waitFor(FusionReplyActivity.class);
         Device.settle(1000);
-        this.<EditText>find(R.id.et_text_content).setText("你好呀");
+        Device.type(R.id.et_text_content, "你好呀");
         Device.tap(R.id.tv_add_text);
         Device.tap(Device.screenWith("图片"));
         pick(screen.findViewById(R.id.iv_add), "hello.png");
@@ -285,7 +279,7 @@ public class MineTest {
         WebViewActivity page = Device.waitFor(WebViewActivity.class);
         String link = System.getProperty("api.base") + "/h5/anchorApply/apply";
         assertTrue(html(page.getIntent().getStringExtra("url")).contains(link));
-        android.webkit.WebView web = first(page.getWindow().getDecorView(), v -> v instanceof android.webkit.WebView);
+        android.webkit.WebView web = Device.find(page.getWindow().getDecorView(), android.webkit.WebView.class);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
         AnchorApplyActivity apply = Device.waitFor(AnchorApplyActivity.class);
 
@@ -296,7 +290,7 @@ public class MineTest {
         pick(grid.getChildAt(0).findViewById(R.id.fiv), "p1.png", "p2.png", "p3.png");
         Device.tap(R.id.tv_next);
         Device.waitFor("the album", 15000, () -> me().getAsJsonArray("photos").size() == 3);
-        this.<EditText>find(R.id.et_idcard_num).setText("110101199505200022");
+        Device.type(R.id.et_idcard_num, "110101199505200022");
         Device.tap(R.id.iv_idcard_positive);
         pick(upload(), "id.png");
         Device.settle(1500);
@@ -375,16 +369,9 @@ public class MineTest {
         Device.waitFor("the profile", 10000, () -> !"昵称".equals(text(R.id.tv_user_name)));
     }
 
-    /** MineFragment takes one tap a second (ViewClickUtil), as a person taps. */
     /** 去上传 on the ID photo dialog. */
     private static View upload() {
         return ShadowDialog.getLatestDialog().findViewById(R.id.rc_confirm);
-    }
-
-    /** Another user's token. */
-    private static String other() {
-        return Device.post("/v1/login/submit", null, "phone", "", "code", "", "sex", "2", "age", "30")
-                .getAsJsonObject("data").get("token").getAsString();
     }
 
     /** The view with that id on the 我的 tab. */
@@ -396,30 +383,9 @@ public class MineTest {
         return ((TextView) mine(id)).getText().toString();
     }
 
-    private <T extends View> T find(int id) {
-        return Device.top().findViewById(id);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T first(View view, Predicate<View> test) {
-        if (test.test(view)) {
-            return (T) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = first(((ViewGroup) view).getChildAt(i), test);
-                if (found != null) {
-                    return (T) found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** 确定 on the picker dialog in front. */
     private static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        Device.tap(first(dialog.getWindow().getDecorView(), v -> v instanceof TextView && "确定".contentEquals(((TextView) v).getText())));
+        Device.tap(Device.dialogWith("确定"));
     }
 
     private static MotionEvent touch(int action) {

@@ -13,13 +13,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
-import android.os.SystemClock;
 import android.provider.OpenableColumns;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.VideoView;
 
 import androidx.core.content.FileProvider;
@@ -84,8 +81,7 @@ public class SettingsTest {
 
     /** Another phone's account: {token, IM account}. */
     private static String[] other(String sex) {
-        JsonObject data = Device.post("/v1/login/submit", null, "phone", "", "code", "", "sex", sex, "age", "24")
-                .getAsJsonObject("data");
+        JsonObject data = Device.signUp(sex, "24");
         return new String[]{data.get("token").getAsString(), data.get("yunxinAccid").getAsString()};
     }
 
@@ -132,10 +128,7 @@ public class SettingsTest {
     private static View row(String text) {
         View view = Device.screenWith(text);
         assertNotNull(text, view);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
+        return Device.row(view);
     }
 
     private static int rows(int recyclerId) {
@@ -146,11 +139,7 @@ public class SettingsTest {
     private static void tapTopTab(int index) {
         List<View> tabs = new ArrayList<>();
         collect(Device.top().getWindow().getDecorView(), QMUITabView.class, tabs);
-        View tab = tabs.get(index);
-        long now = SystemClock.uptimeMillis();
-        tab.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        tab.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        Device.settle(500);
+        Device.touch(tabs.get(index));
     }
 
     private static void collect(View view, Class<?> type, List<View> out) {
@@ -162,10 +151,6 @@ public class SettingsTest {
                 collect(((ViewGroup) view).getChildAt(i), type, out);
             }
         }
-    }
-
-    private static void type(int id, String text) {
-        ((EditText) Device.top().findViewById(id)).setText(text);
     }
 
     // ------------------------------------------------------------ notices
@@ -354,8 +339,8 @@ public class SettingsTest {
         Device.mainScreen();
         Device.hostStarts(new Intent(RuntimeEnvironment.getApplication(), FeedBackActivity.class));
         assertNotNull(Device.screenWith("客服电话：400-800-8000"));
-        type(R.id.et_nick_name, "13800000000");
-        type(R.id.ed_content, "希望增加夜间模式");
+        Device.type(R.id.et_nick_name, "13800000000");
+        Device.type(R.id.ed_content, "希望增加夜间模式");
         press(R.id.tv_save_person_data);
         Device.waitFor("the answer", 10000, () -> !(Device.top() instanceof FeedBackActivity));
         assertEquals("提交成功，如有疑问，可以拨打我们的客服电话咨询。", ShadowToast.getTextOfLatestToast());
@@ -370,8 +355,8 @@ public class SettingsTest {
         signedIn("2");
         Device.mainScreen();
         Device.hostStarts(new Intent(RuntimeEnvironment.getApplication(), ChangePasswordActivity.class));
-        type(R.id.et_password, "secret88");
-        type(R.id.et_next_password, "secret88");
+        Device.type(R.id.et_password, "secret88");
+        Device.type(R.id.et_next_password, "secret88");
         Device.tap(R.id.tv_chenge_password);
         Device.waitFor("the answer", 10000, () -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().contains("手机号格式不正确"));

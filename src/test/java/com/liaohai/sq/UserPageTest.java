@@ -1,5 +1,6 @@
 package com.liaohai.sq;
 
+import static com.liaohai.sq.Device.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -64,7 +65,7 @@ public class UserPageTest {
      */
     @Test
     public void herPageShowsHerProfileAlbumVoiceIntroAndVideos() {
-        String her = phoneOf("13800000001");
+        String her = Device.phoneSignIn("13800000001").get("token").getAsString();
         Device.post("/v1/user/changeInfo", her, "newInfoJson", "{\"voiceDescInfo\":{\"url\":\"/voice/a.aac\",\"dur\":\"3\"}}");
         Device.post("/v1/action/submit", her, "type", "video", "title", "海边",
                 "imageVideoJson", "{\"url\":\"/video/a.mp4\",\"firstFrameUrl\":\"/video/a.png\"}");
@@ -78,7 +79,8 @@ public class UserPageTest {
                 "生日： 2002-12-05", "职业： 自由职业者", "3 s"}) {
             assertNotNull(text, Device.screenWith(text));
         }
-        assertNotNull(textIn(page.findViewById(R.id.banner_user_album), "[123]/3"));
+        assertNotNull(Device.first(page.findViewById(R.id.banner_user_album),
+                v -> v instanceof TextView && ((TextView) v).getText().toString().matches("[123]/3")));
         Device.tap(page.findViewById(R.id.iv_anchor_auth));
         PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(tip.isShowing());
@@ -157,8 +159,7 @@ public class UserPageTest {
     /** J25, redirect 0: a newcomer who takes no calls yet: a message only, no call (redirect 4 is J29's way in). */
     @Test
     public void aCallToSomeoneWhoTakesNoCallsShowsAMessage() {
-        String newcomer = Device.post("/v1/login/submit", null, "phone", "", "code", "", "sex", "1", "age", "20")
-                .getAsJsonObject("data").get("yunxinAccid").getAsString();
+        String newcomer = Device.signUp("1", "20").get("yunxinAccid").getAsString();
         Device.signedIn("2", "28");
         Device.mainScreen();
         Device.tap(openUser("用户" + newcomer.substring(1)).findViewById(R.id.ll_voice));
@@ -237,13 +238,6 @@ public class UserPageTest {
         Device.settle(1000);
     }
 
-    /** Logs in on her own phone (SMS code) and returns her token. */
-    private static String phoneOf(String phone) {
-        Device.post("/v1/login/sendPhoneCode", null, "phone", phone);
-        return Device.post("/v1/login/submit", null, "phone", phone, "code", BackendServer.lastSmsCode(phone), "sex", "1",
-                "age", "22").getAsJsonObject("data").get("token").getAsString();
-    }
-
     /** Scrolls the list on screen until the user's row shows, taps it, and waits for her page. */
     private static SixthUserDetailActivity openUser(String name) {
         Device.waitFor(name + " in the list", 15000, () -> {
@@ -262,21 +256,12 @@ public class UserPageTest {
         return page;
     }
 
-    /** A tap, then a second's wait: the app takes one tap a second (ViewClickUtil). */
     private static JsonArray likes(String token) {
         return Device.post("/v1/user/getRelatedUserList", token, "type", "1", "page", "1").getAsJsonArray("data");
     }
 
     private static int icon(SixthUserDetailActivity page, int id) {
         return shadowOf(((ImageView) page.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    /** The list row (a direct child of a RecyclerView) that holds this view. */
-    private static View row(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 
     /** The text view with that text inside the visible part of the screen, or null. */
@@ -306,20 +291,6 @@ public class UserPageTest {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             RecyclerView found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The text view inside view whose text matches the pattern, or null. */
-    private static TextView textIn(View view, String pattern) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().matches(pattern)) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = textIn(((ViewGroup) view).getChildAt(i), pattern);
             if (found != null) {
                 return found;
             }
