@@ -1366,7 +1366,7 @@ final class Api {
         o.addProperty("vipLimitTime", me.isVip(now) ? date(me.vipUntil) : "");
         o.add("goods", goods);
         JsonObject wx = new JsonObject();
-        wx.addProperty("type", "app");
+        wx.addProperty("type", s.wxpayType);
         wx.addProperty("isValid", 1);
         wx.addProperty("descri", "");
         o.add("wxpay", wx);

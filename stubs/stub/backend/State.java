@@ -227,6 +227,8 @@ final class State {
     int nextOrderNo = 1;
     final String signSecret;
     String showUiType = "a";
+    /** How /v1/pay/getGoodsAndPayInfo tells the app to pay with WeChat: "app" (the SDK) or "h5" (a web page). */
+    String wxpayType = "app";
     /** When set, the upload stand-in refuses every file with this message (e.g. the storage is full). */
     String uploadRefusal;
     long tokenTtlMillis = 7 * DAY;

@@ -3,11 +3,14 @@ package com.liaohai.sq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evranor.makefriends.main.MainActivity;
@@ -19,6 +22,7 @@ import com.sylavex.lib.activity.DiamondChangeActivity;
 import com.sylavex.lib.activity.VIPCenterActivity;
 import com.sylavex.lib.activity.WithDrawalChangeActivity;
 import com.sylavex.lib.activity.WithdrawalActivity;
+import com.sylavex.lib.activity.WxH5PayActivity;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -29,6 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import stub.backend.BackendServer;
 import stub.backend.Order;
 
@@ -123,6 +133,36 @@ public class PurchaseTest {
         weChatAnswers(order, PayResp.ErrCode.ERR_OK);
         assertNotNull(Device.screenWith("您的订单已支付完成"));
         Device.waitFor("VIP", 10000, () -> baseInfo().get("isVip").getAsInt() == 1);
+    }
+
+    /**
+     * J54, the H5 way (the server's wxpay.type "h5"): the order is made for the H5 page, which opens
+     * with the referer; the page's 返回 link (to wxpayH5Fail) closes it and the order stays unpaid.
+     */
+    @Test
+    public void weChatPayThroughTheH5Page() throws Exception {
+        BackendServer.setWxpayType("h5");
+        String me = Device.signedIn("2", "28");
+        mineTab(R.id.rl_buy_vip, VIPCenterActivity.class, "1个月VIP");
+        tapRow(Device.screenWith("1个月VIP"));
+        Device.tap(Device.dialogWith("微信支付").getRootView().findViewById(R.id.rv_wx_pay));
+        WxH5PayActivity pay = Device.waitFor(WxH5PayActivity.class);
+        Order order = BackendServer.lastOrder(me);
+        WebView web = pay.findViewById(R.id.webView_wxpay_h5);
+        String base = System.getProperty("api.base");
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals(base + "/h5/wxpayH5?payId=" + order.payId, url);
+        assertEquals(base, shadowOf(web).getLastAdditionalHttpHeaders().get("Referer"));
+        String page;
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).header("Referer", base).build()).execute()) {
+            page = response.body().string();
+        }
+        Matcher link = Pattern.compile("href=\"([^\"]*)\"").matcher(page);
+        assertTrue(page, link.find());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1)); // a tap on 返回
+        Device.waitFor("the page to close", 10000, () -> !(Device.top() instanceof WxH5PayActivity));
+        assertFalse(order.paid);
+        assertEquals(0, baseInfo().get("isVip").getAsInt());
     }
 
     /** J55: Alipay. The pay task answers 6001 (cancelled); the result goes to the server; no diamonds. */
