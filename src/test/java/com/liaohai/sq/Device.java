@@ -260,9 +260,10 @@ public final class Device {
         return withText(top().getWindow().getDecorView(), text);
     }
 
-    /** The shown TextView with that text under view, or null. */
+    /** The shown TextView with that text under view, with room to show it (a width), or null. */
     public static View withText(View view, String text) {
-        return first(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown());
+        return first(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()
+                && v.getWidth() > 0);
     }
 
     /** A photo the person took: a small picture in the camera folder (DCIM) of the device's storage. */

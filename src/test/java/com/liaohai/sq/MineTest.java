@@ -166,6 +166,7 @@ public class MineTest {
         String kept = me().getAsJsonArray("photos").get(1).getAsString();
 
         grid.getChildAt(1).performLongClick();
+        Device.settle(100); // the dialog is laid out
         Device.tap(Device.dialogWith("确定"));
         Device.waitFor("the deletion", 10000, () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, me().getAsJsonArray("photos").size());
