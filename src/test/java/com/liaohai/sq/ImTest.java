@@ -1,11 +1,13 @@
 package com.liaohai.sq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -31,7 +33,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import stub.backend.BackendServer;
@@ -110,7 +114,10 @@ public class ImTest {
         assertNotNull(Device.screenWith("在吗？"));
     }
 
-    /** An ask card from 小雪, opened from the default UI's message tab, shows its question and answers. */
+    /**
+     * An ask card and a call record from 小雪, opened from the default UI's message tab: the card shows
+     * its question and answers; the record shows once (one card, one duration), its time readable on it.
+     */
     @Test
     public void aCustomMessageRendersThroughItsRegisteredViewHolder() {
         BackendServer.setShowUiType("b");
@@ -119,11 +126,22 @@ public class ImTest {
         AskMessageAttachment ask = new AskMessageAttachment();
         ask.setJson("{\"id\":1,\"title\":\"你平时喜欢做什么？\",\"answers\":[{\"text\":\"看电影\"},{\"text\":\"运动\"}]}");
         ImServerStandIn.deliverCustom(XIAOXUE, "小雪", me, "", ask.toJson(false), null);
+        ImServerStandIn.deliverCallRecord(XIAOXUE, "小雪", me, AVChatRecordState.Success, 65);
         Device.tap(R.id.rl_tab_third);
         tapRow("小雪");
         Device.waitFor(P2PMessageActivity.class);
         assertNotNull(Device.screenWith("你平时喜欢做什么？"));
         assertNotNull(Device.screenWith("看电影"));
+        List<View> durations = new ArrayList<>();
+        Device.first(Device.top().getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+                && "01:05".contentEquals(((TextView) v).getText()) && !durations.add(v)); // each one seen
+        assertEquals(1, durations.size());
+        TextView time = (TextView) Device.screenWith("通话时间 01:05");
+        View card = time;
+        while (!(card.getBackground() instanceof ColorDrawable)) {
+            card = (View) card.getParent();
+        }
+        assertNotEquals(((ColorDrawable) card.getBackground()).getColor(), time.getCurrentTextColor());
     }
 
     /** A match invitation opens ReceiveMatchActivity with the inviter; a like there reaches the server. */
