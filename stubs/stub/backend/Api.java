@@ -1649,7 +1649,7 @@ final class Api {
     }
 
     /** Full URL of a stored file path ("/dir/name"); URLs are returned as they are. */
-    private String abs(String path) {
+    String abs(String path) {
         if (path == null || path.isEmpty()) return "";
         if (path.startsWith("http://") || path.startsWith("https://")) return path;
         return base + "/files" + (path.startsWith("/") ? path : "/" + path);

@@ -67,7 +67,7 @@ public class ImServerStandIn {
         NimCore.get().revoke(fromAccount, toAccount, uuid);
     }
 
-    /** A user's profile as UserService.getUserInfo gives it. */
+    /** A user's profile as UserService.getUserInfo gives it, for an account the app's server does not hold. */
     public static void putUser(String account, String name, String avatar) {
         NimCore.get().putUser(account, name, avatar);
     }

@@ -3,7 +3,8 @@
 // sender's store (Out) and to the receiver's store (In), whether or not the receiver is the account
 // logged in here. Observers of the logged-in account are called on the main thread; an incoming
 // message while no chat screen is in front gets a status-bar notice. The server side hands messages
-// and notifications in through ImServerStandIn.
+// and notifications in through ImServerStandIn. A user's profile is the account the app's server (the
+// backend stand-in) holds for that IM account, as that server registers its users with the IM server.
 package com.netease.nimlib;
 
 import android.app.NotificationChannel;
@@ -50,6 +51,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import stub.backend.BackendServer;
 
 public class NimCore implements MsgService, MsgServiceObserve, AuthService, AuthServiceObserver, UserService {
     private static final NimCore INSTANCE = new NimCore();
@@ -458,13 +461,15 @@ public class NimCore implements MsgService, MsgServiceObserve, AuthService, Auth
         users.put(account, new UserInfoImpl(account, name, avatar));
     }
 
+    /** An account of the app's server has the profile that server registered; others the one put here. */
     @Override
     public synchronized NimUserInfo getUserInfo(String account) {
-        return users.get(account);
+        String[] profile = BackendServer.imProfile(account);
+        return profile != null ? new UserInfoImpl(account, profile[0], profile[1]) : users.get(account);
     }
 
     private String nickOf(String account) {
-        UserInfoImpl user = users.get(account);
+        NimUserInfo user = getUserInfo(account);
         return user == null ? null : user.getName();
     }
 

@@ -88,6 +88,7 @@ public class ImTest {
         Device.back();
         Device.tap(R.id.rl_tab_third);
         assertNotNull(Device.screenWith("你好，阿杰"));
+        assertNotNull("the contact's name, from the server's account", Device.screenWith("阿杰"));
         assertEquals("你好，阿杰", ImServerStandIn.queryMessages(AJIE, me).get(0).getContent());
     }
 
