@@ -1,18 +1,25 @@
 // Stand-in for NetEase AVChatKit (not served): a call is a device and media job and is not rebuilt.
-// outgoingCall starts a call in AVChatManager (unless one with that account is going on) and shows
-// the plain stand-in call screen; AVChatManager.hangUp2 ends it. The last call asked for is kept so
-// a test can see which account, name and type reached the kit.
+// outgoingCall starts a call in AVChatManager (unless one with that account is going on), records it
+// in UserInfoManager (audio chat, account, name) and shows the plain stand-in call screen;
+// AVChatManager.hangUp2 ends it: the audio flag is cleared, CancelFloatWindowEvent is posted and the
+// screen closes. The last call asked for is kept so a test can see which account, name and type
+// reached the kit.
 package com.netease.nim.avchatkit;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.netease.nim.avchatkit.activity.AVChatStandInActivity;
 import com.netease.nim.avchatkit.config.AVChatOptions;
 import com.netease.nim.avchatkit.model.ITeamDataProvider;
 import com.netease.nim.avchatkit.model.IUserInfoProvider;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
+import com.sylavex.lib.UserInfoManager;
+import com.sylavex.lib.event.CancelFloatWindowEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class AVChatKit {
     private static Context context;
@@ -24,6 +31,7 @@ public class AVChatKit {
     private static String lastCallName;
     private static int lastCallType;
     private static String currentCallAccount;
+    private static long callBase;
 
     public static void setContext(Context context) {
         AVChatKit.context = context;
@@ -56,10 +64,13 @@ public class AVChatKit {
         AVChatManager manager = AVChatManager.getInstance();
         if (manager.getCurrentChatId() == 0 || account == null || !account.equals(currentCallAccount)) {
             currentCallAccount = account;
+            callBase = SystemClock.elapsedRealtime();
             manager.startCall(account, new Runnable() {
                 @Override
                 public void run() {
                     currentCallAccount = null;
+                    UserInfoManager.setIsChatingAudio(false);
+                    EventBus.getDefault().post(new CancelFloatWindowEvent());
                     AVChatStandInActivity.close();
                 }
             });
@@ -68,6 +79,9 @@ public class AVChatKit {
         if ((name == null || name.isEmpty()) && userInfoProvider != null) {
             name = userInfoProvider.getUserDisplayName(account);
         }
+        UserInfoManager.setIsChatingAudio(true);
+        UserInfoManager.setIsChattingAccid(account);
+        UserInfoManager.setIsChattingName(name);
         Context from = context != null ? context : AVChatKit.context;
         Intent intent = new Intent(from, AVChatStandInActivity.class);
         intent.putExtra(AVChatStandInActivity.EXTRA_ACCOUNT, account);
@@ -77,6 +91,11 @@ public class AVChatKit {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         from.startActivity(intent);
+    }
+
+    /** when the current call started (SystemClock.elapsedRealtime()) */
+    public static long getCallBase() {
+        return callBase;
     }
 
     public static String getLastCallAccount() {

@@ -137,6 +137,7 @@ public final class Device {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                     PackageManager.GET_PERMISSIONS | PackageManager.GET_PROVIDERS);
             shadowOf(app).grantPermissions(info.requestedPermissions);
+            org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true); // SYSTEM_ALERT_WINDOW, granted in Settings
             // the process's content providers, as Android creates them when the app starts
             for (android.content.pm.ProviderInfo provider : info.providers) {
                 Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class))
@@ -521,9 +522,10 @@ public final class Device {
             }
             boolean inFront = activity == top() || i == screens.size() - 1;
             screens.remove(i);
-            screen.controller.pause().stop().destroy();
+            screen.controller.pause();
             Activity below = top();
             if (below == null || !inFront) {
+                screen.controller.stop().destroy();
                 continue;
             }
             ActivityController<? extends Activity> controller = controllerOf(below);
@@ -533,6 +535,7 @@ public final class Device {
                         shadowOf(activity).getResultIntent());
             }
             controller.resume().visible();
+            screen.controller.stop().destroy(); // as Android: after the screen below is back in front
         }
     }
 
@@ -573,11 +576,14 @@ public final class Device {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
             Activity caller = top();
             if (caller != null) {
-                controllerOf(caller).pause().stop();
+                controllerOf(caller).pause();
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             screens.add(new Screen(controller, caller, requestCode));
             controller.setup();
+            if (caller != null) { // as Android: the caller stops once the new screen shows
+                controllerOf(caller).stop();
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

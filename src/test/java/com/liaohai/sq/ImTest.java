@@ -1,13 +1,17 @@
 package com.liaohai.sq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
+import android.widget.Chronometer;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +23,7 @@ import com.netease.nim.avchatkit.activity.AVChatStandInActivity;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.netease.nimlib.ImServerStandIn;
 import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.avchat.constant.AVChatRecordState;
 import com.project.module_sixth.home.activity.SixthUserDetailActivity;
 import com.sylavex.lib.UserInfoManager;
@@ -27,8 +32,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -149,6 +159,41 @@ public class ImTest {
         assertEquals(AJIE, AVChatKit.getLastCallAccount());
         assertNotNull(Device.screenWith("正在呼叫 阿杰"));
         Device.tap(R.id.nim_avchat_hangup); // the call ends (AVChatManager outlives the test)
+    }
+
+    /** A folded call floats over the main screen with its running time; a tap shows it again, a hang-up ends both (J28). */
+    @Test
+    public void aFoldedCallFloatsOverTheMainScreenUntilItIsHungUp() {
+        openAjiesPage();
+        Device.tap(R.id.ll_voice);
+        Device.waitFor(AVChatStandInActivity.class);
+        long call = AVChatManager.getInstance().getCurrentChatId();
+        Device.tap(Device.screenWith("收起"));
+        Device.back();
+        Device.waitFor(MainActivity.class);
+        Chronometer time = floatWindow().findViewById(R.id.chronometer_audio_time);
+        String shown = time.getText().toString();
+        Device.settle(1500);
+        assertTrue(shown, !shown.equals(time.getText().toString()));
+        Device.tap(floatWindow());
+        Device.waitFor(AVChatStandInActivity.class);
+        assertEquals(call, AVChatManager.getInstance().getCurrentChatId());
+        Device.tap(R.id.nim_avchat_hangup);
+        assertNull(floatWindow());
+        assertFalse(UserInfoManager.getIsChatingAudio());
+    }
+
+    /** The floating call window over the app's screens, or null. */
+    private static View floatWindow() {
+        WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        for (View view : Shadow.<ShadowWindowManagerImpl>extract(windows).getViews()) {
+            if (view.findViewById(R.id.chronometer_audio_time) != null) {
+                // shown, as the phone's window manager shows an added window (Robolectric leaves it hidden)
+                ReflectionHelpers.callInstanceMethod(view.getParent(), "dispatchAppVisibility", ClassParameter.from(boolean.class, true));
+                return view;
+            }
+        }
+        return null;
     }
 
     /** Missed calls from others are kept in "ChatRecordInfolist" with the caller; a call that took place is not. */

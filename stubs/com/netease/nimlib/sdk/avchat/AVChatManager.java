@@ -1,7 +1,8 @@
 // Stand-in for the NetEase AVChat SDK: a call is a device and media job and is not rebuilt. The
 // manager only keeps the current call (id and account) that AVChatKit.outgoingCall started; hanging
 // it up ends it, stores its call record (state Canceled: the stand-in never connects) in the IM
-// stand-in and runs the end action given at the start (the stand-in call screen closes).
+// stand-in and runs the end action given at the start (AVChatKit's: the audio flag is cleared,
+// CancelFloatWindowEvent is posted and the stand-in call screen closes).
 package com.netease.nimlib.sdk.avchat;
 
 import android.os.Handler;
