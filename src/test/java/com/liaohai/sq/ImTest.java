@@ -39,8 +39,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -190,6 +188,7 @@ public class ImTest {
         Device.tap(Device.screenWith("收起"));
         Device.back();
         Device.waitFor(MainActivity.class);
+        assertTrue(floatWindow().isShown());
         Chronometer time = floatWindow().findViewById(R.id.chronometer_audio_time);
         String shown = time.getText().toString();
         Device.settle(1500);
@@ -207,8 +206,6 @@ public class ImTest {
         WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         for (View view : Shadow.<ShadowWindowManagerImpl>extract(windows).getViews()) {
             if (view.findViewById(R.id.chronometer_audio_time) != null) {
-                // shown, as the phone's window manager shows an added window (Robolectric leaves it hidden)
-                ReflectionHelpers.callInstanceMethod(view.getParent(), "dispatchAppVisibility", ClassParameter.from(boolean.class, true));
                 return view;
             }
         }
