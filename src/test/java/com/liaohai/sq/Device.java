@@ -164,9 +164,9 @@ public final class Device {
     }
 
     /**
-     * The phone's location has been running before the app starts: one fix once per test JVM. Else
-     * the first locating loses its race to AMap's own network failure (no cell or Wi-Fi here), as
-     * AMap's thread is slowed by loading and instrumenting its classes, which a phone's is not.
+     * The phone's location has been running before the app starts: one fix once per test JVM, which
+     * AMap keeps as its last location. AMap's network locating fails at once here (no cell or Wi-Fi),
+     * before a new request gets its first GPS fix, and AMap answers it with that last location (30 s).
      */
     private static void warmGps() {
         com.amap.api.location.AMapLocationClient client =
@@ -468,12 +468,13 @@ public final class Device {
         return settle(200);
     }
 
-    /** The device's GPS gets no fix from here on (indoors). */
+    /** The device's GPS gets no fix from here on (indoors) and ten minutes pass: AMap's last fix (kept 30 s) is too old. */
     public static void noGpsFix() {
         gpsOn = false;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
     }
 
-    /** The GPS receiver: a fix each second. */
+    /** The GPS receiver: a fix each second, with the satellites and altitude of a real fix (else AMap takes it for a mock). */
     private static void gps() {
         if (!gpsOn || System.currentTimeMillis() - lastFix < 1000) {
             return;
@@ -483,6 +484,10 @@ public final class Device {
         fix.setLatitude(30.27);
         fix.setLongitude(120.15);
         fix.setAccuracy(10);
+        fix.setAltitude(12);
+        android.os.Bundle satellites = new android.os.Bundle();
+        satellites.putInt("satellites", 9);
+        fix.setExtras(satellites);
         fix.setTime(org.robolectric.shadows.ShadowSystem.currentTimeMillis());
         fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
