@@ -263,8 +263,13 @@ public final class Device {
 
     /** The shown TextView with that text under view, with room to show it (a width), or null. */
     public static View withText(View view, String text) {
-        return first(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()
-                && v.getWidth() > 0);
+        return first(view, showing(text));
+    }
+
+    /** A TextView that a person sees showing that text: shown, with room to show it (a width). */
+    public static Predicate<View> showing(String text) {
+        return v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()
+                && v.getWidth() > 0;
     }
 
     /** A photo the person took: a small picture in the camera folder (DCIM) of the device's storage. */

@@ -142,8 +142,7 @@ public class ImTest {
         assertNotNull(Device.screenWith("你平时喜欢做什么？"));
         assertNotNull(Device.screenWith("看电影"));
         List<View> durations = new ArrayList<>();
-        Device.first(Device.top().getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
-                && "01:05".contentEquals(((TextView) v).getText()) && !durations.add(v)); // each one seen
+        Device.first(Device.top().getWindow().getDecorView(), v -> Device.showing("01:05").test(v) && !durations.add(v)); // each one seen
         assertEquals(1, durations.size());
         TextView time = (TextView) Device.screenWith("通话时间 01:05");
         View card = time;
