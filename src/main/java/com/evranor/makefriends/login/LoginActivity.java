@@ -214,6 +214,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // A null parse result ends the flow here: nothing is stored and no further request
                 // is made.
                 if(submitInfo == null){
+                    pdDismiss();
+                    ToastUtil.show("登录失败，请稍后重试");
                     return;
                 }
                 //保存相关信息
@@ -243,6 +245,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onSuccess(String response) {
                 UserInfoManager.setInitData(response);
                 InitInfo initInfo = GsonFactory.fromJson(response, InitInfo.class);
+                if(initInfo == null){
+                    pdDismiss();
+                    ToastUtil.show("登录失败，请稍后重试");
+                    return;
+                }
                 //存储初始化数据
                 saveInitInfo(initInfo);
                 // NIM login starts only after the init data has been saved.
@@ -377,6 +384,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     @Override
                     public void onDenied() {
+                        pdDismiss();
                         // This dialog is cancelable, and "取消" does nothing, so the user stays on
                         // this screen.
                         EasyAlertDialogHelper.createOkCancelDiolag(LoginActivity.this, "提示", "App需要访问位置和存储权限才能正常使用",
@@ -432,6 +440,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }).show();
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
