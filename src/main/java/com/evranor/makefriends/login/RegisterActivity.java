@@ -54,7 +54,7 @@ import unnamed.ToastUtil;
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * The static field holds whichever instance ran onCreate most recently.
+     * The static field holds whichever instance ran onCreate most recently, until it is destroyed.
      */
     public static RegisterActivity instance;
     private ImageView maleImage;
@@ -88,6 +88,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         instance = this;
         showUserProtocolDialog();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private void showUserProtocolDialog() {
@@ -274,8 +282,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(String resultData) {
                 LoginSubmitInfo loginSubmitInfo = GsonFactory.fromJson(resultData, LoginSubmitInfo.class);
                 // If the response does not parse, nothing is stored and the chain goes no further.
-                if(loginSubmitInfo == null)
+                if(loginSubmitInfo == null) {
+                    pdDismiss();
+                    oneKeyRegisterView.setClickable(true);
                     return;
+                }
                 // Tokens are stored before the init request, which may depend on the saved user
                 // token.
                 UserInfoManager.setUserToken(loginSubmitInfo.getToken());
@@ -301,6 +312,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // it.
                 UserInfoManager.setInitData(resultData);
                 InitInfo initInfo = GsonFactory.fromJson(resultData, InitInfo.class);
+                if (initInfo == null) {
+                    pdDismiss();
+                    oneKeyRegisterView.setClickable(true);
+                    return;
+                }
                 saveInitInfo(initInfo);
 
                 loginNim(loginSubmitInfo);
@@ -375,7 +391,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onException(Throwable exception) {
-
+                        pdDismiss();
+                        oneKeyRegisterView.setClickable(true);
+                        ToastUtil.showShort("账号登录失败，请稍后重试");
                     }
                 };
         NIMClient.getService(AuthService.class).login(info)
@@ -393,6 +411,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
             @Override
             public void onDenied() {
+                pdDismiss();
+                oneKeyRegisterView.setClickable(true);
                 EasyAlertDialogHelper.createOkCancelDiolag(RegisterActivity.this,"提示", "App需要访问位置和存储权限才能正常使用", "去设置", "取消", true, new EasyAlertDialogHelper.OnDialogActionListener() {
                     @Override
                     public void doCancelAction() {
