@@ -344,6 +344,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // This stops the 25 s status sync, which would otherwise keep ticking after the activity
         // is gone.
         if (countDownTimer != null) {
@@ -848,9 +851,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             public void handleMessages(List<IMMessage> messages) {
                 try {
-                    if (messages != null || messages.size() > 0) {
-                        IMMessage imMessage = messages.get(0);
-                        handleIncomingMessage(imMessage);
+                    if (messages != null && messages.size() > 0) {
+                        for (IMMessage imMessage : messages) {
+                            handleIncomingMessage(imMessage);
+                        }
                     }
                 } catch (Exception ignored) {
 
