@@ -185,9 +185,6 @@ public class MyTinkerApplicationLike extends DefaultApplicationLike {
      * 120000 ms, two minutes. Upgrade dialogs are limited to MainActivity.
      */
     private void initBugly() {
-        // 初始化Bugly
-        Bugly.init(mApplication, "YOUR_BUGLY_APP_ID", AppRestarter.isDebug());
-
         CrashReport.UserStrategy userStrategy = new CrashReport.UserStrategy(mApplication);
         userStrategy.setCrashHandleCallback(new CrashReport.CrashHandleCallback() {
 
@@ -213,6 +210,9 @@ public class MyTinkerApplicationLike extends DefaultApplicationLike {
                 }
             }
         });
+
+        // 初始化Bugly
+        Bugly.init(mApplication, "YOUR_BUGLY_APP_ID", AppRestarter.isDebug(), userStrategy);
 
         //是否自动初始化
         Beta.autoInit = true;
