@@ -76,6 +76,7 @@ public class ReceiveMatchActivity extends BaseActivity {
     private TextView ageText;
     private TextView nameText;
     private CountDownTimer countDownTimer;
+    private final Handler closeHandler = new Handler();
     private LinearLayout refuseLayout;
     private LinearLayout receiveLayout;
     private TextView restTimeText;
@@ -94,7 +95,7 @@ public class ReceiveMatchActivity extends BaseActivity {
         }
         setContentView(R.layout.activity_receive_match);
         // 45秒内未响应则自动关闭
-        new Handler().postDelayed(new Runnable() {
+        closeHandler.postDelayed(new Runnable() {
             public void run() {
                 // Fires 45 s after creation. The screen closes only if the user has not responded
                 // by then.
@@ -131,6 +132,14 @@ public class ReceiveMatchActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         stopMedia();
+        closeHandler.removeCallbacksAndMessages(null);
+        if (ringPlayer != null) {
+            ringPlayer.release();
+            ringPlayer = null;
+        }
+        if (instance == this) {
+            instance = null;
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -216,9 +225,9 @@ public class ReceiveMatchActivity extends BaseActivity {
                             // 按视频宽高比重新计算VideoView的宽度
                             float ratio = (float) width / (float) height;
                             // Width follows the video aspect and height fills the screen. A
-                            // 1280x720 video gives ratio 1.78, so on a 1080 px wide screen the
-                            // view is 1920 px wide.
-                            int videoWidth = (int) (ratio * AppInitializer.getScreenWidth());
+                            // 1280x720 video gives ratio 1.78, so on a 1920 px tall screen the
+                            // view is 3413 px wide.
+                            int videoWidth = (int) (ratio * AppInitializer.getScreenHeight());
                             int videoHeight = AppInitializer.getScreenHeight();
                             videoView.setMeasure(videoWidth, videoHeight);
                             videoView.requestLayout();
@@ -277,7 +286,7 @@ public class ReceiveMatchActivity extends BaseActivity {
         likeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sends status "1" and swaps the icon at once. The server result is ignored.
+                // Sends status "1" and swaps the icon at once.
                 sendLikeStatus("1");
                 likeButton.setImageDrawable(getResources().getDrawable(R.drawable.img_foot_print_have_like));
             }
@@ -428,7 +437,7 @@ public class ReceiveMatchActivity extends BaseActivity {
     //喜欢状态
     private void sendLikeStatus(String status) {
         Map<String, String> params = new ParamMap<>();
-        // Likes the caller by uid. Success and failure are both ignored.
+        // Likes the caller by uid. A failure puts the icon back.
         params.put("id", callInfo.getFromUid() + "");
         params.put("status", status);
 
@@ -440,7 +449,7 @@ public class ReceiveMatchActivity extends BaseActivity {
 
             @Override
             public void onFail(String code, String msg) {
-
+                likeButton.setImageDrawable(getResources().getDrawable(R.drawable.img_foot_print_add_like));
             }
         });
 
