@@ -69,6 +69,8 @@ public class SixthRankingListActivity extends BaseActivity implements View.OnCli
 
     private int pageNum = 1;
 
+    private String currentRankType = "charm";
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -174,6 +176,7 @@ public class SixthRankingListActivity extends BaseActivity implements View.OnCli
     private void loadRankList(String page, final String type) {
         Map<String, String> params = new ParamMap<>();
         params.put("type", type);
+        currentRankType = type;
 
         NetRequestUtil.netSuccessRequest(this, params, "/v1/rank/getList", new NetSuccessResultCallback() {
             @Override
@@ -198,6 +201,7 @@ public class SixthRankingListActivity extends BaseActivity implements View.OnCli
                     setupRankList();
 
                 } else {
+                    resetTopThree();
                     //不超过3个的时候，手动绑定前三
                     if (rankingListInfoList.size() == 1) {
                         //绑定第1个
@@ -311,6 +315,24 @@ public class SixthRankingListActivity extends BaseActivity implements View.OnCli
         rankingListTopThree.add(rankingListInfoList.get(2));
     }
 
+    private void resetTopThree() {
+        iv_first.setImageDrawable(null);
+        iv_second.setImageDrawable(null);
+        iv_third.setImageDrawable(null);
+        tv_first_name.setText("");
+        tv_second_name.setText("");
+        tv_third_name.setText("");
+        tv_first_charm.setText("");
+        tv_second_charm.setText("");
+        tv_third_charm.setText("");
+        iv_first_vip.setVisibility(View.GONE);
+        iv_second_vip.setVisibility(View.GONE);
+        iv_third_vip.setVisibility(View.GONE);
+        img_first_add_like.setImageDrawable(null);
+        img_second_add_like.setImageDrawable(null);
+        img_third_add_like.setImageDrawable(null);
+    }
+
 
     /**
      * The first call builds the adapter over rankingListInfoList itself. Later calls only notify,
@@ -353,8 +375,8 @@ public class SixthRankingListActivity extends BaseActivity implements View.OnCli
         NetRequestUtil.netSuccessRequest(this, params, "/v1/ta/like", new NetSuccessResultCallback() {
             @Override
             public void onSuccess(String response) {
-                // Every successful toggle reloads the charm ranking, whichever tab is showing.
-                loadRankList("2", "charm");
+                // Every successful toggle reloads the ranking of the tab that is showing.
+                loadRankList("2", currentRankType);
             }
         });
     }
