@@ -295,6 +295,7 @@ public class SixthUserDetailActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFail(String code, String message) {
+                finish();
             }
         });
     }
@@ -699,7 +700,9 @@ public class SixthUserDetailActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFail(String code, String message) {
-
+                boolean liked = "2".equals(status);
+                taInfo.setIsLike(liked);
+                likeIcon.setImageDrawable(getResources().getDrawable(liked ? AppResources2.drawable.img_white_sixth_detail_liked : AppResources2.drawable.img_sixth_detail_unliked));
             }
         });
     }
