@@ -117,8 +117,13 @@ public class AlipayAndBankcardWithdrawalActivity extends BaseActivity implements
                 // Clearing the count also clears the amount, so no stale figure stays on screen.
                 if (s.toString().equals("")) {
                     mEdailipayAmount.setText("");
-                } else {
-                    int diamondNum = Integer.parseInt(s.toString());
+                } else if (mWithdrawLimitBean != null) {
+                    long diamondNum;
+                    try {
+                        diamondNum = Long.parseLong(s.toString());
+                    } catch (NumberFormatException e) {
+                        diamondNum = Long.MAX_VALUE;
+                    }
                     // Counts up to and including maxApplyNum are converted as diamondNum *
                     // amountParam. For example, 100 diamonds with amountParam 0.5 show "50.0".
                     if (diamondNum <= mWithdrawLimitBean.getMaxApplyNum()) {
