@@ -503,7 +503,7 @@ public class AnchorApplyActivity extends BaseActivity  implements View.OnClickLi
                                                 PrefsUtil.putString("upaiyunHostVideo", videoJS);
                                                 ToastUtil.showLong("动态视频提交成功");
 
-                                                UserInfoManager.setHostCertificationState("4");
+                                                UserInfoManager.setHostCertificationState("5");
 
                                                 mTvNext.setBackground(ColorCompat.getDrawable(AnchorApplyActivity.this, R.drawable.img_host_gray_bt));
                                                 mTvNext.setClickable(false);
@@ -520,6 +520,7 @@ public class AnchorApplyActivity extends BaseActivity  implements View.OnClickLi
 
                                             @Override
                                             public void onFail(String errorMsg) {
+                                                ToastUtil.showLong(errorMsg);
                                             }
                                         });
                             }
@@ -726,7 +727,7 @@ public class AnchorApplyActivity extends BaseActivity  implements View.OnClickLi
                 @Override
                 public void onFail(String code, String message) {
 
-                    UserInfoManager.setHostCertificationState("6");
+                    UserInfoManager.setHostCertificationState("5");
 
                 }
             });
@@ -917,6 +918,10 @@ public class AnchorApplyActivity extends BaseActivity  implements View.OnClickLi
                     videoPath = selectList.get(0).getPath();
                     // getLocalVideoBitmap returns null if the retriever rejects the path.
                     Bitmap bitmap = getLocalVideoBitmap(videoPath);
+                    if (bitmap == null) {
+                        Toast.makeText(getBaseContext(), "上传失败", Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
                     mIVVideo.setImageBitmap(bitmap);
                     mIvPlay.setVisibility(View.VISIBLE);
