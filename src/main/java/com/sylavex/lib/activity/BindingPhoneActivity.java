@@ -197,7 +197,15 @@ public class BindingPhoneActivity extends BaseActivity {
                 mTvGetCode.setEnabled(true);
                 mTvGetCode.setText("获取验证码");
             }
-        }.start();
+        };
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
