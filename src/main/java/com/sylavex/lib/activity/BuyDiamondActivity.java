@@ -233,6 +233,9 @@ public class BuyDiamondActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (buyDiamondActivity == this) {
+            buyDiamondActivity = null;
+        }
         // The check keeps unregister from running when registration never happened.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
