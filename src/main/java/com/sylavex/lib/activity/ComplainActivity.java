@@ -278,6 +278,8 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
     private void postImgToUPaiYun(List<LocalMedia> selectList) {
         mDialog = new MyProgressDialog(this, R.style.AsyncTaskDialog);
         mDialog.show();
+        count = 0;
+        mMinePotoList.clear();
         // The counter lives in a one-element array so it can be mutated. finalI captures a
         // per-iteration copy for the callbacks.
         for (final int[] i = {0}; i[0] < selectList.size(); i[0]++) {
