@@ -695,7 +695,7 @@ public class CompleteMatActivity extends BaseActivity implements View.OnClickLis
         //获取assets资源管理器
         AssetManager assetManager = getAssets();
         //通过管理器打开文件并读取
-        BufferedReader bf;
+        BufferedReader bf = null;
         try {
             bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
@@ -708,6 +708,14 @@ public class CompleteMatActivity extends BaseActivity implements View.OnClickLis
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
