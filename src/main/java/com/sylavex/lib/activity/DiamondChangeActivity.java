@@ -78,7 +78,7 @@ public class DiamondChangeActivity extends BaseActivity implements View.OnClickL
     //钻石变更记录接口
     private void getDiamondLogList(String tag) {
         Map<String, String> param = new ArrayMap<>();
-        param.put("page", 1 + "");
+        param.put("page", page + "");
         OkGoUtils.doStringPostRequest(this, param, "/v1/user/getDiamondLog", hashCode(), new NetResultCallback() {
             @Override
             public void onSuccess(String data) {
@@ -104,6 +104,9 @@ public class DiamondChangeActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFail(String code, String msg) {
+                if (LOAD_MORE.equals(tag) && param.get("page").equals(page + "")) {
+                    page--;
+                }
             }
         });
     }
@@ -118,7 +121,7 @@ public class DiamondChangeActivity extends BaseActivity implements View.OnClickL
             mSmartRefreshLayout.a(new OnRefreshListener() {//下拉实现
                 @Override
                 public void onRefresh(RefreshLayout refreshLayout) {
-                    page++;
+                    page = 1;
                     getDiamondLogList(REFRESH);
                     mSmartRefreshLayout.l();
                 }
