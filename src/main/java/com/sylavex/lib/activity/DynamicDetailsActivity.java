@@ -289,12 +289,18 @@ public class DynamicDetailsActivity extends BaseActivity {
         int id = view.getId();
         if (id == R.id.tv_more) {//查看更多
             // The page is advanced before the request, so the new value goes into it.
+            if (actionDetail == null) {
+                return;
+            }
             page++;
             loadComments("1");
         } else if (id == R.id.btn_send) {//点击发送
             // Only a completely empty field is rejected; whitespace-only text is sent.
             if (mEtCommetnDetail.getText().toString().equals("")) {
                 ToastUtil.showWarning("输入内容为空，请重新输入");
+                return;
+            }
+            if (actionDetail == null) {
                 return;
             }
             hideKeyboard();
@@ -317,8 +323,14 @@ public class DynamicDetailsActivity extends BaseActivity {
         } else if (id == R.id.img_icon) {//聊天
             // Chat with the poster starts without the guard or user-type checks used for
             // commenters.
+            if (actionDetail == null) {
+                return;
+            }
             ChatHelper.startChat(actionDetail.getYunxinAccid());
         } else if (id == R.id.rl_video) {//播放视频
+            if (actionDetail == null) {
+                return;
+            }
             if (TextUtils.isEmpty(actionDetail.getVideo().getUrl()) ||
                     actionDetail.getVideo().getUrl() == null) {
                 return;
