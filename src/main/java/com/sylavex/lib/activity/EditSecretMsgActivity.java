@@ -200,18 +200,19 @@ public class EditSecretMsgActivity extends BaseActivity {
                     EditText editText = (EditText) mEditSecretMsgAdapter.getViewByPosition(mRvEditSecretMsg, i, AppResources.id.et_edit_secret_msg);
                     if (editText != null) {
                         mEditSecretMsgArr.set(i, editText.getText().toString());
+                    }
 
-                        String msg = null;
-                        // Blank or whitespace-only entries are left out. Non-blank text is encoded
-                        // untrimmed, so "  hi " is sent as "++hi+".
-                        if (!TextUtils.isEmpty(editText.getText().toString().trim())) {
-                            try {
-                                msg = URLEncoder.encode(editText.getText().toString(), "UTF-8");
-                            } catch (UnsupportedEncodingException e) {
-                                e.printStackTrace();
-                            }
-                            list.add(msg);
+                    String text = mEditSecretMsgArr.get(i);
+                    String msg = null;
+                    // Blank or whitespace-only entries are left out. Non-blank text is encoded
+                    // untrimmed, so "  hi " is sent as "++hi+".
+                    if (!TextUtils.isEmpty(text.trim())) {
+                        try {
+                            msg = URLEncoder.encode(text, "UTF-8");
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
                         }
+                        list.add(msg);
                     }
                 }
 
