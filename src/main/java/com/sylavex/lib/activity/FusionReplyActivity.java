@@ -123,10 +123,12 @@ public class FusionReplyActivity extends BaseActivity implements View.OnClickLis
     public void initData() {
         initTitle("融合消息编辑");
         mFusionReplyBeans = new ArrayList<FusionReplyBean>();
+        mFusionReplyBean = new ArrayList<FusionReplyBean>();
         mEditorVoiceBean = new EditorVoiceBean();
         mTvsavePersonData.setVisibility(View.VISIBLE);
         mTvsavePersonData.setText("提交");
         mTvAddvoice.setText("点击上传");
+        initRvList();
         getSwitchData();
     }
 
@@ -139,21 +141,19 @@ public class FusionReplyActivity extends BaseActivity implements View.OnClickLis
         OkGoUtils.doStringPostRequest(this, map, "/v1/messageHelper/getSelfEditedDataNew", hashCode(), new NetResultCallback() {
             @Override
             public void onSuccess(String response) {
-                // An empty server list gets a fresh display list. mFusionReplyBeans is left as the
-                // empty list from initData().
+                // An empty server list leaves both lists as created in initData().
                 if (response.equals("[]")) {
-                    mFusionReplyBean = new ArrayList<>();
                     initRvList();
                 } else {
-                    // The parsed list becomes the display list as is, and its entries are copied
-                    // into the submit list so both hold the same items in the same order.
-                    mFusionReplyBean = DataUtil.jsonToArrayList(response, FusionReplyBean.class);
-                    // If parsing yields null, initRvList() is not reached and the adapter is never
-                    // created.
-                    if (mFusionReplyBean == null) {
+                    // The parsed entries are appended to both lists so both hold the same items in
+                    // the same order.
+                    List<FusionReplyBean> saved = DataUtil.jsonToArrayList(response, FusionReplyBean.class);
+                    // If parsing yields null, both lists are left as they are.
+                    if (saved == null) {
                         return;
                     }
-                    mFusionReplyBeans.addAll(mFusionReplyBean);
+                    mFusionReplyBean.addAll(saved);
+                    mFusionReplyBeans.addAll(saved);
                     initRvList();
                 }
             }
@@ -409,6 +409,9 @@ public class FusionReplyActivity extends BaseActivity implements View.OnClickLis
     private void postAlbumToUPaiYun(final List<LocalMedia> locaPhoto) {
         // Uploads each selected image in two steps. First the app server signs the upload
         // parameters, then the file goes to Upyun with that signature.
+        if (locaPhoto.isEmpty()) {
+            return;
+        }
         mDialog = new MyProgressDialog(this, AppResources.style.AsyncTaskDialog);
         mDialog.show();
         //向又拍云提交图片
@@ -453,11 +456,11 @@ public class FusionReplyActivity extends BaseActivity implements View.OnClickLis
                                                 mEditorPhotoBean.setExt("jpg");
                                                 mEditorPhotoBean.setWidth(mLocalMedia.k());
                                                 mEditorPhotoBean.setHeight(mLocalMedia.l());
-                                                // The display entry uses the first selected local
+                                                // The display entry uses this upload's local
                                                 // path plus "##fusionimglocal##". The submit entry
                                                 // uses the photo JSON. Both are added together so
                                                 // positions stay aligned.
-                                                mFusionReplyBean.add(new FusionReplyBean("image", selectLists.get(0).b() + "##fusionimglocal##"));
+                                                mFusionReplyBean.add(new FusionReplyBean("image", mLocalMedia.b() + "##fusionimglocal##"));
                                                 mFusionReplyBeans.add(new FusionReplyBean("image", JSON.toJSONString(mEditorPhotoBean).toString()));
                                                 // Clearing the selection and resetting the picker
                                                 // image makes the next pick start from an empty
