@@ -375,6 +375,9 @@ public class GpsActivity extends BaseActivity implements View.OnClickListener, A
     public void onPoiSearched(PoiResult result, int rCode) {
         // Search results replace the list, and the first result is preselected so submit has a
         // choice.
+        if (rCode != 1000 || result == null || result.getPois() == null) {
+            return;
+        }
         List<PoiItem> list = result.getPois();
         mList.clear();
         mList.addAll(list);
@@ -390,11 +393,11 @@ public class GpsActivity extends BaseActivity implements View.OnClickListener, A
             CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(mList.get(0).getLatLonPoint().getLatitude(),
                     mList.get(0).getLatLonPoint().getLongitude()), 15f);
             aMap.moveCamera(update);
+            // Keeps the camera move to the first result from triggering a reverse geocode over these
+            // search results.
+            touchFlag = false;
         }
         adapter.notifyDataSetChanged();
-        // Keeps the camera move to the first result from triggering a reverse geocode over these
-        // search results.
-        touchFlag = false;
     }
 
     @Override
@@ -423,10 +426,9 @@ public class GpsActivity extends BaseActivity implements View.OnClickListener, A
                             mList.get(0).getLatLonPoint().getLongitude()), 15f);
                     aMap.moveCamera(update);
                     isFirst = false;
+                    // Cleared only when the camera moved here.
+                    touchFlag = false;
                 }
-
-                // Cleared even when the camera did not move here.
-                touchFlag = false;
             } else {
                 Toast.makeText(GpsActivity.this, "没有结果集", Toast.LENGTH_SHORT).show();
             }
