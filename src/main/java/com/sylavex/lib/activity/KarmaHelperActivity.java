@@ -113,6 +113,9 @@ public class KarmaHelperActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         Bundle bundle;
+        if (helperSwitchInfo == null && v.getId() != AppResources.id.tv_fusion && v.getId() != AppResources.id.tv_secret_ask) {
+            return;
+        }
         // A switch reads as off when its view is selected: the close image is paired with
         // setSelected(true) and status "0", and the open image with setSelected(false) and status
         // "1". The unselected default therefore means on.
@@ -365,7 +368,7 @@ public class KarmaHelperActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFail(String code, String message) {
-
+                ToastUtil.show(message);
             }
         });
     }
