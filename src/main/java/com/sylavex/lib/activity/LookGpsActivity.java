@@ -227,7 +227,9 @@ public class LookGpsActivity extends BaseActivity implements AMapLocationListene
         // connection error.
         if (rCode == 1000) {
             if (result != null && result.getRegeocodeAddress() != null
-                    && result.getRegeocodeAddress().getFormatAddress() != null) {
+                    && result.getRegeocodeAddress().getFormatAddress() != null
+                    && result.getRegeocodeAddress().getPois() != null
+                    && !result.getRegeocodeAddress().getPois().isEmpty()) {
                 // The marker and camera go to the first POI returned near the destination, not to
                 // the queried point itself.
                 List<PoiItem> locations = result.getRegeocodeAddress().getPois();
