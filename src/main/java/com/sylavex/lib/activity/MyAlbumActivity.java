@@ -296,6 +296,7 @@ public class MyAlbumActivity extends BaseActivity {
     private void postImgToUPaiYun(List<LocalMedia> listpath) {
         mDialog = new MyProgressDialog(this, AppResources.style.AsyncTaskDialog);
         mDialog.show();
+        count = 0;
 
         // Each file with a non-empty path first gets its own signature from the backend and is
         // then uploaded with it.
@@ -422,6 +423,7 @@ public class MyAlbumActivity extends BaseActivity {
             @Override
             public void onFail(String s, String message) {
                 pdDismiss();
+                mMinePotoList.add(position - 1, mPhotoList.get(position));
                 ToastUtil.show("删除失败");
             }
         });
