@@ -123,7 +123,7 @@ public class MyBlackListActivity extends BaseActivity {
 
                     @Override
                     public void onFail(String err, String errMessage) {
-
+                        ToastUtil.show(errMessage);
                     }
                 });
     }
@@ -138,13 +138,14 @@ public class MyBlackListActivity extends BaseActivity {
 
     private void getDataList() {
         Map map = new ParamMap<>();
-        map.put("page", page + "");
+        final int requestPage = page;
+        map.put("page", requestPage + "");
         OkGoUtils.doStringPostRequest(this, map, "/v1/user/getBanList", hashCode(),
                 new NetResultCallback() {
                     @Override
                     public void onSuccess(String s) {
                         // Only page 1 replaces the rows; every other page is added after them.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             //直接清除原数据
                             mMyBlackListInfoList.clear();
                         }
@@ -154,7 +155,10 @@ public class MyBlackListActivity extends BaseActivity {
 
                     @Override
                     public void onFail(String err, String errMessage) {
-
+                        if (requestPage > 1 && page == requestPage) {
+                            page--;
+                        }
+                        ToastUtil.show(errMessage);
                     }
                 });
     }
