@@ -129,7 +129,7 @@ public class MyDateListActivity extends BaseActivity {
      * 获取约会的信息
      */
     private void getDiscoveryList(String id) {
-        // Every fetch creates and shows a new dialog, and only onSuccess dismisses it.
+        // Every fetch creates and shows a new dialog, and the request callbacks dismiss it.
         mDialog = new MyProgressDialog(MyDateListActivity.this, AppResources.style.AsyncTaskDialog);//显示对话框
         mDialog.show();
         final Map map = new ParamMap<>();
@@ -144,10 +144,11 @@ public class MyDateListActivity extends BaseActivity {
                         // a new adapter around the new list. The click handlers read the field and
                         // so always index the latest list.
                         mPersonListInfoArrayList = DataUtil.jsonToArrayList(s, DateBean.class);
-                        // An empty result shows the empty view but does not change the
-                        // RecyclerView's visibility or adapter.
+                        // An empty result shows the empty view and hides the RecyclerView, but
+                        // does not change its adapter.
                         if (mPersonListInfoArrayList.size() == 0) {
                             mLlEmpty.setVisibility(View.VISIBLE);
+                            mRvHome.setVisibility(View.GONE);
                         } else {
                             mRvHome.setVisibility(View.VISIBLE);
                             mLlEmpty.setVisibility(View.GONE);
@@ -159,7 +160,8 @@ public class MyDateListActivity extends BaseActivity {
 
                     @Override
                     public void onFail(String err, String errMessage) {
-
+                        mDialog.dismiss();
+                        ToastUtil.show(errMessage);
                     }
                 });
     }
@@ -187,14 +189,11 @@ public class MyDateListActivity extends BaseActivity {
                     bundle.putString("long", mPersonListInfoArrayList.get(position).getLongX());
                     toActivity(LookGpsActivity.class, bundle);
                 } else if (id == AppResources.id.tv_join) {//应约
-                    // The button is disabled at once, and the date id is saved with value 1,
-                    // before the join request returns. Both stay in place even if the request
-                    // fails.
+                    // The button is disabled at once and enabled again if the join request
+                    // fails; the date id is saved with value 1 once the request succeeds.
                     view.setEnabled(false);
-                    PrefsUtil.save(mPersonListInfoArrayList.get(position).getId() + "", 1);
-                    // The view and the meeting status are passed as null, and joinDate sends only
-                    // the id.
-                    joinDate(mPersonListInfoArrayList.get(position).getId(), null, position, null);
+                    // The meeting status is passed as null, and joinDate sends only the id.
+                    joinDate(mPersonListInfoArrayList.get(position).getId(), view, position, null);
                 }
             }
         });
@@ -204,19 +203,23 @@ public class MyDateListActivity extends BaseActivity {
     /**
      * 约会应约
      */
-    private void joinDate(int id, final View view, final int position, final String meetingStatus) {
+    private void joinDate(final int id, final View view, final int position, final String meetingStatus) {
         Map map = new ParamMap<>();
         map.put("id", id + "");
         OkGoUtils.doStringPostRequest(this, map, "/v1/meeting/join",
                 hashCode(), new NetResultCallback() {
                     @Override
                     public void onSuccess(String s) {
+                        PrefsUtil.save(id + "", 1);
                         ToastUtil.show("应约成功");
                     }
 
                     @Override
                     public void onFail(String err, String errMessage) {
-
+                        if (view != null) {
+                            view.setEnabled(true);
+                        }
+                        ToastUtil.show(errMessage);
                     }
                 });
     }
