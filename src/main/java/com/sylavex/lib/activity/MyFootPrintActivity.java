@@ -124,7 +124,9 @@ public class MyFootPrintActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onFail(String err, String errMessage) {
-
+                        if (LOAD_MORE.equals(tag) && map.get("page").equals(page + "")) {
+                            page--;
+                        }
                     }
                 });
     }
@@ -181,7 +183,8 @@ public class MyFootPrintActivity extends BaseActivity implements View.OnClickLis
 
                                     @Override
                                     public void onFail(String err, String errMessage) {
-
+                                        relatedUserInfo.setLike(!relatedUserInfo.getLike());
+                                        mFootPrintAdapter.notifyDataSetChanged();
                                     }
                                 });
                     }
