@@ -350,6 +350,9 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
         String figureStr = "";
         if (mUserDetailInfo.getSex() == 2) {
             switch (figure) {
+                case "保密":
+                    figureStr = "0";
+                    break;
                 case "肌肉型":
                     figureStr = "21";
                     break;
@@ -828,9 +831,10 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
     private String getJson(String fileName) {
 
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             AssetManager assetManager = getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
             String line;
             while ((line = bf.readLine()) != null) {
@@ -838,6 +842,14 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
