@@ -119,6 +119,9 @@ public class RecordVideoAtivity extends BaseActivity implements SurfaceHolder.Ca
                     mRbStart.closeButton();
 
                     stopRecord();
+                    if (mRecordFile != null) {
+                        mRecordFile.delete();
+                    }
                     initCamera();
                     mRlBottom.setVisibility(View.GONE);
                     ToastUtil.showToast("录制时间过短");
@@ -191,8 +194,15 @@ public class RecordVideoAtivity extends BaseActivity implements SurfaceHolder.Ca
     }
 
     private void stopRecord() {
-        // Grabs a frame of the finished file as the preview image before the recorder and camera
-        // are released.
+        // Stops the recorder so the file is finished, then grabs a frame of it as the preview
+        // image before the recorder and camera are released.
+        if (mMediaRecorder != null) {
+            try {
+                mMediaRecorder.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         try {
             media.setDataSource(mRecordFile.getPath());
@@ -200,6 +210,11 @@ public class RecordVideoAtivity extends BaseActivity implements SurfaceHolder.Ca
             e1.printStackTrace();
         }
         Bitmap bitmap = media.getFrameAtTime();
+        try {
+            media.release();
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
         mIvPreview.setVisibility(View.VISIBLE);
         mIvPreview.setImageBitmap(bitmap);
         releaseRecord();
@@ -228,7 +243,8 @@ public class RecordVideoAtivity extends BaseActivity implements SurfaceHolder.Ca
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-
+        releaseRecord();
+        freeCameraResource();
     }
 
 
@@ -250,6 +266,8 @@ public class RecordVideoAtivity extends BaseActivity implements SurfaceHolder.Ca
             setCameraParams();
             mCamera.startPreview();
         } catch (Exception e) {
+            e.printStackTrace();
+            freeCameraResource();
         }
     }
 
@@ -264,6 +282,9 @@ public class RecordVideoAtivity extends BaseActivity implements SurfaceHolder.Ca
         if (!Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             ToastUtil.showToast("SD卡不存在，请插入SD卡！");
+            return;
+        }
+        if (mCamera == null) {
             return;
         }
         // Each call picks a new millisecond-timestamp file name, so every recording gets its own
@@ -307,6 +328,7 @@ public class RecordVideoAtivity extends BaseActivity implements SurfaceHolder.Ca
         });
         Log.v(TAG,"width"+mWidth);
         Log.v(TAG,"height"+mHeight);
+        mMediaRecorder.setVideoSize(mWidth, mHeight);
         // Uses the stored holder from surfaceCreated, not the parameter, which callers pass as
         // null.
         mMediaRecorder.setPreviewDisplay(mSurfaceHolder.getSurface());
@@ -315,6 +337,8 @@ public class RecordVideoAtivity extends BaseActivity implements SurfaceHolder.Ca
             mMediaRecorder.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            releaseRecord();
+            return;
         }
         mMediaRecorder.start();
 
