@@ -212,7 +212,7 @@ public class RelatedUserActivity extends BaseActivity  {
 
 			@Override
 			public void onFail(String errorNo, String strMsg) {
-
+				if (LOAD_MORE.equals(tag) && params.get("page").equals(page + "")) page--;
 			}
 		});
 	}
@@ -234,15 +234,16 @@ public class RelatedUserActivity extends BaseActivity  {
 						ActivityUtil.startUserDetailActivity( mRelatedUserInfoList.get(position).getYunxinAccid());
 
 					}else if(view.getId() == AppResources.id.img_cancel_like){
-						// Unlike sends status "2". The row is removed only once the server
-						// accepts, at the position captured when it was tapped.
+						// Unlike sends status "2". The tapped row is removed only once the server
+						// accepts, wherever it then sits in the list.
+						RelatedUserInfo unlikeInfo = mRelatedUserInfoList.get(position);
 						Map<String, String> params = new ParamMap<>();
 						params.put("id", mRelatedUserInfoList.get(position).getId() + "");
 						params.put("status", "2");
 						OkGoUtils.doStringPostRequest(RelatedUserActivity.this, params, "/v1/ta/like", hashCode(), new NetResultCallback() {
 							@Override
 							public void onSuccess(String result) {
-								mRelatedUserInfoList.remove(position);
+								mRelatedUserInfoList.remove(unlikeInfo);
 								mRelatedUserAdapter.notifyDataSetChanged();
 							}
 
@@ -272,13 +273,13 @@ public class RelatedUserActivity extends BaseActivity  {
 							OkGoUtils.doStringPostRequest(RelatedUserActivity.this, params, "/v1/ta/like", hashCode(), new NetResultCallback() {
 								@Override
 								public void onSuccess(String result) {
-									mRelatedUserInfoList.set(position, relatedUserInfo);
 									mRelatedUserAdapter.notifyDataSetChanged();
 								}
 
 								@Override
 								public void onFail(String errorNo, String strMsg) {
-
+									relatedUserInfo.setLike(!relatedUserInfo.getLike());
+									mRelatedUserAdapter.notifyDataSetChanged();
 								}
 							});
 						}else {
@@ -297,13 +298,13 @@ public class RelatedUserActivity extends BaseActivity  {
 							OkGoUtils.doStringPostRequest(RelatedUserActivity.this, params, "/v1/ta/like", hashCode(), new NetResultCallback() {
 								@Override
 								public void onSuccess(String result) {
-									mRelatedUserInfoList.set(position, relatedUserInfo);
 									mRelatedUserAdapter.notifyDataSetChanged();
 								}
 
 								@Override
 								public void onFail(String errorNo, String strMsg) {
-
+									relatedUserInfo.setLikeBothway(!relatedUserInfo.getLikeBothway());
+									mRelatedUserAdapter.notifyDataSetChanged();
 								}
 							});
 						}
