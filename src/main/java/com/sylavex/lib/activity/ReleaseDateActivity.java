@@ -369,6 +369,9 @@ public class ReleaseDateActivity extends BaseActivity implements View.OnClickLis
             }
             startActivityForResult(new Intent(ReleaseDateActivity.this, GpsActivity.class), 3);
         } else if (v.getId() == R.id.tv_send) {
+            if (!ViewClickUtil.singleClick()) {
+                return;
+            }
             getBaseInfo();
         }
     }
@@ -440,7 +443,7 @@ public class ReleaseDateActivity extends BaseActivity implements View.OnClickLis
                 }
             }
 
-            // When base info fails, nothing is shown and nothing is submitted.
+            // When base info fails, nothing is submitted.
             @Override
             public void onFail(String msg, String code) {
 
@@ -635,6 +638,8 @@ public class ReleaseDateActivity extends BaseActivity implements View.OnClickLis
     private void postImgToUPaiYun(final List<LocalMedia> path) {
         mDialog = new MyProgressDialog(this, R.style.AsyncTaskDialog);
         mDialog.show();
+        count = 0;
+        mMinePotoList.clear();
         for (int i = 0; i < path.size(); i++) {
             // Entries whose b() is empty are skipped and get no upload.
             if (TextUtils.isEmpty(path.get(i).b())) {
