@@ -148,8 +148,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View view) {
         if (view.getId() == AppResources.id.img_roam_switch) {
-            // The image and flag change before the request is sent, and the server reply is never
-            // used to set them.
+            // The image and flag change before the request is sent, and a failed request puts them
+            // back.
             if(!mImgRoam.isSelected()){
                 mImgRoam.setImageResource(AppResources.drawable.setting_switch_close);
                 mImgRoam.setSelected(true);
@@ -255,9 +255,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Status "0" turns roaming off and "1" turns it on, matching onClick. The reply is ignored.
+     * Status "0" turns roaming off and "1" turns it on, matching onClick. On failure the switch is
+     * restored to its previous state.
      */
     private void changeOneKeyRoamState(String status) {
+        final boolean wasOn = "0".equals(status);
         Map<String, String> params = new ParamMap<>();
         params.put("status", status);
         OkGoUtils.doStringPostRequest(this, params, "/v1/user/locationRoam", hashCode(), new NetResultCallback() {
@@ -268,7 +270,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFail(String errorNo, String strMsg) {
-
+                mImgRoam.setImageResource(wasOn ? AppResources.drawable.setting_switch_open : AppResources.drawable.setting_switch_close);
+                mImgRoam.setSelected(!wasOn);
+                ToastUtil.show("设置失败");
             }
         });
     }
