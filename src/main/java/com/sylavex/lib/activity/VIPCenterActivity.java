@@ -184,7 +184,7 @@ public class VIPCenterActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFail(String errorMsg, String resultCode) {
-
+                pdDismiss();
             }
         });
     }
@@ -231,6 +231,9 @@ public class VIPCenterActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (vipCenterActivity == this) {
+            vipCenterActivity = null;
         }
     }
 
