@@ -125,6 +125,8 @@ public class VoiceChatRecordActivity extends BaseActivity {
 
             @Override
             public void onFail(String errorMsg, String resultCode) {
+                if (LOAD_MORE.equals(tag) && page > 1)
+                    page--;
 
             }
         });
