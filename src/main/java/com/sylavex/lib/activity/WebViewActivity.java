@@ -154,8 +154,8 @@ public class WebViewActivity extends BaseActivity {
         mWebView.setDownloadListener(new MyWebViewDownLoadListener());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            //5.0以上允许加载http和https混合的页面
-            mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //5.0以上以兼容模式加载http和https混合的页面
+            mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             //5.0以上允许加载第三方cookie
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
         }
@@ -273,8 +273,10 @@ public class WebViewActivity extends BaseActivity {
                         ActivityUtil.startDiamondActivity();
                         finish();
                     }
+                    return true;
                 } else if (!TextUtils.isEmpty(url) && (url.startsWith("http") || url.startsWith("https"))) {
                     mWebView.loadUrl(url);
+                    return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }
@@ -551,16 +553,16 @@ public class WebViewActivity extends BaseActivity {
 
                 @Override
                 public void onDenied() {
-                    finish();
                     MyDialogTool.showCustomDialog(WebViewActivity.this, "App需要访问存储权限才能正常使用", new MyDialogTool.DialogCallBack() {
                         @Override
                         public void setOnCancelListener() {
                             PermissionUtils.launchAppDetailsSettings();
+                            finish();
                         }
 
                         @Override
                         public void setOnConfrimListener() {
-
+                            finish();
                         }
                     });
                 }
@@ -593,6 +595,7 @@ public class WebViewActivity extends BaseActivity {
                 Toast.makeText(WebViewActivity.this, "已隐藏,正在后台下载，下载完会自动安装！", Toast.LENGTH_SHORT).show();
             }
         });
+        dialog.show();
 
         pdDismiss();
 
@@ -659,40 +662,51 @@ public class WebViewActivity extends BaseActivity {
         //建立链接
         connections.connect();
         InputStream is = connections.getInputStream();
-        int lens = connections.getContentLength();
-        if (lens > 0) {
-            if (is == null) {
-                throw new RuntimeException("stream is null");
-            }
-            //创建文件流
-            FileOutputStream fos = new FileOutputStream(temp);
-            byte[] buf = new byte[1024];
-            int length = 0;
-            int downLoaded = 0;
-            callBack.beginDown(lens);
-            while ((length = is.read(buf)) != -1) {
-                fos.write(buf, 0, length);
-                downLoaded += length;
-                //文件的总大小，已下载的总共的数据
-                callBack.downLoading(lens, downLoaded);
-            }
+        try {
+            int lens = connections.getContentLength();
+            if (lens > 0) {
+                if (is == null) {
+                    throw new RuntimeException("stream is null");
+                }
+                //创建文件流
+                FileOutputStream fos = new FileOutputStream(temp);
+                byte[] buf = new byte[1024];
+                int length = 0;
+                int downLoaded = 0;
+                try {
+                    callBack.beginDown(lens);
+                    while ((length = is.read(buf)) != -1) {
+                        fos.write(buf, 0, length);
+                        downLoaded += length;
+                        //文件的总大小，已下载的总共的数据
+                        callBack.downLoading(lens, downLoaded);
+                    }
+                } finally {
+                    fos.close();
+                }
 
-            if (downLoaded != lens) {
-                //下载不完整时删除已下载的文件
-                File file1 = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "apk/");
-                file1 = new File(file1, filename);
-                file1.delete();
-                temp = null;
+                if (downLoaded != lens) {
+                    //下载不完整时删除已下载的文件
+                    File file1 = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "apk/");
+                    file1 = new File(file1, filename);
+                    file1.delete();
+                    temp = null;
+                    throw new IOException("下载不完整");
+                }
+                callBack.finishDownLoad(temp, lens, downLoaded);
+                //关闭流
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    Log.e("tag", "error: " + e.getMessage(), e);
+                }
+            } else {
+                throw new IOException("无法获知文件大小 ");
             }
-            callBack.finishDownLoad(temp, lens, downLoaded);
-            //关闭流
-            try {
+        } finally {
+            if (is != null) {
                 is.close();
-            } catch (Exception e) {
-                Log.e("tag", "error: " + e.getMessage(), e);
             }
-        } else {
-            throw new RuntimeException("无法获知文件大小 ");
         }
     }
 
