@@ -81,7 +81,7 @@ public class WithDrawalChangeActivity extends BaseActivity implements View.OnCli
 
     private void getDiamondLogList(final String tag) {
         Map<String, String> params = new ArrayMap<>();
-        params.put("page", "1");
+        params.put("page", String.valueOf(page));
         NetRequestUtil.netSuccessRequest(this, params, "/v1/withdraw/getWithdrawHistory", new NetSuccessResultCallback() {
             @Override
             public void onSuccess(String result) {
@@ -115,7 +115,7 @@ public class WithDrawalChangeActivity extends BaseActivity implements View.OnCli
             mSmartRefreshLayout.a(new OnRefreshListener() {
                 @Override
                 public void onRefresh(RefreshLayout refreshlayout) {
-                    page++;
+                    page = 1;
                     getDiamondLogList(REFRESH);
                     mSmartRefreshLayout.l();
                 }
