@@ -48,12 +48,13 @@ public class VipInfoAdapter extends QuickAdapter<VIPAndDiamondInfo, QuickViewHol
 
         // Holds only the most recently bound row's view.
         mTvOldPrice = (TextView) helper.getView(AppResources.id.tv_old_price);
-        // setFlags replaces the paint's flags rather than adding strike-through to them.
-        mTvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        // Only the hiding case is handled. A row with a tag keeps whatever visibility its view
-        // already had.
+        // Strike-through is added to the paint's existing flags.
+        mTvOldPrice.getPaint().setFlags(mTvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        // Hidden when the tag is empty, shown otherwise.
         if (TextUtils.isEmpty(item.getTag())) {
             helper.setGone(AppResources.id.img_vip_tag, false);
+        } else {
+            helper.setGone(AppResources.id.img_vip_tag, true);
         }
     }
 }
