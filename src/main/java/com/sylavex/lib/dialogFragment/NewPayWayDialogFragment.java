@@ -440,10 +440,14 @@ public class NewPayWayDialogFragment extends DialogFragment implements View.OnCl
             dismissDialog();
         } else if (v == mRlWxPay) {
             getWxPayInfo();
-            dismissDialog();
+            if (mGoodsAndPayInfo != null && mGoodsInfo != null) {
+                dismissDialog();
+            }
         } else if (v == mRlAliPay) {
             getAliPayInfo();
-            dismissDialog();
+            if (mGoodsAndPayInfo != null && mGoodsInfo != null) {
+                dismissDialog();
+            }
         } else if (v == mTvPayAgreement) {
             Bundle bundle = new Bundle();
             bundle.putString("title", "充值协议");
@@ -514,7 +518,8 @@ public class NewPayWayDialogFragment extends DialogFragment implements View.OnCl
 
             @Override
             public void onFail(String errorCode, String errorInfo) {
-
+                pd1.dismiss();
+                ToastUtil.show(errorInfo);
             }
         });
     }
@@ -590,7 +595,8 @@ public class NewPayWayDialogFragment extends DialogFragment implements View.OnCl
 
             @Override
             public void onFail(String errorCode, String errorInfo) {
-
+                pd.dismiss();
+                ToastUtil.show(errorInfo);
             }
         });
     }
