@@ -53,6 +53,7 @@ public class OneKeyCallDialogFragment extends DialogFragment implements View.OnC
             numStr = bundle.getString("num");
         }
         View view = LayoutInflater.from(mContext).inflate(AppResources.layout.fragment_one_key_call, null);
+        view.setOnClickListener(this);
 
         mSVGAImageMap = view.findViewById(AppResources.id.svg_map);
         mSVGAImageJump = view.findViewById(AppResources.id.svg_jump);
@@ -88,8 +89,8 @@ public class OneKeyCallDialogFragment extends DialogFragment implements View.OnC
                 return false;
             }
         });
-        // Registered every time the view is created. It is unregistered only in dismissDialog, and
-        // only when that method gets past the activity check.
+        // Registered every time the view is created. It is unregistered in dismissDialog or when
+        // the view is destroyed.
         EventBus.getDefault().register(this);
         return view;
     }
@@ -100,6 +101,14 @@ public class OneKeyCallDialogFragment extends DialogFragment implements View.OnC
         // The flag stays false while this dialog is showing. dismissDialog and a back press set it
         // to true again.
         UserInfoManager.setIsShowOneKeyMatch(false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroyView();
     }
 
     /**
