@@ -226,6 +226,10 @@ public class PayWayDialogFragment extends DialogFragment implements View.OnClick
 
             @Override
             public void onFail(String code, String msg) {
+                pd.dismiss();
+                if (!TextUtils.isEmpty(msg)) {
+                    ToastUtil.show(msg);
+                }
             }
         });
     }
@@ -312,6 +316,10 @@ public class PayWayDialogFragment extends DialogFragment implements View.OnClick
 
             @Override
             public void onFail(String code, String msg) {
+                pd1.dismiss();
+                if (!TextUtils.isEmpty(msg)) {
+                    ToastUtil.show(msg);
+                }
             }
         });
     }
