@@ -62,9 +62,9 @@ public class NewGoodsInfoAdapter extends QuickAdapter<VIPAndDiamondInfo, QuickVi
         if (mStrGoodsStyle.equals("coin")){
             helper.setVisible(R.id.tv_good_origin_price,true);
             helper.setText(R.id.tv_good_origin_price, "原价：￥"+item.getOriginAmount());
-            // setFlags replaces the paint's whole flag set rather than adding strike-through to
-            // it.
-            mTvGoodOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            // Strike-through is added to the paint's existing flags rather than replacing
+            // them.
+            mTvGoodOriginPrice.getPaint().setFlags(mTvGoodOriginPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
             mTvGoodRealPrice.setTextColor(mContext.getResources().getColor(R.color.color_goods_pink));
 
         }else {
