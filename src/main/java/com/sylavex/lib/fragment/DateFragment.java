@@ -230,7 +230,9 @@ public class DateFragment extends BaseFragment {
 
             @Override
             public void onFail(String code, String msg) {
-
+                if (LOAD_MORE.equals(tag)) {
+                    page--;
+                }
             }
         });
     }
@@ -257,12 +259,11 @@ public class DateFragment extends BaseFragment {
                         }
                         ActivityUtil.startUserDetailActivity(mPersonListInfoArrayList.get(position).getYunxinAccid());
                     } else if (viewId == R.id.tv_join) {
-                        // The button is disabled and the item's id is stored with value 1 before
-                        // the request is sent. Both happen whether or not the join succeeds; an id
-                        // of 42 is stored under the key "42".
+                        // The button is disabled before the request is sent and enabled again if
+                        // the join fails. The item's id is stored with value 1 once the join
+                        // succeeds; an id of 42 is stored under the key "42".
                         view.setEnabled(false);
-                        PrefsUtil.put(mPersonListInfoArrayList.get(position).getId()+"",1);
-                        joinDate(mPersonListInfoArrayList.get(position).getId(),null,position,null);
+                        joinDate(mPersonListInfoArrayList.get(position).getId(),view,position,null);
                     }
                 }
             });
@@ -295,19 +296,25 @@ public class DateFragment extends BaseFragment {
     public void onClick(View v) {
     }
     /**
-     * Only id is sent, as a string. On success a toast is shown, and a failure does nothing.
+     * Only id is sent, as a string. On success the id is stored and a toast is shown; a failure
+     * enables the button again and shows the message.
      */
-    private void  joinDate(int id, final View view, final int position, String tag){
+    private void  joinDate(final int id, final View view, final int position, String tag){
         final Map<String, String> map = new ParamMap<>();
         map.put("id", id + "");
         OkGoUtils.doStringPostRequest(getBaseActivity(), map, "/v1/meeting/join", hashCode(), new NetResultCallback() {
             @Override
             public void onSuccess(String result) {
+                PrefsUtil.put(id + "", 1);
                 ToastUtil.show("应约成功");
             }
 
             @Override
             public void onFail(String code, String msg) {
+                if (view != null) {
+                    view.setEnabled(true);
+                }
+                ToastUtil.show(msg);
             }
         });
 
