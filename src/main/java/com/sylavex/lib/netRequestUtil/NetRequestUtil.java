@@ -74,6 +74,10 @@ public class NetRequestUtil {
             @Override
             public void onSuccess(HttpResponse<String> response) {
                 BaseResponse baseResponse = DataAnalysisUtil.jsonToBean(response.getBody().toString(), BaseResponse.class);
+                if (baseResponse == null) {
+                    callback.onFail("99999", "");
+                    return;
+                }
                 int code = baseResponse.getCode();
                 //请求结果打印
                 try {
@@ -90,20 +94,24 @@ public class NetRequestUtil {
                     NetRequestUtil.setSpecialUrl(baseResponse.getData().toString(), url);
                     //请求成功
                 } else if (code == -999) {//token刷新
-                    NetRequestUtil.netSuccessRequest(context, null, "/v1/login/refreshToken", new NetSuccessResultCallback() {
+                    NetRequestUtil.netRequest(context, null, "/v1/login/refreshToken", new NetResultCallback() {
                         @Override
                         public void onSuccess(String netResult) {
                             TokenInfo tokenInfo = DataAnalysisUtil.jsonToBean(netResult, TokenInfo.class);
+                            if (tokenInfo == null) {
+                                callback.onFail("99999", "");
+                                return;
+                            }
                             UserInfoManager.setUserToken(tokenInfo.getToken());
                             UserInfoManager.setUserNimToken(tokenInfo.getYunxinToken());
                             //网易云信登录
                             nimLogin(UserInfoManager.getUserNimAccid(), UserInfoManager.getUserNimToken());
-                            NetRequestUtil.netSuccessRequest(context, paraMap, url, new NetSuccessResultCallback() {
-                                @Override
-                                public void onSuccess(String netResult) {
-                                    callback.onSuccess(netResult);
-                                }
-                            });
+                            NetRequestUtil.netRequest(context, paraMap, url, callback);
+                        }
+
+                        @Override
+                        public void onFail(String failCode, String msg) {
+                            callback.onFail(failCode, msg);
                         }
                     });
                 } else if (code == -998) {//注册
@@ -140,6 +148,9 @@ public class NetRequestUtil {
                     ToastUtil.show("提示：" + code + " " + baseResponse.getMsg());
                 } else if (code == -202) {
                     ToastUtil.show("提示：" + code + " " + baseResponse.getMsg());
+                }
+                if (code != 0 && code != -999) {
+                    callback.onFail(String.valueOf(code), baseResponse.getMsg());
                 }
             }
 
