@@ -36,6 +36,7 @@ public class AMapUtil {
         //设置定位参数
         AMapLocationClientOption aMapLocationClientOption = new AMapLocationClientOption();
         aMapLocationClientOption.setOnceLocation(true);
+        mLocationClient.setLocationOption(aMapLocationClientOption);
         //启动定位
         mLocationClient.startLocation();
     }
@@ -55,6 +56,7 @@ public class AMapUtil {
                         locationCount = 0;
                         // 销毁定位
                         mLocationClient.onDestroy();
+                        mAMapLocationCallback.onLocationFail();
                         return;
                     }
                     //定位失败
