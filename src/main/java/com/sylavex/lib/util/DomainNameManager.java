@@ -2,6 +2,8 @@ package com.sylavex.lib.util;
 
 import com.sylavex.lib.UserInfoManager;
 
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.util.Arrays;
 
 import unnamed.AppRestarter;
@@ -33,16 +35,27 @@ public class DomainNameManager {
      * @return
      */
     public static boolean isBelongMyDomainName(String url) {
-        if (url.startsWith(getDomainName())) {
+        String base = getDomainName();
+        if (url.startsWith(base) && (url.length() == base.length() || base.endsWith("/")
+                || "/?#".indexOf(url.charAt(base.length())) >= 0)) {
             return true;
         }
+        String host = hostOf(url);
         for (String name: DomainNameArr) {
-            String domainName  = name.substring(8, name.length());  // 去掉前 8 个字符（协议头）
-            if (url.contains(domainName)){
+            String domainName  = hostOf(name);  // 取主机名
+            if (host != null && host.equalsIgnoreCase(domainName)){
                 return true;
             }
         }
         return false;
+    }
+
+    private static String hostOf(String url) {
+        try {
+            return new URI(url).getHost();
+        } catch (URISyntaxException e) {
+            return null;
+        }
     }
 
     /**
