@@ -61,6 +61,9 @@ public class ImageUploadUtils {
      */
     public static String bitmapToString(String imgPath) {
         Bitmap bitmap = getSmallBitmap(imgPath);
+        if (bitmap == null) {
+            return null;
+        }
 
         //将bitmap转换为base64
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
