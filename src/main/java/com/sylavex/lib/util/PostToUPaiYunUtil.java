@@ -33,8 +33,8 @@ import unnamed.UpyunUploader;
  */
 public class PostToUPaiYunUtil {
 	/**
-	 * Counts successful uploads in the current list batch. It is reset to 0 once it reaches the
-	 * list size.
+	 * Counts successful uploads in the current list batch. It is reset to 0 when a batch starts
+	 * and once it reaches the list size.
 	 */
 	private static int count;
 	private static MyProgressDialog mDialog;
@@ -51,9 +51,11 @@ public class PostToUPaiYunUtil {
 	 */
 	public static void postListImgToUPaiYun(final Context context, final List<LocalMedia> path, final PostToUPaiYunListCallback postToToUPaiYunListCallback) {
 		final List<String> mMinePotoList = new ArrayList<>();
+		count = 0;
 
-		mDialog = new MyProgressDialog(context, AppResources.style.AsyncTaskDialog);
-		mDialog.show();
+		final MyProgressDialog dialog = new MyProgressDialog(context, AppResources.style.AsyncTaskDialog);
+		mDialog = dialog;
+		dialog.show();
 
 		for (int i = 0; i < path.size(); i++) {
 			if (!TextUtils.isEmpty(path.get(i).b())) {
@@ -78,7 +80,6 @@ public class PostToUPaiYunUtil {
 							public void onComplete(boolean isSuccess, String url) {
 								synchronized (this) {
 									if (isSuccess) {
-										mDialog.dismiss();
 										count++;
 										// Entries are added in completion order, which may differ
 										// from the order of path. The stored path uses the dir
@@ -89,13 +90,13 @@ public class PostToUPaiYunUtil {
 											// counting from zero.
 											count = 0;
 											postToToUPaiYunListCallback.onSuccess(mMinePotoList);
-											mDialog.dismiss();
+											dialog.dismiss();
 										}
 									} else {
 										// A failed upload only shows a toast. The list callback's
 										// onFail is reached only when the sign request fails.
 										ToastUtil.show("又拍云上传图片信息失败，请重新上传");
-										mDialog.dismiss();
+										dialog.dismiss();
 									}
 								}
 
@@ -113,7 +114,7 @@ public class PostToUPaiYunUtil {
 					public void onFail(String code, String msg) {
 						ToastUtil.show("系统上传图片信息失败，请重新上传");
 						postToToUPaiYunListCallback.onFail(msg);
-						mDialog.dismiss();
+						dialog.dismiss();
 					}
 				});
 			}
