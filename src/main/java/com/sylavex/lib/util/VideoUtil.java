@@ -27,6 +27,9 @@ public class VideoUtil {
 		long duration = mp == null ? 0 : mp.getDuration();
 		int height = mp == null ? 0 : mp.getVideoHeight();
 		int width = mp == null ? 0 : mp.getVideoWidth();
+		if (mp != null) {
+			mp.release();
+		}
 		ComMaterModel model = new ComMaterModel();
 		model.setWidth(width+"");
 		model.setHeight(height+"");
