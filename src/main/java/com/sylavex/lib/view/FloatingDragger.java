@@ -176,7 +176,7 @@ public class FloatingDragger implements Observer {
                 @Override
                 public void onViewDragStateChanged(int state) {
                     super.onViewDragStateChanged(state);
-                    if (state == 2) {
+                    if (state == ViewDragHelper.STATE_IDLE) {
                         observable.update();
                     }
                 }
@@ -261,6 +261,7 @@ public class FloatingDragger implements Observer {
         @Override
         protected void onAttachedToWindow() {
             super.onAttachedToWindow();
+            observable.addObserver(FloatingDragger.this);
             // Looked up here rather than in init(), because the children are only added after the
             // FrameLayout constructor returns.
             floatingBtn = findViewById(AppResources.id.rl_full);
