@@ -93,8 +93,19 @@ public class NewMessageView extends RelativeLayout {
                         }
                     }
                 };
-        // true registers the observer with the NIM SDK for incoming messages.
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // true registers the observer with the NIM SDK for incoming messages while the view is shown.
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, true);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, false);
+        super.onDetachedFromWindow();
     }
 
     /**
