@@ -63,7 +63,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         // setIntent makes getIntent() return the newest result when this activity is reused
         // instead of recreated.
         setIntent(intent);
-        api.handleIntent(intent, this);
+        if (api != null) {
+            api.handleIntent(intent, this);
+        }
     }
 
     @Override
