@@ -75,7 +75,7 @@ public class CustomMsgRegistry {
                 // Only incoming messages open a profile. Taps on the user's own avatar do nothing.
                 if (message.getDirect() == MsgDirectionEnum.In) {
                     // 点击头像跳转到用户详情，系统通知账号和空账号除外
-                    if (message.getFromAccount().equals(UserInfoManager.getYunxinServiceAccid())) {
+                    if (TextUtils.equals(message.getFromAccount(), UserInfoManager.getYunxinServiceAccid())) {
                     } else if(message.getFromAccount()==null||TextUtils.isEmpty(message.getFromAccount())){
                     }else {
                         ActivityUtil.startUserDetailActivity(message.getFromAccount());
