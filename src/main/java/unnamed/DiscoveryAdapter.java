@@ -130,8 +130,8 @@ public class DiscoveryAdapter extends QuickAdapter {
             viewHolder.setGone(AppResources2.IdRes.tv_city, false);
             viewHolder.setGone(AppResources2.IdRes.img_city, false);
         } else {
-            viewHolder.setGone(AppResources2.IdRes.tv_city, false);
-            viewHolder.setGone(AppResources2.IdRes.img_city, false);
+            viewHolder.setGone(AppResources2.IdRes.tv_city, true);
+            viewHolder.setGone(AppResources2.IdRes.img_city, true);
             viewHolder.setText(AppResources2.IdRes.tv_city, discoveryBean.getCity());
         }
     }
