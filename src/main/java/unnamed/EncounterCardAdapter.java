@@ -34,9 +34,11 @@ public class EncounterCardAdapter extends QuickAdapter {
 
                     datas.getSex() == 2 ? AppResources2.DrawableRes.male_third_near : AppResources2.DrawableRes.female_third_near);
             viewHolder.setGone(AppResources2.IdRes.tv_age, true);
+            viewHolder.setVisible(AppResources2.IdRes.rl_chatting, true);
             // The short description takes precedence. The constellation is shown only when the
             // short description is null or empty.
             if (TextUtils.isEmpty(datas.getShortDesc())) {
+                viewHolder.setGone(AppResources2.IdRes.tv_constellation, true);
                 viewHolder.setText(AppResources2.IdRes.tv_constellation, datas.getConstellation());
             } else {
                 viewHolder.setGone(AppResources2.IdRes.tv_constellation, true);
