@@ -117,7 +117,7 @@ public class EncounterFragment extends BaseFragment {
         int i = v.getId();
         if (i == AppResources2.IdRes.iv_chat) {
             openCurrentItem();
-        } else if (i == AppResources2.IdRes.ll_like) {
+        } else if (i == AppResources2.IdRes.ll_like || i == AppResources2.IdRes.iv_like) {
 
             // The state flips as soon as the request is sent. The reply is not waited for, and
             // onFail leaves the button as it is.
@@ -247,10 +247,11 @@ public class EncounterFragment extends BaseFragment {
             public void onSuccess(String response) {
                 recommendList.clear();
                 // A null parse result returns early and leaves the deck as it was.
-                recommendList = DataUtil.jsonToArrayList(response, PersonListInfo.class);
-                if (recommendList == null) {
+                List<PersonListInfo> parsed = DataUtil.jsonToArrayList(response, PersonListInfo.class);
+                if (parsed == null) {
                     return;
                 }
+                recommendList = parsed;
                 // A type "1" page stays in recommendList until the deck is refilled from it in
                 // onSwiped.
                 if ("2".equals(type)) {
@@ -310,6 +311,9 @@ public class EncounterFragment extends BaseFragment {
                         cardList.addAll(recommendList);
                         Collections.reverse(cardList);
                         cardAdapter.notifyDataSetChanged();
+                        if (cardList.isEmpty()) {
+                            loadRecommendList("2");
+                        }
                     }else {
                         cardAdapter.notifyDataSetChanged();
                     }
@@ -330,16 +334,10 @@ public class EncounterFragment extends BaseFragment {
         cardAdapter.setOnItemClickListener(new QuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(QuickAdapter adapter, View view, int position) {
+                if (!ViewClickUtil.singleClick()) return;
                 Log.v("ThirdHome", "点击了条目" + position);
-                cardAdapter.setOnItemClickListener(new QuickAdapter.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(QuickAdapter adapter, View view, int position) {
-                        if (!ViewClickUtil.singleClick()) return;
-                        Log.v("ThirdHome", "点击了条目" + position);
-                        PersonListInfo personListInfo = cardList.get(cardList.size() - 1);
-                        openPersonDetail(personListInfo);
-                    }
-                });
+                PersonListInfo personListInfo = cardList.get(cardList.size() - 1);
+                openPersonDetail(personListInfo);
             }
         });
 
