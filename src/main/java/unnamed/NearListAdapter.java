@@ -38,6 +38,7 @@ public class NearListAdapter extends QuickAdapter {
         if (!TextUtils.isEmpty(personListInfo.getDataType()) && personListInfo.getDataType().equals("0")) {
 
             viewHolder.setText(AppResources2.IdRes.tv_user_name, personListInfo.getName());
+            viewHolder.getView(AppResources2.IdRes.img_nearby_message).setVisibility(View.VISIBLE);
 
 
                 viewHolder.setGone(AppResources2.IdRes.tv_user_city, true);
@@ -51,6 +52,8 @@ public class NearListAdapter extends QuickAdapter {
                 } else {
                     viewHolder.setText(AppResources2.IdRes.tv_content, "TA比较懒，暂时没有签名");
                 }
+            } else {
+                viewHolder.setText(AppResources2.IdRes.tv_content, "TA比较懒，暂时没有签名");
             }
 
             // 是否显示在线
