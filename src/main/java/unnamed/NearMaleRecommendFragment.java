@@ -66,7 +66,6 @@ public class NearMaleRecommendFragment extends BaseFragment {
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageNumber++;
                 loadUsers("2");
-                refreshLayout.l();
             }
         });
         refreshLayout.a(new OnLoadMoreListener() {
@@ -74,7 +73,6 @@ public class NearMaleRecommendFragment extends BaseFragment {
             public void onLoadmore(RefreshLayout refreshlayout) {
                 pageNumber++;
                 loadUsers("1");
-                refreshLayout.m();
             }
         });
 
@@ -106,6 +104,10 @@ public class NearMaleRecommendFragment extends BaseFragment {
                 // in place and never reassigned. A loadType other than "2" or "1" leaves the list
                 // untouched but still redraws it.
                 List<PersonListInfo> personListInfos = DataUtil.jsonToArrayList(result, PersonListInfo.class);
+                if ("2".equals(loadType)) { refreshLayout.l(); } else { refreshLayout.m(); }
+                if (personListInfos == null) {
+                    return;
+                }
                 if ("2".equals(loadType)) {
                     userList.clear();
                     userList.addAll(personListInfos);
@@ -118,6 +120,11 @@ public class NearMaleRecommendFragment extends BaseFragment {
 
             @Override
             public void onFail(String tag, String msg) {
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
+                ToastUtil.show(msg);
+                if ("2".equals(loadType)) { refreshLayout.l(); } else { refreshLayout.m(); }
             }
         });
     }
@@ -143,8 +150,8 @@ public class NearMaleRecommendFragment extends BaseFragment {
                 if (view.getId() == IdRes.img_say_hi) {
                     PersonListInfo personListInfo = userList.get(position);
                     // The greeted flag is set and the grid redrawn before the request goes out,
-                    // and onFail does not clear it. A second tap on the same user therefore only
-                    // shows the toast and never sends a second greeting.
+                    // and onFail clears it again. A second tap on the same user while the flag is
+                    // set only shows the toast and does not send a second greeting.
                     if (personListInfo.isGreeted()) {
                         ToastUtil.show( "你已经跟对方打过招呼啦~");
                     } else {
@@ -167,7 +174,7 @@ public class NearMaleRecommendFragment extends BaseFragment {
     }
 
     /**
-     * Sends the greeting for one user id. Success shows a toast and failure is silent.
+     * Sends the greeting for one user id. Success shows a toast and failure clears the greeted flag.
      */
     private void greetUser(int id) {
         Map<String, String> params = new ParamMap<>();
@@ -180,7 +187,12 @@ public class NearMaleRecommendFragment extends BaseFragment {
 
             @Override
             public void onFail(String tag, String msg) {
-
+                for (PersonListInfo info : userList) {
+                    if (info.getId() == id) {
+                        info.setGreeted(false);
+                    }
+                }
+                adapter.notifyDataSetChanged();
             }
         });
     }
