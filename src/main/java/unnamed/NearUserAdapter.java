@@ -33,7 +33,7 @@ public class NearUserAdapter extends QuickAdapter {
             viewHolder.setText(AppResources2.IdRes.tv_user_name, personListInfo.getName());
 
 
-            viewHolder.setGone(AppResources2.IdRes.tv_user_city, false);
+            viewHolder.setGone(AppResources2.IdRes.tv_user_city, true);
 
             viewHolder.setText(AppResources2.IdRes.tv_user_city, personListInfo.getGeoDesc());
 
@@ -44,6 +44,8 @@ public class NearUserAdapter extends QuickAdapter {
                 } else {
                     viewHolder.setText(AppResources2.IdRes.tv_content, "TA比较懒，暂时没有签名");
                 }
+            } else {
+                viewHolder.setText(AppResources2.IdRes.tv_content, "TA比较懒，暂时没有签名");
             }
 
             // 是否显示在线
