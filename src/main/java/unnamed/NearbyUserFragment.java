@@ -92,9 +92,6 @@ public class NearbyUserFragment extends BaseFragment {
             public void onRefresh(RefreshLayout layout) {
                 page++;
                 loadUsers("2");
-                // Runs right after the request is issued, before any response arrives; the same
-                // holds for the load-more call below.
-                refreshLayout.l();
             }
         });
         refreshLayout.a(new OnLoadMoreListener() {
@@ -102,7 +99,6 @@ public class NearbyUserFragment extends BaseFragment {
             public void onLoadmore(RefreshLayout layout) {
                 page++;
                 loadUsers("1");
-                refreshLayout.m();
             }
         });
         oneKeyCallLayout.setOnClickListener(this);
@@ -168,6 +164,10 @@ public class NearbyUserFragment extends BaseFragment {
             @Override
             public void onSuccess(String message) {
                 ArrayList<PersonListInfo> list = (ArrayList<PersonListInfo>) DataUtil.jsonToArrayList(message, PersonListInfo.class);
+                if ("2".equals(loadType)) { refreshLayout.l(); } else { refreshLayout.m(); }
+                if (list == null) {
+                    return;
+                }
                 if ("2".equals(loadType)) {
                     personList.clear();
                     personList.addAll(list);
@@ -181,7 +181,8 @@ public class NearbyUserFragment extends BaseFragment {
 
             @Override
             public void onFail(String code, String message) {
-
+                page--;
+                if ("2".equals(loadType)) { refreshLayout.l(); } else { refreshLayout.m(); }
             }
         });
     }
