@@ -83,6 +83,10 @@ public class NearbyUserFragment2 extends BaseFragment {
                 // in place and never reassigned. A loadType other than "2" or "1" leaves the list
                 // untouched but still redraws it.
                 List<PersonListInfo> personListInfos = DataUtil.jsonToArrayList(result, PersonListInfo.class);
+                if ("2".equals(loadType)) { refreshLayout.l(); } else { refreshLayout.m(); }
+                if (personListInfos == null) {
+                    return;
+                }
                 if ("2".equals(loadType)) {
                     userList.clear();
                     userList.addAll(personListInfos);
@@ -96,6 +100,10 @@ public class NearbyUserFragment2 extends BaseFragment {
 
             @Override
             public void onFail(String tag, String msg) {
+                if ("1".equals(loadType)) {
+                    pageNumber--;
+                }
+                if ("2".equals(loadType)) { refreshLayout.l(); } else { refreshLayout.m(); }
             }
         });
     }
@@ -165,7 +173,6 @@ public class NearbyUserFragment2 extends BaseFragment {
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageNumber++;
                 loadUsers("2");
-                refreshLayout.l();
             }
         });
         refreshLayout.a(new OnLoadMoreListener() {
@@ -173,7 +180,6 @@ public class NearbyUserFragment2 extends BaseFragment {
             public void onLoadmore(RefreshLayout refreshlayout) {
                 pageNumber++;
                 loadUsers("1");
-                refreshLayout.m();
             }
         });
 
