@@ -104,8 +104,6 @@ public class PersonMatchFragment extends BaseFragment {
 				// it builds the params.
 				pageNum = 1;
 				loadPersonList("2");
-				// The refresh indicator is closed right away, not when the response arrives.
-				PersonMatchFragment.this.refreshLayout.finishRefresh();
 			}
 		});
 		refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
@@ -115,7 +113,6 @@ public class PersonMatchFragment extends BaseFragment {
 				// appends it to the current rows.
 				pageNum++;
 				loadPersonList("1");
-				PersonMatchFragment.this.refreshLayout.finishLoadmore();
 			}
 		});
 	}
@@ -136,6 +133,10 @@ public class PersonMatchFragment extends BaseFragment {
 					@Override
 					public void onSuccess(String result) {
 						ArrayList<PersonListInfo> data = DataUtil.jsonToArrayList(result, PersonListInfo.class);
+						if ("2".equals(type)) { refreshLayout.finishRefresh(); } else { refreshLayout.finishLoadmore(); }
+						if (data == null) {
+							return;
+						}
 						if ("2".equals(type)) {
 							// clear and addAll keep the same list object, which the adapter has
 							// held since initAdapter. Assigning a new list would leave the adapter
@@ -151,7 +152,10 @@ public class PersonMatchFragment extends BaseFragment {
 
 					@Override
 					public void onFail(String code, String msg) {
-
+						if ("1".equals(type)) {
+							pageNum--;
+						}
+						if ("2".equals(type)) { refreshLayout.finishRefresh(); } else { refreshLayout.finishLoadmore(); }
 					}
 				});
 	}
