@@ -32,8 +32,8 @@ public class QuestionViewHolder extends MsgViewHolderBase {
     private AskMessageAttachment attachment;
     private String questionId;
     /**
-     * Kept per holder instance, not per message, and never reset anywhere in this class. After one
-     * answer, further taps on this holder do nothing.
+     * Kept per holder instance, not per message, and reset when a different question is bound.
+     * After one answer, further taps on this holder for the same question do nothing.
      */
     private Boolean canAnswer = true;
 
@@ -55,7 +55,11 @@ public class QuestionViewHolder extends MsgViewHolderBase {
 
         AskInfo askInfo = GsonFactory.fromJson(attachment.getJson(), AskInfo.class);
         // The numeric id is turned into a string by concatenation. For example, 12 becomes "12".
-        questionId = askInfo.getId() + "";
+        String boundId = askInfo.getId() + "";
+        if (!boundId.equals(questionId)) {
+            canAnswer = true;
+        }
+        questionId = boundId;
 
         titleText.setText(askInfo.getTitle().toString());
         labelText.setText("她设置了最关心的问题需要你回答哦！");
