@@ -33,6 +33,9 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -140,8 +143,7 @@ public class QuickReplyDialogFragment extends DialogFragment implements View.OnC
         if (v == quickMessageButton) {
             if (greetWordsVisible) {
                 loadQuickReplies();
-                // The flag flips before the reply arrives, so if the request fails the next tap
-                // only hides the list.
+                // The flag flips before the reply arrives; a failed request sets it back.
                 greetWordsVisible = false;
             } else {
                 greetWordsLayout.setVisibility(View.GONE);
@@ -173,8 +175,7 @@ public class QuickReplyDialogFragment extends DialogFragment implements View.OnC
     }
 
     public void closeDialog(){
-        // With no activity, or one that is finishing, the dialog is not dismissed and one-key
-        // match stays off.
+        // With no activity, or one that is finishing, the dialog is not dismissed here.
         if(getActivity() == null || getActivity().isFinishing()){
             return;
         }
@@ -183,14 +184,19 @@ public class QuickReplyDialogFragment extends DialogFragment implements View.OnC
         super.dismissAllowingStateLoss();
     }
 
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        UserInfoManager.setIsShowOneKeyMatch(true);
+        super.onDismiss(dialog);
+    }
+
     private void loadQuickReplies() {
         ArrayMap<String, String> map = new ArrayMap<>();
         OkGoUtils.doStringPostRequest(getActivity(), map, "/v1/textChat/getQuickTextList", hashCode(), new NetResultCallback() {
             @Override
             public void onSuccess(String message) {
-                // Strips the outer brackets, splits on commas, then strips each item's quotes:
-                // ["hi","ok"] gives hi and ok. An empty array leaves "" and takes the empty
-                // branch.
+                // Parses the reply as a JSON array of strings: ["hi","ok"] gives hi and ok. An
+                // empty array leaves "" after stripping the brackets and takes the empty branch.
                 String tempGreetingVoiceMsg = message.substring(1, message.length() - 1);
                 if (tempGreetingVoiceMsg.equals("")) {
                     greetWords = new ArrayList<>();
@@ -198,9 +204,13 @@ public class QuickReplyDialogFragment extends DialogFragment implements View.OnC
                     ToastUtil.showToast("暂无快捷语消息列表，请输入快捷回复消息");
                 } else {
                     greetWords = new ArrayList<>();
-                    List<String> mTempList =  Arrays.asList(tempGreetingVoiceMsg.split(",")); //反算成list
-                    for (int i = 0; i <mTempList.size(); i ++) {
-                        greetWords.add(mTempList.get(i).substring(1,mTempList.get(i).length()-1));
+                    try {
+                        JSONArray mTempList = new JSONArray(message); //反算成list
+                        for (int i = 0; i < mTempList.length(); i ++) {
+                            greetWords.add(mTempList.optString(i));
+                        }
+                    } catch (JSONException e) {
+                        // A reply that is not a JSON array leaves no words
                     }
                     greetWordsLayout.setVisibility(View.VISIBLE);
                     // A new adapter is built on every load.
@@ -210,7 +220,10 @@ public class QuickReplyDialogFragment extends DialogFragment implements View.OnC
 
             @Override
             public void onFail(String code, String message) {
-
+                greetWordsVisible = true;
+                if (!TextUtils.isEmpty(message)) {
+                    ToastUtil.showToast(message);
+                }
             }
         });
     }
