@@ -67,7 +67,6 @@ public class RecommendedMaleFragment extends BaseFragment {
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageNumber++;
                 loadUsers("2");
-                refreshLayout.l();
             }
         });
         refreshLayout.a(new OnLoadMoreListener() {
@@ -75,7 +74,6 @@ public class RecommendedMaleFragment extends BaseFragment {
             public void onLoadmore(RefreshLayout refreshlayout) {
                 pageNumber++;
                 loadUsers("1");
-                refreshLayout.m();
             }
         });
 
@@ -115,10 +113,13 @@ public class RecommendedMaleFragment extends BaseFragment {
                     userList.addAll(personListInfos);
                 }
                 adapter.notifyDataSetChanged();
+                if ("2".equals(loadType)) { refreshLayout.l(); } else { refreshLayout.m(); }
             }
 
             @Override
             public void onFail(String tag, String msg) {
+                pageNumber--;
+                if ("2".equals(loadType)) { refreshLayout.l(); } else { refreshLayout.m(); }
             }
         });
     }
@@ -144,8 +145,8 @@ public class RecommendedMaleFragment extends BaseFragment {
                 if (view.getId() == IdRes.img_say_hi) {
                     PersonListInfo personListInfo = userList.get(position);
                     // The greeted flag is set and the grid redrawn before the request goes out,
-                    // and onFail does not clear it. A second tap on the same user therefore only
-                    // shows the toast and never sends a second greeting.
+                    // and onFail clears it again. A second tap on the same user while the flag is
+                    // set only shows the toast and does not send a second greeting.
                     if (personListInfo.isGreeted()) {
                         ToastUtil.show( "你已经跟对方打过招呼啦~");
                     } else {
@@ -181,7 +182,12 @@ public class RecommendedMaleFragment extends BaseFragment {
 
             @Override
             public void onFail(String tag, String msg) {
-
+                for (PersonListInfo info : userList) {
+                    if (info.getId() == id) {
+                        info.setGreeted(false);
+                    }
+                }
+                adapter.notifyDataSetChanged();
             }
         });
     }
