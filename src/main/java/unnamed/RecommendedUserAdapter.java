@@ -28,6 +28,7 @@ public class RecommendedUserAdapter extends QuickAdapter<PersonListInfo, QuickVi
             viewHolder.setText(AppResources2.IdRes.tv_age, " " + personListInfo.getAge());
             viewHolder.setText(AppResources2.IdRes.tv_short_desc, personListInfo.getShortDesc());
             viewHolder.setText(AppResources2.IdRes.tv_user_status, personListInfo.getAppStatus() == 1 ? "在线" : "离线");
+            viewHolder.getView(AppResources2.IdRes.button_user_status).setVisibility(View.VISIBLE);
             viewHolder.getView(AppResources2.IdRes.button_user_status).setBackgroundColor(ColorCompat.getColor(mContext,
                     personListInfo.getAppStatus() == 1 ? AppResources2.ColorRes.color_online : AppResources2.ColorRes.color_offline));
             // Sex 1 gets the female icon; every other value gets the male one (as OnlineUserAdapter).
@@ -37,6 +38,9 @@ public class RecommendedUserAdapter extends QuickAdapter<PersonListInfo, QuickVi
             viewHolder.setText(AppResources2.IdRes.tv_name, personListInfo.getTitle());
             viewHolder.getView(AppResources2.IdRes.tv_age).setVisibility(View.GONE);
             viewHolder.getView(AppResources2.IdRes.img_sex).setVisibility(View.GONE);
+            viewHolder.setText(AppResources2.IdRes.tv_short_desc, "");
+            viewHolder.setText(AppResources2.IdRes.tv_user_status, "");
+            viewHolder.getView(AppResources2.IdRes.button_user_status).setVisibility(View.GONE);
         }
     }
 }
