@@ -75,7 +75,6 @@ public class RecommendedUserFragment extends BaseFragment {
             public void onRefresh(RefreshLayout refreshLayout) {
                 currentPage++;
                 loadData("2");
-                RecommendedUserFragment.this.refreshLayout.l();
             }
         });
 
@@ -84,7 +83,6 @@ public class RecommendedUserFragment extends BaseFragment {
             public void onLoadmore(RefreshLayout refreshLayout) {
                 currentPage++;
                 loadData("1");
-                RecommendedUserFragment.this.refreshLayout.m();
             }
         });
     }
@@ -103,7 +101,8 @@ public class RecommendedUserFragment extends BaseFragment {
     // loadType "2" replaces the list, "1" appends to it
     private void loadData(String loadType) {
         // A loadType other than "1" or "2" leaves the list untouched but still notifies the
-        // adapter. On failure nothing changes here, and currentPage keeps its incremented value.
+        // adapter. On failure the list is left as it is, and currentPage steps back one page.
+        final int requestedPage = currentPage;
         Map<String, String> params = new ParamMap<>();
         params.put("type", "1");
         params.put("page", currentPage + "");
@@ -122,11 +121,15 @@ public class RecommendedUserFragment extends BaseFragment {
                 }
 
                 adapter.notifyDataSetChanged();
+                if ("2".equals(loadType)) { refreshLayout.l(); } else { refreshLayout.m(); }
             }
 
             @Override
             public void onFail(String code, String msg) {
-
+                if (currentPage == requestedPage && currentPage > 1) {
+                    currentPage--;
+                }
+                if ("2".equals(loadType)) { refreshLayout.l(); } else { refreshLayout.m(); }
             }
         });
     }
