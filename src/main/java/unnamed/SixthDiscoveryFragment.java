@@ -54,8 +54,8 @@ public class SixthDiscoveryFragment extends BaseFragment {
     private List<DiscoveryBean> discoveryList;
     private ArrayList<BannerListInfo> bannerList;
     /**
-     * The page number is 1-based and sent as the "page" parameter. Both refresh and load-more
-     * increment it before requesting.
+     * The page number is 1-based and sent as the "page" parameter. Refresh resets it to 1 and
+     * load-more increments it before requesting.
      */
     private int pageIndex = 1;
     //六位随机数
@@ -203,11 +203,15 @@ public class SixthDiscoveryFragment extends BaseFragment {
                 discoveryList.addAll(discoveryBeans);
                 // The adapter wraps this same list object, so later loads only need a notify.
                 setupAdapter();
+                if ("2".equals(refreshType)) { refreshLayout.finishRefresh(); } else { refreshLayout.finishLoadmore(); }
             }
 
             @Override
             public void onFail(String code, String msg) {
-
+                if ("1".equals(refreshType)) {
+                    pageIndex--;
+                }
+                if ("2".equals(refreshType)) { refreshLayout.finishRefresh(); } else { refreshLayout.finishLoadmore(); }
             }
         });
     }
@@ -227,7 +231,7 @@ public class SixthDiscoveryFragment extends BaseFragment {
                     }
                     int id = view.getId();
                     if (id == R.id.rl_video) {
-                        if (!TextUtils.isEmpty(discoveryList.get(position).getVideo().getUrl()) || discoveryList.get(position).getVideo().getUrl() != null) {
+                        if (!TextUtils.isEmpty(discoveryList.get(position).getVideo().getUrl()) && discoveryList.get(position).getVideo().getUrl() != null) {
                             Intent intent = new Intent(getActivity(), VideoPlayActivity.class);
                             intent.putExtra("video_path", discoveryList.get(position).getVideo().getUrl());
                             getActivity().startActivity(intent);
@@ -277,12 +281,9 @@ public class SixthDiscoveryFragment extends BaseFragment {
             refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(RefreshLayout refreshlayout) {
-                    // Refresh also advances the page, then replaces the list with that page.
-                    // finishRefresh runs right after the request is issued, so the indicator stops
-                    // before the data arrives.
-                    pageIndex++;
+                    // Refresh goes back to the first page, then replaces the list with that page.
+                    pageIndex = 1;
                     loadDiscoveries("2");
-                    refreshLayout.finishRefresh();
                 }
             });
             refreshLayout.setOnLoadmoreListener(new OnLoadMoreListener() {
@@ -290,7 +291,6 @@ public class SixthDiscoveryFragment extends BaseFragment {
                 public void onLoadmore(RefreshLayout refreshlayout) {
                     pageIndex++;
                     loadDiscoveries("1");
-                    refreshLayout.finishLoadmore();
                 }
             });
         } else {
