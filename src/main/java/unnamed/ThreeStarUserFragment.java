@@ -81,7 +81,6 @@ public class ThreeStarUserFragment extends BaseFragment {
             public void onRefresh(RefreshLayout refreshLayout) {
                 currentPage++;
                 loadData("2");
-                ThreeStarUserFragment.this.refreshLayout.l();
             }
         });
 
@@ -90,7 +89,6 @@ public class ThreeStarUserFragment extends BaseFragment {
             public void onLoadmore(RefreshLayout refreshLayout) {
                 currentPage++;
                 loadData("1");
-                ThreeStarUserFragment.this.refreshLayout.m();
             }
         });
     }
@@ -109,7 +107,7 @@ public class ThreeStarUserFragment extends BaseFragment {
     // loadType "2" replaces the list, "1" appends to it
     private void loadData(String loadType) {
         // A loadType other than "1" or "2" leaves the list untouched but still notifies the
-        // adapter. On failure nothing changes here, and currentPage keeps its incremented value.
+        // adapter. On failure the list stays as it was, and currentPage steps back one page.
         Map<String, String> params = new ParamMap<>();
         params.put("type", "103");
         params.put("page", currentPage + "");
@@ -128,11 +126,14 @@ public class ThreeStarUserFragment extends BaseFragment {
                 }
 
                 adapter.notifyDataSetChanged();
+                if ("2".equals(loadType)) { refreshLayout.l(); } else { refreshLayout.m(); }
             }
 
             @Override
             public void onFail(String code, String msg) {
-
+                currentPage--;
+                ToastUtil.show(msg);
+                if ("2".equals(loadType)) { refreshLayout.l(); } else { refreshLayout.m(); }
             }
         });
     }
