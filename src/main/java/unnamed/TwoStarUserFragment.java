@@ -81,7 +81,6 @@ public class TwoStarUserFragment extends BaseFragment {
             public void onRefresh(RefreshLayout refreshLayout) {
                 currentPage++;
                 loadData("2");
-                TwoStarUserFragment.this.refreshLayout.l();
             }
         });
 
@@ -90,7 +89,6 @@ public class TwoStarUserFragment extends BaseFragment {
             public void onLoadmore(RefreshLayout refreshLayout) {
                 currentPage++;
                 loadData("1");
-                TwoStarUserFragment.this.refreshLayout.m();
             }
         });
     }
@@ -109,7 +107,7 @@ public class TwoStarUserFragment extends BaseFragment {
     // loadType "2" replaces the list, "1" appends to it
     private void loadData(String loadType) {
         // A loadType other than "1" or "2" leaves the list untouched but still notifies the
-        // adapter. On failure nothing changes here, and currentPage keeps its incremented value.
+        // adapter. On failure the message is shown and currentPage steps back to retry the page.
         Map<String, String> params = new ParamMap<>();
         params.put("type", "102");
         params.put("page", currentPage + "");
@@ -128,13 +126,26 @@ public class TwoStarUserFragment extends BaseFragment {
                 }
 
                 adapter.notifyDataSetChanged();
+                finishLoading(loadType);
             }
 
             @Override
             public void onFail(String code, String msg) {
-
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                ToastUtil.show(msg);
+                finishLoading(loadType);
             }
         });
+    }
+
+    private void finishLoading(String loadType) {
+        if ("1".equals(loadType)) {
+            refreshLayout.m();
+        } else {
+            refreshLayout.l();
+        }
     }
 
     private void setupRecyclerView() {
