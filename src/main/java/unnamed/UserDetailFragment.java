@@ -397,7 +397,6 @@ public class UserDetailFragment extends BaseFragment {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("提示");
-        builder.create().setCanceledOnTouchOutside(false);
 
         // The cost comes from the profile. For example, a cost of 10 shows "查看手机号需要10钻石".
         builder.setMessage("查看" + text + "需要"+ taDetail.getViewPhoneInfoCost()  +  "钻石");
@@ -416,7 +415,9 @@ public class UserDetailFragment extends BaseFragment {
             }
         });
 
-        builder.show();
+        AlertDialog dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
     }
 
     /**
@@ -498,7 +499,7 @@ public class UserDetailFragment extends BaseFragment {
                             qqText.setText("暂无信息");
                         } else {
                             qqText.setText(contact.getQq());
-
+                            qqText.setClickable(false);
                         }
 
                         if (contact.getWeixin().equals("")) {
