@@ -64,10 +64,12 @@ public class UserListFragment extends BaseFragment {
 
     private NearUserAdapter adapter;
     /**
-     * Page number sent with the next request. It starts at 1 for the first load and is only ever
-     * incremented, never reset.
+     * Page number sent with the next request. It starts at 1 for the first load, is incremented
+     * before each refresh or load-more and stepped back when that request fails.
      */
     private int page = 1;
+    private final Handler handler = new Handler();
+    private Runnable autoAnswerOffTask;
     /**
      * Never reassigned. Loads clear and fill this same list in place, then notify the adapter.
      */
@@ -113,7 +115,6 @@ public class UserListFragment extends BaseFragment {
                 // whole list with that page's results.
                 UserListFragment.this.page++;
                 loadPersonList("2");
-                UserListFragment.this.refreshLayout.l();
             }
         });
         //加载
@@ -124,7 +125,6 @@ public class UserListFragment extends BaseFragment {
                 // results to the current list.
                 UserListFragment.this.page++;
                 loadPersonList("1");
-                UserListFragment.this.refreshLayout.m();
             }
         });
         oneKeyCallLayout.setOnClickListener(this);
@@ -209,13 +209,15 @@ public class UserListFragment extends BaseFragment {
                     personList.addAll(list);
                 }
                 adapter.notifyDataSetChanged();
+                if ("2".equals(type)) { refreshLayout.l(); } else { refreshLayout.m(); }
             }
 
-            // Failures are ignored. The list stays as it was, but the page counter has already
-            // moved forward.
+            // On failure the list stays as it was and the page counter is stepped back so the
+            // page is requested again next time.
             @Override
             public void onFail(String code, String msg) {
-
+                if (page > 1) page--;
+                if ("2".equals(type)) { refreshLayout.l(); } else { refreshLayout.m(); }
             }
         });
     }
@@ -224,6 +226,16 @@ public class UserListFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (autoAnswerOffTask != null) {
+            handler.removeCallbacks(autoAnswerOffTask);
+            autoAnswerOffTask = null;
+            UserInfoManager.setIsAutoAnswerPhone(false);
+        }
+        super.onDestroy();
     }
 
     /**
@@ -366,19 +378,22 @@ public class UserListFragment extends BaseFragment {
                 args.putString("num", oneKeyVoiceChatInfo.getSendedCount() + "");
                 fragment.setArguments(args);
                 fragment.show(getBaseActivity().getFragmentManager(), "");
-                // Only the delayed task below switches auto answer off, so it stays on for the
-                // full 45 s even if the dialog is closed earlier.
+                // Only the delayed task below, or destroying this fragment, switches auto answer
+                // off, so it stays on for the full 45 s even if the dialog is closed earlier.
                 UserInfoManager.setIsAutoAnswerPhone(true);
                 //倒计时 45 秒，倒计时结束关闭弹窗
-                new Handler().postDelayed(new Runnable() {
+                if (autoAnswerOffTask != null) handler.removeCallbacks(autoAnswerOffTask);
+                autoAnswerOffTask = new Runnable() {
                     @Override
                     public void run() {
                         // Runs 45000 ms after posting, on the looper of the thread that created
                         // the Handler.
+                        autoAnswerOffTask = null;
                         fragment.dismissDialog();
                         UserInfoManager.setIsAutoAnswerPhone(false);
                     }
-                }, 45000);
+                };
+                handler.postDelayed(autoAnswerOffTask, 45000);
             }
 
             @Override
