@@ -46,6 +46,7 @@ public class VoiceChatRecordFragment extends BaseFragment {
 	private VoiceChatRecordAdapter adapter;
 	private List<ChatRecordInfo> recordList = new ArrayList<>();
 	private LinearLayout emptyLayout;
+	private Handler reloadHandler = new Handler();
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -67,13 +68,19 @@ public class VoiceChatRecordFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		// Every resume reloads page 1 after a 1000 ms delay and replaces the list.
-		new Handler().postDelayed(new Runnable() {
+		reloadHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				pageNum = 1;
 				loadHistory("2");
 			}
 		}, 1000);
+	}
+	
+	@Override
+	public void onPause() {
+		super.onPause();
+		reloadHandler.removeCallbacksAndMessages(null);
 	}
 	
 	@Override
@@ -129,11 +136,15 @@ public class VoiceChatRecordFragment extends BaseFragment {
 							emptyLayout.setVisibility(View.GONE);
 							refreshLayout.setVisibility(View.VISIBLE);
 						}
+						if ("2".equals(type)) { refreshLayout.finishRefresh(); } else { refreshLayout.finishLoadmore(); }
 					}
 					
 					@Override
 					public void onFail(String code, String msg) {
-					
+						if ("1".equals(type)) {
+							pageNum--;
+						}
+						if ("2".equals(type)) { refreshLayout.finishRefresh(); } else { refreshLayout.finishLoadmore(); }
 					}
 				});
 	}
@@ -169,8 +180,6 @@ public class VoiceChatRecordFragment extends BaseFragment {
 				public void onRefresh(RefreshLayout refreshLayout) {
 					pageNum = 1;
 					loadHistory("2");
-					// The indicator is closed immediately, not when the response arrives.
-					VoiceChatRecordFragment.this.refreshLayout.finishRefresh();
 				}
 			});
 			refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
@@ -179,7 +188,6 @@ public class VoiceChatRecordFragment extends BaseFragment {
 					// Incremented before the request, and type "1" appends the next page.
 					pageNum++;
 					loadHistory("1");
-					VoiceChatRecordFragment.this.refreshLayout.finishLoadmore();
 				}
 			});
 		} else {
