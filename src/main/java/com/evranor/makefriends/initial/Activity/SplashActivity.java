@@ -78,7 +78,9 @@ public class SplashActivity extends BaseActivity {
                 UserInfoManager.setInitData(response);
                 InitInfo initInfo = GsonFactory.fromJson(response, InitInfo.class);
                 //存储初始化数据
-                saveInitInfo(initInfo);
+                if (initInfo != null) {
+                    saveInitInfo(initInfo);
+                }
                 //请求定位
                 requestLocationPermission(initInfo);
             }
