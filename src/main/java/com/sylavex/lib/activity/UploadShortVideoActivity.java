@@ -430,6 +430,8 @@ public class UploadShortVideoActivity extends BaseActivity implements View.OnCli
     private void postImgToUPaiYun(final List<LocalMedia> path) {
         mDialog = new MyProgressDialog(this, AppResources.style.AsyncTaskDialog);
         mDialog.show();
+        count = 0;
+        mMinePotoList.clear();
         // Each image gets its own sign request and upload. These all run at once, and only the
         // completion count above tells when the last one is done.
         for (int i = 0; i < path.size(); i++) {
