@@ -26,6 +26,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
+import org.json.JSONException;
 import unnamed.QuickAdapter;
 import unnamed.R;
 import unnamed.ToastUtil;
@@ -191,17 +192,20 @@ public class QuickMessageActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(String result) {
                 // The brackets are stripped first. "[]" gives an empty string and an empty list,
-                // while ["hi","ok"] gives hi and ok. Splitting on every comma assumes no reply
-                // contains a comma.
+                // while ["hi","ok"] gives hi and ok, read as a JSON array.
                 String content = result.substring(1,result.length()-1);
                 if(content.equals("")){
                     mListContent = new ArrayList<>();
                     initRvList();
                 }else {
                     mListContent = new ArrayList<>();
-                    List<String> tempList= Arrays.asList(content.split(","));
-                    for(int i=0;i<tempList.size();i++){
-                        mListContent.add(tempList.get(i).substring(1,tempList.get(i).length()-1));
+                    try {
+                        JSONArray tempList = new JSONArray(result);
+                        for(int i=0;i<tempList.length();i++){
+                            mListContent.add(tempList.optString(i));
+                        }
+                    } catch (JSONException e) {
+                        // A reply that is not a JSON array leaves the list empty
                     }
                     initRvList();
                 }
