@@ -77,7 +77,6 @@ public class OneStarUserFragment extends BaseFragment {
                 // after initData asks for page 2.
                 pageNumber++;
                 loadUsers("2");
-                refreshLayout.l();
             }
         });
         refreshLayout.a(new OnLoadMoreListener() {
@@ -85,7 +84,6 @@ public class OneStarUserFragment extends BaseFragment {
             public void onLoadmore(RefreshLayout refreshlayout) {
                 pageNumber++;
                 loadUsers("1");
-                refreshLayout.m();
             }
         });
 
@@ -126,10 +124,15 @@ public class OneStarUserFragment extends BaseFragment {
                     userList.addAll(personListInfos);
                 }
                 adapter.notifyDataSetChanged();
+                if ("2".equals(loadType)) { refreshLayout.l(); } else { refreshLayout.m(); }
             }
 
             @Override
             public void onFail(String tag, String msg) {
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
+                if ("2".equals(loadType)) { refreshLayout.l(); } else { refreshLayout.m(); }
             }
         });
     }
