@@ -197,6 +197,8 @@ public class PurchaseTest {
         type(R.id.et_ailipaynikename, "小雪");
         type(R.id.et_ailipay_account, "xiaoxue@example.com");
         type(R.id.et_ailipayname, "王小雪");
+        type(R.id.et_diamond_num, "12345678901"); // more digits than an int holds
+        assertEquals("输入钻石数量已超本次最大可提现数量", text(R.id.et_ailipay_amount).toString());
         type(R.id.et_diamond_num, "2000");
         assertEquals("输入钻石数量已超本次最大可提现数量", text(R.id.et_ailipay_amount).toString());
         Device.tap(R.id.tv_ailipay);
