@@ -13,8 +13,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evranor.makefriends.main.MainActivity;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sylavex.lib.UserInfoManager;
 import com.sylavex.lib.activity.AlipayAndBankcardWithdrawalActivity;
 import com.sylavex.lib.activity.BuyDiamondActivity;
@@ -215,6 +218,11 @@ public class PurchaseTest {
     public void withdrawalHistory() {
         anchorSignedIn();
         paidOrder("6");
+        paidOrder("6");
+        for (int n = 100; n < 110; n++) { // ten earlier applications: the first one is on the second page
+            Device.post("/v1/withdraw/withdrawApply", UserInfoManager.getUserToken(), "diamondNum", "" + n,
+                    "aliPayRealName", "王小雪", "aliPayAccount", "xiaoxue@example.com", "aliPayNickName", "小雪");
+        }
         Device.post("/v1/withdraw/withdrawApply", UserInfoManager.getUserToken(), "diamondNum", "300",
                 "aliPayRealName", "王小雪", "aliPayAccount", "xiaoxue@example.com", "aliPayNickName", "小雪");
         Device.mainScreen();
@@ -226,6 +234,9 @@ public class PurchaseTest {
         Device.waitFor("the history", 10000, () -> Device.screenWith("申请提现钻石数: 300") != null);
         assertNotNull(Device.screenWith("提现总价: 30.00"));
         assertNotNull(Device.screenWith("申请中"));
+        RecyclerView rows = loadMore();
+        assertEquals(11, rows.getAdapter().getItemCount());
+        assertNotNull(Device.withText(Device.row(rows, 10), "申请提现钻石数: 100"));
     }
 
     /** Withdrawal is for anchors only, and the bank card is not supported: the code's messages. */
@@ -298,6 +309,15 @@ public class PurchaseTest {
     private static void type(int id, String text) {
         Device.type(id, text);
         Device.settle(100);
+    }
+
+    /** A pull up at the end of the list in front: its rows, once the next page has come. */
+    private static RecyclerView loadMore() {
+        RecyclerView rows = Device.top().findViewById(R.id.rv_list);
+        int shown = rows.getAdapter().getItemCount();
+        ((SmartRefreshLayout) Device.top().findViewById(R.id.smart_refresh)).autoLoadmore();
+        Device.waitFor("the next page", 10000, () -> rows.getAdapter().getItemCount() > shown);
+        return rows;
     }
 
     private static void tapRow(View view) {
