@@ -92,6 +92,14 @@ public class PurchaseTest {
         Device.waitFor(DiamondChangeActivity.class);
         Device.waitFor("the log", 10000, () -> Device.screenWith("购买300钻石") != null);
         assertNotNull(Device.screenWith("余额：300"));
+        for (int i = 0; i < 10; i++) { // ten more purchases: the first one moves to the second page
+            paidOrder("4");
+        }
+        ((SmartRefreshLayout) Device.top().findViewById(R.id.smart_refresh)).autoRefresh();
+        Device.waitFor("the new purchases", 10000, () -> Device.screenWith("购买60钻石") != null);
+        RecyclerView rows = loadMore();
+        assertEquals(11, rows.getAdapter().getItemCount());
+        assertNotNull(Device.withText(Device.row(rows, 10), "购买300钻石"));
     }
 
     /**
