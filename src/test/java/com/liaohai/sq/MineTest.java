@@ -299,11 +299,18 @@ public class MineTest {
         pick(apply.findViewById(R.id.iv_video), "me.mp4");
         Device.tap(R.id.tv_next);
         Device.waitFor("the voice step", 15000, () -> apply.findViewById(R.id.ll_voice).isShown());
+        Device.back(); // left at the voice step, the application opens there again
+        Device.tap(mine(R.id.rl_my_anchor));
+        web = Device.find(Device.waitFor(WebViewActivity.class).getWindow().getDecorView(), android.webkit.WebView.class);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        AnchorApplyActivity again = Device.waitFor(AnchorApplyActivity.class);
+        again.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        assertTrue("the voice step", again.findViewById(R.id.ll_voice).isShown());
         Device.tap(R.id.iv_voice);
         Device.settle(3200);
         Device.tap(R.id.iv_voice);
         Device.tap(R.id.tv_next);
-        Device.waitFor("the application", 15000, () -> apply.findViewById(R.id.ll_complete).isShown());
+        Device.waitFor("the application", 15000, () -> again.findViewById(R.id.ll_complete).isShown());
     }
 
     /** A male user's 我是主播 is refused, as the code says, and the application page does not open. */
