@@ -202,9 +202,14 @@ public class DynamicsDatesTest {
         Device.tap(row(form.findViewById(R.id.recycler), 0).findViewById(R.id.fiv));
         Device.pick("c.jpg");
 
-        Device.tap(R.id.tv_send);
+        Device.settle(1100);
+        form.findViewById(R.id.tv_send).performClick();
+        form.findViewById(R.id.tv_send).performClick(); // a quick second tap posts nothing more
         Device.waitFor("the submit", 10000, form::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        Device.settle(1000);
+        assertEquals("one date posted", 3, Device.post("/v1/meeting/getList", UserInfoManager.getUserToken(), "page", "1",
+                "taId", "-1").getAsJsonArray("data").size());
         RecyclerView list = dates.findViewById(R.id.rv_friends);
         Device.waitFor("the new date", 5000, () -> count(list) == 3 && "一起看电影".equals(text(row(list, 0), R.id.tv_content)));
         View date = row(list, 0);
