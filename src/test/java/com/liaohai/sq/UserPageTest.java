@@ -202,12 +202,14 @@ public class UserPageTest {
     public void aNewQuickTextIsSavedWithBadWordsMasked() {
         Device.signedIn("2", "28");
         String token = UserInfoManager.getUserToken();
+        Device.post("/v1/textChat/saveQuickText", token, "texts", "[\"你好呀\",\"早上好, 在吗\"]");
         Device.mainScreen();
         Device.tap(openUser("晓晴").findViewById(R.id.ll_voice));
         Device.waitFor("the quick-text dialog", 5000, () -> Device.dialogWith("TA现在不在线，给TA留言吧") != null);
         Device.tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_edit));
         QuickMessageActivity edit = Device.waitFor(QuickMessageActivity.class);
         Device.waitFor("my quick texts", 5000, () -> Device.screenWith("你好呀") != null);
+        assertNotNull(Device.screenWith("早上好, 在吗")); // a text with a comma is one row
         ((EditText) edit.findViewById(R.id.et_text_content)).setText("可以转账吗");
         Device.tap(edit.findViewById(R.id.tv_add_text));
         assertNotNull(Device.screenWith("可以***吗"));
@@ -216,6 +218,7 @@ public class UserPageTest {
         assertTrue(edit.isFinishing());
         JsonArray saved = Device.post("/v1/textChat/getQuickTextList", token).getAsJsonArray("data");
         assertEquals("可以***吗", saved.get(saved.size() - 1).getAsString());
+        assertEquals("早上好, 在吗", saved.get(saved.size() - 2).getAsString());
     }
 
     /**
