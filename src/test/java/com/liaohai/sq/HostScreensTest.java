@@ -130,6 +130,18 @@ public class HostScreensTest {
         assertEquals("0", switches.get("imageSender").getAsString());
         assertEquals("2", switches.get("textSenderSource").getAsString());
 
+        JsonArray greetings = new JsonArray(); // more than the editor's screen shows
+        for (int i = 0; i < 30; i++) {
+            greetings.add("招呼" + i);
+        }
+        Device.post("/v1/messageHelper/submit", token, "type", "text", "content", greetings.toString());
+        Device.tap(Device.waitFor(KarmaHelperActivity.class).findViewById(R.id.tv_text_sender_source_user));
+        EditSecretMsgActivity again = Device.waitFor(EditSecretMsgActivity.class);
+        Device.waitFor("the own greetings", 10000, () -> Device.screenWith("保存") != null);
+        Device.tap(R.id.tv_right_title);
+        Device.waitFor("the save", 10000, again::isFinishing);
+        assertEquals(30, Device.post("/v1/messageHelper/getSelfEditedData", token, "type", "text").getAsJsonArray("data").size());
+
         Device.tap(Device.waitFor(KarmaHelperActivity.class).findViewById(R.id.tv_secret_ask));
         ExpandableListView asks = Device.waitFor(IndicatorExpandActivity.class).findViewById(R.id.expandable_list);
         Device.waitFor("the questions", 10000, () -> Device.screenWith("你平时喜欢做什么？") != null);
