@@ -217,6 +217,13 @@ public class HostScreensTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals("风景真美", Device.post("/v1/action/getCommentList", UserInfoManager.getUserToken(), "actionId", "1", "page", "1")
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("content").getAsString());
+
+        // started with no dynamic named, the page stays empty and its taps do nothing
+        DynamicDetailsActivity empty = (DynamicDetailsActivity) Device.hostStarts(screen(DynamicDetailsActivity.class));
+        Device.tap(R.id.img_icon);
+        Device.tap(R.id.tv_more);
+        Device.tap(R.id.rl_video);
+        assertEquals(empty, Device.top());
     }
 
     // ---------------------------------------------------------------- helpers
