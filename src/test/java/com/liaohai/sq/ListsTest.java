@@ -128,7 +128,10 @@ public class ListsTest {
         assertServerRows(page(home).getView().findViewById(R.id.rv_friends), R.id.tv_user_name, "type", "2", "page", "1");
     }
 
-    /** 缘分's cards: 喜欢 likes the top card's user; a swipe right or left shows the next card. */
+    /**
+     * 缘分's cards: 喜欢 likes the top card's user, and so does its heart; a swipe right or left shows
+     * the next card; one tap on the top card opens her page.
+     */
     @Test
     public void encounterCardsLikeAndSwipeToTheNext() {
         BackendServer.setShowUiType("b");
@@ -144,8 +147,15 @@ public class ListsTest {
                 .equals(Arrays.asList(women.get(0))));
         swipe(cards, 1);
         assertEquals(women.get(1), topCard(cards));
+        Device.tap(encounter.findViewById(R.id.iv_like));
+        Device.waitFor("the heart's like", 5000, () -> names("/v1/user/getRelatedUserList", "name", "type", "1", "page", "1")
+                .contains(women.get(1)));
         swipe(cards, -1);
         assertEquals(women.get(2), topCard(cards));
+
+        Device.tap(cards.getChildAt(cards.getChildCount() - 1));
+        Device.waitFor(SixthUserDetailActivity.class);
+        Device.waitFor("her page", 5000, () -> Device.screenWith(women.get(2)) != null);
     }
 
     /** 语聊 lists the server's voice-chat women; an avatar opens her page. */
