@@ -50,7 +50,7 @@ public class ListsTest {
         Device.boot();
     }
 
-    /** A woman's 热门 (nearby men) and 推荐 lists; a row opens the man's page; 一键语音匹配 calls the online men. */
+    /** A woman's 热门 (nearby men) and 推荐 lists; a row opens the man's page; 一键语音匹配 calls the online men (a tap closes it). */
     @Test
     public void aWomansListsShowTheMenOpenTheirPagesAndCallThemAtOnce() {
         Device.signedIn("1", "22");
@@ -65,6 +65,8 @@ public class ListsTest {
         Device.tap(hot.findViewById(R.id.ll_one_key_call));
         Device.waitFor("the one-key call", 5000, () -> Device.dialogWith("当前配对人数: 2人") != null);
         assertNotNull(((ImageView) Device.dialogWith("当前配对人数: 2人").getRootView().findViewById(R.id.svg_map)).getDrawable());
+        touch(Device.dialogWith("当前配对人数: 2人"));
+        Device.waitFor("the one-key call to close on a tap", 5000, () -> Device.dialogWith("当前配对人数: 2人") == null);
 
         assertServerRows(page(tab(R.id.rl_tab_second)).getView().findViewById(R.id.rv_friends), R.id.tv_user_name,
                 "type", "200", "page", "1");
