@@ -93,9 +93,10 @@ public class ListsTest {
         }
     }
 
-    /** The rank row opens the charm ranking; a row's heart likes that woman; 豪气榜 shows the men. */
+    /** The rank row opens the charm ranking; a row's heart likes that woman; 豪气榜 shows the men, and stays after a like there. */
     @Test
     public void theRankingShowsCharmAndHeroAndLikesFromARow() {
+        Device.signUp("2", "28"); // another man, fourth on 豪气榜
         Device.signedIn("2", "30");
         Device.mainScreen();
         Device.tap(R.id.ll_top_tab_rank);
@@ -111,6 +112,11 @@ public class ListsTest {
         Device.tap(withText(ranking.getWindow().getDecorView(), "豪气榜"));
         String hero = names("/v1/rank/getList", "name", "type", "hero").get(0);
         Device.waitFor("the hero ranking", 5000, () -> hero.contentEquals(first.getText()));
+        String fourth = names("/v1/rank/getList", "name", "type", "hero").get(3);
+        Device.tap(row(list, fourth).findViewById(R.id.img_ranking_love));
+        Device.waitFor("the like on 豪气榜", 5000, () -> rankRow("hero", fourth).get("isLike").getAsBoolean());
+        Device.settle(1000);
+        assertEquals(hero, first.getText().toString());
     }
 
     /** The default UI's 首页: the 推荐 grid opens a user's page with their id; 附近 lists the nearest. */
