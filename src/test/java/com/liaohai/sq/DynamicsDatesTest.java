@@ -48,7 +48,7 @@ public class DynamicsDatesTest {
     /**
      * J22: the feed shows page 1 under the banner; zan then unzan returns the count on the row and
      * on the server; a video opens the player, a picture the photo viewer, an avatar the user's
-     * page; a pull at the bottom loads page 2.
+     * page; a pull at the bottom loads page 2, a pull at the top shows page 1 again.
      */
     @Test
     public void theFeedPagesLikesAndOpensItsMedia() {
@@ -94,6 +94,10 @@ public class DynamicsDatesTest {
         feed.scrollToPosition(9);
         pullUp((View) feed.getParent());
         Device.waitFor("page 2", 5000, () -> count(feed) == 11);
+
+        feed.scrollToPosition(0);
+        pullDown((View) feed.getParent());
+        Device.waitFor("page 1 again", 5000, () -> count(feed) == 10 && "我的视频".equals(text(row(feed, 0), R.id.tv_content)));
     }
 
     /**
@@ -259,15 +263,24 @@ public class DynamicsDatesTest {
 
     /** A finger drags up over the view (a pull at the bottom of a list). */
     private static void pullUp(View view) {
+        pull(view, -1);
+    }
+
+    /** A finger drags down over the view (a pull at the top of a list). */
+    private static void pullDown(View view) {
+        pull(view, 1);
+    }
+
+    private static void pull(View view, int direction) {
         Device.settle(200);
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
-        float y = view.getHeight() * 0.8f;
+        float y = view.getHeight() * (direction < 0 ? 0.8f : 0.2f);
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 5; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y - i * 80, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + direction * i * 80, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + direction * 400, 0));
         Device.settle(200);
     }
 }
