@@ -102,6 +102,7 @@ public class ListsTest {
         Device.tap(R.id.ll_top_tab_rank);
         SixthRankingListActivity ranking = Device.waitFor(SixthRankingListActivity.class);
         List<String> charm = names("/v1/rank/getList", "name", "type", "charm");
+        Device.waitFor("the ranking's header", 5000, () -> ranking.findViewById(R.id.tv_first_name) != null);
         TextView first = ranking.findViewById(R.id.tv_first_name);
         Device.waitFor("the charm ranking", 5000, () -> charm.get(0).contentEquals(first.getText()));
         assertEquals(charm.get(2), ((TextView) ranking.findViewById(R.id.tv_third_name)).getText().toString());
