@@ -50,7 +50,7 @@ public class ListsTest {
         Device.boot();
     }
 
-    /** A woman's 热门 (nearby men) and 推荐 lists; a row opens the man's page; 一键语音匹配 calls the online men. */
+    /** A woman's 热门 (nearby men) and 推荐 lists; a row opens the man's page; 一键语音匹配 calls the online men (a tap closes it). */
     @Test
     public void aWomansListsShowTheMenOpenTheirPagesAndCallThemAtOnce() {
         Device.signedIn("1", "22");
@@ -65,6 +65,8 @@ public class ListsTest {
         Device.tap(hot.findViewById(R.id.ll_one_key_call));
         Device.waitFor("the one-key call", 5000, () -> Device.dialogWith("当前配对人数: 2人") != null);
         assertNotNull(((ImageView) Device.dialogWith("当前配对人数: 2人").getRootView().findViewById(R.id.svg_map)).getDrawable());
+        touch(Device.dialogWith("当前配对人数: 2人"));
+        Device.waitFor("the one-key call to close on a tap", 5000, () -> Device.dialogWith("当前配对人数: 2人") == null);
 
         assertServerRows(page(tab(R.id.rl_tab_second)).getView().findViewById(R.id.rv_friends), R.id.tv_user_name,
                 "type", "200", "page", "1");
@@ -91,14 +93,16 @@ public class ListsTest {
         }
     }
 
-    /** The rank row opens the charm ranking; a row's heart likes that woman; 豪气榜 shows the men. */
+    /** The rank row opens the charm ranking; a row's heart likes that woman; 豪气榜 shows the men, and stays after a like there. */
     @Test
     public void theRankingShowsCharmAndHeroAndLikesFromARow() {
+        Device.signUp("2", "28"); // another man, fourth on 豪气榜
         Device.signedIn("2", "30");
         Device.mainScreen();
         Device.tap(R.id.ll_top_tab_rank);
         SixthRankingListActivity ranking = Device.waitFor(SixthRankingListActivity.class);
         List<String> charm = names("/v1/rank/getList", "name", "type", "charm");
+        Device.waitFor("the ranking's header", 5000, () -> ranking.findViewById(R.id.tv_first_name) != null);
         TextView first = ranking.findViewById(R.id.tv_first_name);
         Device.waitFor("the charm ranking", 5000, () -> charm.get(0).contentEquals(first.getText()));
         assertEquals(charm.get(2), ((TextView) ranking.findViewById(R.id.tv_third_name)).getText().toString());
@@ -109,6 +113,11 @@ public class ListsTest {
         Device.tap(withText(ranking.getWindow().getDecorView(), "豪气榜"));
         String hero = names("/v1/rank/getList", "name", "type", "hero").get(0);
         Device.waitFor("the hero ranking", 5000, () -> hero.contentEquals(first.getText()));
+        String fourth = names("/v1/rank/getList", "name", "type", "hero").get(3);
+        Device.tap(row(list, fourth).findViewById(R.id.img_ranking_love));
+        Device.waitFor("the like on 豪气榜", 5000, () -> rankRow("hero", fourth).get("isLike").getAsBoolean());
+        Device.settle(1000);
+        assertEquals(hero, first.getText().toString());
     }
 
     /** The default UI's 首页: the 推荐 grid opens a user's page with their id; 附近 lists the nearest. */
@@ -128,7 +137,10 @@ public class ListsTest {
         assertServerRows(page(home).getView().findViewById(R.id.rv_friends), R.id.tv_user_name, "type", "2", "page", "1");
     }
 
-    /** 缘分's cards: 喜欢 likes the top card's user; a swipe right or left shows the next card. */
+    /**
+     * 缘分's cards: 喜欢 likes the top card's user, and so does its heart; a swipe right or left shows
+     * the next card; one tap on the top card opens her page.
+     */
     @Test
     public void encounterCardsLikeAndSwipeToTheNext() {
         BackendServer.setShowUiType("b");
@@ -144,8 +156,15 @@ public class ListsTest {
                 .equals(Arrays.asList(women.get(0))));
         swipe(cards, 1);
         assertEquals(women.get(1), topCard(cards));
+        Device.tap(encounter.findViewById(R.id.iv_like));
+        Device.waitFor("the heart's like", 5000, () -> names("/v1/user/getRelatedUserList", "name", "type", "1", "page", "1")
+                .contains(women.get(1)));
         swipe(cards, -1);
         assertEquals(women.get(2), topCard(cards));
+
+        Device.tap(cards.getChildAt(cards.getChildCount() - 1));
+        Device.waitFor(SixthUserDetailActivity.class);
+        Device.waitFor("her page", 5000, () -> Device.screenWith(women.get(2)) != null);
     }
 
     /** 语聊 lists the server's voice-chat women; an avatar opens her page. */

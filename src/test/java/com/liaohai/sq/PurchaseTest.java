@@ -13,8 +13,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evranor.makefriends.main.MainActivity;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sylavex.lib.UserInfoManager;
 import com.sylavex.lib.activity.AlipayAndBankcardWithdrawalActivity;
 import com.sylavex.lib.activity.BuyDiamondActivity;
@@ -89,6 +92,14 @@ public class PurchaseTest {
         Device.waitFor(DiamondChangeActivity.class);
         Device.waitFor("the log", 10000, () -> Device.screenWith("购买300钻石") != null);
         assertNotNull(Device.screenWith("余额：300"));
+        for (int i = 0; i < 10; i++) { // ten more purchases: the first one moves to the second page
+            paidOrder("4");
+        }
+        ((SmartRefreshLayout) Device.top().findViewById(R.id.smart_refresh)).autoRefresh();
+        Device.waitFor("the new purchases", 10000, () -> Device.screenWith("购买60钻石") != null);
+        RecyclerView rows = loadMore();
+        assertEquals(11, rows.getAdapter().getItemCount());
+        assertNotNull(Device.withText(Device.row(rows, 10), "购买300钻石"));
     }
 
     /**
@@ -197,6 +208,8 @@ public class PurchaseTest {
         type(R.id.et_ailipaynikename, "小雪");
         type(R.id.et_ailipay_account, "xiaoxue@example.com");
         type(R.id.et_ailipayname, "王小雪");
+        type(R.id.et_diamond_num, "12345678901"); // more digits than an int holds
+        assertEquals("输入钻石数量已超本次最大可提现数量", text(R.id.et_ailipay_amount).toString());
         type(R.id.et_diamond_num, "2000");
         assertEquals("输入钻石数量已超本次最大可提现数量", text(R.id.et_ailipay_amount).toString());
         Device.tap(R.id.tv_ailipay);
@@ -213,6 +226,11 @@ public class PurchaseTest {
     public void withdrawalHistory() {
         anchorSignedIn();
         paidOrder("6");
+        paidOrder("6");
+        for (int n = 100; n < 110; n++) { // ten earlier applications: the first one is on the second page
+            Device.post("/v1/withdraw/withdrawApply", UserInfoManager.getUserToken(), "diamondNum", "" + n,
+                    "aliPayRealName", "王小雪", "aliPayAccount", "xiaoxue@example.com", "aliPayNickName", "小雪");
+        }
         Device.post("/v1/withdraw/withdrawApply", UserInfoManager.getUserToken(), "diamondNum", "300",
                 "aliPayRealName", "王小雪", "aliPayAccount", "xiaoxue@example.com", "aliPayNickName", "小雪");
         Device.mainScreen();
@@ -224,6 +242,9 @@ public class PurchaseTest {
         Device.waitFor("the history", 10000, () -> Device.screenWith("申请提现钻石数: 300") != null);
         assertNotNull(Device.screenWith("提现总价: 30.00"));
         assertNotNull(Device.screenWith("申请中"));
+        RecyclerView rows = loadMore();
+        assertEquals(11, rows.getAdapter().getItemCount());
+        assertNotNull(Device.withText(Device.row(rows, 10), "申请提现钻石数: 100"));
     }
 
     /** Withdrawal is for anchors only, and the bank card is not supported: the code's messages. */
@@ -296,6 +317,15 @@ public class PurchaseTest {
     private static void type(int id, String text) {
         Device.type(id, text);
         Device.settle(100);
+    }
+
+    /** A pull up at the end of the list in front: its rows, once the next page has come. */
+    private static RecyclerView loadMore() {
+        RecyclerView rows = Device.top().findViewById(R.id.rv_list);
+        int shown = rows.getAdapter().getItemCount();
+        ((SmartRefreshLayout) Device.top().findViewById(R.id.smart_refresh)).autoLoadmore();
+        Device.waitFor("the next page", 10000, () -> rows.getAdapter().getItemCount() > shown);
+        return rows;
     }
 
     private static void tapRow(View view) {
