@@ -32,6 +32,5 @@ extra=$(IFS=:; echo "${pkgs[*]}:unnamed")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" \
   --extra-packages "$extra" -J "$target/generated-sources/r" -F "$target/resources.ap_"
-# The code reaches R under other class names (unnamed.AppResources, AppResources2.IdRes, ...):
-# those classes extend R and its inner classes, so R and its inner classes must not be final.
-find "$target/generated-sources/r" -name R.java -exec sed -i 's/public final class R/public class R/; s/public static final class/public static class/' {} +
+# ButterKnife's R2 (unnamed.R2) extends the app's R, so R must not be final.
+find "$target/generated-sources/r" -name R.java -exec sed -i 's/public final class R/public class R/' {} +

@@ -34,7 +34,7 @@ public class DiscoveryAdapter extends QuickAdapter {
 
         protected void loadImage(Context context, ImageView imageView, String url) {
             // The background colour shows behind the image until it has loaded.
-            imageView.setBackgroundColor(ColorCompat.getColor(context, AppResources2.ColorRes.c_EAEEF2));
+            imageView.setBackgroundColor(ColorCompat.getColor(context, R.color.c_EAEEF2));
             ImageloaderUtil.load(imageView, url);
         }
 
@@ -76,63 +76,63 @@ public class DiscoveryAdapter extends QuickAdapter {
      * previous item's state.
      */
     protected void bindDiscovery(QuickViewHolder viewHolder, final DiscoveryBean discoveryBean) {
-        viewHolder.setGone(AppResources2.IdRes.tv_guangao, false);
-        viewHolder.setGone(AppResources2.IdRes.rl_dec, true);
-        viewHolder.setGone(AppResources2.IdRes.tv_content, true);
-        viewHolder.setGone(AppResources2.IdRes.nineGrid, true);
-        viewHolder.setGone(AppResources2.IdRes.tv_info,false);
+        viewHolder.setGone(R.id.tv_guangao, false);
+        viewHolder.setGone(R.id.rl_dec, true);
+        viewHolder.setGone(R.id.tv_content, true);
+        viewHolder.setGone(R.id.nineGrid, true);
+        viewHolder.setGone(R.id.tv_info,false);
 
-        ImageloaderUtil.load((ImageView) viewHolder.getView(AppResources2.IdRes.img_icon), discoveryBean.getAvatar());
-        viewHolder.addOnClickListener(AppResources2.IdRes.img_icon);
-        viewHolder.setText(AppResources2.IdRes.tv_nick_name, discoveryBean.getUname());
-        viewHolder.setText(AppResources2.IdRes.tv_like_num,discoveryBean.getZanNum()+"");
-        viewHolder.setGone(AppResources2.IdRes.tv_age, true);
-        viewHolder.setText(AppResources2.IdRes.tv_age,discoveryBean.getAge()+"");
+        ImageloaderUtil.load((ImageView) viewHolder.getView(R.id.img_icon), discoveryBean.getAvatar());
+        viewHolder.addOnClickListener(R.id.img_icon);
+        viewHolder.setText(R.id.tv_nick_name, discoveryBean.getUname());
+        viewHolder.setText(R.id.tv_like_num,discoveryBean.getZanNum()+"");
+        viewHolder.setGone(R.id.tv_age, true);
+        viewHolder.setText(R.id.tv_age,discoveryBean.getAge()+"");
          // sex 2 selects second_male_my; every other value selects the female background.
-         viewHolder.getView(AppResources2.IdRes.tv_age).setBackgroundResource(discoveryBean.getSex() == 2 ? AppResources2.DrawableRes.second_male_my :AppResources2.DrawableRes.second_female_my);
+         viewHolder.getView(R.id.tv_age).setBackgroundResource(discoveryBean.getSex() == 2 ? R.drawable.second_male_my :R.drawable.second_female_my);
         // Both the selected state and the icon are set on each bind, so a recycled row cannot show
         // the previous post's like.
         if(discoveryBean.getZan()){
-            viewHolder.getView(AppResources2.IdRes.iv_like).setSelected(true);
-            ((ImageView)viewHolder.getView(AppResources2.IdRes.iv_like)).setImageResource(AppResources2.DrawableRes.img_sixth_item_dynamic_like);
+            viewHolder.getView(R.id.iv_like).setSelected(true);
+            ((ImageView)viewHolder.getView(R.id.iv_like)).setImageResource(R.drawable.img_sixth_item_dynamic_like);
         }else {
-            viewHolder.getView(AppResources2.IdRes.iv_like).setSelected(false);
-            ((ImageView)viewHolder.getView(AppResources2.IdRes.iv_like)).setImageResource(AppResources2.DrawableRes.img_sixth_item_dynamic_unlike);
+            viewHolder.getView(R.id.iv_like).setSelected(false);
+            ((ImageView)viewHolder.getView(R.id.iv_like)).setImageResource(R.drawable.img_sixth_item_dynamic_unlike);
         }
         // TextUtils.isEmpty is true for null and is evaluated first, so getTitle().equals is never
         // reached on a null title.
         if (TextUtils.isEmpty(discoveryBean.getTitle()) || discoveryBean.getTitle().equals("")
                 || discoveryBean.getTitle() == null) {
-            viewHolder.setGone(AppResources2.IdRes.tv_content, false);
+            viewHolder.setGone(R.id.tv_content, false);
         } else {
-            viewHolder.setGone(AppResources2.IdRes.tv_content, true);
-            viewHolder.setText(AppResources2.IdRes.tv_content, discoveryBean.getTitle());
+            viewHolder.setGone(R.id.tv_content, true);
+            viewHolder.setText(R.id.tv_content, discoveryBean.getTitle());
         }
-        nineGridView = ((NineGridImageView) viewHolder.getView(AppResources2.IdRes.nineGrid));
+        nineGridView = ((NineGridImageView) viewHolder.getView(R.id.nineGrid));
         // Type 1 shows the nine-image grid. Every other type shows the video's first frame, so
         // those items must have a non-null getVideo().
         if (discoveryBean.getType() == 1) {
-            viewHolder.setGone(AppResources2.IdRes.rl_video, false);
+            viewHolder.setGone(R.id.rl_video, false);
             nineGridView.setVisibility(View.VISIBLE);
             nineGridView.setAdapter(imageAdapter);
             nineGridView.setImagesData(discoveryBean.getImages());
 
         } else {
             nineGridView.setVisibility(View.GONE);
-            viewHolder.setGone(AppResources2.IdRes.rl_video, true);
-            ImageloaderUtil.load((ImageView) viewHolder.getView(AppResources2.IdRes.img_video), discoveryBean.getVideo().getFirstFrameUrl());
+            viewHolder.setGone(R.id.rl_video, true);
+            ImageloaderUtil.load((ImageView) viewHolder.getView(R.id.img_video), discoveryBean.getVideo().getFirstFrameUrl());
         }
-        viewHolder.addOnClickListener(AppResources2.IdRes.rl_video);
-        viewHolder.addOnClickListener(AppResources2.IdRes.ll_like);
-        viewHolder.setText(AppResources2.IdRes.tv_publishTime, discoveryBean.getCreatedTime());
+        viewHolder.addOnClickListener(R.id.rl_video);
+        viewHolder.addOnClickListener(R.id.ll_like);
+        viewHolder.setText(R.id.tv_publishTime, discoveryBean.getCreatedTime());
         // 判空
         if (TextUtils.isEmpty(discoveryBean.getCity())) {
-            viewHolder.setGone(AppResources2.IdRes.tv_city, false);
-            viewHolder.setGone(AppResources2.IdRes.img_city, false);
+            viewHolder.setGone(R.id.tv_city, false);
+            viewHolder.setGone(R.id.img_city, false);
         } else {
-            viewHolder.setGone(AppResources2.IdRes.tv_city, true);
-            viewHolder.setGone(AppResources2.IdRes.img_city, true);
-            viewHolder.setText(AppResources2.IdRes.tv_city, discoveryBean.getCity());
+            viewHolder.setGone(R.id.tv_city, true);
+            viewHolder.setGone(R.id.img_city, true);
+            viewHolder.setText(R.id.tv_city, discoveryBean.getCity());
         }
     }
 

@@ -76,18 +76,18 @@ public class EncounterFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // initView finds every view through rootView, so it depends on this having run first.
-        rootView = inflater.inflate(AppResources2.LayoutRes.fragment_sixth_encounter, container, false);
+        rootView = inflater.inflate(R.layout.fragment_sixth_encounter, container, false);
         return rootView;
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        recyclerView = (RecyclerView) rootView.findViewById(AppResources2.IdRes.rv_home);
-        likeText = (TextView) rootView.findViewById(AppResources2.IdRes.tv_like);
-        likeIcon = (ImageView) rootView.findViewById(AppResources2.IdRes.iv_like);
-        chatButton = (TextView) rootView.findViewById(AppResources2.IdRes.iv_chat);
-        likeLayout = (LinearLayout) rootView.findViewById(AppResources2.IdRes.ll_like);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_home);
+        likeText = (TextView) rootView.findViewById(R.id.tv_like);
+        likeIcon = (ImageView) rootView.findViewById(R.id.iv_like);
+        chatButton = (TextView) rootView.findViewById(R.id.iv_chat);
+        likeLayout = (LinearLayout) rootView.findViewById(R.id.ll_like);
 
     }
 
@@ -115,21 +115,21 @@ public class EncounterFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == AppResources2.IdRes.iv_chat) {
+        if (i == R.id.iv_chat) {
             openCurrentItem();
-        } else if (i == AppResources2.IdRes.ll_like || i == AppResources2.IdRes.iv_like) {
+        } else if (i == R.id.ll_like || i == R.id.iv_like) {
 
             // The state flips as soon as the request is sent. The reply is not waited for, and
             // onFail leaves the button as it is.
             if(like){
-                likeLayout.setBackground(getResources().getDrawable(AppResources2.ColorRes.c_EF2D84));
-                likeIcon.setImageDrawable(getResources().getDrawable(AppResources2.DrawableRes.img_sixth_detail_like));
+                likeLayout.setBackground(getResources().getDrawable(R.color.c_EF2D84));
+                likeIcon.setImageDrawable(getResources().getDrawable(R.drawable.img_sixth_detail_like));
                 likeText.setText(" 喜欢");
                 sendLikeStatus("1");
                 like = false;
             } else {
-                likeLayout.setBackground(getResources().getDrawable(AppResources2.ColorRes.c_AEAEAE));
-                likeIcon.setImageDrawable(getResources().getDrawable(AppResources2.DrawableRes.img_sixth_detail_unlike));
+                likeLayout.setBackground(getResources().getDrawable(R.color.c_AEAEAE));
+                likeIcon.setImageDrawable(getResources().getDrawable(R.drawable.img_sixth_detail_unlike));
                 likeText.setText("喜欢");
                 sendLikeStatus("2");
                 like = true;
@@ -281,7 +281,7 @@ public class EncounterFragment extends BaseFragment {
         // callbacks are never attached twice. The adapter is given cardList itself, and later code
         // changes cardList and then calls notifyDataSetChanged.
         if (cardAdapter == null) {
-            cardAdapter = new EncounterCardAdapter(AppResources2.LayoutRes.item_sixth_encounter,cardList);
+            cardAdapter = new EncounterCardAdapter(R.layout.item_sixth_encounter,cardList);
             recyclerView.setLayoutManager(new OverLayCardLayoutManager(getBaseActivity()));
             CardConfig.init(getBaseActivity());
             // Assigned after CardConfig.init, so any value init sets is overwritten by this one.
@@ -295,8 +295,8 @@ public class EncounterFragment extends BaseFragment {
 
                     // Every swipe resets the like button to its unliked look and sets like to
                     // true, so the next card starts unliked.
-                    likeLayout.setBackground(getResources().getDrawable(AppResources2.ColorRes.c_AEAEAE));
-                    likeIcon.setImageDrawable(getResources().getDrawable(AppResources2.DrawableRes.img_sixth_detail_unlike));
+                    likeLayout.setBackground(getResources().getDrawable(R.color.c_AEAEAE));
+                    likeIcon.setImageDrawable(getResources().getDrawable(R.drawable.img_sixth_detail_unlike));
                     likeText.setText("喜欢");
                     like = true;
                     Log.e("id", "id");

@@ -19,6 +19,6 @@ public class GreetWordAdapter extends QuickAdapter {
      * Each item must be a String, because convert casts it before binding.
      */
     protected void bindWord(QuickViewHolder viewHolder, String s) {
-        viewHolder.setText(AppResources2.IdRes.tv_greet_word,s);
+        viewHolder.setText(R.id.tv_greet_word,s);
     }
 }

@@ -14,10 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.sylavex.lib.adapter.FinalHomePageAdapter;
 import com.sylavex.lib.base.BaseFragment;
 
-import unnamed.Res.ColorRes;
-import unnamed.Res.IdRes;
-import unnamed.Res.LayoutRes;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,7 +37,7 @@ public class HomeTabFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_sixth_home, container, false);
+        rootView = inflater.inflate(R.layout.fragment_sixth_home, container, false);
         return rootView;
     }
 
@@ -59,26 +55,26 @@ public class HomeTabFragment extends BaseFragment {
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        viewPager = (ViewPager) rootView.findViewById(IdRes.vp);
+        viewPager = (ViewPager) rootView.findViewById(R.id.vp);
 
         // Starts in the page 0 state: the first tab is 20sp bold in the highlight color and the
         // others are 17sp. After any page change, unselected tabs use 15sp.
-        tabTextView = (TextView) rootView.findViewById(IdRes.tab);
+        tabTextView = (TextView) rootView.findViewById(R.id.tab);
         tabTextView.setTextSize(20);
-        tabTextView.setTextColor(ColorCompat.getColor(getBaseActivity(), ColorRes.c_F34981));
+        tabTextView.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.c_F34981));
         tabTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        tab1TextView = (TextView) rootView.findViewById(IdRes.tab1);
+        tab1TextView = (TextView) rootView.findViewById(R.id.tab1);
         tab1TextView.setTextSize(17);
-        tab1TextView.setTextColor(ColorCompat.getColor(getBaseActivity(), ColorRes.color_333333));
-        tab2TextView = (TextView) rootView.findViewById(IdRes.tab2);
+        tab1TextView.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.color_333333));
+        tab2TextView = (TextView) rootView.findViewById(R.id.tab2);
         tab2TextView.setTextSize(17);
-        tab2TextView.setTextColor(ColorCompat.getColor(getBaseActivity(), ColorRes.color_333333));
+        tab2TextView.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.color_333333));
         // The third tab and its line are hidden, so only two tabs can be clicked, matching the two
         // pages added in initData.
         tab2TextView.setVisibility(View.GONE);
-        tabLine = (ImageView) rootView.findViewById(IdRes.tab_line);
-        tab1Line = (ImageView) rootView.findViewById(IdRes.tab1_line);
-        tab2Line = (ImageView) rootView.findViewById(IdRes.tab2_line);
+        tabLine = (ImageView) rootView.findViewById(R.id.tab_line);
+        tab1Line = (ImageView) rootView.findViewById(R.id.tab1_line);
+        tab2Line = (ImageView) rootView.findViewById(R.id.tab2_line);
         tabLine.setVisibility(View.VISIBLE);
         tab2Line.setVisibility(View.GONE);
         tab1Line.setVisibility(View.GONE);
@@ -109,26 +105,26 @@ public class HomeTabFragment extends BaseFragment {
             @Override
             public void onPageSelected(int i) {
                 if (i == 0) {
-                    tabTextView.setTextColor(ColorCompat.getColor(getBaseActivity(), ColorRes.c_F34981));
+                    tabTextView.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.c_F34981));
                     tabTextView.setTextSize(20);
                     tabTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                    tab1TextView.setTextColor(ColorCompat.getColor(getBaseActivity(), ColorRes.color_333333));
+                    tab1TextView.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.color_333333));
                     tab1TextView.setTextSize(15);
                     tab1TextView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    tab2TextView.setTextColor(ColorCompat.getColor(getBaseActivity(), ColorRes.color_333333));
+                    tab2TextView.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.color_333333));
                     tab2TextView.setTextSize(15);
                     tab2TextView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     tabLine.setVisibility(View.VISIBLE);
                     tab1Line.setVisibility(View.GONE);
                     tab2Line.setVisibility(View.GONE);
                 } else if (i == 1) {
-                    tabTextView.setTextColor(ColorCompat.getColor(getBaseActivity(), ColorRes.color_333333));
+                    tabTextView.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.color_333333));
                     tabTextView.setTextSize(15);
                     tabTextView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    tab1TextView.setTextColor(ColorCompat.getColor(getBaseActivity(), ColorRes.c_F34981));
+                    tab1TextView.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.c_F34981));
                     tab1TextView.setTextSize(20);
                     tab1TextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                    tab2TextView.setTextColor(ColorCompat.getColor(getBaseActivity(), ColorRes.color_333333));
+                    tab2TextView.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.color_333333));
                     tab2TextView.setTextSize(15);
                     tab2TextView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     tabLine.setVisibility(View.GONE);
@@ -136,13 +132,13 @@ public class HomeTabFragment extends BaseFragment {
                     tab2Line.setVisibility(View.GONE);
                 }
                 else {
-                    tabTextView.setTextColor(ColorCompat.getColor(getBaseActivity(), ColorRes.color_333333));
+                    tabTextView.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.color_333333));
                     tabTextView.setTextSize(15);
                     tabTextView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    tab1TextView.setTextColor(ColorCompat.getColor(getBaseActivity(), ColorRes.color_333333));
+                    tab1TextView.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.color_333333));
                     tab1TextView.setTextSize(15);
                     tab1TextView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    tab2TextView.setTextColor(ColorCompat.getColor(getBaseActivity(), ColorRes.c_F34981));
+                    tab2TextView.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.c_F34981));
                     tab2TextView.setTextSize(20);
                     tab2TextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     tabLine.setVisibility(View.GONE);
@@ -170,11 +166,11 @@ public class HomeTabFragment extends BaseFragment {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdRes.tab) {
+        if (v.getId() == R.id.tab) {
             viewPager.setCurrentItem(0);
-        } else if (v.getId() == IdRes.tab1) {
+        } else if (v.getId() == R.id.tab1) {
             viewPager.setCurrentItem(1);
-        } else if (v.getId() == IdRes.tab2) {
+        } else if (v.getId() == R.id.tab2) {
             // Index 2 has no page in the adapter. The third tab is hidden in initView.
             viewPager.setCurrentItem(2);
         }

@@ -121,7 +121,7 @@ public class MineFragment extends BaseFragment {
         // Registration happens when the view is created, but unregistration happens only in
         // onDestroy. The isRegistered check avoids unregistering an object that is not registered.
         EventBus.getDefault().register(this);
-        rootView = inflater.inflate(AppResources2.LayoutRes.fragment_sixth_mine, container, false);
+        rootView = inflater.inflate(R.layout.fragment_sixth_mine, container, false);
         return rootView;
     }
 
@@ -137,39 +137,39 @@ public class MineFragment extends BaseFragment {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        userIconView = (ImageView) rootView.findViewById(AppResources2.IdRes.img_user_icon);
-        userNameView = (TextView) rootView.findViewById(AppResources2.IdRes.tv_user_name);
-        userIdView = (TextView) rootView.findViewById(AppResources2.IdRes.tv_user_id);
-        diamondView = (TextView) rootView.findViewById(AppResources2.IdRes.tv_user_diamond);
-        visitorsCountView = (TextView) rootView.findViewById(AppResources2.IdRes.tv_my_visitors);
-        likeCountView = (TextView) rootView.findViewById(AppResources2.IdRes.tv_my_like);
-        likeMeCountView = (TextView) rootView.findViewById(AppResources2.IdRes.tv_like_me);
-        visitorsTagView = (TextView) rootView.findViewById(AppResources2.IdRes.tv_my_visitors_tag);
-        likeTagView = (TextView) rootView.findViewById(AppResources2.IdRes.tv_my_like_tag);
-        likeMeTagView = (TextView) rootView.findViewById(AppResources2.IdRes.tv_like_me_tag);
-        anchorLayout = (LinearLayout) rootView.findViewById(AppResources2.IdRes.ll_anchor);
-        goodsLayout = (LinearLayout)rootView.findViewById(AppResources2.IdRes.ll_goods);            //商品区域
-        vipTagView = (ImageView) rootView.findViewById(AppResources2.IdRes.img_vip_tag);
-        editorView = (ImageView) rootView.findViewById(AppResources2.IdRes.img_editor);
-        visitorsLayout = (LinearLayout) rootView.findViewById(AppResources2.IdRes.ll_my_visitors);
-        likeLayout = (LinearLayout) rootView.findViewById(AppResources2.IdRes.ll_my_like);
-        likeMeLayout = (LinearLayout) rootView.findViewById(AppResources2.IdRes.ll_like_me);
-        buyVipLayout = (RelativeLayout) rootView.findViewById(AppResources2.IdRes.rl_buy_vip);
-        buyDiamondLayout = (RelativeLayout) rootView.findViewById(AppResources2.IdRes.rl_buy_diamond);
-        walletLayout = (RelativeLayout)rootView.findViewById(AppResources2.IdRes.rl_my_wallet);           //我的钱包
-        unionCooperationLayout = (RelativeLayout)rootView.findViewById(AppResources2.IdRes.rl_union_cooperation);     //公会合作
-        myAnchorLayout = (RelativeLayout)rootView.findViewById(AppResources2.IdRes.rl_my_anchor);       //我是主播
-        bindPhoneLayout = (RelativeLayout) rootView.findViewById(AppResources2.IdRes.rl_bind_phone);
-        albumLayout = (RelativeLayout) rootView.findViewById(AppResources2.IdRes.rl_my_album);
-        settingLayout = (RelativeLayout) rootView.findViewById(AppResources2.IdRes.rl_system_setting);
-        anchorSettingLayout = (LinearLayout)rootView.findViewById(AppResources2.IdRes.ll_six_anchor_setting);       //主播设置
-        faceAttestationLayout = (RelativeLayout)rootView.findViewById(AppResources2.IdRes.rl_face_attestation);     //真人认证
-        fateHelperLayout = (RelativeLayout)rootView.findViewById(AppResources2.IdRes.rl_fate_helper);       //缘分助手
-        releaseDynamicLayout = (RelativeLayout)rootView.findViewById(AppResources2.IdRes.rl_release_dynamic);       //发布动态
-        myDateLayout = (RelativeLayout)rootView.findViewById(AppResources2.IdRes.rl_my_date);    //我的约会
-        myLikeLayout = (RelativeLayout)rootView.findViewById(AppResources2.IdRes.rl_my_like);    //我的关注
-        callServiceLayout = (RelativeLayout)rootView.findViewById(AppResources2.IdRes.rl_call_service);    //联系客服
-        bannerView = (Banner)rootView.findViewById(AppResources2.IdRes.banner_home);
+        userIconView = (ImageView) rootView.findViewById(R.id.img_user_icon);
+        userNameView = (TextView) rootView.findViewById(R.id.tv_user_name);
+        userIdView = (TextView) rootView.findViewById(R.id.tv_user_id);
+        diamondView = (TextView) rootView.findViewById(R.id.tv_user_diamond);
+        visitorsCountView = (TextView) rootView.findViewById(R.id.tv_my_visitors);
+        likeCountView = (TextView) rootView.findViewById(R.id.tv_my_like);
+        likeMeCountView = (TextView) rootView.findViewById(R.id.tv_like_me);
+        visitorsTagView = (TextView) rootView.findViewById(R.id.tv_my_visitors_tag);
+        likeTagView = (TextView) rootView.findViewById(R.id.tv_my_like_tag);
+        likeMeTagView = (TextView) rootView.findViewById(R.id.tv_like_me_tag);
+        anchorLayout = (LinearLayout) rootView.findViewById(R.id.ll_anchor);
+        goodsLayout = (LinearLayout)rootView.findViewById(R.id.ll_goods);            //商品区域
+        vipTagView = (ImageView) rootView.findViewById(R.id.img_vip_tag);
+        editorView = (ImageView) rootView.findViewById(R.id.img_editor);
+        visitorsLayout = (LinearLayout) rootView.findViewById(R.id.ll_my_visitors);
+        likeLayout = (LinearLayout) rootView.findViewById(R.id.ll_my_like);
+        likeMeLayout = (LinearLayout) rootView.findViewById(R.id.ll_like_me);
+        buyVipLayout = (RelativeLayout) rootView.findViewById(R.id.rl_buy_vip);
+        buyDiamondLayout = (RelativeLayout) rootView.findViewById(R.id.rl_buy_diamond);
+        walletLayout = (RelativeLayout)rootView.findViewById(R.id.rl_my_wallet);           //我的钱包
+        unionCooperationLayout = (RelativeLayout)rootView.findViewById(R.id.rl_union_cooperation);     //公会合作
+        myAnchorLayout = (RelativeLayout)rootView.findViewById(R.id.rl_my_anchor);       //我是主播
+        bindPhoneLayout = (RelativeLayout) rootView.findViewById(R.id.rl_bind_phone);
+        albumLayout = (RelativeLayout) rootView.findViewById(R.id.rl_my_album);
+        settingLayout = (RelativeLayout) rootView.findViewById(R.id.rl_system_setting);
+        anchorSettingLayout = (LinearLayout)rootView.findViewById(R.id.ll_six_anchor_setting);       //主播设置
+        faceAttestationLayout = (RelativeLayout)rootView.findViewById(R.id.rl_face_attestation);     //真人认证
+        fateHelperLayout = (RelativeLayout)rootView.findViewById(R.id.rl_fate_helper);       //缘分助手
+        releaseDynamicLayout = (RelativeLayout)rootView.findViewById(R.id.rl_release_dynamic);       //发布动态
+        myDateLayout = (RelativeLayout)rootView.findViewById(R.id.rl_my_date);    //我的约会
+        myLikeLayout = (RelativeLayout)rootView.findViewById(R.id.rl_my_like);    //我的关注
+        callServiceLayout = (RelativeLayout)rootView.findViewById(R.id.rl_call_service);    //联系客服
+        bannerView = (Banner)rootView.findViewById(R.id.banner_home);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class MineFragment extends BaseFragment {
                             // camera and no GIF. 102 is the request code of the result.
                             MediaPicker.create(getBaseActivity())
                                     .chooseMode(MediaType.ofImage())
-                                    .theme(AppResources2.StyleRes.picture_default_style)
+                                    .theme(R.style.picture_default_style)
                                     .maxSelectNum(1)
                                     .isCompress(true)
                                     .isCamera(false)
@@ -629,7 +629,7 @@ public class MineFragment extends BaseFragment {
      */
     private void uploadImage(final SendImgPathEvent event) {
 
-        progressDialog = new MyProgressDialog(getBaseActivity(),AppResources2.StyleRes.AsyncTaskDialog);
+        progressDialog = new MyProgressDialog(getBaseActivity(),R.style.AsyncTaskDialog);
         progressDialog.show();
 
         final File file = new File(event.getPath());
@@ -640,7 +640,7 @@ public class MineFragment extends BaseFragment {
         Map<String, String> paramMap = new ParamMap<>();
         paramMap.put("method", "POST");
         paramMap.put("uri", "/mf-image");
-        paramMap.put("saveKey", "/" + getString(AppResources2.StringRes.ta) + "/" + fileName);
+        paramMap.put("saveKey", "/" + getString(R.string.ta) + "/" + fileName);
         // This is the MD5 of the file as it is now. The bytes uploaded later must be the same, so
         // the file must not change before the upload.
         paramMap.put("contentMd5", FileUtil.getFileMD5(file));
@@ -709,7 +709,7 @@ public class MineFragment extends BaseFragment {
      * the avatar.
      */
     private void uploadVideo(String path){
-        progressDialog = new MyProgressDialog(getBaseActivity(),AppResources2.StyleRes.AsyncTaskDialog);
+        progressDialog = new MyProgressDialog(getBaseActivity(),R.style.AsyncTaskDialog);
         progressDialog.show();
 
         final File file = new File(path);
@@ -719,7 +719,7 @@ public class MineFragment extends BaseFragment {
         paramMap.put("method", "POST");
         paramMap.put("uri", "/mf-av");
         paramMap.put("fileType", "video");
-        paramMap.put("saveKey", "/" + getString(AppResources2.StringRes.ta) + "/video/" + fileName);
+        paramMap.put("saveKey", "/" + getString(R.string.ta) + "/video/" + fileName);
         paramMap.put("contentMd5", FileUtil.getFileMD5(file));
 
         L.v("MineFragment","上传图片的MD5值"+ FileUtil.getFileMD5(file));

@@ -31,60 +31,60 @@ public class NearListAdapter extends QuickAdapter {
 
     protected void bindNearItem(QuickViewHolder viewHolder, PersonListInfo personListInfo) {
 
-        viewHolder.getView(AppResources2.IdRes.iv_head);
+        viewHolder.getView(R.id.iv_head);
         L.v("Near", "数据" + personListInfo.toString());
         // isEmpty is checked before equals, so a null dataType matches neither branch and only the
         // cover and click target are bound.
         if (!TextUtils.isEmpty(personListInfo.getDataType()) && personListInfo.getDataType().equals("0")) {
 
-            viewHolder.setText(AppResources2.IdRes.tv_user_name, personListInfo.getName());
-            viewHolder.getView(AppResources2.IdRes.img_nearby_message).setVisibility(View.VISIBLE);
+            viewHolder.setText(R.id.tv_user_name, personListInfo.getName());
+            viewHolder.getView(R.id.img_nearby_message).setVisibility(View.VISIBLE);
 
 
-                viewHolder.setGone(AppResources2.IdRes.tv_user_city, true);
+                viewHolder.setGone(R.id.tv_user_city, true);
 
-                viewHolder.setText(AppResources2.IdRes.tv_user_city, personListInfo.getGeoDesc());
+                viewHolder.setText(R.id.tv_user_city, personListInfo.getGeoDesc());
 
             // 判断是否签名
             if (personListInfo.getShortDesc() != null) {
                 if (!TextUtils.isEmpty(personListInfo.getShortDesc()) && !personListInfo.getShortDesc().equals("")) {
-                    viewHolder.setText(AppResources2.IdRes.tv_content, personListInfo.getShortDesc());
+                    viewHolder.setText(R.id.tv_content, personListInfo.getShortDesc());
                 } else {
-                    viewHolder.setText(AppResources2.IdRes.tv_content, "TA比较懒，暂时没有签名");
+                    viewHolder.setText(R.id.tv_content, "TA比较懒，暂时没有签名");
                 }
             } else {
-                viewHolder.setText(AppResources2.IdRes.tv_content, "TA比较懒，暂时没有签名");
+                viewHolder.setText(R.id.tv_content, "TA比较懒，暂时没有签名");
             }
 
             // 是否显示在线
-            viewHolder.setGone(AppResources2.IdRes.tv_state, true);
+            viewHolder.setGone(R.id.tv_state, true);
             // appStatus 1 uses the green shape; every other value uses the grey one.
-            viewHolder.getView(AppResources2.IdRes.tv_state).setBackgroundResource(personListInfo.getAppStatus() == 1 ? AppResources2.DrawableRes.shape_green_state : AppResources2.DrawableRes.shape_grey_state);
+            viewHolder.getView(R.id.tv_state).setBackgroundResource(personListInfo.getAppStatus() == 1 ? R.drawable.shape_green_state : R.drawable.shape_grey_state);
             // 年龄大于0显示
             if (personListInfo.getAge() == 0) {
-                viewHolder.setGone(AppResources2.IdRes.tv_age, false);
+                viewHolder.setGone(R.id.tv_age, false);
             } else {
-                viewHolder.setGone(AppResources2.IdRes.tv_age,true);
-                viewHolder.setText(AppResources2.IdRes.tv_age,personListInfo.getAge() + "");
-                viewHolder.getView(AppResources2.IdRes.tv_age)
-                        .setBackgroundResource(personListInfo.getSex() == 2 ? AppResources2.DrawableRes.second_male_my : AppResources2.DrawableRes.img_sixth_female);
+                viewHolder.setGone(R.id.tv_age,true);
+                viewHolder.setText(R.id.tv_age,personListInfo.getAge() + "");
+                viewHolder.getView(R.id.tv_age)
+                        .setBackgroundResource(personListInfo.getSex() == 2 ? R.drawable.second_male_my : R.drawable.img_sixth_female);
             }
 
         } else if(!TextUtils.isEmpty(personListInfo.getDataType()) && personListInfo.getDataType().equals("1")){
-            viewHolder.setText(AppResources2.IdRes.tv_content,context.getString(AppResources2.StringRes.advertising));
-            viewHolder.setText(AppResources2.IdRes.tv_user_name,personListInfo.getTitle());
-            viewHolder.setGone(AppResources2.IdRes.tv_user_city,false);
-            viewHolder.getView(AppResources2.IdRes.tv_age).setVisibility(View.GONE);
-            viewHolder.getView(AppResources2.IdRes.img_nearby_message).setVisibility(View.GONE);
-            viewHolder.setGone(AppResources2.IdRes.tv_state, false);
+            viewHolder.setText(R.id.tv_content,context.getString(R.string.advertising));
+            viewHolder.setText(R.id.tv_user_name,personListInfo.getTitle());
+            viewHolder.setGone(R.id.tv_user_city,false);
+            viewHolder.getView(R.id.tv_age).setVisibility(View.GONE);
+            viewHolder.getView(R.id.img_nearby_message).setVisibility(View.GONE);
+            viewHolder.setGone(R.id.tv_state, false);
 
         }
 
         // The cover is loaded for every type. Only the message button is registered as a click
         // target here.
-        ImageloaderUtil.load((ImageView) viewHolder.getView(AppResources2.IdRes.img_user_icon), personListInfo.getCoverPic());
+        ImageloaderUtil.load((ImageView) viewHolder.getView(R.id.img_user_icon), personListInfo.getCoverPic());
 
-        viewHolder.addOnClickListener(AppResources2.IdRes.img_nearby_message);
+        viewHolder.addOnClickListener(R.id.img_nearby_message);
 
     }
 }

@@ -60,7 +60,7 @@ public class NearbyUserFragment extends BaseFragment {
     private List<PersonListInfo> personList = new ArrayList<>();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(AppResources2.LayoutRes.fragment_sixth_user_list, container, false);
+        rootView = inflater.inflate(R.layout.fragment_sixth_user_list, container, false);
         return rootView;
     }
 
@@ -72,9 +72,9 @@ public class NearbyUserFragment extends BaseFragment {
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        recyclerView = rootView.findViewById(AppResources2.IdRes.rv_friends);
-        refreshLayout = rootView.findViewById(AppResources2.IdRes.smart_refresh);
-        oneKeyCallLayout = rootView.findViewById(AppResources2.IdRes.ll_one_key_call);
+        recyclerView = rootView.findViewById(R.id.rv_friends);
+        refreshLayout = rootView.findViewById(R.id.smart_refresh);
+        oneKeyCallLayout = rootView.findViewById(R.id.ll_one_key_call);
         // The one-key call entry shows only when the push flag reads true.
         if (Boolean.valueOf(UserInfoManager.getIsPush())) {
             oneKeyCallLayout.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class NearbyUserFragment extends BaseFragment {
     public void onClick(View v) {
         // Taps rejected by ViewClickUtil.singleClick are ignored.
         if (!ViewClickUtil.singleClick()) { return;}
-        if (v.getId() == AppResources2.IdRes.ll_one_key_call) {
+        if (v.getId() == R.id.ll_one_key_call) {
             // One-key call needs the microphone. When granted, it starts with an empty account and
             // name. When denied, an OK/Cancel prompt appears.
             PermissionUtils.permission(new String[]{Manifest.permission.RECORD_AUDIO})
@@ -188,7 +188,7 @@ public class NearbyUserFragment extends BaseFragment {
     }
 
     private void setupAdapter() {
-        adapter = new NearUserAdapter(AppResources2.LayoutRes.item_sixth_anchor_user , personList);
+        adapter = new NearUserAdapter(R.layout.item_sixth_anchor_user , personList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         BannerView headBanner = new BannerView(getActivity());
@@ -207,11 +207,11 @@ public class NearbyUserFragment extends BaseFragment {
                 // The index from the listener is used directly on personList.
                 PersonListInfo person = personList.get(i);
                 int viewId = view.getId();
-                if (viewId == AppResources2.IdRes.img_nearby_message) {
+                if (viewId == R.id.img_nearby_message) {
                     NimUIKit.startP2PSession(getBaseActivity(), personList.get(i).getYunxinAccid());
-                } else if (viewId == AppResources2.IdRes.img_user_icon) {
+                } else if (viewId == R.id.img_user_icon) {
                     ActivityUtil.startUserDetailActivity(person.getYunxinAccid());
-                } else if (viewId == AppResources2.IdRes.img_send_voice_chat) {
+                } else if (viewId == R.id.img_send_voice_chat) {
                     startVoiceCall(person.getYunxinAccid(), person.getName(),"chat");
                 }
             }

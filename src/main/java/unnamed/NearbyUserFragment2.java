@@ -44,7 +44,7 @@ public class NearbyUserFragment2 extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_sixth_user_list, container, false);
+        rootView = inflater.inflate(R.layout.fragment_sixth_user_list, container, false);
         return rootView;
     }
 
@@ -55,8 +55,8 @@ public class NearbyUserFragment2 extends BaseFragment {
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        recyclerView = (RecyclerView) rootView.findViewById(IdRes.rv_friends);
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(IdRes.smart_refresh);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_friends);
+        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh);
         setupAdapter();
     }
 
@@ -110,7 +110,7 @@ public class NearbyUserFragment2 extends BaseFragment {
 
 
     private void setupAdapter() {
-        adapter = new NearListAdapter(getBaseActivity(), LayoutRes.item_sixth_near, userList);
+        adapter = new NearListAdapter(getBaseActivity(), R.layout.item_sixth_near, userList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new QuickAdapter.OnItemClickListener() {
@@ -157,7 +157,7 @@ public class NearbyUserFragment2 extends BaseFragment {
         adapter.setOnItemChildClickListener(new QuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(QuickAdapter baseAdapter, View view, int position) {
-                if (view.getId() == IdRes.img_nearby_message) {
+                if (view.getId() == R.id.img_nearby_message) {
                     // The message icon opens a one-to-one chat keyed by the row's yunxinAccid.
                     NimUIKit.startP2PSession(getBaseActivity(), userList.get(position).getYunxinAccid());
 

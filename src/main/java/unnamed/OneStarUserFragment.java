@@ -50,7 +50,7 @@ public class OneStarUserFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_sixth_user_list, container, false);
+        rootView = inflater.inflate(R.layout.fragment_sixth_user_list, container, false);
         return rootView;
     }
 
@@ -62,8 +62,8 @@ public class OneStarUserFragment extends BaseFragment {
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        recyclerView = (RecyclerView) rootView.findViewById(IdRes.rv_friends);
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(IdRes.smart_refresh);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_friends);
+        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh);
         setupAdapter();
     }
 
@@ -138,7 +138,7 @@ public class OneStarUserFragment extends BaseFragment {
     }
 
     private void setupAdapter() {
-        adapter = new UserStatusAdapter(LayoutRes.item_sixth_one_star_a, userList);
+        adapter = new UserStatusAdapter(R.layout.item_sixth_one_star_a, userList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
@@ -163,7 +163,7 @@ public class OneStarUserFragment extends BaseFragment {
                 // refresh while the permission prompt is open does not change which user is
                 // called.
                 final PersonListInfo personListInfo = userList.get(position);
-                if (view.getId() == IdRes.img_chat_voice) {
+                if (view.getId() == R.id.img_chat_voice) {
                     // The call starts only once microphone permission is granted. On denial, the
                     // dialog's cancel button does nothing.
                     PermissionUtils.permission(new String[]{Manifest.permission.RECORD_AUDIO})

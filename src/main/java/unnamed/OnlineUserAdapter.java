@@ -34,30 +34,30 @@ public class OnlineUserAdapter extends QuickAdapter {
      */
     protected void bindPersonItem(QuickViewHolder holder, PersonListInfo item) {
         if (item.getDataType().equals("0")) {
-            ImageloaderUtil.load((ImageView) holder.getView(AppResources2.IdRes.img_head), item.getCoverPic());
-            holder.setText(AppResources2.IdRes.tv_name, item.getName().trim());
+            ImageloaderUtil.load((ImageView) holder.getView(R.id.img_head), item.getCoverPic());
+            holder.setText(R.id.tv_name, item.getName().trim());
             // The age is prefixed with a space, e.g. 23 shows as " 23".
-            holder.setText(AppResources2.IdRes.tv_age, " " + item.getAge());
+            holder.setText(R.id.tv_age, " " + item.getAge());
             // Only the say-hi icon reports child clicks.
-            holder.addOnClickListener(AppResources2.IdRes.img_say_hi);
+            holder.addOnClickListener(R.id.img_say_hi);
             // Sex 1 gets the female icon; every other value, including 0, gets the male one.
             if (item.getSex() == 1) {
-                ((ImageView)holder.getView(AppResources2.IdRes.img_sex)).setImageResource(AppResources2.DrawableRes.img_sixth_new_female);
+                ((ImageView)holder.getView(R.id.img_sex)).setImageResource(R.drawable.img_sixth_new_female);
             } else {
-                ((ImageView)holder.getView(AppResources2.IdRes.img_sex)).setImageResource(AppResources2.DrawableRes.img_sixth_new_male);
+                ((ImageView)holder.getView(R.id.img_sex)).setImageResource(R.drawable.img_sixth_new_male);
             }
 
-            ((LinearLayout)holder.getView(AppResources2.IdRes.ll_user_status)).setBackgroundColor(ColorUtils.applyAlpha(ColorCompat.getColor(context, AppResources2.ColorRes.c_000000), 0.4f));
-            ((TextView)holder.getView(AppResources2.IdRes.tv_user_status)).setText(item.getAppStatus() ==  1 ? "在线" : "离线");
-            ((Button)holder.getView(AppResources2.IdRes.button_user_status)).setBackgroundColor(ColorCompat.getColor(context, item.getAppStatus() ==  1 ? AppResources2.ColorRes.color_online: AppResources2.ColorRes.color_offline));
+            ((LinearLayout)holder.getView(R.id.ll_user_status)).setBackgroundColor(ColorUtils.applyAlpha(ColorCompat.getColor(context, R.color.c_000000), 0.4f));
+            ((TextView)holder.getView(R.id.tv_user_status)).setText(item.getAppStatus() ==  1 ? "在线" : "离线");
+            ((Button)holder.getView(R.id.button_user_status)).setBackgroundColor(ColorCompat.getColor(context, item.getAppStatus() ==  1 ? R.color.color_online: R.color.color_offline));
 
             // App status 1 means online (label and color); any other value means offline. The
             // status strip is black at 0.4 alpha. Greeting only swaps the icon; the click stays
             // registered.
             if (item.isGreeted()) {
-                ((ImageView)holder.getView(AppResources2.IdRes.img_say_hi)).setImageResource(AppResources2.DrawableRes.img_sixth_recommend_hi_selected);
+                ((ImageView)holder.getView(R.id.img_say_hi)).setImageResource(R.drawable.img_sixth_recommend_hi_selected);
             } else {
-                ((ImageView)holder.getView(AppResources2.IdRes.img_say_hi)).setImageResource(AppResources2.DrawableRes.img_sixth_recommend_hi);
+                ((ImageView)holder.getView(R.id.img_say_hi)).setImageResource(R.drawable.img_sixth_recommend_hi);
             }
         }
     }

@@ -83,16 +83,16 @@ public class QuickReplyDialogFragment extends DialogFragment implements View.OnC
             voiceChatRightMsg = bundle.getString("voiceChatRightMsg");
         }
         // Uses the context stored in onAttach and no parent.
-        View rootView = LayoutInflater.from(context).inflate(AppResources2.LayoutRes.dialog_anchor_send_message, null);
-        messageInput = rootView.findViewById(AppResources2.IdRes.et_message_content);
-        quickMessageButton = rootView.findViewById(AppResources2.IdRes.tv_quick_message);
-        sendButton = rootView.findViewById(AppResources2.IdRes.tv_send_message);
-        msgContent = rootView.findViewById(AppResources2.IdRes.tv_msg_content);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.dialog_anchor_send_message, null);
+        messageInput = rootView.findViewById(R.id.et_message_content);
+        quickMessageButton = rootView.findViewById(R.id.tv_quick_message);
+        sendButton = rootView.findViewById(R.id.tv_send_message);
+        msgContent = rootView.findViewById(R.id.tv_msg_content);
 
-        chatButton = rootView.findViewById(AppResources2.IdRes.tv_message);
-        editButton = rootView.findViewById(AppResources2.IdRes.iv_edit);
-        greetWordsLayout = rootView.findViewById(AppResources2.IdRes.ll_greet_words);
-        greetWordsList = rootView.findViewById(AppResources2.IdRes.rv_greet_words);
+        chatButton = rootView.findViewById(R.id.tv_message);
+        editButton = rootView.findViewById(R.id.iv_edit);
+        greetWordsLayout = rootView.findViewById(R.id.ll_greet_words);
+        greetWordsList = rootView.findViewById(R.id.rv_greet_words);
         msgContent.setText(voiceChatRightMsg);
         quickMessageButton.setOnClickListener(this);
         sendButton.setOnClickListener(this);
@@ -230,7 +230,7 @@ public class QuickReplyDialogFragment extends DialogFragment implements View.OnC
 
     private void setupGreetWords() {
         greetWordsList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        greetWordsAdapter = new GreetWordAdapter(AppResources2.LayoutRes.item_greet_words, greetWords);
+        greetWordsAdapter = new GreetWordAdapter(R.layout.item_greet_words, greetWords);
         greetWordsList.setAdapter(greetWordsAdapter);
         greetWordsAdapter.setOnItemClickListener(new QuickAdapter.OnItemClickListener() {
             @Override

@@ -30,28 +30,28 @@ public class RankListAdapter extends QuickAdapter {
     protected void bindRankItem(QuickViewHolder holder, RankListInfo item) {
         // The avatar and the love icon register child clicks, so the owner tells them apart by
         // view id.
-        ImageloaderUtil.load((ImageView) holder.getView(AppResources2.IdRes.img_icon), item.getAvatar());
-        holder.addOnClickListener(AppResources2.IdRes.img_icon);
-        holder.setText(AppResources2.IdRes.tv_nick_name, item.getName());
+        ImageloaderUtil.load((ImageView) holder.getView(R.id.img_icon), item.getAvatar());
+        holder.addOnClickListener(R.id.img_icon);
+        holder.setText(R.id.tv_nick_name, item.getName());
 
         // Read on every bind; "hero" shows the hero value, any other value shows the charm value.
         String type = PrefsUtil.getString("rankType");
         if (type.equals("hero")) {
-            holder.setText(AppResources2.IdRes.tv_ranking_num, "豪气值:" + item.getHeroNum());
-            holder.setVisible(AppResources2.IdRes.tv_diamond_num, false);
+            holder.setText(R.id.tv_ranking_num, "豪气值:" + item.getHeroNum());
+            holder.setVisible(R.id.tv_diamond_num, false);
         } else {
-            holder.setText(AppResources2.IdRes.tv_ranking_num, "魅力值:" + item.getCharmNum());
-            holder.setVisible(AppResources2.IdRes.tv_diamond_num, false);
+            holder.setText(R.id.tv_ranking_num, "魅力值:" + item.getCharmNum());
+            holder.setVisible(R.id.tv_diamond_num, false);
         }
         // The first row (position 0) shows 3, the fifth (position 4) shows 7.
         int rank = holder.getLayoutPosition() + 3;
-        holder.setText(AppResources2.IdRes.tv_order, rank + "");
+        holder.setText(R.id.tv_order, rank + "");
         if (item.isIsLike()) {
-            ((ImageView)holder.getView(AppResources2.IdRes.img_ranking_love)).setImageResource(AppResources2.DrawableRes.img_sixth_ranking_nolove);
+            ((ImageView)holder.getView(R.id.img_ranking_love)).setImageResource(R.drawable.img_sixth_ranking_nolove);
         } else {
-            ((ImageView)holder.getView(AppResources2.IdRes.img_ranking_love)).setImageResource(AppResources2.DrawableRes.img_sixth_ranking_love);
+            ((ImageView)holder.getView(R.id.img_ranking_love)).setImageResource(R.drawable.img_sixth_ranking_love);
         }
-        holder.addOnClickListener(AppResources2.IdRes.img_ranking_love);
+        holder.addOnClickListener(R.id.img_ranking_love);
 
     }
 }

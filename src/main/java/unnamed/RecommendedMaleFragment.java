@@ -41,7 +41,7 @@ public class RecommendedMaleFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_sixth_user_list, container, false);
+        rootView = inflater.inflate(R.layout.fragment_sixth_user_list, container, false);
         return rootView;
     }
 
@@ -52,8 +52,8 @@ public class RecommendedMaleFragment extends BaseFragment {
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        recyclerView = (RecyclerView) rootView.findViewById(IdRes.rv_friends);
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(IdRes.smart_refresh);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_friends);
+        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh);
         setupAdapter();
     }
 
@@ -125,7 +125,7 @@ public class RecommendedMaleFragment extends BaseFragment {
     }
 
     private void setupAdapter() {
-        adapter = new OnlineUserAdapter(getActivity(), LayoutRes.item_sixth_recommended_a, userList);
+        adapter = new OnlineUserAdapter(getActivity(), R.layout.item_sixth_recommended_a, userList);
         recyclerView.setLayoutManager(new GridLayoutManager(getBaseActivity(), 2));
         recyclerView.setAdapter(adapter);
         adapter.addHeaderView(new BannerView(getActivity()).getBanner("recTaList-a-male"));
@@ -142,7 +142,7 @@ public class RecommendedMaleFragment extends BaseFragment {
         adapter.setOnItemChildClickListener(new QuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(QuickAdapter baseAdapter, View view, int position) {
-                if (view.getId() == IdRes.img_say_hi) {
+                if (view.getId() == R.id.img_say_hi) {
                     PersonListInfo personListInfo = userList.get(position);
                     // The greeted flag is set and the grid redrawn before the request goes out,
                     // and onFail clears it again. A second tap on the same user while the flag is

@@ -20,27 +20,27 @@ public class RecommendedUserAdapter extends QuickAdapter<PersonListInfo, QuickVi
 
     @Override
     protected void convert(QuickViewHolder viewHolder, PersonListInfo personListInfo) {
-        ImageloaderUtil.load((ImageView) viewHolder.getView(AppResources2.IdRes.img_head), personListInfo.getCoverPic());
+        ImageloaderUtil.load((ImageView) viewHolder.getView(R.id.img_head), personListInfo.getCoverPic());
         if ("0".equals(personListInfo.getDataType())) {
-            viewHolder.setText(AppResources2.IdRes.tv_name, personListInfo.getName());
-            viewHolder.getView(AppResources2.IdRes.tv_age).setVisibility(View.VISIBLE);
-            viewHolder.getView(AppResources2.IdRes.img_sex).setVisibility(View.VISIBLE);
-            viewHolder.setText(AppResources2.IdRes.tv_age, " " + personListInfo.getAge());
-            viewHolder.setText(AppResources2.IdRes.tv_short_desc, personListInfo.getShortDesc());
-            viewHolder.setText(AppResources2.IdRes.tv_user_status, personListInfo.getAppStatus() == 1 ? "在线" : "离线");
-            viewHolder.getView(AppResources2.IdRes.button_user_status).setVisibility(View.VISIBLE);
-            viewHolder.getView(AppResources2.IdRes.button_user_status).setBackgroundColor(ColorCompat.getColor(mContext,
-                    personListInfo.getAppStatus() == 1 ? AppResources2.ColorRes.color_online : AppResources2.ColorRes.color_offline));
+            viewHolder.setText(R.id.tv_name, personListInfo.getName());
+            viewHolder.getView(R.id.tv_age).setVisibility(View.VISIBLE);
+            viewHolder.getView(R.id.img_sex).setVisibility(View.VISIBLE);
+            viewHolder.setText(R.id.tv_age, " " + personListInfo.getAge());
+            viewHolder.setText(R.id.tv_short_desc, personListInfo.getShortDesc());
+            viewHolder.setText(R.id.tv_user_status, personListInfo.getAppStatus() == 1 ? "在线" : "离线");
+            viewHolder.getView(R.id.button_user_status).setVisibility(View.VISIBLE);
+            viewHolder.getView(R.id.button_user_status).setBackgroundColor(ColorCompat.getColor(mContext,
+                    personListInfo.getAppStatus() == 1 ? R.color.color_online : R.color.color_offline));
             // Sex 1 gets the female icon; every other value gets the male one (as OnlineUserAdapter).
-            viewHolder.setImageResource(AppResources2.IdRes.img_sex, personListInfo.getSex() == 1
-                    ? AppResources2.DrawableRes.img_sixth_new_female : AppResources2.DrawableRes.img_sixth_new_male);
+            viewHolder.setImageResource(R.id.img_sex, personListInfo.getSex() == 1
+                    ? R.drawable.img_sixth_new_female : R.drawable.img_sixth_new_male);
         } else if ("1".equals(personListInfo.getDataType())) {
-            viewHolder.setText(AppResources2.IdRes.tv_name, personListInfo.getTitle());
-            viewHolder.getView(AppResources2.IdRes.tv_age).setVisibility(View.GONE);
-            viewHolder.getView(AppResources2.IdRes.img_sex).setVisibility(View.GONE);
-            viewHolder.setText(AppResources2.IdRes.tv_short_desc, "");
-            viewHolder.setText(AppResources2.IdRes.tv_user_status, "");
-            viewHolder.getView(AppResources2.IdRes.button_user_status).setVisibility(View.GONE);
+            viewHolder.setText(R.id.tv_name, personListInfo.getTitle());
+            viewHolder.getView(R.id.tv_age).setVisibility(View.GONE);
+            viewHolder.getView(R.id.img_sex).setVisibility(View.GONE);
+            viewHolder.setText(R.id.tv_short_desc, "");
+            viewHolder.setText(R.id.tv_user_status, "");
+            viewHolder.getView(R.id.button_user_status).setVisibility(View.GONE);
         }
     }
 }

@@ -31,9 +31,6 @@ import com.netease.nim.avchatkit.AVChatKit;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import unnamed.Res.IdRes;
-import unnamed.Res.LayoutRes;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -77,7 +74,7 @@ public class UserListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_sixth_user_list, container, false);
+        rootView = inflater.inflate(R.layout.fragment_sixth_user_list, container, false);
         return rootView;
     }
 
@@ -89,9 +86,9 @@ public class UserListFragment extends BaseFragment {
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        recyclerView = (RecyclerView) rootView.findViewById(IdRes.rv_friends);
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(IdRes.smart_refresh);
-        oneKeyCallLayout = (LinearLayout) rootView.findViewById(IdRes.ll_one_key_call);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_friends);
+        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh);
+        oneKeyCallLayout = (LinearLayout) rootView.findViewById(R.id.ll_one_key_call);
 
         // The one-key call entry shows only when isPush reads as true. Otherwise it is removed
         // from the layout.
@@ -141,7 +138,7 @@ public class UserListFragment extends BaseFragment {
      * 初始化列表
      */
     private void setupRecyclerView() {
-        adapter = new NearUserAdapter(LayoutRes.item_sixth_anchor_user, personList);
+        adapter = new NearUserAdapter(R.layout.item_sixth_anchor_user, personList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         adapter.addHeaderView(new BannerView(getActivity()).getBanner("recTaList-a-female"));
@@ -163,11 +160,11 @@ public class UserListFragment extends BaseFragment {
                 int id = view.getId();
                 // The message icon opens a chat session, the avatar opens the detail page, and the
                 // voice icon checks voice chat rights before calling.
-                if (id == IdRes.img_nearby_message) {
+                if (id == R.id.img_nearby_message) {
                     NimUIKit.startP2PSession(getBaseActivity(), personList.get(position).getYunxinAccid());
-                } else if (id == IdRes.img_user_icon) {
+                } else if (id == R.id.img_user_icon) {
                     ActivityUtil.startUserDetailActivity(dataBean.getYunxinAccid());
-                } else if (id == IdRes.img_send_voice_chat) {
+                } else if (id == R.id.img_send_voice_chat) {
                     requestVoiceChat(dataBean.getYunxinAccid(), dataBean.getName(), "chat");
                 }
             }
@@ -322,7 +319,7 @@ public class UserListFragment extends BaseFragment {
         if (!ViewClickUtil.singleClick()) return;
         // The one-key call needs RECORD_AUDIO. The rights request is sent only after the
         // permission is granted, with an empty account and name.
-        if (v.getId() == IdRes.ll_one_key_call) {
+        if (v.getId() == R.id.ll_one_key_call) {
 
             /**
              * 检查权限

@@ -26,31 +26,31 @@ public class UserOrAdAdapter extends QuickAdapter {
     protected void bindPersonItem(QuickViewHolder holder, PersonListInfo item) {
         // Null or empty data type matches neither branch; only the cover picture is loaded.
         if (!TextUtils.isEmpty(item.getDataType()) && item.getDataType().equals("0")) {
-            holder.setText(AppResources2.IdRes.tv_name, item.getName().trim());
+            holder.setText(R.id.tv_name, item.getName().trim());
             // Distance text is filled but kept hidden for user rows.
-            holder.setVisible(AppResources2.IdRes.tv_distance,false );
-            holder.setText(AppResources2.IdRes.tv_distance, item.getGeoDesc());
+            holder.setVisible(R.id.tv_distance,false );
+            holder.setText(R.id.tv_distance, item.getGeoDesc());
             // Age 0 hides the age badge.
             if (item.getAge() == 0) {
-                holder.setVisible(AppResources2.IdRes.tv_age, false);
+                holder.setVisible(R.id.tv_age, false);
             } else {
-                holder.setVisible(AppResources2.IdRes.tv_age, true);
-                holder.setText(AppResources2.IdRes.tv_age, item.getAge() + "");
+                holder.setVisible(R.id.tv_age, true);
+                holder.setText(R.id.tv_age, item.getAge() + "");
                 // Sex 2 gets the male badge; any other value gets the female one.
                 if (item.getSex() == 2) {
-                    holder.getView(AppResources2.IdRes.tv_age).setBackgroundResource(AppResources2.DrawableRes.second_male_my);
+                    holder.getView(R.id.tv_age).setBackgroundResource(R.drawable.second_male_my);
                 } else {
-                    holder.getView(AppResources2.IdRes.tv_age).setBackgroundResource(AppResources2.DrawableRes.img_sixth_female);
+                    holder.getView(R.id.tv_age).setBackgroundResource(R.drawable.img_sixth_female);
                 }
             }
         } else if (!TextUtils.isEmpty(item.getDataType()) && item.getDataType().equals("1") ){
-            holder.setText(AppResources2.IdRes.tv_name, item.getTitle());
+            holder.setText(R.id.tv_name, item.getTitle());
             // Ad rows remove the age badge and show the ad label in the distance slot.
-            holder.getView(AppResources2.IdRes.tv_age).setVisibility(View.GONE);
-            holder.setVisible(AppResources2.IdRes.tv_distance,true );
-            holder.setText(AppResources2.IdRes.tv_distance, "广告");
+            holder.getView(R.id.tv_age).setVisibility(View.GONE);
+            holder.setVisible(R.id.tv_distance,true );
+            holder.setText(R.id.tv_distance, "广告");
         }
             // Runs for every row, whatever its data type.
-            ImageloaderUtil.load((ImageView) holder.getView(AppResources2.IdRes.iv_head), item.getCoverPic());
+            ImageloaderUtil.load((ImageView) holder.getView(R.id.iv_head), item.getCoverPic());
     }
 }

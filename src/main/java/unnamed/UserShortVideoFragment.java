@@ -18,9 +18,6 @@ import com.sylavex.lib.bean.TaDetailInfo;
 import com.sylavex.lib.okgoutils.utils.GsonFactory;
 import com.sylavex.lib.util.ViewClickUtil;
 
-import unnamed.Res.IdRes;
-import unnamed.Res.LayoutRes;
-
 import java.util.List;
 
 /**
@@ -40,7 +37,7 @@ public class UserShortVideoFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_sixth_detail_short_video, container, false);
+        rootView = inflater.inflate(R.layout.fragment_sixth_detail_short_video, container, false);
         return rootView;
     }
 
@@ -49,8 +46,8 @@ public class UserShortVideoFragment extends BaseFragment {
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        recyclerView = rootView.findViewById(IdRes.rv_friends);
-        emptyLayout = rootView.findViewById(IdRes.ll_empty_video);
+        recyclerView = rootView.findViewById(R.id.rv_friends);
+        emptyLayout = rootView.findViewById(R.id.ll_empty_video);
     }
 
     @Override
@@ -93,7 +90,7 @@ public class UserShortVideoFragment extends BaseFragment {
         // The adapter and the 2-column grid are built on the first call only. Later calls just
         // notify the existing adapter.
         if (adapter == null) {
-            adapter = new WhiteDetailShortVideoAdapter(getBaseActivity(), LayoutRes.item_detail_short_video, videos);
+            adapter = new WhiteDetailShortVideoAdapter(getBaseActivity(), R.layout.item_detail_short_video, videos);
             recyclerView.setLayoutManager(new GridLayoutManager(getBaseActivity(), 2));
             recyclerView.setAdapter(adapter);
         } else {

@@ -27,13 +27,13 @@ public class UserStatusAdapter extends QuickAdapter {
         // through ColorAlphaUtil.withAlpha with 0.4f. appStatus 1 shows "在线" with color_online;
         // every other value shows "离线" with color_offline.
         if (personListInfo.getDataType().equals("0")) {
-            viewHolder.setText(AppResources2.IdRes.tv_name, personListInfo.getName().trim() + "");
-            viewHolder.setText(AppResources2.IdRes.tv_short_desc, personListInfo.getShortDesc().trim());
-            ImageloaderUtil.load((ImageView) viewHolder.getView(AppResources2.IdRes.img_head), personListInfo.getCoverPic());
-            viewHolder.addOnClickListener(AppResources2.IdRes.img_chat_voice);
-            ((LinearLayout) viewHolder.getView(AppResources2.IdRes.ll_user_status)).setBackgroundColor(ColorAlphaUtil.withAlpha(ColorCompat.getColor(mContext, AppResources2.ColorRes.c_000000), 0.4f));
-            ((TextView)viewHolder.getView(AppResources2.IdRes.tv_user_status)).setText(personListInfo.getAppStatus() == 1 ? "在线" : "离线");
-            ((Button)viewHolder.getView(AppResources2.IdRes.button_user_status)).setBackgroundColor(ColorCompat.getColor(mContext,personListInfo.getAppStatus() == 1 ? AppResources2.ColorRes.color_online : AppResources2.ColorRes.color_offline));
+            viewHolder.setText(R.id.tv_name, personListInfo.getName().trim() + "");
+            viewHolder.setText(R.id.tv_short_desc, personListInfo.getShortDesc().trim());
+            ImageloaderUtil.load((ImageView) viewHolder.getView(R.id.img_head), personListInfo.getCoverPic());
+            viewHolder.addOnClickListener(R.id.img_chat_voice);
+            ((LinearLayout) viewHolder.getView(R.id.ll_user_status)).setBackgroundColor(ColorAlphaUtil.withAlpha(ColorCompat.getColor(mContext, R.color.c_000000), 0.4f));
+            ((TextView)viewHolder.getView(R.id.tv_user_status)).setText(personListInfo.getAppStatus() == 1 ? "在线" : "离线");
+            ((Button)viewHolder.getView(R.id.button_user_status)).setBackgroundColor(ColorCompat.getColor(mContext,personListInfo.getAppStatus() == 1 ? R.color.color_online : R.color.color_offline));
 
         }
     }

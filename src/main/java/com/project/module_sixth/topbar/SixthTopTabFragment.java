@@ -1,5 +1,6 @@
 package com.project.module_sixth.topbar;
 
+import com.liaohai.sq.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,6 @@ import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
 import java.util.List;
 
-import unnamed.AppResources2;
 import unnamed.ColorCompat;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.tab.QMUITab;
@@ -33,17 +33,17 @@ public class SixthTopTabFragment extends BaseFragment {
     private View rootView;
     private Unbinder unbinder;
 
-    @BindView(AppResources2.id.sixthTabSegment)
+    @BindView(R.id.sixthTabSegment)
     QMUITabSegment mSixthTabSegment;
 
-    @BindView(AppResources2.id.sixthContentViewPager)
+    @BindView(R.id.sixthContentViewPager)
     ViewPager mSixthContentViewPager;
 
     private List<Fragment> fragments;
     private List<String> titles;
     private boolean hideRank = false;
 
-    @BindView(AppResources2.id.ll_top_tab_rank)
+    @BindView(R.id.ll_top_tab_rank)
     LinearLayout mLlTopTabRank;
 
     /**
@@ -60,7 +60,7 @@ public class SixthTopTabFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(AppResources2.layout.fragment_sixth_top_tab, container, false);
+        rootView = inflater.inflate(R.layout.fragment_sixth_top_tab, container, false);
         // Binding must happen before initTabs, which reads the bound tab segment and pager.
         unbinder = ButterKnife.bind(this, rootView);
 
@@ -94,7 +94,7 @@ public class SixthTopTabFragment extends BaseFragment {
             QMUITab itemView = builder
                     .setText(type)
                     .setTextSize(QMUIDisplayHelper.sp2px(getContext(), 15), QMUIDisplayHelper.sp2px(getContext(), 20))
-                    .setColor(ColorCompat.getColor(getContext(), AppResources2.color.c_333333), ColorCompat.getColor(getContext(), AppResources2.color.c_F34981))
+                    .setColor(ColorCompat.getColor(getContext(), R.color.c_333333), ColorCompat.getColor(getContext(), R.color.c_F34981))
                     .build(getContext());
             mSixthTabSegment.addTab(itemView);
         }

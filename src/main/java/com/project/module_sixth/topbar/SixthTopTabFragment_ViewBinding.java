@@ -1,5 +1,6 @@
 package com.project.module_sixth.topbar;
 
+import com.liaohai.sq.R;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -9,7 +10,6 @@ import butterknife.Unbinder;
 
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
-import unnamed.AppResources2;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
@@ -28,10 +28,10 @@ public class SixthTopTabFragment_ViewBinding implements Unbinder
     this.target = target;
 
     View view;
-    target.mSixthTabSegment = Utils.findRequiredViewAsType(source, AppResources2.id.sixthTabSegment, "field 'mSixthTabSegment'", QMUITabSegment.class);
-    target.mSixthContentViewPager = Utils.findRequiredViewAsType(source, AppResources2.id.sixthContentViewPager, "field 'mSixthContentViewPager'", ViewPager.class);
-    view = Utils.findRequiredView(source, AppResources2.id.ll_top_tab_rank, "field 'mLlTopTabRank' and method 'onClick'");
-    target.mLlTopTabRank = Utils.castView(view, AppResources2.id.ll_top_tab_rank, "field 'mLlTopTabRank'", LinearLayout.class);
+    target.mSixthTabSegment = Utils.findRequiredViewAsType(source, R.id.sixthTabSegment, "field 'mSixthTabSegment'", QMUITabSegment.class);
+    target.mSixthContentViewPager = Utils.findRequiredViewAsType(source, R.id.sixthContentViewPager, "field 'mSixthContentViewPager'", ViewPager.class);
+    view = Utils.findRequiredView(source, R.id.ll_top_tab_rank, "field 'mLlTopTabRank' and method 'onClick'");
+    target.mLlTopTabRank = Utils.castView(view, R.id.ll_top_tab_rank, "field 'mLlTopTabRank'", LinearLayout.class);
     // Kept so unbind can detach the click listener after the target's field has been cleared.
     rankView = view;
     view.setOnClickListener(new DebouncingOnClickListener()

@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import com.liaohai.sq.R;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -9,8 +10,6 @@ import android.widget.TextView;
 
 import com.sylavex.lib.UserInfoManager;
 import com.sylavex.lib.base.BaseActivity;
-
-import unnamed.AppResources;
 
 public class AboutActivity extends BaseActivity {
 
@@ -24,24 +23,24 @@ public class AboutActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_about);
+        setContentView(R.layout.activity_about);
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        mTvAppName = (TextView) findViewById(AppResources.id.tv_app_name);
-        mTvAppVersion = (TextView) findViewById(AppResources.id.tv_app_version);
-        mTvServicePhone = (TextView) findViewById(AppResources.id.tv_service_phone);
-        mTvServiceQQ = (TextView) findViewById(AppResources.id.tv_service_qq);
-        mTvServiceWeixin = (TextView) findViewById(AppResources.id.tv_service_weixin);
-        mTvServiceTime = (TextView) findViewById(AppResources.id.tv_service_time);
+        mTvAppName = (TextView) findViewById(R.id.tv_app_name);
+        mTvAppVersion = (TextView) findViewById(R.id.tv_app_version);
+        mTvServicePhone = (TextView) findViewById(R.id.tv_service_phone);
+        mTvServiceQQ = (TextView) findViewById(R.id.tv_service_qq);
+        mTvServiceWeixin = (TextView) findViewById(R.id.tv_service_weixin);
+        mTvServiceTime = (TextView) findViewById(R.id.tv_service_time);
     }
 
     @Override
     public void initData() {
         super.initData();
-        initTitle(getString(AppResources.string.about_us));
+        initTitle(getString(R.string.about_us));
 
         mTvAppName.setText(getAppName(this));
         mTvAppVersion.setText("v"+getVersionName(this));

@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import com.liaohai.sq.R;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -18,7 +19,6 @@ import com.sylavex.lib.netRequestUtil.NetSuccessResultCallback;
 
 import java.util.Map;
 
-import unnamed.AppResources;
 import unnamed.ToastUtil;
 
 /**
@@ -44,7 +44,7 @@ public class AlipayAndBankcardWithdrawalActivity extends BaseActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_alipay_withdrawal);
+        setContentView(R.layout.activity_alipay_withdrawal);
     }
 
     /**
@@ -52,26 +52,26 @@ public class AlipayAndBankcardWithdrawalActivity extends BaseActivity implements
      */
     @Override
     public void initView(Bundle savedInstanceState) {
-        mLlAlipay = (LinearLayout) findViewById(AppResources.id.ll_alipay);
-        mLlBankcard = (LinearLayout) findViewById(AppResources.id.ll_bankcard);
-        mLlSuccessed = (LinearLayout) findViewById(AppResources.id.ll_successed);
-        mTvAilipay = (TextView) findViewById(AppResources.id.tv_ailipay);
-        mTvBankcard = (TextView) findViewById(AppResources.id.tv_bankcard);
-        mTvSuccessed = (TextView) findViewById(AppResources.id.tv_successed);
-        mEdailipayName = (EditText) findViewById(AppResources.id.et_ailipayname);
-        mEdailipayNikeName = (EditText) findViewById(AppResources.id.et_ailipaynikename);
-        mEdailipayAccount = (EditText) findViewById(AppResources.id.et_ailipay_account);
-        mEdDiamondNum = (EditText) findViewById(AppResources.id.et_diamond_num);
-        mEdailipayAmount = (EditText) findViewById(AppResources.id.et_ailipay_amount);
-        mEdbankcardName = (EditText) findViewById(AppResources.id.et_bankcard_name);
-        mEdbankcardAccount = (EditText) findViewById(AppResources.id.et_bankcard_account);
-        mEdbankName = (EditText) findViewById(AppResources.id.et_bank_name);
-        mEdbankcardAmount = (EditText) findViewById(AppResources.id.et_bankcard_amount);
-        mTvExpdesc = (TextView) findViewById(AppResources.id.tv_expdesc);
+        mLlAlipay = (LinearLayout) findViewById(R.id.ll_alipay);
+        mLlBankcard = (LinearLayout) findViewById(R.id.ll_bankcard);
+        mLlSuccessed = (LinearLayout) findViewById(R.id.ll_successed);
+        mTvAilipay = (TextView) findViewById(R.id.tv_ailipay);
+        mTvBankcard = (TextView) findViewById(R.id.tv_bankcard);
+        mTvSuccessed = (TextView) findViewById(R.id.tv_successed);
+        mEdailipayName = (EditText) findViewById(R.id.et_ailipayname);
+        mEdailipayNikeName = (EditText) findViewById(R.id.et_ailipaynikename);
+        mEdailipayAccount = (EditText) findViewById(R.id.et_ailipay_account);
+        mEdDiamondNum = (EditText) findViewById(R.id.et_diamond_num);
+        mEdailipayAmount = (EditText) findViewById(R.id.et_ailipay_amount);
+        mEdbankcardName = (EditText) findViewById(R.id.et_bankcard_name);
+        mEdbankcardAccount = (EditText) findViewById(R.id.et_bankcard_account);
+        mEdbankName = (EditText) findViewById(R.id.et_bank_name);
+        mEdbankcardAmount = (EditText) findViewById(R.id.et_bankcard_amount);
+        mTvExpdesc = (TextView) findViewById(R.id.tv_expdesc);
 
 
-        mLlBaseChangeDiamond=(LinearLayout) findViewById(AppResources.id.ll_base_black_change_diamond);
-        mTvChange=(TextView) findViewById(AppResources.id.tv_change);
+        mLlBaseChangeDiamond=(LinearLayout) findViewById(R.id.ll_base_black_change_diamond);
+        mTvChange=(TextView) findViewById(R.id.tv_change);
 
 
         // The shared header's action area is reused here as the entry to the withdrawal record
@@ -128,12 +128,12 @@ public class AlipayAndBankcardWithdrawalActivity extends BaseActivity implements
                     // amountParam. For example, 100 diamonds with amountParam 0.5 show "50.0".
                     if (diamondNum <= mWithdrawLimitBean.getMaxApplyNum()) {
                         mEdailipayAmount.setText("" + ((double) diamondNum * mWithdrawLimitBean.getAmountParam()));
-                        mEdailipayAmount.setTextColor(getResources().getColor(AppResources.color.color_view));
+                        mEdailipayAmount.setTextColor(getResources().getColor(R.color.color_view));
                     } else {
                         // Above the limit, the amount field shows this warning in red instead of a
                         // number. setTextColor resets the colour once the count is back in range.
                         mEdailipayAmount.setText("输入钻石数量已超本次最大可提现数量");
-                        mEdailipayAmount.setTextColor(getResources().getColor(AppResources.color.color_message_red));
+                        mEdailipayAmount.setTextColor(getResources().getColor(R.color.color_message_red));
                     }
 
                 }
@@ -170,7 +170,7 @@ public class AlipayAndBankcardWithdrawalActivity extends BaseActivity implements
     public void onClick(View v) {
         // Fields are checked in this order: nickname, account, real name, count. The first empty
         // one shows a toast and stops. Only emptiness is checked here.
-        if (v.getId() == AppResources.id.tv_ailipay) {
+        if (v.getId() == R.id.tv_ailipay) {
             if (TextUtils.isEmpty(mEdailipayNikeName.getText().toString())) {
                 ToastUtil.showToast("支付宝账户昵称不能为空");
                 return;
@@ -191,12 +191,12 @@ public class AlipayAndBankcardWithdrawalActivity extends BaseActivity implements
             }
 
             withdrawApply();
-        } else if (v.getId() == AppResources.id.tv_bankcard) {
+        } else if (v.getId() == R.id.tv_bankcard) {
             mLlBankcard.setVisibility(View.GONE);
             mLlSuccessed.setVisibility(View.VISIBLE);
-        } else if (v.getId() == AppResources.id.tv_successed) {
+        } else if (v.getId() == R.id.tv_successed) {
             finish();
-        }else if (v.getId()==AppResources.id.ll_base_black_change_diamond){
+        }else if (v.getId()==R.id.ll_base_black_change_diamond){
             toActivity(WithDrawalChangeActivity.class,null);
             return;
         }

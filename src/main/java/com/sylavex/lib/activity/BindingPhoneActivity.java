@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import com.liaohai.sq.R;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -17,7 +18,6 @@ import com.sylavex.lib.okgoutils.callback.NetResultCallback;
 
 import java.util.Map;
 
-import unnamed.AppResources;
 import unnamed.ParamMap;
 import unnamed.ToastUtil;
 
@@ -39,7 +39,7 @@ public class BindingPhoneActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_binding_phone);
+        setContentView(R.layout.activity_binding_phone);
     }
 
     @Override
@@ -53,12 +53,12 @@ public class BindingPhoneActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        mTvBindingPhone = (TextView) findViewById(AppResources.id.tv_binding_phone);
-        mEtPhone = (EditText) findViewById(AppResources.id.et_phone);
-        mEtVerCode = (EditText) findViewById(AppResources.id.et_ver_code);
-        mTvGetCode = (TextView) findViewById(AppResources.id.tv_get_code);
+        mTvBindingPhone = (TextView) findViewById(R.id.tv_binding_phone);
+        mEtPhone = (EditText) findViewById(R.id.et_phone);
+        mEtVerCode = (EditText) findViewById(R.id.et_ver_code);
+        mTvGetCode = (TextView) findViewById(R.id.tv_get_code);
 
-        mLlReturn = (LinearLayout) findViewById(AppResources.id.ll_return);
+        mLlReturn = (LinearLayout) findViewById(R.id.ll_return);
         Bundle bundle = getIntent().getExtras();
         if (bundle == null) {
             return;
@@ -154,7 +154,7 @@ public class BindingPhoneActivity extends BaseActivity {
     @Override
     public void initData() {
         super.initData();
-        initTitle(getString(AppResources.string.title_binding_phone));
+        initTitle(getString(R.string.title_binding_phone));
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {

@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import com.liaohai.sq.R;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -33,7 +34,6 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AppResources;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ParamMap;
@@ -58,7 +58,7 @@ public class BuyDiamondActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_buy_diamond);
+        setContentView(R.layout.activity_buy_diamond);
         // Reassigned on every creation, so this always refers to the most recently created
         // instance.
         buyDiamondActivity = this;
@@ -101,7 +101,7 @@ public class BuyDiamondActivity extends BaseActivity implements View.OnClickList
     }
 
     public void setBanner(List<String> list) {
-        Banner banner = (Banner) findViewById(AppResources.id.banner_vip_center);
+        Banner banner = (Banner) findViewById(R.id.banner_vip_center);
         //设置图片加载器
         banner.setImageLoader(new BannerImagLoader());
         //设置图片网址或地址的集合
@@ -114,10 +114,10 @@ public class BuyDiamondActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        mTvMyDiamond = (TextView) findViewById(AppResources.id.tv_my_diamond_count);
-        mRvBuyDiamond = (RecyclerView) findViewById(AppResources.id.rv_buy_diamond);
-        mLlReturn = (LinearLayout) findViewById(AppResources.id.ll_return);
-        mLlBaseChangeDiamond = (LinearLayout) findViewById(AppResources.id.ll_base_black_change_diamond);
+        mTvMyDiamond = (TextView) findViewById(R.id.tv_my_diamond_count);
+        mRvBuyDiamond = (RecyclerView) findViewById(R.id.rv_buy_diamond);
+        mLlReturn = (LinearLayout) findViewById(R.id.ll_return);
+        mLlBaseChangeDiamond = (LinearLayout) findViewById(R.id.ll_base_black_change_diamond);
         mLlBaseChangeDiamond.setVisibility(View.VISIBLE);
     }
 
@@ -145,7 +145,7 @@ public class BuyDiamondActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initData() {
         super.initData();
-        initTitle(getString(AppResources.string.buy_diamod));
+        initTitle(getString(R.string.buy_diamod));
         getMyDiamond();
         getDiamondInfo();
         getBannerInfo();
@@ -196,7 +196,7 @@ public class BuyDiamondActivity extends BaseActivity implements View.OnClickList
      */
     private void initRvList(final ArrayList<VIPAndDiamondInfo> vipAndDiamondInfos) {
         if (mDiamondAdapter == null) {
-            mDiamondAdapter = new BuyDiamondAdapter(this, AppResources.layout.item_buy_diamond, vipAndDiamondInfos);
+            mDiamondAdapter = new BuyDiamondAdapter(this, R.layout.item_buy_diamond, vipAndDiamondInfos);
             mRvBuyDiamond.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             mRvBuyDiamond.setAdapter(mDiamondAdapter);
             mDiamondAdapter.setOnItemClickListener(new QuickAdapter.OnItemClickListener() {

@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import com.liaohai.sq.R;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -25,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppResources;
 import unnamed.ParamMap;
 import unnamed.QuickAdapter;
 
@@ -46,17 +46,17 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_call);
+        setContentView(R.layout.activity_call);
 
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        mRvCall = (RecyclerView) findViewById(AppResources.id.rv_call);
-        mTvCallNum = (TextView) findViewById(AppResources.id.tv_call_num);
-        mTvSeeMore = (TextView) findViewById(AppResources.id.tv_see_more);
+        mRvCall = (RecyclerView) findViewById(R.id.rv_call);
+        mTvCallNum = (TextView) findViewById(R.id.tv_call_num);
+        mTvSeeMore = (TextView) findViewById(R.id.tv_see_more);
         mTvSeeMore.setVisibility(View.GONE);
-        mLlReturn = (LinearLayout) findViewById(AppResources.id.ll_return);
+        mLlReturn = (LinearLayout) findViewById(R.id.ll_return);
         mRelatedUserInfoList = new ArrayList<>();
         dataList = new ArrayList<>();
         initTitle("招呼通知");
@@ -150,7 +150,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initRvList() {
-        mCallAdapter = new CallAdapter(this, AppResources.layout.item_call, dataList);
+        mCallAdapter = new CallAdapter(this, R.layout.item_call, dataList);
         mRvCall.setLayoutManager(new GridLayoutManager(this, 3));
         mRvCall.setAdapter(mCallAdapter);
         mCallAdapter.setOnItemClickListener(new QuickAdapter.OnItemClickListener() {
@@ -170,9 +170,9 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View view) {
         // Clicks are routed by view id, not by comparing view references.
         int i = view.getId();
-        if (i == AppResources.id.tv_see_more) {
+        if (i == R.id.tv_see_more) {
             getBaseInfo();
-        } else if (i == AppResources.id.ll_return) {
+        } else if (i == R.id.ll_return) {
             finish();
         }
     }

@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import com.liaohai.sq.R;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -15,7 +16,6 @@ import com.sylavex.lib.okgoutils.callback.NetResultCallback;
 
 import java.util.Map;
 
-import unnamed.AppResources;
 import unnamed.ParamMap;
 import unnamed.ToastUtil;
 
@@ -33,7 +33,7 @@ public class ChangePasswordActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_change_password);
+        setContentView(R.layout.activity_change_password);
     }
 
     @Override
@@ -45,10 +45,10 @@ public class ChangePasswordActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        mTvChangePassword = (TextView) findViewById(AppResources.id.tv_chenge_password);
-        mEdPassword = (EditText) findViewById(AppResources.id.et_password);
-        mEdNnextPassword = (EditText) findViewById(AppResources.id.et_next_password);
-        mLlReturn = (LinearLayout) findViewById(AppResources.id.ll_return);
+        mTvChangePassword = (TextView) findViewById(R.id.tv_chenge_password);
+        mEdPassword = (EditText) findViewById(R.id.et_password);
+        mEdNnextPassword = (EditText) findViewById(R.id.et_next_password);
+        mLlReturn = (LinearLayout) findViewById(R.id.ll_return);
     }
 
     @Override

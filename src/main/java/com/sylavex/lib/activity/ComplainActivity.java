@@ -45,7 +45,6 @@ import unnamed.OnOptionsSelectListener;
 import unnamed.OptionsPickerBuilder;
 import unnamed.OptionsPickerView;
 import unnamed.ParamMap;
-import unnamed.PickerResources;
 import unnamed.R;
 import unnamed.ToastUtil;
 import unnamed.UploadCompleteListener;
@@ -261,7 +260,7 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
                 pickerView.getDialogContainerLayout().setLayoutParams(params);
                 Window dialogWindow = dialog.getWindow();
                 if (dialogWindow != null) {
-                    dialogWindow.setWindowAnimations(PickerResources.style.picker_view_slide_anim);//修改动画样式
+                    dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
                     dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
                 }
             }

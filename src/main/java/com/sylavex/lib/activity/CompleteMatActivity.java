@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import com.liaohai.sq.R;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
@@ -51,7 +52,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import unnamed.PickerResources;
 import unnamed.OptionsPickerBuilder;
 import unnamed.TimePickerBuilder;
 import unnamed.OnOptionsSelectListener;
@@ -59,7 +59,6 @@ import unnamed.OnTimeSelectListener;
 import unnamed.OptionsPickerView;
 import unnamed.TimePickerView;
 import unnamed.ToastUtil;
-import unnamed.AppResources;
 import unnamed.MediaPicker;
 import unnamed.MediaType;
 import unnamed.UpyunUploader;
@@ -115,28 +114,28 @@ public class CompleteMatActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_complete_mat);
+        setContentView(R.layout.activity_complete_mat);
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        mRlVoiceDesc = (RelativeLayout) findViewById(AppResources.id.rl_voice_desc);
-        mTvVoiceDescContent = (TextView) findViewById(AppResources.id.tv_voice_desc_content);
-        mRlEducation = (RelativeLayout) findViewById(AppResources.id.rl_education);
-        mRlHeight = (RelativeLayout) findViewById(AppResources.id.rl_height);
-        mRlCareer = (RelativeLayout) findViewById(AppResources.id.rl_career);
-        mTvComplete = (TextView) findViewById(AppResources.id.tv_complete);
-        mImgCharacter = (ImageView) findViewById(AppResources.id.iv_character_img);
-        mRlBirthday = (RelativeLayout) findViewById(AppResources.id.rl_birthday);
-        mRlCity = (RelativeLayout) findViewById(AppResources.id.rl_city);
-        mEtNickName = (EditText) findViewById(AppResources.id.et_nick_name);
-        mTvHeightContent = (TextView) findViewById(AppResources.id.tv_height_content);
-        mTvBirthday = (TextView) findViewById(AppResources.id.tv_birthday);
-        mTvCity = (TextView) findViewById(AppResources.id.tv_city);
-        mEtShortDesc = (EditText) findViewById(AppResources.id.et_short_desc);
-        mTvEducationContent = (TextView) findViewById(AppResources.id.tv_education_content);
-        mTvCareerContent = (TextView) findViewById(AppResources.id.tv_career_content);
+        mRlVoiceDesc = (RelativeLayout) findViewById(R.id.rl_voice_desc);
+        mTvVoiceDescContent = (TextView) findViewById(R.id.tv_voice_desc_content);
+        mRlEducation = (RelativeLayout) findViewById(R.id.rl_education);
+        mRlHeight = (RelativeLayout) findViewById(R.id.rl_height);
+        mRlCareer = (RelativeLayout) findViewById(R.id.rl_career);
+        mTvComplete = (TextView) findViewById(R.id.tv_complete);
+        mImgCharacter = (ImageView) findViewById(R.id.iv_character_img);
+        mRlBirthday = (RelativeLayout) findViewById(R.id.rl_birthday);
+        mRlCity = (RelativeLayout) findViewById(R.id.rl_city);
+        mEtNickName = (EditText) findViewById(R.id.et_nick_name);
+        mTvHeightContent = (TextView) findViewById(R.id.tv_height_content);
+        mTvBirthday = (TextView) findViewById(R.id.tv_birthday);
+        mTvCity = (TextView) findViewById(R.id.tv_city);
+        mEtShortDesc = (EditText) findViewById(R.id.et_short_desc);
+        mTvEducationContent = (TextView) findViewById(R.id.tv_education_content);
+        mTvCareerContent = (TextView) findViewById(R.id.tv_career_content);
 
     }
 
@@ -157,14 +156,14 @@ public class CompleteMatActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initData() {
         super.initData();
-        initTitle(getString(AppResources.string.complete_mat));
+        initTitle(getString(R.string.complete_mat));
         initJsonData();
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.id.iv_character_img) {
+        if (id == R.id.iv_character_img) {
             // All three permissions must be granted before the picker opens. If any is denied, a
             // dialog offers a shortcut to the app's system settings page.
             PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -197,17 +196,17 @@ public class CompleteMatActivity extends BaseActivity implements View.OnClickLis
                         }
                     }).request();
 
-        } else if (id == AppResources.id.rl_career) {
+        } else if (id == R.id.rl_career) {
             showCareerDialog();
-        } else if (id == AppResources.id.rl_education) {
+        } else if (id == R.id.rl_education) {
             showEducationDialog();
-        } else if (id == AppResources.id.rl_height) {
+        } else if (id == R.id.rl_height) {
             showHeightDialog();
-        } else if (id == AppResources.id.rl_birthday) {
+        } else if (id == R.id.rl_birthday) {
             showBirtdayDialog();
-        } else if (id == AppResources.id.rl_city) {
+        } else if (id == R.id.rl_city) {
             showCityDialog();
-        } else if (id == AppResources.id.rl_voice_desc) {
+        } else if (id == R.id.rl_voice_desc) {
             // Once a clip has been accepted, tapping this row only plays it back.
             if (voicePath.equals("")) {
                 MediaPicker.create(this)
@@ -218,7 +217,7 @@ public class CompleteMatActivity extends BaseActivity implements View.OnClickLis
                 MediaPicker.create(this)
                         .playAudio(voicePath);
             }
-        } else if (id == AppResources.id.tv_complete) {
+        } else if (id == R.id.tv_complete) {
             // isSelectediv becomes true only after the server accepts the avatar in
             // postImgUrlToMineServer. Picking or cropping an image alone does not satisfy this
             // check.
@@ -306,7 +305,7 @@ public class CompleteMatActivity extends BaseActivity implements View.OnClickLis
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
                 //修改动画样式
-                dialogWindow.setWindowAnimations(PickerResources.style.picker_view_slide_anim);
+                dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);
                 //改成Bottom,底部显示
                 dialogWindow.setGravity(Gravity.BOTTOM);
             }
@@ -357,7 +356,7 @@ public class CompleteMatActivity extends BaseActivity implements View.OnClickLis
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
                 //修改动画样式
-                dialogWindow.setWindowAnimations(PickerResources.style.picker_view_slide_anim);
+                dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);
                 //改成Bottom,底部显示
                 dialogWindow.setGravity(Gravity.BOTTOM);
             }
@@ -385,7 +384,7 @@ public class CompleteMatActivity extends BaseActivity implements View.OnClickLis
                     // The upload callbacks dismiss mDialog, so mDialog must be assigned before any
                     // of those callbacks runs.
                     postImgToUPaiYun(localMedia.get(0).d()); //上传头像到服务器
-                    mDialog = new MyProgressDialog(this, AppResources.style.AsyncTaskDialog);
+                    mDialog = new MyProgressDialog(this, R.style.AsyncTaskDialog);
                     mDialog.show();
 
                 } else {
@@ -465,7 +464,7 @@ public class CompleteMatActivity extends BaseActivity implements View.OnClickLis
         // compression, and returns the result under IMAGE_PICKER.
         MediaPicker.create(this)
                 .openGallery(MediaType.ofImage())
-                .theme(AppResources.style.picture_default_style)
+                .theme(R.style.picture_default_style)
                 .maxSelectNum(1)
                 .singleSelect(true)
                 .previewImage(false)
@@ -513,7 +512,7 @@ public class CompleteMatActivity extends BaseActivity implements View.OnClickLis
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
                 //修改动画样式
-                dialogWindow.setWindowAnimations(PickerResources.style.picker_view_slide_anim);
+                dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);
                 //改成Bottom,底部显示
                 dialogWindow.setGravity(Gravity.BOTTOM);
             }
@@ -526,7 +525,7 @@ public class CompleteMatActivity extends BaseActivity implements View.OnClickLis
 
 
     private void showEducationDialog() {
-        final List<String> educationList = Arrays.asList(getResources().getStringArray(AppResources.array.education));
+        final List<String> educationList = Arrays.asList(getResources().getStringArray(R.array.education));
         OptionsPickerView build = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
@@ -549,7 +548,7 @@ public class CompleteMatActivity extends BaseActivity implements View.OnClickLis
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
                 //修改动画样式
-                dialogWindow.setWindowAnimations(PickerResources.style.picker_view_slide_anim);
+                dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);
                 //改成Bottom,底部显示
                 dialogWindow.setGravity(Gravity.BOTTOM);
             }
@@ -561,7 +560,7 @@ public class CompleteMatActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showCareerDialog() {
-        final List<String> careerList = Arrays.asList(getResources().getStringArray(AppResources.array.career));
+        final List<String> careerList = Arrays.asList(getResources().getStringArray(R.array.career));
         OptionsPickerView build = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
@@ -584,7 +583,7 @@ public class CompleteMatActivity extends BaseActivity implements View.OnClickLis
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
                 //修改动画样式
-                dialogWindow.setWindowAnimations(PickerResources.style.picker_view_slide_anim);
+                dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);
                 //改成Bottom,底部显示
                 dialogWindow.setGravity(Gravity.BOTTOM);
             }
@@ -606,7 +605,7 @@ public class CompleteMatActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> signInfoMap = new ParamMap<>();
         signInfoMap.put("method", "POST");
         signInfoMap.put("uri", "/mf-image");
-        signInfoMap.put("saveKey", "/" + getString(AppResources.string.ta) + "/" + uploadpath);
+        signInfoMap.put("saveKey", "/" + getString(R.string.ta) + "/" + uploadpath);
         // The signing request carries the file's MD5, so the file should not change between
         // signing and upload.
         signInfoMap.put("contentMd5", FileUtil.getFileMD5(file));
@@ -773,7 +772,7 @@ public class CompleteMatActivity extends BaseActivity implements View.OnClickLis
      * @param filePath
      */
     private void postaudioToUPaiYun(String filePath) {
-        mDialog = new MyProgressDialog(this, AppResources.style.AsyncTaskDialog);
+        mDialog = new MyProgressDialog(this, R.style.AsyncTaskDialog);
         mDialog.show();
         final File file = new File(filePath);
         String uploadpath = FileUtil.getTenFileName() + ".aac";
@@ -783,7 +782,7 @@ public class CompleteMatActivity extends BaseActivity implements View.OnClickLis
         signInfoMap.put("method", "POST");
         signInfoMap.put("uri", "/mf-av");
         signInfoMap.put("fileType", "audio");
-        signInfoMap.put("saveKey", "/" + getString(AppResources.string.ta) + "/audio/" + uploadpath);
+        signInfoMap.put("saveKey", "/" + getString(R.string.ta) + "/audio/" + uploadpath);
         signInfoMap.put("contentMd5", FileUtil.getFileMD5(file));
         OkGoUtils.doStringPostRequest(this, signInfoMap, "/v1/upyun/getSignData", this.hashCode(), new
                 NetResultCallback() {

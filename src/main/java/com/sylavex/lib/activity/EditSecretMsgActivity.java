@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import com.liaohai.sq.R;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -27,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppResources;
 import unnamed.ColorCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import unnamed.OnItemSwipeListener;
@@ -51,20 +51,20 @@ public class EditSecretMsgActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_edit_secret_msg);
+        setContentView(R.layout.activity_edit_secret_msg);
     }
 
 
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        mRvEditSecretMsg = findViewById(AppResources.id.rv_edit_secret_msg);
-        mTvEditSecretMsgAdd = findViewById(AppResources.id.tv_edit_secret_msg_add);
+        mRvEditSecretMsg = findViewById(R.id.rv_edit_secret_msg);
+        mTvEditSecretMsgAdd = findViewById(R.id.tv_edit_secret_msg_add);
         // Add and save stay hidden until the list has loaded. Both handlers read
         // mEditSecretMsgArr, which is null before onSuccess fills it.
         mTvEditSecretMsgAdd.setVisibility(View.GONE);
 
-        mTvSubmit = findViewById(AppResources.id.tv_right_title);
+        mTvSubmit = findViewById(R.id.tv_right_title);
         mTvSubmit.setVisibility(View.GONE);
     }
 
@@ -130,7 +130,7 @@ public class EditSecretMsgActivity extends BaseActivity {
         // The adapter and swipe helper are built only once. Later calls just refresh the rows from
         // the shared list.
         if (mEditSecretMsgAdapter == null) {
-            mEditSecretMsgAdapter = new EditSecretMsgAdapter(this, AppResources.layout.item_edit_secret_msg, mEditSecretMsgArr);
+            mEditSecretMsgAdapter = new EditSecretMsgAdapter(this, R.layout.item_edit_secret_msg, mEditSecretMsgArr);
             mRvEditSecretMsg.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             mRvEditSecretMsg.setAdapter(mEditSecretMsgAdapter);
 
@@ -165,7 +165,7 @@ public class EditSecretMsgActivity extends BaseActivity {
         @Override
         public void onItemSwipeMoving(Canvas canvas, RecyclerView.ViewHolder viewHolder, float dX, float dY, boolean isCurrentlyActive) {
             // Fills the area behind a row being swiped with the toolbar colour.
-            canvas.drawColor(ColorCompat.getColor(EditSecretMsgActivity.this, AppResources.color.toolbar_bg));
+            canvas.drawColor(ColorCompat.getColor(EditSecretMsgActivity.this, R.color.toolbar_bg));
         }
     };
 
@@ -180,7 +180,7 @@ public class EditSecretMsgActivity extends BaseActivity {
                 // getViewByPosition gives null for rows without a bound view, and those keep their
                 // list value.
                 for (int i = 0; i < mEditSecretMsgArr.size(); i++) {
-                    EditText editText = (EditText) mEditSecretMsgAdapter.getViewByPosition(mRvEditSecretMsg, i, AppResources.id.et_edit_secret_msg);
+                    EditText editText = (EditText) mEditSecretMsgAdapter.getViewByPosition(mRvEditSecretMsg, i, R.id.et_edit_secret_msg);
                     if (editText != null) {
                         mEditSecretMsgArr.set(i, editText.getText().toString());
                     }
@@ -197,7 +197,7 @@ public class EditSecretMsgActivity extends BaseActivity {
             public void onClick(View v) {
                 ArrayList<String> list = new ArrayList<>();
                 for (int i = 0; i < mEditSecretMsgArr.size(); i++) {
-                    EditText editText = (EditText) mEditSecretMsgAdapter.getViewByPosition(mRvEditSecretMsg, i, AppResources.id.et_edit_secret_msg);
+                    EditText editText = (EditText) mEditSecretMsgAdapter.getViewByPosition(mRvEditSecretMsg, i, R.id.et_edit_secret_msg);
                     if (editText != null) {
                         mEditSecretMsgArr.set(i, editText.getText().toString());
                     }

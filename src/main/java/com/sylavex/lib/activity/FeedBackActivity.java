@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import com.liaohai.sq.R;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,7 +15,6 @@ import com.sylavex.lib.util.ViewClickUtil;
 
 import java.util.Map;
 
-import unnamed.AppResources;
 import unnamed.ParamMap;
 import unnamed.ToastUtil;
 
@@ -40,20 +40,20 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_white_feed_back);
+        setContentView(R.layout.activity_white_feed_back);
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        mTvsumit = findViewById(AppResources.id.tv_save_person_data);
-        mTvsumit.setTextColor(getResources().getColor(AppResources.color.colorNavigationTitle));
-        mEdContent = findViewById(AppResources.id.ed_content);
-        mEdNickName = findViewById(AppResources.id.et_nick_name);
+        mTvsumit = findViewById(R.id.tv_save_person_data);
+        mTvsumit.setTextColor(getResources().getColor(R.color.colorNavigationTitle));
+        mEdContent = findViewById(R.id.ed_content);
+        mEdNickName = findViewById(R.id.et_nick_name);
         mTvsumit.setVisibility(View.VISIBLE);
         mTvsumit.setText("提交");
 
-        mTvServicePhone = findViewById(AppResources.id.tv_service_phone);
-        mTvServiceQQ = findViewById(AppResources.id.tv_service_qq);
+        mTvServicePhone = findViewById(R.id.tv_service_phone);
+        mTvServiceQQ = findViewById(R.id.tv_service_qq);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         if (ViewClickUtil.singleClick() == false) {
             return;
         }
-        if (v.getId() == AppResources.id.tv_save_person_data) {
+        if (v.getId() == R.id.tv_save_person_data) {
             // mEdNickName holds the contact number. Both checks use untrimmed text, so whitespace
             // alone passes.
             if (TextUtils.isEmpty(mEdNickName.getText().toString())) {

@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import com.liaohai.sq.R;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -37,7 +38,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppResources;
 import unnamed.ColorCompat;
 import unnamed.MediaPicker;
 import unnamed.MediaType;
@@ -90,33 +90,33 @@ public class FusionReplyActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_fusion_reply);
+        setContentView(R.layout.activity_fusion_reply);
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        mRvRecycler = findViewById(AppResources.id.rv_recycler);
-        mTvText = findViewById(AppResources.id.tv_text);
-        mTvImg = findViewById(AppResources.id.tv_img);
-        mTvVoice = findViewById(AppResources.id.tv_voice);
-        mTvCall = findViewById(AppResources.id.tv_call);
-        mTvAddText = findViewById(AppResources.id.tv_add_text);
-        mTvAddImg = findViewById(AppResources.id.tv_add_img);
-        mTvAddVoice = findViewById(AppResources.id.tv_add_voice);
-        mTvAddCall = findViewById(AppResources.id.tv_add_call);
-        mTvAddvoice = findViewById(AppResources.id.tv_mvoice);
-        mLlText = findViewById(AppResources.id.ll_text);
-        mLlImg = findViewById(AppResources.id.ll_img);
-        mLlVoice = findViewById(AppResources.id.ll_voice);
-        mLlCall = findViewById(AppResources.id.ll_call);
-        mLlImgDelete = findViewById(AppResources.id.ll_img_delete);
-        mIvVoice = findViewById(AppResources.id.iv_voice);
-        mIvAdd = findViewById(AppResources.id.iv_add);
-        mLlVoicePlay = findViewById(AppResources.id.ll_voice_play);
-        mEtTextContent = findViewById(AppResources.id.et_text_content);
-        mIVAnim = findViewById(AppResources.id.iv_anim);
-        mTVTime = findViewById(AppResources.id.tv_time);
-        mTvsavePersonData = findViewById(AppResources.id.tv_save_person_data);
+        mRvRecycler = findViewById(R.id.rv_recycler);
+        mTvText = findViewById(R.id.tv_text);
+        mTvImg = findViewById(R.id.tv_img);
+        mTvVoice = findViewById(R.id.tv_voice);
+        mTvCall = findViewById(R.id.tv_call);
+        mTvAddText = findViewById(R.id.tv_add_text);
+        mTvAddImg = findViewById(R.id.tv_add_img);
+        mTvAddVoice = findViewById(R.id.tv_add_voice);
+        mTvAddCall = findViewById(R.id.tv_add_call);
+        mTvAddvoice = findViewById(R.id.tv_mvoice);
+        mLlText = findViewById(R.id.ll_text);
+        mLlImg = findViewById(R.id.ll_img);
+        mLlVoice = findViewById(R.id.ll_voice);
+        mLlCall = findViewById(R.id.ll_call);
+        mLlImgDelete = findViewById(R.id.ll_img_delete);
+        mIvVoice = findViewById(R.id.iv_voice);
+        mIvAdd = findViewById(R.id.iv_add);
+        mLlVoicePlay = findViewById(R.id.ll_voice_play);
+        mEtTextContent = findViewById(R.id.et_text_content);
+        mIVAnim = findViewById(R.id.iv_anim);
+        mTVTime = findViewById(R.id.tv_time);
+        mTvsavePersonData = findViewById(R.id.tv_save_person_data);
     }
 
     @Override
@@ -190,43 +190,43 @@ public class FusionReplyActivity extends BaseActivity implements View.OnClickLis
         int viewId = v.getId();
         // The tapped tab shows its panel and gets the replyTextUnSelectColor background. The other
         // three tabs get replyTextSelectColor.
-        if (viewId == AppResources.id.tv_text) {
+        if (viewId == R.id.tv_text) {
             mLlText.setVisibility(View.VISIBLE);
             mLlImg.setVisibility(View.GONE);
             mLlVoice.setVisibility(View.GONE);
             mLlCall.setVisibility(View.GONE);
-            mTvText.setBackground(getResources().getDrawable(AppResources.color.replyTextUnSelectColor));
-            mTvImg.setBackground(getResources().getDrawable(AppResources.color.replyTextSelectColor));
-            mTvVoice.setBackground(getResources().getDrawable(AppResources.color.replyTextSelectColor));
-            mTvCall.setBackground(getResources().getDrawable(AppResources.color.replyTextSelectColor));
-        } else if (viewId == AppResources.id.tv_img) {
+            mTvText.setBackground(getResources().getDrawable(R.color.replyTextUnSelectColor));
+            mTvImg.setBackground(getResources().getDrawable(R.color.replyTextSelectColor));
+            mTvVoice.setBackground(getResources().getDrawable(R.color.replyTextSelectColor));
+            mTvCall.setBackground(getResources().getDrawable(R.color.replyTextSelectColor));
+        } else if (viewId == R.id.tv_img) {
             mLlText.setVisibility(View.GONE);
             mLlImg.setVisibility(View.VISIBLE);
             mLlVoice.setVisibility(View.GONE);
             mLlCall.setVisibility(View.GONE);
-            mTvText.setBackground(getResources().getDrawable(AppResources.color.replyTextSelectColor));
-            mTvImg.setBackground(getResources().getDrawable(AppResources.color.replyTextUnSelectColor));
-            mTvVoice.setBackground(getResources().getDrawable(AppResources.color.replyTextSelectColor));
-            mTvCall.setBackground(getResources().getDrawable(AppResources.color.replyTextSelectColor));
-        } else if (viewId == AppResources.id.tv_voice) {
+            mTvText.setBackground(getResources().getDrawable(R.color.replyTextSelectColor));
+            mTvImg.setBackground(getResources().getDrawable(R.color.replyTextUnSelectColor));
+            mTvVoice.setBackground(getResources().getDrawable(R.color.replyTextSelectColor));
+            mTvCall.setBackground(getResources().getDrawable(R.color.replyTextSelectColor));
+        } else if (viewId == R.id.tv_voice) {
             mLlText.setVisibility(View.GONE);
             mLlImg.setVisibility(View.GONE);
             mLlVoice.setVisibility(View.VISIBLE);
             mLlCall.setVisibility(View.GONE);
-            mTvText.setBackground(getResources().getDrawable(AppResources.color.replyTextSelectColor));
-            mTvImg.setBackground(getResources().getDrawable(AppResources.color.replyTextSelectColor));
-            mTvVoice.setBackground(getResources().getDrawable(AppResources.color.replyTextUnSelectColor));
-            mTvCall.setBackground(getResources().getDrawable(AppResources.color.replyTextSelectColor));
-        } else if (viewId == AppResources.id.tv_call) {
+            mTvText.setBackground(getResources().getDrawable(R.color.replyTextSelectColor));
+            mTvImg.setBackground(getResources().getDrawable(R.color.replyTextSelectColor));
+            mTvVoice.setBackground(getResources().getDrawable(R.color.replyTextUnSelectColor));
+            mTvCall.setBackground(getResources().getDrawable(R.color.replyTextSelectColor));
+        } else if (viewId == R.id.tv_call) {
             mLlText.setVisibility(View.GONE);
             mLlImg.setVisibility(View.GONE);
             mLlVoice.setVisibility(View.GONE);
             mLlCall.setVisibility(View.VISIBLE);
-            mTvText.setBackground(getResources().getDrawable(AppResources.color.replyTextSelectColor));
-            mTvImg.setBackground(getResources().getDrawable(AppResources.color.replyTextSelectColor));
-            mTvVoice.setBackground(getResources().getDrawable(AppResources.color.replyTextSelectColor));
-            mTvCall.setBackground(getResources().getDrawable(AppResources.color.replyTextUnSelectColor));
-        } else if (viewId == AppResources.id.tv_add_text) {
+            mTvText.setBackground(getResources().getDrawable(R.color.replyTextSelectColor));
+            mTvImg.setBackground(getResources().getDrawable(R.color.replyTextSelectColor));
+            mTvVoice.setBackground(getResources().getDrawable(R.color.replyTextSelectColor));
+            mTvCall.setBackground(getResources().getDrawable(R.color.replyTextUnSelectColor));
+        } else if (viewId == R.id.tv_add_text) {
             // Text items go into both lists unchanged. The same string is what is shown and what
             // is submitted.
             mFusionReplyBean.add(new FusionReplyBean("text", mEtTextContent.getText().toString()));
@@ -235,33 +235,33 @@ public class FusionReplyActivity extends BaseActivity implements View.OnClickLis
             mFusionReplyAdapter.notifyDataSetChanged();
             // Scrolls to the item just appended. With one item, getItemCount() - 1 is 0.
             mRvRecycler.smoothScrollToPosition(mFusionReplyAdapter.getItemCount() - 1);
-        } else if (viewId == AppResources.id.tv_add_img) {
+        } else if (viewId == R.id.tv_add_img) {
             postAlbumToUPaiYun(selectLists);
-        } else if (viewId == AppResources.id.tv_add_voice) {
+        } else if (viewId == R.id.tv_add_voice) {
             if (voicePath == null || voicePath.equals("")) {
                 ToastUtil.show("还未上传语音，请先上传");
             } else {
                 postaudioToUPaiYun(voicePath);
             }
-        } else if (viewId == AppResources.id.tv_add_call) {
+        } else if (viewId == R.id.tv_add_call) {
             // A voice-chat item carries no content, only its type.
             mFusionReplyBean.add(new FusionReplyBean("voiceChat", ""));
             mFusionReplyBeans.add(new FusionReplyBean("voiceChat", ""));
             mFusionReplyAdapter.notifyDataSetChanged();
             mRvRecycler.smoothScrollToPosition(mFusionReplyAdapter.getItemCount() - 1);
-        } else if (viewId == AppResources.id.ll_img_delete) {
-            mIvAdd.setImageDrawable(getResources().getDrawable(AppResources.drawable.img_mine_add_photo));
+        } else if (viewId == R.id.ll_img_delete) {
+            mIvAdd.setImageDrawable(getResources().getDrawable(R.drawable.img_mine_add_photo));
             mLlImgDelete.setVisibility(View.GONE);
             // Only reachable after a pick has put an image in selectLists, because this button is
             // shown only then. So index 0 exists.
             selectLists.remove(0);
-        } else if (viewId == AppResources.id.iv_voice) {
+        } else if (viewId == R.id.iv_voice) {
             // Request code 2 marks the audio pick. onActivityResult() matches on the same number.
             MediaPicker.create(this)
                     .mediaType(MediaType.audio())
                     .maxSelect(1)
                     .forResult(2);
-        } else if (viewId == AppResources.id.iv_add) {
+        } else if (viewId == R.id.iv_add) {
             // Request code 1 marks the image pick. The result handler reads only the first
             // returned image.
             MediaPicker.create(this)
@@ -269,9 +269,9 @@ public class FusionReplyActivity extends BaseActivity implements View.OnClickLis
                     .selectionMode(1)
                     .maxSelect(2)
                     .forResult(1);
-        } else if (viewId == AppResources.id.ll_voice_play) {
+        } else if (viewId == R.id.ll_voice_play) {
             MediaPicker.create(this).preview(voicePath);
-        } else if (viewId == AppResources.id.tv_save_person_data) {
+        } else if (viewId == R.id.tv_save_person_data) {
             submit();
         }
     }
@@ -301,32 +301,32 @@ public class FusionReplyActivity extends BaseActivity implements View.OnClickLis
         if (mFusionReplyAdapter == null) {
             // The adapter gets mFusionReplyBean by reference. Later add() calls on it appear after
             // notifyDataSetChanged().
-            mFusionReplyAdapter = new FusionReplyAdapter(this, AppResources.layout.item_fusion_reply, mFusionReplyBean);
+            mFusionReplyAdapter = new FusionReplyAdapter(this, R.layout.item_fusion_reply, mFusionReplyBean);
             mRvRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             mRvRecycler.setAdapter(mFusionReplyAdapter);
             mFusionReplyAdapter.setOnItemChildClickListener(new QuickAdapter.OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(QuickAdapter quickAdapter, View view, int i) {
                     int id = view.getId();
-                    if (id == AppResources.id.ll_text_delete) {
+                    if (id == R.id.ll_text_delete) {
                         // Every delete removes the entry at position i from both lists. This
                         // relies on the two lists staying index-aligned.
                         mFusionReplyBean.remove(mFusionReplyBean.get(i));
                         mFusionReplyBeans.remove(mFusionReplyBeans.get(i));
                         mFusionReplyAdapter.notifyDataSetChanged();
-                    } else if (id == AppResources.id.ll_voice_delete) {
+                    } else if (id == R.id.ll_voice_delete) {
                         mFusionReplyBean.remove(mFusionReplyBean.get(i));
                         mFusionReplyBeans.remove(mFusionReplyBeans.get(i));
                         mFusionReplyAdapter.notifyDataSetChanged();
-                    } else if (id == AppResources.id.ll_img_delete) {
+                    } else if (id == R.id.ll_img_delete) {
                         mFusionReplyBean.remove(mFusionReplyBean.get(i));
                         mFusionReplyBeans.remove(mFusionReplyBeans.get(i));
                         mFusionReplyAdapter.notifyDataSetChanged();
-                    } else if (id == AppResources.id.ll_call_delete) {
+                    } else if (id == R.id.ll_call_delete) {
                         mFusionReplyBean.remove(mFusionReplyBean.get(i));
                         mFusionReplyBeans.remove(mFusionReplyBeans.get(i));
                         mFusionReplyAdapter.notifyDataSetChanged();
-                    } else if (id == AppResources.id.ll_voice) {
+                    } else if (id == R.id.ll_voice) {
                         // An audio entry added in this session holds its local path plus
                         // "##fusionvoicelocal##". The marker is 20 characters, which is why 20 is
                         // cut off the end, e.g. "/sdcard/a.aac##fusionvoicelocal##" becomes
@@ -367,7 +367,7 @@ public class FusionReplyActivity extends BaseActivity implements View.OnClickLis
                     mIvAdd.setImageBitmap(bitmap);
                     mLlImgDelete.setVisibility(View.VISIBLE);
                     mTvAddImg.setVisibility(View.VISIBLE);
-                    mTvAddImg.setBackground(ColorCompat.getDrawable(this, AppResources.drawable.img_host_pink_bt));
+                    mTvAddImg.setBackground(ColorCompat.getDrawable(this, R.drawable.img_host_pink_bt));
                 }
             } else {
                 Toast.makeText(getBaseContext(), "上传失败", Toast.LENGTH_LONG).show();
@@ -388,7 +388,7 @@ public class FusionReplyActivity extends BaseActivity implements View.OnClickLis
                         mLlVoicePlay.setVisibility(View.VISIBLE);
                         mTVTime.setText(voiceDur + "'");
                         mTvAddVoice.setVisibility(View.VISIBLE);
-                        mTvAddVoice.setBackground(ColorCompat.getDrawable(this, AppResources.drawable.img_host_pink_bt));
+                        mTvAddVoice.setBackground(ColorCompat.getDrawable(this, R.drawable.img_host_pink_bt));
                     } else {
                         Toast.makeText(getBaseContext(), "语音简介应在1到25秒之间，请重新上传", Toast.LENGTH_LONG).show();
                     }
@@ -412,7 +412,7 @@ public class FusionReplyActivity extends BaseActivity implements View.OnClickLis
         if (locaPhoto.isEmpty()) {
             return;
         }
-        mDialog = new MyProgressDialog(this, AppResources.style.AsyncTaskDialog);
+        mDialog = new MyProgressDialog(this, R.style.AsyncTaskDialog);
         mDialog.show();
         //向又拍云提交图片
         for (int i = 0; i < locaPhoto.size(); i++) {
@@ -427,7 +427,7 @@ public class FusionReplyActivity extends BaseActivity implements View.OnClickLis
                 map.put("uri", "/mf-image");
                 // The save key sent for signing is "/" + the ta string + "/" + name. The stored
                 // URL uses the dir returned by the server instead.
-                map.put("saveKey", "/" + getString(AppResources.string.ta) + "/" + uploadpath);
+                map.put("saveKey", "/" + getString(R.string.ta) + "/" + uploadpath);
                 // The server signs this MD5, so the file must not change between signing and
                 // upload.
                 map.put("contentMd5", FileUtil.getFileMD5(file));
@@ -467,14 +467,14 @@ public class FusionReplyActivity extends BaseActivity implements View.OnClickLis
                                                 // slot.
                                                 selectLists.clear();
                                                 mTvAddImg.setVisibility(View.GONE);
-                                                mIvAdd.setImageDrawable(getResources().getDrawable(AppResources.drawable.img_mine_add_photo));
-                                                mTvAddImg.setBackground(ColorCompat.getDrawable(FusionReplyActivity.this, AppResources.drawable.img_host_gray_bt));
+                                                mIvAdd.setImageDrawable(getResources().getDrawable(R.drawable.img_mine_add_photo));
+                                                mTvAddImg.setBackground(ColorCompat.getDrawable(FusionReplyActivity.this, R.drawable.img_host_gray_bt));
                                                 mLlImgDelete.setVisibility(View.GONE);
                                                 mFusionReplyAdapter.notifyDataSetChanged();
                                                 mRvRecycler.smoothScrollToPosition(mFusionReplyAdapter.getItemCount() - 1);
                                             } else {
                                                 L.v("PhotoAlbumActivity", "上传图片结果" + error);
-                                                ToastUtil.showError(getString(AppResources.string.uploading_image_failed));
+                                                ToastUtil.showError(getString(R.string.uploading_image_failed));
                                                 mDialog.dismiss();
                                             }
                                         }
@@ -489,7 +489,7 @@ public class FusionReplyActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onFail(String code, String msg) {
-                        ToastUtil.showError(getString(AppResources.string.uploading_image_failed));
+                        ToastUtil.showError(getString(R.string.uploading_image_failed));
                         mDialog.dismiss();
                     }
                 });
@@ -502,7 +502,7 @@ public class FusionReplyActivity extends BaseActivity implements View.OnClickLis
      * name.
      */
     private void postaudioToUPaiYun(String audioPath) {
-        mDialog = new MyProgressDialog(this, AppResources.style.AsyncTaskDialog);
+        mDialog = new MyProgressDialog(this, R.style.AsyncTaskDialog);
         mDialog.show();
         final File file = new File(audioPath);
         final String uploadpath = FileUtil.getTenFileName() + ".aac";
@@ -514,7 +514,7 @@ public class FusionReplyActivity extends BaseActivity implements View.OnClickLis
         map.put("method", "POST");
         map.put("uri", "/mf-av");
         map.put("fileType", "audio");
-        map.put("saveKey", "/" + getString(AppResources.string.ta) + "/" + "audio" + "/" + uploadpath);
+        map.put("saveKey", "/" + getString(R.string.ta) + "/" + "audio" + "/" + uploadpath);
         map.put("contentMd5", FileUtil.getFileMD5(file));
         OkGoUtils.doStringPostRequest(this, map, "/v1/upyun/getSignData", hashCode(), new NetResultCallback() {
             @Override
@@ -543,7 +543,7 @@ public class FusionReplyActivity extends BaseActivity implements View.OnClickLis
                                     mFusionReplyBean.add(new FusionReplyBean("audio", voicePath + "##fusionvoicelocal##"));
                                     mFusionReplyBeans.add(new FusionReplyBean("audio", JSON.toJSONString(map).toString()));
                                     mTvAddVoice.setVisibility(View.GONE);
-                                    mTvAddVoice.setBackground(ColorCompat.getDrawable(FusionReplyActivity.this, AppResources.drawable.img_host_gray_bt));
+                                    mTvAddVoice.setBackground(ColorCompat.getDrawable(FusionReplyActivity.this, R.drawable.img_host_gray_bt));
                                     mLlVoicePlay.setVisibility(View.GONE);
                                     mFusionReplyAdapter.notifyDataSetChanged();
                                     mRvRecycler.smoothScrollToPosition(mFusionReplyAdapter.getItemCount() - 1);

@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import com.liaohai.sq.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -39,7 +40,6 @@ import com.sylavex.lib.view.ClearEditText;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources;
 import android.util.Log;
 
 /**
@@ -94,7 +94,7 @@ public class GpsActivity extends BaseActivity implements View.OnClickListener, A
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(AppResources.layout.activity_gps);
+        setContentView(R.layout.activity_gps);
         mList = new ArrayList<PoiItem>();
         mBooleans = new ArrayList<Boolean>();
         adapter = new ListAdapter();
@@ -108,23 +108,23 @@ public class GpsActivity extends BaseActivity implements View.OnClickListener, A
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         initTitle("位置选取");
-        iv = findViewById(AppResources.id.gps_iv);
-        lv = findViewById(AppResources.id.gps_lv);
-        clearEditText = findViewById(AppResources.id.gps_et);
-        mapView = findViewById(AppResources.id.map);
+        iv = findViewById(R.id.gps_iv);
+        lv = findViewById(R.id.gps_lv);
+        clearEditText = findViewById(R.id.gps_et);
+        mapView = findViewById(R.id.map);
         // MapView needs every lifecycle call forwarded. The saved state lets it restore what
         // onSaveInstanceState stored.
         mapView.onCreate(savedInstanceState);
         if (state == 2) {
-            findViewById(AppResources.id.gps_vis_ll).setVisibility(View.GONE);
+            findViewById(R.id.gps_vis_ll).setVisibility(View.GONE);
         }
         if (state == 4) {
             clearEditText.setHint("搜索地点或地址");
         }
-        mTvsumit = findViewById(AppResources.id.tv_save_person_data);
+        mTvsumit = findViewById(R.id.tv_save_person_data);
         mTvsumit.setVisibility(View.VISIBLE);
         mTvsumit.setText("提交");
-        mTvsumit.setTextColor(getResources().getColor(AppResources.color.colorNavigationTitle));
+        mTvsumit.setTextColor(getResources().getColor(R.color.colorNavigationTitle));
         init();
     }
 
@@ -171,14 +171,14 @@ public class GpsActivity extends BaseActivity implements View.OnClickListener, A
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.id.gps_iv) {
+        if (id == R.id.gps_iv) {
             // 定位客户端在onPause中已被释放时重新创建
             if (mlocationClient == null) {
                 location();
             } else {
                 mlocationClient.startLocation();
             }
-        } else if (id == AppResources.id.tv_save_person_data) {
+        } else if (id == R.id.tv_save_person_data) {
             // Only the first checked item is returned. With an empty list nothing happens and the
             // activity stays open.
             for (int i = 0; i < mBooleans.size(); i++) {
@@ -220,9 +220,9 @@ public class GpsActivity extends BaseActivity implements View.OnClickListener, A
             View view = convertView;
             if (convertView == null) {
                 holder = new ViewHolder();
-                view = View.inflate(GpsActivity.this, AppResources.layout.item_checkleft_list, null);
-                holder.name = view.findViewById(AppResources.id.tv_chooseitem_name);
-                holder.checkBox = view.findViewById(AppResources.id.checkBox1);
+                view = View.inflate(GpsActivity.this, R.layout.item_checkleft_list, null);
+                holder.name = view.findViewById(R.id.tv_chooseitem_name);
+                holder.checkBox = view.findViewById(R.id.checkBox1);
                 view.setTag(holder);
 
             } else {

@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import com.liaohai.sq.R;
 import android.os.Bundle;
 import android.util.ArrayMap;
 
@@ -17,8 +18,6 @@ import com.sylavex.lib.util.DataUtil;
 import java.util.ArrayList;
 import java.util.Map;
 
-import unnamed.AppResources;
-
 /**
  * 打招呼消息列表
  */
@@ -32,13 +31,13 @@ public class GreetMessageActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_greet_message);
+        setContentView(R.layout.activity_greet_message);
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        mRvGreetMessage = findViewById(AppResources.id.rv_greet_message);
+        mRvGreetMessage = findViewById(R.id.rv_greet_message);
     }
 
     @Override
@@ -82,7 +81,7 @@ public class GreetMessageActivity extends BaseActivity {
      */
     private void initRvList(ArrayList<GreetMessageInfo> mList) {
         if(mGreetMessageAdapter == null) {
-            mGreetMessageAdapter = new GreetMessageAdapter(this, AppResources.layout.item_greet_message, mList);
+            mGreetMessageAdapter = new GreetMessageAdapter(this, R.layout.item_greet_message, mList);
             mRvGreetMessage.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             mRvGreetMessage.setAdapter(mGreetMessageAdapter);
         } else {

@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import com.liaohai.sq.R;
 import android.os.Bundle;
 import android.util.ArrayMap;
 import android.util.Log;
@@ -22,8 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppResources;
-
 public class IndicatorExpandActivity extends BaseActivity {
 
     private static final String TAG = "IndicatorExpandActivity";
@@ -34,7 +33,7 @@ public class IndicatorExpandActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_expand);
+        setContentView(R.layout.activity_expand);
 
         getAskInfo();
     }
@@ -80,7 +79,7 @@ public class IndicatorExpandActivity extends BaseActivity {
     }
 
     private void addExpandableListView(final List<String> list, List<List> childrenItems) {
-        ExpandableListView expandableListView = findViewById(AppResources.id.expandable_list);
+        ExpandableListView expandableListView = findViewById(R.id.expandable_list);
         final IndicatorExpandableListAdapter adapter = new IndicatorExpandableListAdapter(list, childrenItems);
         expandableListView.setAdapter(adapter);
         expandableListView.setGroupIndicator(null);//去掉列表左边默认的箭头图标
@@ -106,9 +105,9 @@ public class IndicatorExpandActivity extends BaseActivity {
         });
 
         // The title text and return handler are set only after a successful load.
-        TextView topTitle = findViewById(AppResources.id.tv_title);
+        TextView topTitle = findViewById(R.id.tv_title);
         topTitle.setText("回答问题");
-        LinearLayout mLlReturn = findViewById(AppResources.id.ll_return);
+        LinearLayout mLlReturn = findViewById(R.id.ll_return);
         // The layout may lack ll_return, hence the null check.
         if(mLlReturn != null) {
             mLlReturn.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import com.liaohai.sq.R;
 import android.os.Bundle;
 import android.util.ArrayMap;
 import android.view.View;
@@ -16,7 +17,6 @@ import com.sylavex.lib.okgoutils.utils.GsonFactory;
 
 import java.util.Map;
 
-import unnamed.AppResources;
 import unnamed.ColorCompat;
 import unnamed.ToastUtil;
 
@@ -48,28 +48,28 @@ public class KarmaHelperActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         // initView finds every view by id in this layout, so the content view has to be set before
         // those lookups run.
-        setContentView(AppResources.layout.activity_karma_helper);
+        setContentView(R.layout.activity_karma_helper);
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        mImgTextSender = (ImageView) findViewById(AppResources.id.img_text_sender);
-        mImgImageSender = (ImageView) findViewById(AppResources.id.img_image_sender);
-        mImgVideoSender = (ImageView) findViewById(AppResources.id.img_video_sender);
-        mImgAudioSender = (ImageView) findViewById(AppResources.id.img_audio_sender);
-        mImgAskSender = (ImageView) findViewById(AppResources.id.img_ask_sender);
-        mImgAutoReplySender = (ImageView) findViewById(AppResources.id.img_auto_reply_sender);
-        mTvTextSenderSourceSys = (TextView) findViewById(AppResources.id.tv_text_sender_source_sys);
-        mTvTextSenderSourceUser = (TextView) findViewById(AppResources.id.tv_text_sender_source_user);
-        mTvAutoReplySenderSourceSys = (TextView) findViewById(AppResources.id.tv_auto_reply_sender_source_sys);
-        mTvAutoReplySenderSourceUser = (TextView) findViewById(AppResources.id.tv_auto_reply_sender_source_user);
-        mTvSecretImg = (TextView) findViewById(AppResources.id.tv_secret_img);
-        mTvSecretVideo = (TextView) findViewById(AppResources.id.tv_secret_video);
-        mTvSecretAudio = (TextView) findViewById(AppResources.id.tv_secret_audio);
-        mTvSecretAsk = (TextView) findViewById(AppResources.id.tv_secret_ask);
-        mTvFusion = (TextView)findViewById(AppResources.id.tv_fusion);
-        mRlFusion = (RelativeLayout)findViewById(AppResources.id.rl_fusion);
+        mImgTextSender = (ImageView) findViewById(R.id.img_text_sender);
+        mImgImageSender = (ImageView) findViewById(R.id.img_image_sender);
+        mImgVideoSender = (ImageView) findViewById(R.id.img_video_sender);
+        mImgAudioSender = (ImageView) findViewById(R.id.img_audio_sender);
+        mImgAskSender = (ImageView) findViewById(R.id.img_ask_sender);
+        mImgAutoReplySender = (ImageView) findViewById(R.id.img_auto_reply_sender);
+        mTvTextSenderSourceSys = (TextView) findViewById(R.id.tv_text_sender_source_sys);
+        mTvTextSenderSourceUser = (TextView) findViewById(R.id.tv_text_sender_source_user);
+        mTvAutoReplySenderSourceSys = (TextView) findViewById(R.id.tv_auto_reply_sender_source_sys);
+        mTvAutoReplySenderSourceUser = (TextView) findViewById(R.id.tv_auto_reply_sender_source_user);
+        mTvSecretImg = (TextView) findViewById(R.id.tv_secret_img);
+        mTvSecretVideo = (TextView) findViewById(R.id.tv_secret_video);
+        mTvSecretAudio = (TextView) findViewById(R.id.tv_secret_audio);
+        mTvSecretAsk = (TextView) findViewById(R.id.tv_secret_ask);
+        mTvFusion = (TextView)findViewById(R.id.tv_fusion);
+        mRlFusion = (RelativeLayout)findViewById(R.id.rl_fusion);
     }
 
     @Override
@@ -113,15 +113,15 @@ public class KarmaHelperActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         Bundle bundle;
-        if (helperSwitchInfo == null && v.getId() != AppResources.id.tv_fusion && v.getId() != AppResources.id.tv_secret_ask) {
+        if (helperSwitchInfo == null && v.getId() != R.id.tv_fusion && v.getId() != R.id.tv_secret_ask) {
             return;
         }
         // A switch reads as off when its view is selected: the close image is paired with
         // setSelected(true) and status "0", and the open image with setSelected(false) and status
         // "1". The unselected default therefore means on.
-        if (v.getId() == AppResources.id.img_text_sender) {
+        if (v.getId() == R.id.img_text_sender) {
             if (!mImgTextSender.isSelected()) {
-                mImgTextSender.setImageResource(AppResources.drawable.setting_switch_close);
+                mImgTextSender.setImageResource(R.drawable.setting_switch_close);
                 mImgTextSender.setSelected(true);
                 helperSwitchInfo.setTextSender("0");
                 // Turning the switch off still sends the stored source. The server then keeps the
@@ -130,127 +130,127 @@ public class KarmaHelperActivity extends BaseActivity implements View.OnClickLis
                 // While the switch is off, neither source button is highlighted. The
                 // shape_karma_helper background with c_483A48 text is the plain look, and
                 // shape_confirm_register with white text is the chosen look.
-                mTvTextSenderSourceSys.setBackgroundResource(AppResources.drawable.shape_karma_helper);
-                mTvTextSenderSourceSys.setTextColor(ColorCompat.getColor(this, AppResources.color.c_483A48));
-                mTvTextSenderSourceUser.setBackgroundResource(AppResources.drawable.shape_karma_helper);
-                mTvTextSenderSourceUser.setTextColor(ColorCompat.getColor(this, AppResources.color.c_483A48));
+                mTvTextSenderSourceSys.setBackgroundResource(R.drawable.shape_karma_helper);
+                mTvTextSenderSourceSys.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+                mTvTextSenderSourceUser.setBackgroundResource(R.drawable.shape_karma_helper);
+                mTvTextSenderSourceUser.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
             } else {
-                mImgTextSender.setImageResource(AppResources.drawable.setting_switch_open);
+                mImgTextSender.setImageResource(R.drawable.setting_switch_open);
                 mImgTextSender.setSelected(false);
                 helperSwitchInfo.setTextSender("1");
                 changeGroupsSenderStatus("text", "1", helperSwitchInfo.getTextSenderSource());
                 // Turning the switch back on re-highlights whichever source is stored. "1" marks
                 // the system button, and any other value marks the user button.
                 if (helperSwitchInfo.getTextSenderSource().equals("1")) {
-                    mTvTextSenderSourceSys.setBackgroundResource(AppResources.drawable.shape_confirm_register);
-                    mTvTextSenderSourceSys.setTextColor(ColorCompat.getColor(this, AppResources.color.white));
-                    mTvTextSenderSourceUser.setBackgroundResource(AppResources.drawable.shape_karma_helper);
-                    mTvTextSenderSourceUser.setTextColor(ColorCompat.getColor(this, AppResources.color.c_483A48));
+                    mTvTextSenderSourceSys.setBackgroundResource(R.drawable.shape_confirm_register);
+                    mTvTextSenderSourceSys.setTextColor(ColorCompat.getColor(this, R.color.white));
+                    mTvTextSenderSourceUser.setBackgroundResource(R.drawable.shape_karma_helper);
+                    mTvTextSenderSourceUser.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
                 } else {
-                    mTvTextSenderSourceSys.setBackgroundResource(AppResources.drawable.shape_karma_helper);
-                    mTvTextSenderSourceSys.setTextColor(ColorCompat.getColor(this, AppResources.color.c_483A48));
-                    mTvTextSenderSourceUser.setBackgroundResource(AppResources.drawable.shape_confirm_register);
-                    mTvTextSenderSourceUser.setTextColor(ColorCompat.getColor(this, AppResources.color.white));
+                    mTvTextSenderSourceSys.setBackgroundResource(R.drawable.shape_karma_helper);
+                    mTvTextSenderSourceSys.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+                    mTvTextSenderSourceUser.setBackgroundResource(R.drawable.shape_confirm_register);
+                    mTvTextSenderSourceUser.setTextColor(ColorCompat.getColor(this, R.color.white));
                 }
             }
-        } else if (v.getId() == AppResources.id.img_image_sender) {
+        } else if (v.getId() == R.id.img_image_sender) {
             if (!mImgImageSender.isSelected()) {
-                mImgImageSender.setImageResource(AppResources.drawable.setting_switch_close);
+                mImgImageSender.setImageResource(R.drawable.setting_switch_close);
                 mImgImageSender.setSelected(true);
                 helperSwitchInfo.setImageSender("0");
                 // Image, video, audio and ask switches have no source choice, so sourceFrom is
                 // sent as an empty string both when turning on and when turning off.
                 changeGroupsSenderStatus("image", "0", "");
-                mTvSecretImg.setBackgroundResource(AppResources.drawable.shape_karma_helper);
-                mTvSecretImg.setTextColor(ColorCompat.getColor(this, AppResources.color.c_483A48));
+                mTvSecretImg.setBackgroundResource(R.drawable.shape_karma_helper);
+                mTvSecretImg.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
             } else {
-                mImgImageSender.setImageResource(AppResources.drawable.setting_switch_open);
+                mImgImageSender.setImageResource(R.drawable.setting_switch_open);
                 mImgImageSender.setSelected(false);
                 helperSwitchInfo.setImageSender("1");
                 changeGroupsSenderStatus("image", "1", "");
-                mTvSecretImg.setBackgroundResource(AppResources.drawable.shape_confirm_register);
-                mTvSecretImg.setTextColor(ColorCompat.getColor(this, AppResources.color.white));
+                mTvSecretImg.setBackgroundResource(R.drawable.shape_confirm_register);
+                mTvSecretImg.setTextColor(ColorCompat.getColor(this, R.color.white));
             }
-        } else if (v.getId() == AppResources.id.img_video_sender) {
+        } else if (v.getId() == R.id.img_video_sender) {
             if (!mImgVideoSender.isSelected()) {
-                mImgVideoSender.setImageResource(AppResources.drawable.setting_switch_close);
+                mImgVideoSender.setImageResource(R.drawable.setting_switch_close);
                 mImgVideoSender.setSelected(true);
                 helperSwitchInfo.setVideoSender("0");
                 changeGroupsSenderStatus("video", "0", "");
-                mTvSecretVideo.setBackgroundResource(AppResources.drawable.shape_karma_helper);
-                mTvSecretVideo.setTextColor(ColorCompat.getColor(this, AppResources.color.c_483A48));
+                mTvSecretVideo.setBackgroundResource(R.drawable.shape_karma_helper);
+                mTvSecretVideo.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
             } else {
-                mImgVideoSender.setImageResource(AppResources.drawable.setting_switch_open);
+                mImgVideoSender.setImageResource(R.drawable.setting_switch_open);
                 mImgVideoSender.setSelected(false);
                 helperSwitchInfo.setVideoSender("1");
                 changeGroupsSenderStatus("video", "1", "");
-                mTvSecretVideo.setBackgroundResource(AppResources.drawable.shape_confirm_register);
-                mTvSecretVideo.setTextColor(ColorCompat.getColor(this, AppResources.color.white));
+                mTvSecretVideo.setBackgroundResource(R.drawable.shape_confirm_register);
+                mTvSecretVideo.setTextColor(ColorCompat.getColor(this, R.color.white));
             }
-        } else if (v.getId() == AppResources.id.img_audio_sender) {
+        } else if (v.getId() == R.id.img_audio_sender) {
             if (!mImgAudioSender.isSelected()) {
-                mImgAudioSender.setImageResource(AppResources.drawable.setting_switch_close);
+                mImgAudioSender.setImageResource(R.drawable.setting_switch_close);
                 mImgAudioSender.setSelected(true);
                 helperSwitchInfo.setAudioSender("0");
                 changeGroupsSenderStatus("audio", "0", "");
-                mTvSecretAudio.setBackgroundResource(AppResources.drawable.shape_karma_helper);
-                mTvSecretAudio.setTextColor(ColorCompat.getColor(this, AppResources.color.c_483A48));
+                mTvSecretAudio.setBackgroundResource(R.drawable.shape_karma_helper);
+                mTvSecretAudio.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
             } else {
-                mImgAudioSender.setImageResource(AppResources.drawable.setting_switch_open);
+                mImgAudioSender.setImageResource(R.drawable.setting_switch_open);
                 mImgAudioSender.setSelected(false);
                 helperSwitchInfo.setAudioSender("1");
                 changeGroupsSenderStatus("audio", "1", "");
-                mTvSecretAudio.setBackgroundResource(AppResources.drawable.shape_confirm_register);
-                mTvSecretAudio.setTextColor(ColorCompat.getColor(this, AppResources.color.white));
+                mTvSecretAudio.setBackgroundResource(R.drawable.shape_confirm_register);
+                mTvSecretAudio.setTextColor(ColorCompat.getColor(this, R.color.white));
             }
-        } else if (v.getId() == AppResources.id.img_ask_sender) {
+        } else if (v.getId() == R.id.img_ask_sender) {
             if (!mImgAskSender.isSelected()) {
-                mImgAskSender.setImageResource(AppResources.drawable.setting_switch_close);
+                mImgAskSender.setImageResource(R.drawable.setting_switch_close);
                 mImgAskSender.setSelected(true);
                 helperSwitchInfo.setAskSender("0");
                 changeGroupsSenderStatus("ask", "0", "");
-                mTvSecretAsk.setBackgroundResource(AppResources.drawable.shape_karma_helper);
-                mTvSecretAsk.setTextColor(ColorCompat.getColor(this, AppResources.color.c_483A48));
+                mTvSecretAsk.setBackgroundResource(R.drawable.shape_karma_helper);
+                mTvSecretAsk.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
             } else {
-                mImgAskSender.setImageResource(AppResources.drawable.setting_switch_open);
+                mImgAskSender.setImageResource(R.drawable.setting_switch_open);
                 mImgAskSender.setSelected(false);
                 helperSwitchInfo.setAskSender("1");
                 changeGroupsSenderStatus("ask", "1", "");
-                mTvSecretAsk.setBackgroundResource(AppResources.drawable.shape_confirm_register);
-                mTvSecretAsk.setTextColor(ColorCompat.getColor(this, AppResources.color.white));
+                mTvSecretAsk.setBackgroundResource(R.drawable.shape_confirm_register);
+                mTvSecretAsk.setTextColor(ColorCompat.getColor(this, R.color.white));
             }
-        } else if (v.getId() == AppResources.id.img_auto_reply_sender) {
+        } else if (v.getId() == R.id.img_auto_reply_sender) {
             if (!mImgAutoReplySender.isSelected()) {
-                mImgAutoReplySender.setImageResource(AppResources.drawable.setting_switch_close);
+                mImgAutoReplySender.setImageResource(R.drawable.setting_switch_close);
                 mImgAutoReplySender.setSelected(true);
                 helperSwitchInfo.setAutoReplySender("0");
                 // The auto-reply toggle follows the greeting toggle: it forwards the stored source
                 // and greys out both source buttons while off.
                 changeGroupsSenderStatus("autoReply", "0", helperSwitchInfo.getAutoReplySenderSource());
-                mTvAutoReplySenderSourceSys.setBackgroundResource(AppResources.drawable.shape_karma_helper);
-                mTvAutoReplySenderSourceSys.setTextColor(ColorCompat.getColor(this, AppResources.color.c_483A48));
-                mTvAutoReplySenderSourceUser.setBackgroundResource(AppResources.drawable.shape_karma_helper);
-                mTvAutoReplySenderSourceUser.setTextColor(ColorCompat.getColor(this, AppResources.color.c_483A48));
+                mTvAutoReplySenderSourceSys.setBackgroundResource(R.drawable.shape_karma_helper);
+                mTvAutoReplySenderSourceSys.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+                mTvAutoReplySenderSourceUser.setBackgroundResource(R.drawable.shape_karma_helper);
+                mTvAutoReplySenderSourceUser.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
             } else {
-                mImgAutoReplySender.setImageResource(AppResources.drawable.setting_switch_open);
+                mImgAutoReplySender.setImageResource(R.drawable.setting_switch_open);
                 mImgAutoReplySender.setSelected(false);
                 helperSwitchInfo.setAutoReplySender("1");
                 changeGroupsSenderStatus("autoReply", "1", helperSwitchInfo.getAutoReplySenderSource());
                 // A stored source of "1" highlights the system button. Any other value, including
                 // the user value "2", highlights the user button.
                 if (helperSwitchInfo.getAutoReplySenderSource().equals("1")) {
-                    mTvAutoReplySenderSourceSys.setBackgroundResource(AppResources.drawable.shape_confirm_register);
-                    mTvAutoReplySenderSourceSys.setTextColor(ColorCompat.getColor(this, AppResources.color.white));
-                    mTvAutoReplySenderSourceUser.setBackgroundResource(AppResources.drawable.shape_karma_helper);
-                    mTvAutoReplySenderSourceUser.setTextColor(ColorCompat.getColor(this, AppResources.color.c_483A48));
+                    mTvAutoReplySenderSourceSys.setBackgroundResource(R.drawable.shape_confirm_register);
+                    mTvAutoReplySenderSourceSys.setTextColor(ColorCompat.getColor(this, R.color.white));
+                    mTvAutoReplySenderSourceUser.setBackgroundResource(R.drawable.shape_karma_helper);
+                    mTvAutoReplySenderSourceUser.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
                 } else {
-                    mTvAutoReplySenderSourceSys.setBackgroundResource(AppResources.drawable.shape_karma_helper);
-                    mTvAutoReplySenderSourceSys.setTextColor(ColorCompat.getColor(this, AppResources.color.c_483A48));
-                    mTvAutoReplySenderSourceUser.setBackgroundResource(AppResources.drawable.shape_confirm_register);
-                    mTvAutoReplySenderSourceUser.setTextColor(ColorCompat.getColor(this, AppResources.color.white));
+                    mTvAutoReplySenderSourceSys.setBackgroundResource(R.drawable.shape_karma_helper);
+                    mTvAutoReplySenderSourceSys.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+                    mTvAutoReplySenderSourceUser.setBackgroundResource(R.drawable.shape_confirm_register);
+                    mTvAutoReplySenderSourceUser.setTextColor(ColorCompat.getColor(this, R.color.white));
                 }
             }
-        } else if (v.getId() == AppResources.id.tv_text_sender_source_sys) {
+        } else if (v.getId() == R.id.tv_text_sender_source_sys) {
             // Choosing a source is refused while the greeting switch is off. Otherwise a source of
             // "1" or "2" would be sent together with status "1" and switch the feature on behind
             // the user's back.
@@ -264,10 +264,10 @@ public class KarmaHelperActivity extends BaseActivity implements View.OnClickLis
             // Picking a source always reports the switch as on ("1"), since the guard above has
             // already returned when it is "0".
             changeGroupsSenderStatus("text", "1", "1");
-            mTvTextSenderSourceSys.setBackgroundResource(AppResources.drawable.shape_confirm_register);
-            mTvTextSenderSourceSys.setTextColor(ColorCompat.getColor(this, AppResources.color.white));
-            mTvTextSenderSourceUser.setBackgroundResource(AppResources.drawable.shape_karma_helper);
-            mTvTextSenderSourceUser.setTextColor(ColorCompat.getColor(this, AppResources.color.c_483A48));
+            mTvTextSenderSourceSys.setBackgroundResource(R.drawable.shape_confirm_register);
+            mTvTextSenderSourceSys.setTextColor(ColorCompat.getColor(this, R.color.white));
+            mTvTextSenderSourceUser.setBackgroundResource(R.drawable.shape_karma_helper);
+            mTvTextSenderSourceUser.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
             bundle = new Bundle();
             // The destination screen gets a title and the message type. The system source opens
             // GreetMessageActivity, and the user source opens EditSecretMsgActivity with the same
@@ -275,7 +275,7 @@ public class KarmaHelperActivity extends BaseActivity implements View.OnClickLis
             bundle.putString("title", "招呼信息");
             bundle.putString("type", "text");
             toActivity(GreetMessageActivity.class, bundle);
-        } else if (v.getId() == AppResources.id.tv_text_sender_source_user) {
+        } else if (v.getId() == R.id.tv_text_sender_source_user) {
             if (helperSwitchInfo != null && helperSwitchInfo.getTextSender().equals("0")) {
                 ToastUtil.show("请先打开招呼消息开关");
                 return;
@@ -284,15 +284,15 @@ public class KarmaHelperActivity extends BaseActivity implements View.OnClickLis
             // text.
             helperSwitchInfo.setTextSenderSource("2");
             changeGroupsSenderStatus("text", "1", "2");
-            mTvTextSenderSourceSys.setBackgroundResource(AppResources.drawable.shape_karma_helper);
-            mTvTextSenderSourceSys.setTextColor(ColorCompat.getColor(this, AppResources.color.c_483A48));
-            mTvTextSenderSourceUser.setBackgroundResource(AppResources.drawable.shape_confirm_register);
-            mTvTextSenderSourceUser.setTextColor(ColorCompat.getColor(this, AppResources.color.white));
+            mTvTextSenderSourceSys.setBackgroundResource(R.drawable.shape_karma_helper);
+            mTvTextSenderSourceSys.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+            mTvTextSenderSourceUser.setBackgroundResource(R.drawable.shape_confirm_register);
+            mTvTextSenderSourceUser.setTextColor(ColorCompat.getColor(this, R.color.white));
             bundle = new Bundle();
             bundle.putString("title", "编辑招呼信息");
             bundle.putString("type", "text");
             toActivity(EditSecretMsgActivity.class, bundle);
-        } else if (v.getId() == AppResources.id.tv_auto_reply_sender_source_sys) {
+        } else if (v.getId() == R.id.tv_auto_reply_sender_source_sys) {
             // Same rule as the greeting source buttons, checked against the auto-reply switch
             // instead.
             if (helperSwitchInfo != null && helperSwitchInfo.getAutoReplySender().equals("0")) {
@@ -303,39 +303,39 @@ public class KarmaHelperActivity extends BaseActivity implements View.OnClickLis
             // Reports auto-reply as on with system source "1". The local model, the request and
             // the highlight stay in step.
             changeGroupsSenderStatus("autoReply", "1", "1");
-            mTvAutoReplySenderSourceSys.setBackgroundResource(AppResources.drawable.shape_confirm_register);
-            mTvAutoReplySenderSourceSys.setTextColor(ColorCompat.getColor(this, AppResources.color.white));
-            mTvAutoReplySenderSourceUser.setBackgroundResource(AppResources.drawable.shape_karma_helper);
-            mTvAutoReplySenderSourceUser.setTextColor(ColorCompat.getColor(this, AppResources.color.c_483A48));
+            mTvAutoReplySenderSourceSys.setBackgroundResource(R.drawable.shape_confirm_register);
+            mTvAutoReplySenderSourceSys.setTextColor(ColorCompat.getColor(this, R.color.white));
+            mTvAutoReplySenderSourceUser.setBackgroundResource(R.drawable.shape_karma_helper);
+            mTvAutoReplySenderSourceUser.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
             bundle = new Bundle();
             bundle.putString("title", "自动回复");
             bundle.putString("type", "autoReply");
             toActivity(GreetMessageActivity.class, bundle);
-        } else if (v.getId() == AppResources.id.tv_auto_reply_sender_source_user) {
+        } else if (v.getId() == R.id.tv_auto_reply_sender_source_user) {
             if (helperSwitchInfo != null && helperSwitchInfo.getAutoReplySender().equals("0")) {
                 ToastUtil.show("请先打开自动回复开关");
                 return;
             }
             helperSwitchInfo.setAutoReplySenderSource("2");
             changeGroupsSenderStatus("autoReply", "1", "2");
-            mTvAutoReplySenderSourceSys.setBackgroundResource(AppResources.drawable.shape_karma_helper);
-            mTvAutoReplySenderSourceSys.setTextColor(ColorCompat.getColor(this, AppResources.color.c_483A48));
-            mTvAutoReplySenderSourceUser.setBackgroundResource(AppResources.drawable.shape_confirm_register);
-            mTvAutoReplySenderSourceUser.setTextColor(ColorCompat.getColor(this, AppResources.color.white));
+            mTvAutoReplySenderSourceSys.setBackgroundResource(R.drawable.shape_karma_helper);
+            mTvAutoReplySenderSourceSys.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+            mTvAutoReplySenderSourceUser.setBackgroundResource(R.drawable.shape_confirm_register);
+            mTvAutoReplySenderSourceUser.setTextColor(ColorCompat.getColor(this, R.color.white));
             bundle = new Bundle();
             bundle.putString("title", "编辑自动回复");
             bundle.putString("type", "autoReply");
             toActivity(EditSecretMsgActivity.class, bundle);
-        } else if (v.getId() == AppResources.id.tv_secret_img) {
+        } else if (v.getId() == R.id.tv_secret_img) {
 
-        } else if (v.getId() == AppResources.id.tv_secret_video) {
+        } else if (v.getId() == R.id.tv_secret_video) {
 
-        } else if (v.getId() == AppResources.id.tv_secret_audio) {
+        } else if (v.getId() == R.id.tv_secret_audio) {
             if (helperSwitchInfo != null && helperSwitchInfo.getAudioSender().equals("0")) {
                 ToastUtil.show("请先打开群发语音开关");
                 return;
             }
-        } else if (v.getId() == AppResources.id.tv_secret_ask) {
+        } else if (v.getId() == R.id.tv_secret_ask) {
             // The ask screen opens only while the ask switch is on. A "0" state shows a toast and
             // stops here.
             if (helperSwitchInfo != null && helperSwitchInfo.getAskSender().equals("0")) {
@@ -343,7 +343,7 @@ public class KarmaHelperActivity extends BaseActivity implements View.OnClickLis
                 return;
             }
             toActivity(IndicatorExpandActivity.class, null);
-        } else if(v.getId() == AppResources.id.tv_fusion){
+        } else if(v.getId() == R.id.tv_fusion){
             // Opens without any check of helperSwitchInfo. The row itself is shown only for one
             // app code, as set in initData.
             toActivity(FusionReplyActivity.class, null);
@@ -410,56 +410,56 @@ public class KarmaHelperActivity extends BaseActivity implements View.OnClickLis
      */
     private void setSwitchStatus(HelperSwitchInfo helperSwitchInfo) {
         if (helperSwitchInfo.getTextSender().equals("0")) {
-            mImgTextSender.setImageResource(AppResources.drawable.setting_switch_close);
+            mImgTextSender.setImageResource(R.drawable.setting_switch_close);
             mImgTextSender.setSelected(true);
-            mTvTextSenderSourceSys.setBackgroundResource(AppResources.drawable.shape_karma_helper);
-            mTvTextSenderSourceSys.setTextColor(ColorCompat.getColor(this, AppResources.color.c_483A48));
-            mTvTextSenderSourceUser.setBackgroundResource(AppResources.drawable.shape_karma_helper);
-            mTvTextSenderSourceUser.setTextColor(ColorCompat.getColor(this, AppResources.color.c_483A48));
+            mTvTextSenderSourceSys.setBackgroundResource(R.drawable.shape_karma_helper);
+            mTvTextSenderSourceSys.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+            mTvTextSenderSourceUser.setBackgroundResource(R.drawable.shape_karma_helper);
+            mTvTextSenderSourceUser.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
         }
         if (helperSwitchInfo.getImageSender().equals("0")) {
-            mImgImageSender.setImageResource(AppResources.drawable.setting_switch_close);
+            mImgImageSender.setImageResource(R.drawable.setting_switch_close);
             mImgImageSender.setSelected(true);
-            mTvSecretImg.setBackgroundResource(AppResources.drawable.shape_karma_helper);
-            mTvSecretImg.setTextColor(ColorCompat.getColor(this, AppResources.color.c_483A48));
+            mTvSecretImg.setBackgroundResource(R.drawable.shape_karma_helper);
+            mTvSecretImg.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
         }
         if (helperSwitchInfo.getVideoSender().equals("0")) {
-            mImgVideoSender.setImageResource(AppResources.drawable.setting_switch_close);
+            mImgVideoSender.setImageResource(R.drawable.setting_switch_close);
             mImgVideoSender.setSelected(true);
-            mTvSecretVideo.setBackgroundResource(AppResources.drawable.shape_karma_helper);
-            mTvSecretVideo.setTextColor(ColorCompat.getColor(this, AppResources.color.c_483A48));
+            mTvSecretVideo.setBackgroundResource(R.drawable.shape_karma_helper);
+            mTvSecretVideo.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
         }
         if (helperSwitchInfo.getAudioSender().equals("0")) {
-            mImgAudioSender.setImageResource(AppResources.drawable.setting_switch_close);
+            mImgAudioSender.setImageResource(R.drawable.setting_switch_close);
             mImgAudioSender.setSelected(true);
-            mTvSecretAudio.setBackgroundResource(AppResources.drawable.shape_karma_helper);
-            mTvSecretAudio.setTextColor(ColorCompat.getColor(this, AppResources.color.c_483A48));
+            mTvSecretAudio.setBackgroundResource(R.drawable.shape_karma_helper);
+            mTvSecretAudio.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
         }
         if (helperSwitchInfo.getAskSender().equals("0")) {
-            mImgAskSender.setImageResource(AppResources.drawable.setting_switch_close);
+            mImgAskSender.setImageResource(R.drawable.setting_switch_close);
             mImgAskSender.setSelected(true);
-            mTvSecretAsk.setBackgroundResource(AppResources.drawable.shape_karma_helper);
-            mTvSecretAsk.setTextColor(ColorCompat.getColor(this, AppResources.color.c_483A48));
+            mTvSecretAsk.setBackgroundResource(R.drawable.shape_karma_helper);
+            mTvSecretAsk.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
         }
         if (helperSwitchInfo.getAutoReplySender().equals("0")) {
-            mImgAutoReplySender.setImageResource(AppResources.drawable.setting_switch_close);
+            mImgAutoReplySender.setImageResource(R.drawable.setting_switch_close);
             mImgAutoReplySender.setSelected(true);
-            mTvAutoReplySenderSourceSys.setBackgroundResource(AppResources.drawable.shape_karma_helper);
-            mTvAutoReplySenderSourceSys.setTextColor(ColorCompat.getColor(this, AppResources.color.c_483A48));
-            mTvAutoReplySenderSourceUser.setBackgroundResource(AppResources.drawable.shape_karma_helper);
-            mTvAutoReplySenderSourceUser.setTextColor(ColorCompat.getColor(this, AppResources.color.c_483A48));
+            mTvAutoReplySenderSourceSys.setBackgroundResource(R.drawable.shape_karma_helper);
+            mTvAutoReplySenderSourceSys.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+            mTvAutoReplySenderSourceUser.setBackgroundResource(R.drawable.shape_karma_helper);
+            mTvAutoReplySenderSourceUser.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
         }
         if (helperSwitchInfo.getTextSenderSource().equals("2") && helperSwitchInfo.getTextSender().equals("1")) {
-            mTvTextSenderSourceSys.setBackgroundResource(AppResources.drawable.shape_karma_helper);
-            mTvTextSenderSourceSys.setTextColor(ColorCompat.getColor(this, AppResources.color.c_483A48));
-            mTvTextSenderSourceUser.setBackgroundResource(AppResources.drawable.shape_confirm_register);
-            mTvTextSenderSourceUser.setTextColor(ColorCompat.getColor(this, AppResources.color.white));
+            mTvTextSenderSourceSys.setBackgroundResource(R.drawable.shape_karma_helper);
+            mTvTextSenderSourceSys.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+            mTvTextSenderSourceUser.setBackgroundResource(R.drawable.shape_confirm_register);
+            mTvTextSenderSourceUser.setTextColor(ColorCompat.getColor(this, R.color.white));
         }
         if (helperSwitchInfo.getAutoReplySenderSource().equals("2") && helperSwitchInfo.getAutoReplySender().equals("1")) {
-            mTvAutoReplySenderSourceSys.setBackgroundResource(AppResources.drawable.shape_karma_helper);
-            mTvAutoReplySenderSourceSys.setTextColor(ColorCompat.getColor(this, AppResources.color.c_483A48));
-            mTvAutoReplySenderSourceUser.setBackgroundResource(AppResources.drawable.shape_confirm_register);
-            mTvAutoReplySenderSourceUser.setTextColor(ColorCompat.getColor(this, AppResources.color.white));
+            mTvAutoReplySenderSourceSys.setBackgroundResource(R.drawable.shape_karma_helper);
+            mTvAutoReplySenderSourceSys.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+            mTvAutoReplySenderSourceUser.setBackgroundResource(R.drawable.shape_confirm_register);
+            mTvAutoReplySenderSourceUser.setTextColor(ColorCompat.getColor(this, R.color.white));
         }
     }
 }

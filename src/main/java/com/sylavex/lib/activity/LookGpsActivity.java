@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import com.liaohai.sq.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -34,7 +35,6 @@ import com.sylavex.lib.util.CheckNetwork;
 
 import java.util.List;
 
-import unnamed.AppResources;
 import android.util.Log;
 
 /**
@@ -66,7 +66,7 @@ public class LookGpsActivity extends BaseActivity implements AMapLocationListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_look_gps);
+        setContentView(R.layout.activity_look_gps);
 
         // init() also runs from initView; the aMap null check turns the second call into a no-op,
         // so the destination geocode query is sent only once.
@@ -77,12 +77,12 @@ public class LookGpsActivity extends BaseActivity implements AMapLocationListene
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         initTitle("查看位置");
-        mapView = (MapView) findViewById(AppResources.id.map);
+        mapView = (MapView) findViewById(R.id.map);
         /*在activity执行onCreate时执行mMapView.onCreate(savedInstanceState)，实现地图生命周期管理*/
         mapView.onCreate(savedInstanceState);
 
-        mLlReturn = (LinearLayout) findViewById(AppResources.id.ll_return);
-        mGpsIv = (ImageView) findViewById(AppResources.id.gps_iv);
+        mLlReturn = (LinearLayout) findViewById(R.id.ll_return);
+        mGpsIv = (ImageView) findViewById(R.id.gps_iv);
         mLlReturn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -100,10 +100,10 @@ public class LookGpsActivity extends BaseActivity implements AMapLocationListene
                 location();
             }
         });
-        mTvsumit = (TextView) findViewById(AppResources.id.tv_save_person_data);
+        mTvsumit = (TextView) findViewById(R.id.tv_save_person_data);
         mTvsumit.setVisibility(View.VISIBLE);
         mTvsumit.setText("导航");
-        mTvsumit.setTextColor(getResources().getColor(AppResources.color.colorNavigationTitle));
+        mTvsumit.setTextColor(getResources().getColor(R.color.colorNavigationTitle));
         mTvsumit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -236,7 +236,7 @@ public class LookGpsActivity extends BaseActivity implements AMapLocationListene
                 MarkerOptions markerOptions = new MarkerOptions();
                 LatLng latLng = new LatLng(locations.get(0).getLatLonPoint().getLatitude(), locations.get(0).getLatLonPoint().getLongitude());
                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15f));
-                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(this.getResources(), AppResources.drawable.icon_map_annotation)));
+                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.icon_map_annotation)));
                 markerOptions.position(latLng);
                 markerOptions.title(locations.get(0).toString());
                 aMap.addMarker(markerOptions);//添加Marker
@@ -302,7 +302,7 @@ public class LookGpsActivity extends BaseActivity implements AMapLocationListene
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.setPackage("com.autonavi.minimap");
-            String url = "androidamap://route?sourceApplication=" + context.getString(AppResources.string.app_name);
+            String url = "androidamap://route?sourceApplication=" + context.getString(R.string.app_name);
             // The start is added only when both coordinates are non-empty; otherwise the URI
             // carries only the destination.
             if (!TextUtils.isEmpty(start_lat) && !TextUtils.isEmpty(start_lon))

@@ -1,10 +1,9 @@
 package com.sylavex.lib.activity;
 
+import com.liaohai.sq.R;
 import android.os.Bundle;
 
 import com.sylavex.lib.base.BaseActivity;
-
-import unnamed.AppResources;
 
 /**
  * Shows the message center layout. The title is set in initData from a string resource, and no
@@ -15,7 +14,7 @@ public class MessageCenterActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_mesage_center);
+        setContentView(R.layout.activity_mesage_center);
     }
 
     @Override
@@ -26,6 +25,6 @@ public class MessageCenterActivity extends BaseActivity {
     @Override
     public void initData() {
         super.initData();
-        initTitle(getString(AppResources.string.message_center));
+        initTitle(getString(R.string.message_center));
     }
 }

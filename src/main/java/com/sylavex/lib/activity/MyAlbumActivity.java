@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import com.liaohai.sq.R;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -35,7 +36,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppResources;
 import android.app.AlertDialog;
 import org.json.JSONArray;
 import unnamed.MediaPicker;
@@ -79,13 +79,13 @@ public class MyAlbumActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_my_album);
+        setContentView(R.layout.activity_my_album);
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        mRvMyPhoto = findViewById(AppResources.id.rv_my_photo);
+        mRvMyPhoto = findViewById(R.id.rv_my_photo);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class MyAlbumActivity extends BaseActivity {
                 // Copied before the placeholder is inserted, so "" never reaches the server list.
                 mMinePotoList.addAll(mPhotoList);
                 mPhotoList.add(0, ""); //这里第一个item设为添加按钮用
-                mPhotoGridAdapter = new MyPhotoGridAdapter(AppResources.layout.item_photo, mPhotoList);
+                mPhotoGridAdapter = new MyPhotoGridAdapter(R.layout.item_photo, mPhotoList);
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(MyAlbumActivity.this,
                         4, GridLayoutManager.VERTICAL, false);
                 mRvMyPhoto.setLayoutManager(gridLayoutManager);
@@ -204,7 +204,7 @@ public class MyAlbumActivity extends BaseActivity {
                     }
                 })
                 .setCancelable(false)
-                .setMessage(getString(AppResources.string.sure_delete_img))
+                .setMessage(getString(R.string.sure_delete_img))
                 .show();
     }
 
@@ -229,7 +229,7 @@ public class MyAlbumActivity extends BaseActivity {
                                 .create(MyAlbumActivity.this)
                                 .mediaType(MediaType.ofImage())
                                 .maxSelectNum(3)//最大图片选择数量
-                                .theme(AppResources.style.picture_default_style)//选择的风格
+                                .theme(R.style.picture_default_style)//选择的风格
                                 .enableCrop(true)//是否裁剪
                                 .isGif(false)//显示或隐藏图片选择列表中的GIF图片
                                 .compress(true)//是否压缩
@@ -294,7 +294,7 @@ public class MyAlbumActivity extends BaseActivity {
      * @param listpath
      */
     private void postImgToUPaiYun(List<LocalMedia> listpath) {
-        mDialog = new MyProgressDialog(this, AppResources.style.AsyncTaskDialog);
+        mDialog = new MyProgressDialog(this, R.style.AsyncTaskDialog);
         mDialog.show();
         count = 0;
 
@@ -309,7 +309,7 @@ public class MyAlbumActivity extends BaseActivity {
                 map.put("uri", "/mf-image");
                 // The storage key sent for signing is "/<ta string>/<name>.png", and the file's
                 // MD5 is signed along with it.
-                map.put("saveKey", "/" + getString(AppResources.string.ta) + "/" + uploadpath);
+                map.put("saveKey", "/" + getString(R.string.ta) + "/" + uploadpath);
                 map.put("contentMd5", FileUtil.getFileMD5(file));
 
                 // Captured as an effectively final copy because the anonymous callback cannot read

@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import com.liaohai.sq.R;
 import android.os.Bundle;
 import android.view.View;
 
@@ -20,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppResources;
 import unnamed.ParamMap;
 import unnamed.ToastUtil;
 import unnamed.aoy;
@@ -45,15 +45,15 @@ public class MyBlackListActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_my_black_list);
+        setContentView(R.layout.activity_my_black_list);
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        mRvMyBlackList = findViewById(AppResources.id.rv_my_black_list);
+        mRvMyBlackList = findViewById(R.id.rv_my_black_list);
         mRvMyBlackList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        mSmartRefreshLayout = findViewById(AppResources.id.smart_refresh);
-        mMyblackListAdapter = new MyBlackListAdapter(this, AppResources.layout.item_my_black_list, mMyBlackListInfoList);
+        mSmartRefreshLayout = findViewById(R.id.smart_refresh);
+        mMyblackListAdapter = new MyBlackListAdapter(this, R.layout.item_my_black_list, mMyBlackListInfoList);
         mRvMyBlackList.setAdapter(mMyblackListAdapter);
 
         mSmartRefreshLayout.a(new bxb() {
@@ -84,14 +84,14 @@ public class MyBlackListActivity extends BaseActivity {
                     return;
                 }
                 MyBlackListInfo info = mMyBlackListInfoList.get(position);
-                if (view.getId() == AppResources.id.img_icon) {//点击头像
+                if (view.getId() == R.id.img_icon) {//点击头像
                     // Users with no Yunxin accid have no detail page to open, so a tap on their
                     // avatar does nothing.
                     if (info.getYunxinAccid() == null) {
                         return;
                     }
                     ActivityUtil.startUserDetailActivity(info.getYunxinAccid());
-                } else if (view.getId() == AppResources.id.tv_cancel_blacklist) {//取消黑名单
+                } else if (view.getId() == R.id.tv_cancel_blacklist) {//取消黑名单
                     if (position >= mMyBlackListInfoList.size()) {
                         return;
                     }

@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import com.liaohai.sq.R;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -27,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppResources;
 import unnamed.ParamMap;
 import unnamed.PrefsUtil;
 import unnamed.ToastUtil;
@@ -52,19 +52,19 @@ public class MyDateListActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_my_date_list);
+        setContentView(R.layout.activity_my_date_list);
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        mRvHome = (RecyclerView) findViewById(AppResources.id.rv_friends);
-        mLlReturn = findViewById(AppResources.id.ll_return);
-        mLlEmpty = findViewById(AppResources.id.ll_empty_video);
-        mTvsumit = findViewById(AppResources.id.tv_save_person_data);
+        mRvHome = (RecyclerView) findViewById(R.id.rv_friends);
+        mLlReturn = findViewById(R.id.ll_return);
+        mLlEmpty = findViewById(R.id.ll_empty_video);
+        mTvsumit = findViewById(R.id.tv_save_person_data);
         mTvsumit.setVisibility(View.VISIBLE);
         mTvsumit.setText("发布");
-        mTvsumit.setTextColor(getResources().getColor(AppResources.color.colorNavigationTitle));
+        mTvsumit.setTextColor(getResources().getColor(R.color.colorNavigationTitle));
     }
 
     @Override
@@ -130,7 +130,7 @@ public class MyDateListActivity extends BaseActivity {
      */
     private void getDiscoveryList(String id) {
         // Every fetch creates and shows a new dialog, and the request callbacks dismiss it.
-        mDialog = new MyProgressDialog(MyDateListActivity.this, AppResources.style.AsyncTaskDialog);//显示对话框
+        mDialog = new MyProgressDialog(MyDateListActivity.this, R.style.AsyncTaskDialog);//显示对话框
         mDialog.show();
         final Map map = new ParamMap<>();
         map.put("page", page + "");
@@ -172,7 +172,7 @@ public class MyDateListActivity extends BaseActivity {
     private void initRvList() {
         // A fresh adapter and layout manager are created on each non-empty fetch, and the click
         // listener is attached to each one.
-        mDateAdapter = new DateAdapter(this, AppResources.layout.item_date, mPersonListInfoArrayList);
+        mDateAdapter = new DateAdapter(this, R.layout.item_date, mPersonListInfoArrayList);
         mRvHome.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         mRvHome.setAdapter(mDateAdapter);
 
@@ -183,12 +183,12 @@ public class MyDateListActivity extends BaseActivity {
                     return;
                 }
                 int id = view.getId();
-                if (id == AppResources.id.tv_location) {
+                if (id == R.id.tv_location) {
                     Bundle bundle = new Bundle();
                     bundle.putString("lat", mPersonListInfoArrayList.get(position).getLat());
                     bundle.putString("long", mPersonListInfoArrayList.get(position).getLongX());
                     toActivity(LookGpsActivity.class, bundle);
-                } else if (id == AppResources.id.tv_join) {//应约
+                } else if (id == R.id.tv_join) {//应约
                     // The button is disabled at once and enabled again if the join request
                     // fails; the date id is saved with value 1 once the request succeeds.
                     view.setEnabled(false);

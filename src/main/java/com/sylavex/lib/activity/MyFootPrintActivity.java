@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import com.liaohai.sq.R;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -23,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppResources;
 import unnamed.ParamMap;
 import unnamed.aoy;
 import unnamed.bwn;
@@ -59,16 +59,16 @@ public class MyFootPrintActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_my_foot_print);
+        setContentView(R.layout.activity_my_foot_print);
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        mImgUserIcon = findViewById(AppResources.id.img_user_icon);
-        mRvMyFootPrint = findViewById(AppResources.id.rv_my_foot_print);
-        mSmartRefreshLayout = findViewById(AppResources.id.smart_refresh);
-        mTvCallNum = findViewById(AppResources.id.tv_call_num);
-        mLlReturn = findViewById(AppResources.id.ll_return);
+        mImgUserIcon = findViewById(R.id.img_user_icon);
+        mRvMyFootPrint = findViewById(R.id.rv_my_foot_print);
+        mSmartRefreshLayout = findViewById(R.id.smart_refresh);
+        mTvCallNum = findViewById(R.id.tv_call_num);
+        mLlReturn = findViewById(R.id.ll_return);
         mRelatedUserInfoList = new ArrayList<>();//浏览我的用户数据集合
         // Called once with the empty list to create the adapter and register the listeners; later
         // calls only notify.
@@ -138,7 +138,7 @@ public class MyFootPrintActivity extends BaseActivity implements View.OnClickLis
         // The null check ensures the adapter and the refresh and load-more listeners are set up
         // exactly once.
         if (mFootPrintAdapter == null) {
-            mFootPrintAdapter = new MyFootPrintAdapter(this, AppResources.layout.item_my_foot_print, mRelatedUserInfoList);
+            mFootPrintAdapter = new MyFootPrintAdapter(this, R.layout.item_my_foot_print, mRelatedUserInfoList);
             mRvMyFootPrint.setLayoutManager(new GridLayoutManager(this, 3));
             mRvMyFootPrint.setAdapter(mFootPrintAdapter);
 
@@ -146,12 +146,12 @@ public class MyFootPrintActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onItemChildClick(aoy adapter, View view, int position) {
                     int id = view.getId();
-                    if (id == AppResources.id.img_icon) {//点击头像
+                    if (id == R.id.img_icon) {//点击头像
                         if (mRelatedUserInfoList.get(position).getYunxinAccid() == null) {
                             return;
                         }
                         ActivityUtil.startUserDetailActivity(mRelatedUserInfoList.get(position).getYunxinAccid());
-                    } else if (id == AppResources.id.img_foot_print_add_like) { //点赞
+                    } else if (id == R.id.img_foot_print_add_like) { //点赞
                         final RelatedUserInfo relatedUserInfo = mRelatedUserInfoList.get(position);
                         String status;
                         // The like state is flipped locally before the request. For example, an
@@ -219,7 +219,7 @@ public class MyFootPrintActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         int id = v.getId();
         // Only the ll_return view closes the screen; clicks on any other view are ignored.
-        if (id != AppResources.id.tv_see_more && id == AppResources.id.ll_return) {
+        if (id != R.id.tv_see_more && id == R.id.ll_return) {
             finish();
         }
     }

@@ -42,7 +42,6 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.R;
-import unnamed.adf;
 import unnamed.adi;
 import unnamed.adj;
 import unnamed.adp;
@@ -453,7 +452,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
                 pickerView.j().setLayoutParams(params);
                 Window dialogWindow = mDialog.getWindow();
                 if (dialogWindow != null) {
-                    dialogWindow.setWindowAnimations(adf.e.picker_view_slide_anim);//修改动画样式
+                    dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
                     dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
                 }
             }
@@ -499,7 +498,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
                 pickerView.j().setLayoutParams(params);
                 Window dialogWindow = mDialog.getWindow();
                 if (dialogWindow != null) {
-                    dialogWindow.setWindowAnimations(adf.e.picker_view_slide_anim);//修改动画样式
+                    dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
                     dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
                 }
             }
@@ -533,7 +532,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
                 pickerView.j().setLayoutParams(params);
                 Window dialogWindow = mDialog.getWindow();
                 if (dialogWindow != null) {
-                    dialogWindow.setWindowAnimations(adf.e.picker_view_slide_anim);//修改动画样式
+                    dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
                     dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
                 }
             }
@@ -563,7 +562,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
                 pickerView.j().setLayoutParams(params);
                 Window dialogWindow = mDialog.getWindow();
                 if (dialogWindow != null) {
-                    dialogWindow.setWindowAnimations(adf.e.picker_view_slide_anim);//修改动画样式
+                    dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
                     dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
                 }
             }
@@ -594,7 +593,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
                 pickerView.j().setLayoutParams(params);
                 Window dialogWindow = mDialog.getWindow();
                 if (dialogWindow != null) {
-                    dialogWindow.setWindowAnimations(adf.e.picker_view_slide_anim);//修改动画样式
+                    dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
                     dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
                 }
             }
@@ -630,7 +629,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
                 pickerView.j().setLayoutParams(params);
                 Window dialogWindow = mDialog.getWindow();
                 if (dialogWindow != null) {
-                    dialogWindow.setWindowAnimations(adf.e.picker_view_slide_anim);//修改动画样式
+                    dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
                     dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
                 }
             }
@@ -686,7 +685,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
                 pickerView.j().setLayoutParams(params);
                 Window dialogWindow = mDialog.getWindow();
                 if (dialogWindow != null) {
-                    dialogWindow.setWindowAnimations(adf.e.picker_view_slide_anim);//修改动画样式
+                    dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
                     dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
                 }
             }
@@ -739,7 +738,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
                 pickerView.j().setLayoutParams(params);
                 Window dialogWindow = mDialog.getWindow();
                 if (dialogWindow != null) {
-                    dialogWindow.setWindowAnimations(adf.e.picker_view_slide_anim);//修改动画样式
+                    dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
                     dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
                 }
             }

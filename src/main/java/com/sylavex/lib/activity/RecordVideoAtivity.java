@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import com.liaohai.sq.R;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
@@ -30,7 +31,6 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.ToastUtil;
-import unnamed.AppResources;
 
 public class RecordVideoAtivity extends BaseActivity implements SurfaceHolder.Callback, View.OnClickListener
 {
@@ -45,7 +45,7 @@ public class RecordVideoAtivity extends BaseActivity implements SurfaceHolder.Ca
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_record_video);
+        setContentView(R.layout.activity_record_video);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         L.v(TAG, "onCreate执行了");
 
@@ -69,17 +69,17 @@ public class RecordVideoAtivity extends BaseActivity implements SurfaceHolder.Ca
         super.initView(savedInstanceState);
         createRecordDir();
 
-        mIvPreview = (ImageView)findViewById(AppResources.id.iv_preview);
-        mRlBottom = (RelativeLayout)findViewById(AppResources.id.rl_bottom);
-        mIvCancel = (ImageView)findViewById(AppResources.id.iv_cancel);
-        mIvSure = (ImageView)findViewById(AppResources.id.iv_sure);
-        mRbStart = (RecordedButton) findViewById(AppResources.id.rb_start);
-        mIvFinish = (ImageView)findViewById(AppResources.id.iv_finish);
+        mIvPreview = (ImageView)findViewById(R.id.iv_preview);
+        mRlBottom = (RelativeLayout)findViewById(R.id.rl_bottom);
+        mIvCancel = (ImageView)findViewById(R.id.iv_cancel);
+        mIvSure = (ImageView)findViewById(R.id.iv_sure);
+        mRbStart = (RecordedButton) findViewById(R.id.rb_start);
+        mIvFinish = (ImageView)findViewById(R.id.iv_finish);
 
-        mRlBottomRecord = (RelativeLayout)findViewById(AppResources.id.rl_bottom_record);
+        mRlBottomRecord = (RelativeLayout)findViewById(R.id.rl_bottom_record);
 
 
-        surfaceview = (SurfaceView) findViewById(AppResources.id.surfaceview);
+        surfaceview = (SurfaceView) findViewById(R.id.surfaceview);
         surfaceview.getHolder().setKeepScreenOn(true);
         SurfaceHolder holder = surfaceview.getHolder();
         holder.addCallback(this);
@@ -168,18 +168,18 @@ public class RecordVideoAtivity extends BaseActivity implements SurfaceHolder.Ca
 
         int id = v.getId();
 
-        if (id == AppResources.id.iv_finish) {
+        if (id == R.id.iv_finish) {
             Intent intent = new Intent();
             intent.putExtra("path", "");
             // Returns result code 2 with an empty "path" extra, meaning no video was kept.
             setResult(2, intent);
             finish();
-        } else if (id == AppResources.id.iv_cancel) {
+        } else if (id == R.id.iv_cancel) {
             mRlBottom.setVisibility(View.GONE);
             mRlBottomRecord.setVisibility(View.VISIBLE);
             // The camera was released in stopRecord, so it has to be reopened for a new take.
             initCamera();
-        } else if (id == AppResources.id.iv_sure) {
+        } else if (id == R.id.iv_sure) {
             // The recorder and camera are released first so the file is complete before its path
             // is returned.
             releaseRecord();

@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import com.liaohai.sq.R;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,7 +31,6 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.BaseQuickAdapter;
-import unnamed.AppResources;
 import unnamed.OnLoadMoreListener;
 import unnamed.OnRefreshListener;
 import unnamed.ParamMap;
@@ -68,18 +68,18 @@ public class RelatedUserActivity extends BaseActivity  {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.activity_related_user);
+		setContentView(R.layout.activity_related_user);
 	}
 
 	@Override
 	public void initView(Bundle savedInstanceState) {
-		mRvRelatedUser = findViewById(AppResources.id.rv_related_user);
-		mSmartRefreshLayout = findViewById(AppResources.id.smart_refresh);
-		mTvSeeMore = findViewById(AppResources.id.tv_see_more);
-		mLlSeeMore = findViewById(AppResources.id.ll_see_more);
-		IvPush = findViewById(AppResources.id.iv_push);
-		mLlEmpty = findViewById(AppResources.id.ll_empty);
-		mTvEmptyContent = findViewById(AppResources.id.tv_empty_content);
+		mRvRelatedUser = findViewById(R.id.rv_related_user);
+		mSmartRefreshLayout = findViewById(R.id.smart_refresh);
+		mTvSeeMore = findViewById(R.id.tv_see_more);
+		mLlSeeMore = findViewById(R.id.ll_see_more);
+		IvPush = findViewById(R.id.iv_push);
+		mLlEmpty = findViewById(R.id.ll_empty);
+		mTvEmptyContent = findViewById(R.id.tv_empty_content);
 		mLlSeeMore.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -223,17 +223,17 @@ public class RelatedUserActivity extends BaseActivity  {
 	 */
 	private void initRvList() {
 		if(mRelatedUserAdapter == null ) {
-			mRelatedUserAdapter = new RelatedUserAdapter(this, AppResources.layout.item_related_user, mRelatedUserInfoList);
+			mRelatedUserAdapter = new RelatedUserAdapter(this, R.layout.item_related_user, mRelatedUserInfoList);
 			mRvRelatedUser.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 			mRvRelatedUser.setAdapter(mRelatedUserAdapter);
 			mRelatedUserAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 				@Override
 				public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-					if(view.getId() == AppResources.id.img_icon){
+					if(view.getId() == R.id.img_icon){
                        if(mRelatedUserInfoList.get(position).getYunxinAccid() == null) return;
 						ActivityUtil.startUserDetailActivity( mRelatedUserInfoList.get(position).getYunxinAccid());
 
-					}else if(view.getId() == AppResources.id.img_cancel_like){
+					}else if(view.getId() == R.id.img_cancel_like){
 						// Unlike sends status "2". The tapped row is removed only once the server
 						// accepts, wherever it then sits in the list.
 						RelatedUserInfo unlikeInfo = mRelatedUserInfoList.get(position);
@@ -253,7 +253,7 @@ public class RelatedUserActivity extends BaseActivity  {
 							}
 						});
 
-					}else if(view.getId() == AppResources.id.img_like_other){
+					}else if(view.getId() == R.id.img_like_other){
 						// Type "4" toggles the one-way like flag, and other types toggle the
 						// mutual-like flag. The flag is flipped locally before the request, and
 						// status is "1" when it becomes true and "2" when it becomes false.

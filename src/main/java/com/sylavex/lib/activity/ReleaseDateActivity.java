@@ -52,7 +52,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.PickerResources;
 import unnamed.TimePickerBuilder;
 import unnamed.OnTimeSelectListener;
 import unnamed.TimePickerView;
@@ -331,7 +330,7 @@ public class ReleaseDateActivity extends BaseActivity implements View.OnClickLis
                 if (dialogWindow != null) {
                     // The window can be null, so the slide animation and bottom gravity are
                     // applied only when it exists.
-                    dialogWindow.setWindowAnimations(PickerResources.style.picker_view_slide_anim);//修改动画样式
+                    dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
                     dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
                 }
             }

@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import com.liaohai.sq.R;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -27,7 +28,6 @@ import unnamed.AppDataCleaner;
 import unnamed.AppRestarter;
 import unnamed.PrefsUtil;
 import unnamed.ToastUtil;
-import unnamed.AppResources;
 import unnamed.ParamMap;
 
 /**
@@ -52,33 +52,33 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_setting);
+        setContentView(R.layout.activity_setting);
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        mImgRoam = findViewById(AppResources.id.img_roam_switch);
-        mRvAdvise = findViewById(AppResources.id.rv_advise);
+        mImgRoam = findViewById(R.id.img_roam_switch);
+        mRvAdvise = findViewById(R.id.rv_advise);
         mRvAdvise.setVisibility(View.GONE);
-        mRvUpdate = findViewById(AppResources.id.rv_update);
-        mRvAbountUs = findViewById(AppResources.id.rv_about_us);
-        mTvLogOut = findViewById(AppResources.id.tv_log_out);
-        mTvCancellation = findViewById(AppResources.id.tv_cancellation);
+        mRvUpdate = findViewById(R.id.rv_update);
+        mRvAbountUs = findViewById(R.id.rv_about_us);
+        mTvLogOut = findViewById(R.id.tv_log_out);
+        mTvCancellation = findViewById(R.id.tv_cancellation);
         // Checked in this order, and the first match wins. With no match the buttons keep the
         // layout's own background.
         if(AppCodeConstant.isBelongSeventhUI()){
-            mTvLogOut.setBackground(getResources().getDrawable(AppResources.drawable.shape_fourth_register));
-            mTvCancellation.setBackground(getResources().getDrawable(AppResources.drawable.shape_fourth_register));
+            mTvLogOut.setBackground(getResources().getDrawable(R.drawable.shape_fourth_register));
+            mTvCancellation.setBackground(getResources().getDrawable(R.drawable.shape_fourth_register));
         }else if(AppCodeConstant.isBelongEighthUI()){
-            mTvLogOut.setBackground(getResources().getDrawable(AppResources.drawable.shape_fourth_phone_register));
-            mTvCancellation.setBackground(getResources().getDrawable(AppResources.drawable.shape_fourth_phone_register));
+            mTvLogOut.setBackground(getResources().getDrawable(R.drawable.shape_fourth_phone_register));
+            mTvCancellation.setBackground(getResources().getDrawable(R.drawable.shape_fourth_phone_register));
         }else if(AppCodeConstant.isBelongSixthUI()){
-            mTvLogOut.setBackground(getResources().getDrawable(AppResources.drawable.shape_fifth_phone_register));
-            mTvCancellation.setBackground(getResources().getDrawable(AppResources.drawable.shape_fifth_phone_register));
+            mTvLogOut.setBackground(getResources().getDrawable(R.drawable.shape_fifth_phone_register));
+            mTvCancellation.setBackground(getResources().getDrawable(R.drawable.shape_fifth_phone_register));
         }else if(AppCodeConstant.isBelongFirsUI()){
-            mTvLogOut.setBackground(getResources().getDrawable(AppResources.drawable.shape_fifth_register));
-            mTvCancellation.setBackground(getResources().getDrawable(AppResources.drawable.shape_fifth_register));
+            mTvLogOut.setBackground(getResources().getDrawable(R.drawable.shape_fifth_register));
+            mTvCancellation.setBackground(getResources().getDrawable(R.drawable.shape_fifth_register));
         }
         // Logout shows if the restarter is enabled, the app code is "99999", or the push flag is
         // off. Deletion uses the same rule without the app code check.
@@ -92,11 +92,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }else {
             mTvCancellation.setVisibility(View.GONE);
         }
-        mRvUserProtocol = findViewById(AppResources.id.rv_user_protocol);
-        mRvChangePassword = findViewById(AppResources.id.rv_change_password);
+        mRvUserProtocol = findViewById(R.id.rv_user_protocol);
+        mRvChangePassword = findViewById(R.id.rv_change_password);
         mRvChangePassword.setVisibility(View.GONE);
-        mRvUserPolicy = findViewById(AppResources.id.rv_user_policy);
-        mRlMyBlackList = findViewById(AppResources.id.rl_my_black_list);
+        mRvUserPolicy = findViewById(R.id.rv_user_policy);
+        mRlMyBlackList = findViewById(R.id.rl_my_black_list);
     }
 
     @Override
@@ -115,10 +115,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // Roam value "1" means on. The selected flag is inverted: selected true means the
                 // switch is drawn closed, and onClick relies on that to pick the next state.
                 if(helperSwitchInfo.getLocationRoam().equals("1")){
-                    mImgRoam.setImageResource(AppResources.drawable.setting_switch_open);
+                    mImgRoam.setImageResource(R.drawable.setting_switch_open);
                     mImgRoam.setSelected(false);
                 }else {
-                    mImgRoam.setImageResource(AppResources.drawable.setting_switch_close);
+                    mImgRoam.setImageResource(R.drawable.setting_switch_close);
                     mImgRoam.setSelected(true);
                 }
             }
@@ -147,43 +147,43 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == AppResources.id.img_roam_switch) {
+        if (view.getId() == R.id.img_roam_switch) {
             // The image and flag change before the request is sent, and a failed request puts them
             // back.
             if(!mImgRoam.isSelected()){
-                mImgRoam.setImageResource(AppResources.drawable.setting_switch_close);
+                mImgRoam.setImageResource(R.drawable.setting_switch_close);
                 mImgRoam.setSelected(true);
                 changeOneKeyRoamState("0");
             }else {
-                mImgRoam.setImageResource(AppResources.drawable.setting_switch_open);
+                mImgRoam.setImageResource(R.drawable.setting_switch_open);
                 mImgRoam.setSelected(false);
                 changeOneKeyRoamState("1");
             }
-        } else if (view.getId() == AppResources.id.rv_advise) {
+        } else if (view.getId() == R.id.rv_advise) {
             toActivity(FeedBackActivity.class, null);
 
-        } else if (view.getId() == AppResources.id.rv_update) {
+        } else if (view.getId() == R.id.rv_update) {
             Beta.checkUpgrade(true,false);
-        } else if (view.getId() == AppResources.id.rv_about_us) {
+        } else if (view.getId() == R.id.rv_about_us) {
             toActivity(AboutActivity.class, null);
 
-        } else if (view.getId() == AppResources.id.rv_change_password) {
+        } else if (view.getId() == R.id.rv_change_password) {
             toActivity(ChangePasswordActivity.class, null);
-        }  else if (view.getId() == AppResources.id.rv_user_protocol) {
+        }  else if (view.getId() == R.id.rv_user_protocol) {
             Bundle data = new Bundle();
             data.putString("title", "用户协议");
             toWebViewActivity(WebViewActivity.class, ApiConfig.USER_PROTOCOL_URL, data);
-        } else if (view.getId() == AppResources.id.rv_user_policy) {
+        } else if (view.getId() == R.id.rv_user_policy) {
             Bundle data = new Bundle();
             data.putString("title", "隐私权政策");
             toWebViewActivity(WebViewActivity.class, ApiConfig.USER_POLICY_URL, data);
-        } else if (view.getId() == AppResources.id.rl_my_black_list) {
+        } else if (view.getId() == R.id.rl_my_black_list) {
             //我的黑名单
             toActivity(MyBlackListActivity.class, null);
-        } else if (view.getId() == AppResources.id.tv_log_out) {
+        } else if (view.getId() == R.id.tv_log_out) {
             //退出登录
             showDialog();
-        } else if(view.getId() == AppResources.id.tv_cancellation){
+        } else if(view.getId() == R.id.tv_cancellation){
             //注销
             showCancellationDialog();
         }
@@ -270,7 +270,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFail(String errorNo, String strMsg) {
-                mImgRoam.setImageResource(wasOn ? AppResources.drawable.setting_switch_open : AppResources.drawable.setting_switch_close);
+                mImgRoam.setImageResource(wasOn ? R.drawable.setting_switch_open : R.drawable.setting_switch_close);
                 mImgRoam.setSelected(!wasOn);
                 ToastUtil.show("设置失败");
             }

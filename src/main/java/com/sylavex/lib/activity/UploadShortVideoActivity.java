@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import com.liaohai.sq.R;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -41,7 +42,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppResources;
 import org.json.JSONArray;
 import unnamed.MediaPicker;
 import unnamed.MediaType;
@@ -78,21 +78,21 @@ public class UploadShortVideoActivity extends BaseActivity implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_white_upload_short_video);
+        setContentView(R.layout.activity_white_upload_short_video);
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        themeId = AppResources.style.picture_default_style;
+        themeId = R.style.picture_default_style;
 
-        mEdContent = findViewById(AppResources.id.et_content);
-        mRlVideo = findViewById(AppResources.id.rl_video);
-        mIvFirstFrameUrl = findViewById(AppResources.id.iv_firstFrameUrl);
-        mIvPlay = findViewById(AppResources.id.iv_play);
+        mEdContent = findViewById(R.id.et_content);
+        mRlVideo = findViewById(R.id.rl_video);
+        mIvFirstFrameUrl = findViewById(R.id.iv_firstFrameUrl);
+        mIvPlay = findViewById(R.id.iv_play);
 
 
-        recyclerView = findViewById(AppResources.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
 
         recyclerView.setLayoutManager(manager);
@@ -125,10 +125,10 @@ public class UploadShortVideoActivity extends BaseActivity implements View.OnCli
             }
         });
 
-        mTvsumit = findViewById(AppResources.id.tv_save_person_data);
+        mTvsumit = findViewById(R.id.tv_save_person_data);
         mTvsumit.setVisibility(View.VISIBLE);
         mTvsumit.setText("提交");
-        mTvsumit.setTextColor(getResources().getColor(AppResources.color.colorNavigationTitle));
+        mTvsumit.setTextColor(getResources().getColor(R.color.colorNavigationTitle));
 
 
 
@@ -153,13 +153,13 @@ public class UploadShortVideoActivity extends BaseActivity implements View.OnCli
     private void showBottomView() {
         LayoutInflater inflater = LayoutInflater.from(this);
 
-       final View bottomView = inflater.inflate(AppResources.layout.item_upload_discovery_view, null);
+       final View bottomView = inflater.inflate(R.layout.item_upload_discovery_view, null);
 
 
         final BottomDialogView buttomDialogView = new BottomDialogView(this,
                 bottomView, true, true);
 
-        mTvPhoto = bottomView.findViewById(AppResources.id.tv_photo);
+        mTvPhoto = bottomView.findViewById(R.id.tv_photo);
         mTvPhoto.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -173,7 +173,7 @@ public class UploadShortVideoActivity extends BaseActivity implements View.OnCli
             }
         });
 
-        mTvVideo = bottomView.findViewById(AppResources.id.tv_video);
+        mTvVideo = bottomView.findViewById(R.id.tv_video);
 
         mTvVideo.setOnClickListener(new View.OnClickListener(){
 
@@ -191,7 +191,7 @@ public class UploadShortVideoActivity extends BaseActivity implements View.OnCli
 
             }
         });
-        mTvCancel = bottomView.findViewById(AppResources.id.tv_cancel);
+        mTvCancel = bottomView.findViewById(R.id.tv_cancel);
         mTvCancel.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -246,11 +246,11 @@ public class UploadShortVideoActivity extends BaseActivity implements View.OnCli
             return;
         }
         int id = v.getId();
-        if (id == AppResources.id.iv_firstFrameUrl) {
+        if (id == R.id.iv_firstFrameUrl) {
             // Tapping the cover frame previews the local video file and does not open the uploaded
             // one.
             MediaPicker.with(this).preview(videoPath);
-        } else if (id == AppResources.id.tv_save_person_data) {
+        } else if (id == R.id.tv_save_person_data) {
             // Only an exactly empty title is rejected, so a title made only of spaces passes.
             if (mEdContent.getText().toString().equals("")){
                 ToastUtil.showToast("标题为空,请填写标题内容");
@@ -376,7 +376,7 @@ public class UploadShortVideoActivity extends BaseActivity implements View.OnCli
      */
     private void postFirstFileVideoToUPaiYun() {
 
-        mDialog = new MyProgressDialog(this, AppResources.style.AsyncTaskDialog);
+        mDialog = new MyProgressDialog(this, R.style.AsyncTaskDialog);
         mDialog.show();
         String uploadpath = FileUtil.getTenFileName() + ".png";
         Map<String,String> map = new ParamMap<>();
@@ -384,7 +384,7 @@ public class UploadShortVideoActivity extends BaseActivity implements View.OnCli
         map.put("uri","/mf-image");
         // The upload key sits under the folder named by the ta string resource, with a freshly
         // generated file name.
-        map.put("saveKey","/"+getString(AppResources.string.ta)+"/"+uploadpath);
+        map.put("saveKey","/"+getString(R.string.ta)+"/"+uploadpath);
         // The MD5 of the exact file being uploaded goes into the sign request, so the signature
         // belongs to that one file.
         map.put("contentMd5", FileUtil.getFileMD5(mFirstFileVideo));
@@ -407,7 +407,7 @@ public class UploadShortVideoActivity extends BaseActivity implements View.OnCli
                         } else {
                             mDialog.dismiss();
                             L.v("PersoninfoActivity", "上传图片结果" + result);
-                            ToastUtil.showToast(getString(AppResources.string.uploading_image_failed));
+                            ToastUtil.showToast(getString(R.string.uploading_image_failed));
                         }
                     }
                 }
@@ -421,14 +421,14 @@ public class UploadShortVideoActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFail(String code, String msg) {
-                ToastUtil.showToast(getString(AppResources.string.uploading_image_failed));
+                ToastUtil.showToast(getString(R.string.uploading_image_failed));
                 mDialog.dismiss();
             }
         });
     }
 
     private void postImgToUPaiYun(final List<LocalMedia> path) {
-        mDialog = new MyProgressDialog(this, AppResources.style.AsyncTaskDialog);
+        mDialog = new MyProgressDialog(this, R.style.AsyncTaskDialog);
         mDialog.show();
         count = 0;
         mMinePotoList.clear();
@@ -442,7 +442,7 @@ public class UploadShortVideoActivity extends BaseActivity implements View.OnCli
                 Map<String,String> map = new ParamMap<>();
                 map.put("method","POST");
                 map.put("uri","/mf-image");
-                map.put("saveKey","/"+getString(AppResources.string.ta)+"/"+uploadpath);
+                map.put("saveKey","/"+getString(R.string.ta)+"/"+uploadpath);
                 map.put("contentMd5", FileUtil.getFileMD5(file));
                 final int finalI = i;
                 OkGoUtils.doStringPostRequest(this, map, "/v1/upyun/getSignData", hashCode(), new NetResultCallback() {
@@ -471,7 +471,7 @@ public class UploadShortVideoActivity extends BaseActivity implements View.OnCli
 
                                     } else {
                                         L.v("PersoninfoActivity", "上传图片结果" + result);
-                                        ToastUtil.showToast(getString(AppResources.string.uploading_image_failed));
+                                        ToastUtil.showToast(getString(R.string.uploading_image_failed));
                                         mDialog.dismiss();
                                     }
                                 }
@@ -487,7 +487,7 @@ public class UploadShortVideoActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onFail(String code, String msg) {
-                        ToastUtil.showToast(getString(AppResources.string.uploading_image_failed));
+                        ToastUtil.showToast(getString(R.string.uploading_image_failed));
                         mDialog.dismiss();
                     }
                 });
@@ -508,7 +508,7 @@ public class UploadShortVideoActivity extends BaseActivity implements View.OnCli
         map.put("uri","/mf-av");
         map.put("fileType","video");
         // Videos are keyed under a video subfolder of the same ta folder and get an .mp4 name.
-        map.put("saveKey","/"+getString(AppResources.string.ta)+"/video/"+uploadpath);
+        map.put("saveKey","/"+getString(R.string.ta)+"/video/"+uploadpath);
         map.put("contentMd5", FileUtil.getFileMD5(file));
 
         OkGoUtils.doStringPostRequest(this, map, "/v1/upyun/getSignData", hashCode(), new NetResultCallback() {

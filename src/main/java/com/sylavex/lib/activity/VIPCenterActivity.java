@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import com.liaohai.sq.R;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -32,7 +33,6 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AppResources;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.ParamMap;
 import unnamed.QuickAdapter;
@@ -57,7 +57,7 @@ public class VIPCenterActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_vip_center);
+        setContentView(R.layout.activity_vip_center);
         vipCenterActivity = this;
         // Registration is what lets Event() receive CloseActivityEvent. onDestroy unregisters only
         // if this instance is still registered.
@@ -74,9 +74,9 @@ public class VIPCenterActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        mRvVipInfo = (RecyclerView) findViewById(AppResources.id.rv_vip_info);
-        mLlReturn = (LinearLayout) findViewById(AppResources.id.ll_return);
-        mTvVipTime = (TextView) findViewById(AppResources.id.tv_vip_time);
+        mRvVipInfo = (RecyclerView) findViewById(R.id.rv_vip_info);
+        mLlReturn = (LinearLayout) findViewById(R.id.ll_return);
+        mTvVipTime = (TextView) findViewById(R.id.tv_vip_time);
 
     }
 
@@ -107,7 +107,7 @@ public class VIPCenterActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initData() {
         super.initData();
-        initTitle(getString(AppResources.string.vip_center));
+        initTitle(getString(R.string.vip_center));
         // The two requests are independent and may complete in either order. Each one fills only
         // its own part of the screen.
         getVIPInfo();
@@ -148,7 +148,7 @@ public class VIPCenterActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        banner = (Banner) findViewById(AppResources.id.banner_vip_center); // 背景banner的初始化
+        banner = (Banner) findViewById(R.id.banner_vip_center); // 背景banner的初始化
         //设置图片加载器
 
         banner.a(new BannerImagLoader());
@@ -195,7 +195,7 @@ public class VIPCenterActivity extends BaseActivity implements View.OnClickListe
      */
     private void initRvList(final ArrayList<VIPAndDiamondInfo> vipAndDiamondInfos) {
         if (mVipInfoAdapter == null) {
-            mVipInfoAdapter = new VipInfoAdapter(this, AppResources.layout.item_vip_info, vipAndDiamondInfos);
+            mVipInfoAdapter = new VipInfoAdapter(this, R.layout.item_vip_info, vipAndDiamondInfos);
             mRvVipInfo.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             mRvVipInfo.setAdapter(mVipInfoAdapter);
             mVipInfoAdapter.setOnItemClickListener(new QuickAdapter.OnItemClickListener() {

@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import com.liaohai.sq.R;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -13,8 +14,6 @@ import android.widget.RelativeLayout;
 
 import com.sylavex.lib.base.BaseActivity;
 import com.sylavex.lib.view.CustomVideoView;
-
-import unnamed.AppResources;
 
 /**
  * Full-screen player for the path passed in the "video_path" extra. Tapping the video or the play
@@ -37,7 +36,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_video_play);
+        setContentView(R.layout.activity_video_play);
         // setStatusBarColor needs API 21. The layout is drawn behind the status bar, which is made
         // transparent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -53,11 +52,11 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        mVideoView = (CustomVideoView) findViewById(AppResources.id.video_view);
-        mLlReturn = (LinearLayout) findViewById(AppResources.id.ll_return);
-        mProgress = (ProgressBar) findViewById(AppResources.id.progress);
-        mIvPlayBtn = (ImageView) findViewById(AppResources.id.iv_play_btn);
-        mRlVideo = (RelativeLayout) findViewById(AppResources.id.rl_video);
+        mVideoView = (CustomVideoView) findViewById(R.id.video_view);
+        mLlReturn = (LinearLayout) findViewById(R.id.ll_return);
+        mProgress = (ProgressBar) findViewById(R.id.progress);
+        mIvPlayBtn = (ImageView) findViewById(R.id.iv_play_btn);
+        mRlVideo = (RelativeLayout) findViewById(R.id.rl_video);
     }
 
     @Override
@@ -89,7 +88,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.id.iv_play_btn) {
+        if (id == R.id.iv_play_btn) {
             if (mIsPause) {
                 mIsPause = false;
                 mVideoView.start();
@@ -99,7 +98,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                 mIsPause = true;
                 mIvPlayBtn.setVisibility(View.VISIBLE);
             }
-        } else if (id == AppResources.id.ll_return) {
+        } else if (id == R.id.ll_return) {
             // finish() does not end this method, so the toggle below still runs before the
             // activity goes away.
             finish();
@@ -112,7 +111,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                 mIsPause = true;
                 mIvPlayBtn.setVisibility(View.VISIBLE);
             }
-        } else if (id == AppResources.id.video_view) {
+        } else if (id == R.id.video_view) {
             if (mIsPause) {
                 mIsPause = false;
                 mVideoView.start();

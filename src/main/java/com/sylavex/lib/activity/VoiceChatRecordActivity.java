@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import com.liaohai.sq.R;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -25,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppResources;
 import unnamed.OnLoadMoreListener;
 import unnamed.OnRefreshListener;
 import unnamed.ParamMap;
@@ -59,14 +59,14 @@ public class VoiceChatRecordActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_voice_chat_record);
+        setContentView(R.layout.activity_voice_chat_record);
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        mRvVoiceChatRecord = (RecyclerView) findViewById(AppResources.id.rv_voice_chat_record);
-        mSmartRefreshLayout = (SmartRefreshLayout) findViewById(AppResources.id.smart_refresh);
-        mLlEmptyAvChat = (LinearLayout) findViewById(AppResources.id.ll_empty_avchat);
+        mRvVoiceChatRecord = (RecyclerView) findViewById(R.id.rv_voice_chat_record);
+        mSmartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh);
+        mLlEmptyAvChat = (LinearLayout) findViewById(R.id.ll_empty_avchat);
 
 
     }
@@ -140,20 +140,20 @@ public class VoiceChatRecordActivity extends BaseActivity {
         // The first call sets up the adapter and both listeners. Later calls only notify the
         // adapter of the changed list.
         if (mVoiceChatRecordAdapter == null) {
-            mVoiceChatRecordAdapter = new VoiceChatRecordAdapter(this, AppResources.layout.item_voice_chat_record, mPersonListInfoArrayList);
+            mVoiceChatRecordAdapter = new VoiceChatRecordAdapter(this, R.layout.item_voice_chat_record, mPersonListInfoArrayList);
             mRvVoiceChatRecord.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             mRvVoiceChatRecord.setAdapter(mVoiceChatRecordAdapter);
             mVoiceChatRecordAdapter.setOnItemChildClickListener(new QuickAdapter.OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(QuickAdapter adapter, View view, int position) {
                     int id = view.getId();
-                    if (id == AppResources.id.img_icon) {
+                    if (id == R.id.img_icon) {
                         // Rows without an accid ignore avatar taps.
                         if (mPersonListInfoArrayList.get(position).getYunxinAccid() == null) {
                             return;
                         }
                         ActivityUtil.startUserDetailActivity(mPersonListInfoArrayList.get(position).getYunxinAccid());
-                    } else if (id == AppResources.id.rl_send_voice_chat) {
+                    } else if (id == R.id.rl_send_voice_chat) {
                         ChatRecordInfo chatRecordInfo = mPersonListInfoArrayList.get(position);
                         getAccountInfo(chatRecordInfo.getYunxinAccid(), chatRecordInfo.getName());
                     }

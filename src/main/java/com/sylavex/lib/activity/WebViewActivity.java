@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import com.liaohai.sq.R;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -60,7 +61,6 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.Map;
 
-import unnamed.AppResources;
 import unnamed.ColorCompat;
 import unnamed.DensityUtil;
 import android.app.AlertDialog;
@@ -102,15 +102,15 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_web);
+        setContentView(R.layout.activity_web);
         Log.v(TAG,"onCrate执行了");
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        mLlReturn = findViewById(AppResources.id.ll_return);
-        mWebView = findViewById(AppResources.id.webView);
+        mLlReturn = findViewById(R.id.ll_return);
+        mWebView = findViewById(R.id.webView);
         initProgressView();//加载动画
         initWebView();
     }
@@ -365,7 +365,7 @@ public class WebViewActivity extends BaseActivity {
      * 初始化弹出菜单
      */
     private void initMenuDialog() {
-        menuDialog = new CustomDialog(WebViewActivity.this, AppResources.style.customDialogStyle);
+        menuDialog = new CustomDialog(WebViewActivity.this, R.style.customDialogStyle);
         menuDialog.setCanceledOnTouchOutside(true);
         menuDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -525,7 +525,7 @@ public class WebViewActivity extends BaseActivity {
     private void initProgressView() {
         mProgressView = new ProgressView(this);
         mProgressView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(this, 3)));
-        mProgressView.setColor(ColorCompat.getColor(this,AppResources.color.c_5cb85c));
+        mProgressView.setColor(ColorCompat.getColor(this,R.color.c_5cb85c));
         mWebView.addView(mProgressView);
     }
 
@@ -577,14 +577,14 @@ public class WebViewActivity extends BaseActivity {
 
         final String contentDispositions = contentDisposition;
         final String mimetypes = mimetype;
-        View view = LayoutInflater.from(this).inflate(AppResources.layout.view_download, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.view_download, null);
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(view);
         builder.setCancelable(false);
-        currentInfo = view.findViewById(AppResources.id.currentInfo);
-        final TextView yingcan = view.findViewById(AppResources.id.yingchan);
-        fileNameview = view.findViewById(AppResources.id.fileNameview);
-        progressbar = view.findViewById(AppResources.id.progressbar);
+        currentInfo = view.findViewById(R.id.currentInfo);
+        final TextView yingcan = view.findViewById(R.id.yingchan);
+        fileNameview = view.findViewById(R.id.fileNameview);
+        progressbar = view.findViewById(R.id.progressbar);
         final String fileName = URLUtil.guessFileName(url, contentDispositions, mimetypes);
         fileNameview.setText(fileName);
         final AlertDialog dialog = builder.create();

@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import com.liaohai.sq.R;
 import android.os.Bundle;
 import android.util.ArrayMap;
 import android.view.View;
@@ -21,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppResources;
 import unnamed.OnLoadMoreListener;
 import unnamed.OnRefreshListener;
 import unnamed.RefreshLayout;
@@ -46,18 +46,18 @@ public class WithDrawalChangeActivity extends BaseActivity implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_diamond_change);
+        setContentView(R.layout.activity_diamond_change);
 
 
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        mRvList = (RecyclerView) findViewById(AppResources.id.rv_list);
-        mLlReturn = (LinearLayout) findViewById(AppResources.id.ll_return);
-        mSmartRefreshLayout = (SmartRefreshLayout) findViewById(AppResources.id.smart_refresh);
-        mLlEmpty = (LinearLayout) findViewById(AppResources.id.ll_empty);
-        mTvEmptyContent = (TextView) findViewById(AppResources.id.tv_empty_content);
+        mRvList = (RecyclerView) findViewById(R.id.rv_list);
+        mLlReturn = (LinearLayout) findViewById(R.id.ll_return);
+        mSmartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh);
+        mLlEmpty = (LinearLayout) findViewById(R.id.ll_empty);
+        mTvEmptyContent = (TextView) findViewById(R.id.tv_empty_content);
 
         initTitle("提现记录");
         // Replaces the layout's empty-state text for this screen.
@@ -109,7 +109,7 @@ public class WithDrawalChangeActivity extends BaseActivity implements View.OnCli
         // The first call builds the adapter and the refresh and load-more listeners. Later calls
         // only notify the adapter.
         if (mWithDrawalChangeAdapter == null) {
-            mWithDrawalChangeAdapter = new WithDrawalChangeAdapter(this, AppResources.layout.item_withdrawal_change, mWithdrawlHistoryBeanlists);
+            mWithDrawalChangeAdapter = new WithDrawalChangeAdapter(this, R.layout.item_withdrawal_change, mWithdrawlHistoryBeanlists);
             mRvList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             mRvList.setAdapter(mWithDrawalChangeAdapter);
             mSmartRefreshLayout.a(new OnRefreshListener() {
@@ -138,7 +138,7 @@ public class WithDrawalChangeActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         int i = v.getId();
         // The return button leaves directly, without a dialog.
-        if (i == AppResources.id.ll_return) {
+        if (i == R.id.ll_return) {
             finish();
 
         }

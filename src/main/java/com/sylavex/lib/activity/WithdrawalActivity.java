@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import com.liaohai.sq.R;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,7 +8,6 @@ import android.widget.ImageView;
 import com.sylavex.lib.UserInfoManager;
 import com.sylavex.lib.base.BaseActivity;
 
-import unnamed.AppResources;
 import unnamed.ToastUtil;
 
 /**
@@ -21,15 +21,15 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_withdrawal);
+        setContentView(R.layout.activity_withdrawal);
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
 
         // Views are looked up here, so the layout set in onCreate must already be in place.
-        mIvAilipay = findViewById(AppResources.id.iv_ailipay);
-        mIvBankcard = findViewById(AppResources.id.iv_bankcard);
+        mIvAilipay = findViewById(R.id.iv_ailipay);
+        mIvBankcard = findViewById(R.id.iv_bankcard);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
     public void onClick(View view) {
         int viewId = view.getId();
 
-        if (viewId == AppResources.id.iv_ailipay) {
+        if (viewId == R.id.iv_ailipay) {
             // Any status other than 1 or 2 is treated as not an anchor.
             if (UserInfoManager.getUserIsAnchor() == 1) {       //已认证
                 Bundle bundle = new Bundle();
@@ -63,7 +63,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
             } else {
                 ToastUtil.showLong("您还不是主播，只有主播才可以提现呦！");
             }
-        } else if (viewId == AppResources.id.iv_bankcard) {       //银行卡
+        } else if (viewId == R.id.iv_bankcard) {       //银行卡
             ToastUtil.showShort("暂不支持银行卡提现，敬请期待");
         }
     }

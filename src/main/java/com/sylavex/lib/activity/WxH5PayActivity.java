@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import com.liaohai.sq.R;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -14,7 +15,6 @@ import com.sylavex.lib.event.CloseActivityEvent;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AppResources;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -28,7 +28,7 @@ public class WxH5PayActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_wxpay_h5);
+        setContentView(R.layout.activity_wxpay_h5);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class WxH5PayActivity extends BaseActivity {
         final String url = bundle.getString("url");
         final String referer = bundle.getString("referer");
 
-        mWebView = (WebView) findViewById(AppResources.id.webView_wxpay_h5);
+        mWebView = (WebView) findViewById(R.id.webView_wxpay_h5);
         mWebView.getSettings().setJavaScriptEnabled(true);
 
         // The first load sends the Referer passed in by the caller.

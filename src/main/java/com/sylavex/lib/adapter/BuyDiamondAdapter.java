@@ -1,12 +1,12 @@
 package com.sylavex.lib.adapter;
 
+import com.liaohai.sq.R;
 import android.content.Context;
 
 import com.sylavex.lib.bean.VIPAndDiamondInfo;
 
 import java.util.List;
 
-import unnamed.AppResources;
 import unnamed.QuickAdapter;
 import unnamed.QuickViewHolder;
 
@@ -26,15 +26,15 @@ public class BuyDiamondAdapter extends QuickAdapter<VIPAndDiamondInfo,QuickViewH
 
     @Override
     protected void convert(QuickViewHolder helper, VIPAndDiamondInfo item  ) {
-        helper.setText(AppResources.id.tv_diamond_amount,"  "+item.getName());
+        helper.setText(R.id.tv_diamond_amount,"  "+item.getName());
         // Both branches set visibility so that a recycled row never keeps the badge from an
         // earlier item.
         if (item.getTag()!=null&&item.getTag().equals("超值")){
-            helper.setVisible(AppResources.id.img_recommend, true);
+            helper.setVisible(R.id.img_recommend, true);
         }else {
-            helper.setVisible(AppResources.id.img_recommend, false);
+            helper.setVisible(R.id.img_recommend, false);
         }
         // The price is shown with a ￥ prefix.
-        helper.setText(AppResources.id.tv_diamond_cost,"￥"+item.getRealAmount());
+        helper.setText(R.id.tv_diamond_cost,"￥"+item.getRealAmount());
     }
 }

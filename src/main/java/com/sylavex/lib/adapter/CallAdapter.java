@@ -1,5 +1,6 @@
 package com.sylavex.lib.adapter;
 
+import com.liaohai.sq.R;
 import android.content.Context;
 import android.widget.ImageView;
 
@@ -8,7 +9,6 @@ import com.sylavex.lib.util.ImageloaderUtil;
 
 import java.util.List;
 
-import unnamed.AppResources;
 import unnamed.QuickAdapter;
 import unnamed.QuickViewHolder;
 
@@ -35,8 +35,8 @@ public class CallAdapter extends QuickAdapter<RelatedUserInfo, QuickViewHolder> 
         }
 
         //设置相关用户的头像
-        ImageloaderUtil.load((ImageView) helper.getView(AppResources.id.img_icon), item.getAvatar());
-        helper.setText(AppResources.id.id_call_name, item.getName());
+        ImageloaderUtil.load((ImageView) helper.getView(R.id.img_icon), item.getAvatar());
+        helper.setText(R.id.id_call_name, item.getName());
     }
 
 

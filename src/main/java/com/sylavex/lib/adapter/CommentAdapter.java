@@ -1,10 +1,10 @@
 package com.sylavex.lib.adapter;
 
+import com.liaohai.sq.R;
 import com.sylavex.lib.bean.DynamicsListInfo;
 
 import java.util.List;
 
-import unnamed.AppResources;
 import unnamed.QuickAdapter;
 import unnamed.QuickViewHolder;
 
@@ -21,8 +21,8 @@ public class CommentAdapter extends QuickAdapter<DynamicsListInfo.CommentsBean, 
     @Override
     protected void convert(QuickViewHolder helper, DynamicsListInfo.CommentsBean item) {
 
-        helper.setText(AppResources.id.tv_comment_name, item.getUname() + ":");
-        helper.setText(AppResources.id.tv_item_comment_content, item.getText());
+        helper.setText(R.id.tv_comment_name, item.getUname() + ":");
+        helper.setText(R.id.tv_item_comment_content, item.getText());
     }
 
 }

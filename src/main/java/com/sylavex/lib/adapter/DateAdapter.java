@@ -1,5 +1,6 @@
 package com.sylavex.lib.adapter;
 
+import com.liaohai.sq.R;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -13,7 +14,6 @@ import com.jaeger.ninegridimageview.NineGridImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources;
 import unnamed.ColorCompat;
 import unnamed.NineGridAdapter;
 import unnamed.PrefsUtil;
@@ -39,63 +39,63 @@ public class DateAdapter extends QuickAdapter<DateBean, QuickViewHolder> {
     protected void convert(QuickViewHolder helper, DateBean item) {
         // Post rows hide the ad label and show the description, content and grid. Content
         // visibility is decided again below.
-        helper.setVisible(AppResources.id.tv_guangao,false);
-        helper.setVisible(AppResources.id.rl_dec,true);
-        helper.setVisible(AppResources.id.tv_content,true);
-        helper.setVisible(AppResources.id.nineGrid,true);
-        ImageloaderUtil.load((ImageView)helper.getView(AppResources.id.img_icon),item.getAvatar());
-        helper.addOnClickListener(AppResources.id.img_icon);
-        helper.addOnClickListener(AppResources.id.tv_join);
-        helper.addOnClickListener(AppResources.id.tv_location);
-        helper.setText(AppResources.id.tv_nick_name,item.getUname());
-        helper.setVisible(AppResources.id.tv_age,true);
+        helper.setVisible(R.id.tv_guangao,false);
+        helper.setVisible(R.id.rl_dec,true);
+        helper.setVisible(R.id.tv_content,true);
+        helper.setVisible(R.id.nineGrid,true);
+        ImageloaderUtil.load((ImageView)helper.getView(R.id.img_icon),item.getAvatar());
+        helper.addOnClickListener(R.id.img_icon);
+        helper.addOnClickListener(R.id.tv_join);
+        helper.addOnClickListener(R.id.tv_location);
+        helper.setText(R.id.tv_nick_name,item.getUname());
+        helper.setVisible(R.id.tv_age,true);
         // The age is joined to an empty string so that it is passed as text rather than as an int.
-        helper.setText(AppResources.id.tv_age,item.getAge()+"");
+        helper.setText(R.id.tv_age,item.getAge()+"");
         // A sex value of 2 gets the male drawable; any other value gets the female one.
-        helper.getView(AppResources.id.tv_age).setBackgroundResource(item.getSex()==2? AppResources.drawable.img_seventh__male_my: AppResources.drawable.img_seventh_female_my);
+        helper.getView(R.id.tv_age).setBackgroundResource(item.getSex()==2? R.drawable.img_seventh__male_my: R.drawable.img_seventh_female_my);
         if (!TextUtils.isEmpty(item.getContent())&&!item.getContent().equals("")&&item.getContent()!=null){
-            helper.setVisible(AppResources.id.tv_content,true);
-            helper.setText(AppResources.id.tv_content,item.getContent());
+            helper.setVisible(R.id.tv_content,true);
+            helper.setText(R.id.tv_content,item.getContent());
         }else {
-            helper.setVisible(AppResources.id.tv_content,false);
+            helper.setVisible(R.id.tv_content,false);
         }
 
         // This field is reassigned on every bind, so it only holds the grid of the row bound last.
-        mNineGridView = (NineGridImageView) helper.getView(AppResources.id.nineGrid);
+        mNineGridView = (NineGridImageView) helper.getView(R.id.nineGrid);
         mNineGridView.setAdapter(mAdapter);
         mNineGridView.setImagesData(item.getPhotos());
-        helper.setText(AppResources.id.tv_time,item.getMeetingTime());
-        helper.setText(AppResources.id.tv_num,item.getJoinNum()+"人已应约");
-        helper.setVisible(AppResources.id.tv_distance,false);
+        helper.setText(R.id.tv_time,item.getMeetingTime());
+        helper.setText(R.id.tv_num,item.getJoinNum()+"人已应约");
+        helper.setVisible(R.id.tv_distance,false);
         // 1 means split the bill, 2 means the poster pays, and any other value means the other
         // party pays.
         if (item.getPayType()==1){
-            helper.setText(AppResources.id.tv_payment,"AA");
+            helper.setText(R.id.tv_payment,"AA");
         }else if (item.getPayType()==2){
-            helper.setText(AppResources.id.tv_payment,"自己请客");
+            helper.setText(R.id.tv_payment,"自己请客");
         }else {
-            helper.setText(AppResources.id.tv_payment,"对方请客");
+            helper.setText(R.id.tv_payment,"对方请客");
         }
         // Any type other than 1–3, including 0, falls back to the generic icon.
         if (item.getType()==1){//美食
-            helper.getView(AppResources.id.iv_type).setBackgroundResource(AppResources.drawable.img_date_food);
+            helper.getView(R.id.iv_type).setBackgroundResource(R.drawable.img_date_food);
         }else if (item.getType()==2){//电影
-            helper.getView(AppResources.id.iv_type).setBackgroundResource(AppResources.drawable.img_date_movie);
+            helper.getView(R.id.iv_type).setBackgroundResource(R.drawable.img_date_movie);
         }else if (item.getType()==3){//KTV
-            helper.getView(AppResources.id.iv_type).setBackgroundResource(AppResources.drawable.img_date_ktv);
+            helper.getView(R.id.iv_type).setBackgroundResource(R.drawable.img_date_ktv);
         }else {//其他
-            helper.getView(AppResources.id.iv_type).setBackgroundResource(AppResources.drawable.img_date_foodfitness);
+            helper.getView(R.id.iv_type).setBackgroundResource(R.drawable.img_date_foodfitness);
         }
 
-        helper.setText(AppResources.id.tv_location,item.getLocation());
+        helper.setText(R.id.tv_location,item.getLocation());
 
         //读取状态如果已经标记为·已应约，则将应约按钮置灰
         if (PrefsUtil.getInt(item.getId()+"")==-1){//未应约
-            helper.getView(AppResources.id.tv_join).setSelected(false);
-            helper.getView(AppResources.id.tv_join).setEnabled(true);
+            helper.getView(R.id.tv_join).setSelected(false);
+            helper.getView(R.id.tv_join).setEnabled(true);
         }else {//已应约
-            helper.getView(AppResources.id.tv_join).setSelected(true);
-            helper.getView(AppResources.id.tv_join).setEnabled(false);
+            helper.getView(R.id.tv_join).setSelected(true);
+            helper.getView(R.id.tv_join).setEnabled(false);
         }
     }
 
@@ -106,7 +106,7 @@ public class DateAdapter extends QuickAdapter<DateBean, QuickViewHolder> {
 
         @Override
         protected void onDisplayImage(Context context, ImageView imageView, String s) {
-            imageView.setBackgroundColor( ColorCompat.getColor(context, AppResources.color.c_EAEEF2));
+            imageView.setBackgroundColor( ColorCompat.getColor(context, R.color.c_EAEEF2));
             ImageloaderUtil.load(imageView, s);
         }
 

@@ -1,12 +1,12 @@
 package com.sylavex.lib.adapter;
 
+import com.liaohai.sq.R;
 import android.content.Context;
 
 import com.sylavex.lib.bean.DiamondLogBean;
 
 import java.util.List;
 
-import unnamed.AppResources;
 import unnamed.QuickAdapter;
 import unnamed.QuickViewHolder;
 
@@ -31,11 +31,11 @@ public class DiamondChangeAdapter extends QuickAdapter<DiamondLogBean,QuickViewH
             // Null items are skipped, and nothing on the row is changed.
             return;
         }
-        helper.setText(AppResources.id.tv_desc,item.getTypeDesc()); //标题
-        helper.setText(AppResources.id.tv_creat_time,item.getCreatedTime());
+        helper.setText(R.id.tv_desc,item.getTypeDesc()); //标题
+        helper.setText(R.id.tv_creat_time,item.getCreatedTime());
         // The change is joined to an empty string so that it is shown as text.
-        helper.setText(AppResources.id.tv_diamond_num,item.getChangeNum()+"");//金额变化
-        helper.setText(AppResources.id.tv_diamond_rest_num,"余额："+item.getNewDiamondNum());
+        helper.setText(R.id.tv_diamond_num,item.getChangeNum()+"");//金额变化
+        helper.setText(R.id.tv_diamond_rest_num,"余额："+item.getNewDiamondNum());
 
     }
 }

@@ -1,5 +1,6 @@
 package com.sylavex.lib.adapter;
 
+import com.liaohai.sq.R;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -14,7 +15,6 @@ import com.jaeger.ninegridimageview.NineGridImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources;
 import unnamed.ColorCompat;
 import unnamed.NineGridAdapter;
 import unnamed.QuickAdapter;
@@ -41,70 +41,70 @@ public class DiscoveryAdapter extends QuickAdapter<PersonListInfo, QuickViewHold
 
         // getDataType must not be null here, or the equals call throws.
         if (item.getDataType().equals("0")){
-            helper.setVisible(AppResources.id.img_ad, false);
-            helper.setVisible(AppResources.id.tv_guangao, false);
-            helper.setVisible(AppResources.id.rl_dec, true);
-            helper.setVisible(AppResources.id.tv_content, true);
-            helper.setVisible(AppResources.id.nineGrid, true);
-            helper.setVisible(AppResources.id.tv_info, true);
-            ImageloaderUtil.load((ImageView) helper.getView(AppResources.id.img_icon), item.getAvatar());
-            helper.addOnClickListener(AppResources.id.img_icon);
-            helper.setText(AppResources.id.tv_nick_name, item.getName());
-            helper.setText(AppResources.id.tv_age, item.getAge() + "");
-            helper.setVisible(AppResources.id.tv_age,true);
+            helper.setVisible(R.id.img_ad, false);
+            helper.setVisible(R.id.tv_guangao, false);
+            helper.setVisible(R.id.rl_dec, true);
+            helper.setVisible(R.id.tv_content, true);
+            helper.setVisible(R.id.nineGrid, true);
+            helper.setVisible(R.id.tv_info, true);
+            ImageloaderUtil.load((ImageView) helper.getView(R.id.img_icon), item.getAvatar());
+            helper.addOnClickListener(R.id.img_icon);
+            helper.setText(R.id.tv_nick_name, item.getName());
+            helper.setText(R.id.tv_age, item.getAge() + "");
+            helper.setVisible(R.id.tv_age,true);
             // A sex value of 2 gets the male drawable; any other value gets the female one.
-            helper.getView(AppResources.id.tv_age).setBackgroundResource(item.getSex() == 2 ? AppResources.drawable.second_male_my : AppResources.drawable.second_female_my);
+            helper.getView(R.id.tv_age).setBackgroundResource(item.getSex() == 2 ? R.drawable.second_male_my : R.drawable.second_female_my);
 
             if (!TextUtils.isEmpty(item.getShortDesc()) && !item.getShortDesc().equals("") && item.getShortDesc() != null) {
-                helper.setVisible(AppResources.id.tv_content, true);
-                helper.setText(AppResources.id.tv_content, item.getShortDesc());
+                helper.setVisible(R.id.tv_content, true);
+                helper.setText(R.id.tv_content, item.getShortDesc());
             } else {
-                helper.setVisible(AppResources.id.tv_content, false);
+                helper.setVisible(R.id.tv_content, false);
             }
 
-            mNineGridView = (NineGridImageView) helper.getView(AppResources.id.nineGrid);
+            mNineGridView = (NineGridImageView) helper.getView(R.id.nineGrid);
             mNineGridView.setAdapter(mAdapter);
             mNineGridView.setImagesData(item.getPhotos());
             // The publish time is set but kept hidden; the distance text is shown in its place.
-            helper.setText(AppResources.id.tv_publishTime, item.getCreatedTime());
-            helper.setVisible(AppResources.id.tv_publishTime , false);
-            helper.setVisible(AppResources.id.tv_distance, true);
-            helper.setText(AppResources.id.tv_distance, item.getGeoDesc());
+            helper.setText(R.id.tv_publishTime, item.getCreatedTime());
+            helper.setVisible(R.id.tv_publishTime , false);
+            helper.setVisible(R.id.tv_distance, true);
+            helper.setText(R.id.tv_distance, item.getGeoDesc());
             // The constellation and city are shown only when present. The city icon is hidden
             // along with the city text.
             if (TextUtils.isEmpty(item.getConstellation())){
-                helper.setVisible(AppResources.id.tv_constellation,false);
+                helper.setVisible(R.id.tv_constellation,false);
             }else {
-                helper.setVisible(AppResources.id.tv_constellation,true);
-                helper.setText(AppResources.id.tv_constellation,item.getConstellation());
+                helper.setVisible(R.id.tv_constellation,true);
+                helper.setText(R.id.tv_constellation,item.getConstellation());
             }
 
             if (TextUtils.isEmpty(item.getCity())){
-                helper.setVisible(AppResources.id.tv_city,false);
-                helper.setVisible(AppResources.id.img_city,false);
+                helper.setVisible(R.id.tv_city,false);
+                helper.setVisible(R.id.img_city,false);
             }else {
-                helper.setVisible(AppResources.id.tv_city,true);
-                helper.setVisible(AppResources.id.img_city,true);
-                helper.setText(AppResources.id.tv_city,item.getCity());
+                helper.setVisible(R.id.tv_city,true);
+                helper.setVisible(R.id.img_city,true);
+                helper.setText(R.id.tv_city,item.getCity());
             }
         }else {
             // Ad rows hide the content, grid, info, distance and age, and reuse the person row's
             // name slot for the ad title.
-            helper.setVisible(AppResources.id.rl_dec, true);
-            helper.setVisible(AppResources.id.tv_content, false);
-            helper.setVisible(AppResources.id.nineGrid, false);
-            helper.setVisible(AppResources.id.tv_info, false);
-            helper.setVisible(AppResources.id.tv_distance, false);
+            helper.setVisible(R.id.rl_dec, true);
+            helper.setVisible(R.id.tv_content, false);
+            helper.setVisible(R.id.nineGrid, false);
+            helper.setVisible(R.id.tv_info, false);
+            helper.setVisible(R.id.tv_distance, false);
             // The cover picture fills both the avatar slot and the ad image.
-            ImageloaderUtil.load((ImageView) helper.getView(AppResources.id.img_icon), item.getCoverPic());
-            helper.setText(AppResources.id.tv_nick_name, item.getTitle());
-            helper.setVisible(AppResources.id.img_ad, true);
-            helper.setVisible(AppResources.id.tv_age, false);
+            ImageloaderUtil.load((ImageView) helper.getView(R.id.img_icon), item.getCoverPic());
+            helper.setText(R.id.tv_nick_name, item.getTitle());
+            helper.setVisible(R.id.img_ad, true);
+            helper.setVisible(R.id.tv_age, false);
             // Only ad rows register a click on img_ad; person rows register a click on img_icon
             // instead.
-            helper.addOnClickListener(AppResources.id.img_ad);
-            helper.setVisible(AppResources.id.tv_guangao, true);
-            ImageloaderUtil.load((ImageView) helper.getView(AppResources.id.img_ad), item.getCoverPic());
+            helper.addOnClickListener(R.id.img_ad);
+            helper.setVisible(R.id.tv_guangao, true);
+            ImageloaderUtil.load((ImageView) helper.getView(R.id.img_ad), item.getCoverPic());
         }
 
     }
@@ -116,7 +116,7 @@ public class DiscoveryAdapter extends QuickAdapter<PersonListInfo, QuickViewHold
 
         @Override
         protected void onDisplayImage(Context context, ImageView imageView, String s) {
-            imageView.setBackgroundColor( ColorCompat.getColor(context, AppResources.color.c_EAEEF2));
+            imageView.setBackgroundColor( ColorCompat.getColor(context, R.color.c_EAEEF2));
             ImageloaderUtil.load(imageView, s);
         }
 

@@ -1,10 +1,10 @@
 package com.sylavex.lib.adapter;
 
+import com.liaohai.sq.R;
 import android.content.Context;
 
 import java.util.List;
 
-import unnamed.AppResources;
 import unnamed.QuickStringAdapter;
 import unnamed.QuickViewHolder;
 
@@ -19,7 +19,7 @@ public class EditSecretMsgAdapter extends QuickStringAdapter<String, QuickViewHo
 
     @Override
     protected void convert(QuickViewHolder helper, String item) {
-        helper.setText(AppResources.id.et_edit_secret_msg, item);
+        helper.setText(R.id.et_edit_secret_msg, item);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.sylavex.lib.adapter;
 
+import com.liaohai.sq.R;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -7,7 +8,6 @@ import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
-import unnamed.AppResources;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
@@ -33,7 +33,7 @@ public class FinalHomePageAdapter extends FragmentPagerAdapter {
         super(fm);
         mFragmentManager = fm;
         this.mContext = mContext;
-        mTableTitle = mContext.getResources().getStringArray(AppResources.array.final_home_title);
+        mTableTitle = mContext.getResources().getStringArray(R.array.final_home_title);
         this.fragmenList = fragmenList;
     }
 

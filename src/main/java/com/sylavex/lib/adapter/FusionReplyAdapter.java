@@ -1,5 +1,6 @@
 package com.sylavex.lib.adapter;
 
+import com.liaohai.sq.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
@@ -12,7 +13,6 @@ import com.sylavex.lib.util.ImageloaderUtil;
 
 import java.util.List;
 
-import unnamed.AppResources;
 import unnamed.QuickAdapter;
 import unnamed.QuickViewHolder;
 
@@ -35,16 +35,16 @@ public class FusionReplyAdapter extends QuickAdapter<FusionReplyBean, QuickViewH
     protected void convert(QuickViewHolder helper, FusionReplyBean item) {
 
         if (item.getType().equals("text")) {
-            helper.setVisible(AppResources.id.rl_text, true);
-            helper.setVisible(AppResources.id.rl_img, false);
-            helper.setVisible(AppResources.id.rl_voice, false);
-            helper.setVisible(AppResources.id.rl_call, false);
-            helper.setText(AppResources.id.tv_text, item.getContent());
+            helper.setVisible(R.id.rl_text, true);
+            helper.setVisible(R.id.rl_img, false);
+            helper.setVisible(R.id.rl_voice, false);
+            helper.setVisible(R.id.rl_call, false);
+            helper.setText(R.id.tv_text, item.getContent());
         } else if (item.getType().equals("image")) {
-            helper.setVisible(AppResources.id.rl_text, false);
-            helper.setVisible(AppResources.id.rl_img, true);
-            helper.setVisible(AppResources.id.rl_voice, false);
-            helper.setVisible(AppResources.id.rl_call, false);
+            helper.setVisible(R.id.rl_text, false);
+            helper.setVisible(R.id.rl_img, true);
+            helper.setVisible(R.id.rl_voice, false);
+            helper.setVisible(R.id.rl_call, false);
 
             // The marker is assumed to sit at the end of the content: contains() finds it
             // anywhere, but the substring strips only the tail.
@@ -52,34 +52,34 @@ public class FusionReplyAdapter extends QuickAdapter<FusionReplyBean, QuickViewH
                 // strip the trailing "##fusionimglocal##" marker (18 chars) to get the local path
                 String monitorPath = item.getContent().substring(0, item.getContent().length() - 18);
                 Bitmap bitmap = ImageUploadUtils.getSmallBitmap(monitorPath);
-                ImageView  mImgUrl  = (ImageView) helper.getView(AppResources.id.tv_img);
+                ImageView  mImgUrl  = (ImageView) helper.getView(R.id.tv_img);
                 mImgUrl.setImageBitmap(bitmap);
             } else {
                 // Content without the marker is expected to be EditorPhotoBean JSON that carries
                 // the image URL.
                 EditorPhotoBean iiMessage = GsonFactory.fromJson(item.getContent(), EditorPhotoBean.class);
-                ImageloaderUtil.load((ImageView) helper.getView(AppResources.id.tv_img), iiMessage.getUrl());
+                ImageloaderUtil.load((ImageView) helper.getView(R.id.tv_img), iiMessage.getUrl());
             }
 
         } else if (item.getType().equals("audio")) {
-            helper.setVisible(AppResources.id.rl_text, false);
-            helper.setVisible(AppResources.id.rl_img, false);
-            helper.setVisible(AppResources.id.rl_voice, true);
-            helper.setVisible(AppResources.id.rl_call, false);
+            helper.setVisible(R.id.rl_text, false);
+            helper.setVisible(R.id.rl_img, false);
+            helper.setVisible(R.id.rl_voice, true);
+            helper.setVisible(R.id.rl_call, false);
         } else if (item.getType().equals("voiceChat")) {
-            helper.setVisible(AppResources.id.rl_text, false);
-            helper.setVisible(AppResources.id.rl_img, false);
-            helper.setVisible(AppResources.id.rl_voice, false);
-            helper.setVisible(AppResources.id.rl_call, true);
+            helper.setVisible(R.id.rl_text, false);
+            helper.setVisible(R.id.rl_img, false);
+            helper.setVisible(R.id.rl_voice, false);
+            helper.setVisible(R.id.rl_call, true);
         }
 
         // Delete and play clicks are registered on every row whatever its type. Only the visible
         // section's buttons can be tapped.
-        helper.addOnClickListener(AppResources.id.ll_text_delete);
-        helper.addOnClickListener(AppResources.id.ll_voice_delete);
-        helper.addOnClickListener(AppResources.id.ll_img_delete);
-        helper.addOnClickListener(AppResources.id.ll_call_delete);
-        helper.addOnClickListener(AppResources.id.ll_voice);
+        helper.addOnClickListener(R.id.ll_text_delete);
+        helper.addOnClickListener(R.id.ll_voice_delete);
+        helper.addOnClickListener(R.id.ll_img_delete);
+        helper.addOnClickListener(R.id.ll_call_delete);
+        helper.addOnClickListener(R.id.ll_voice);
     }
 
 }

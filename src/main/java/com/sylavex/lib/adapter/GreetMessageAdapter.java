@@ -1,12 +1,12 @@
 package com.sylavex.lib.adapter;
 
+import com.liaohai.sq.R;
 import android.content.Context;
 
 import com.sylavex.lib.bean.GreetMessageInfo;
 
 import java.util.List;
 
-import unnamed.AppResources;
 import unnamed.QuickAdapter;
 import unnamed.QuickViewHolder;
 
@@ -23,6 +23,6 @@ public class GreetMessageAdapter extends QuickAdapter<GreetMessageInfo, QuickVie
 
     @Override
     protected void convert(QuickViewHolder helper, GreetMessageInfo item) {
-        helper.setText(AppResources.id.tv_greet_message_title,"  "+item.getTitle());
+        helper.setText(R.id.tv_greet_message_title,"  "+item.getTitle());
     }
 }

@@ -1,5 +1,6 @@
 package com.sylavex.lib.adapter;
 
+import com.liaohai.sq.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
@@ -18,7 +19,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.ColorCompat;
 import unnamed.DurationFormatter;
@@ -88,7 +88,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Both view types use one layout. Binding decides whether it shows the add tile or a media
         // item.
-        View view = mInflater.inflate(AppResources.layout.gv_filter_image, parent, false);
+        View view = mInflater.inflate(R.layout.gv_filter_image, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
@@ -106,7 +106,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
     public void onBindViewHolder(final ViewHolder viewHolder, int position) {
         //少于selectMax张，显示继续添加的图标
         if (getItemViewType(position) == TYPE_CAMERA) {
-            viewHolder.mImg.setImageResource(AppResources.drawable.addimg_1x);
+            viewHolder.mImg.setImageResource(R.drawable.addimg_1x);
             viewHolder.mImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -169,10 +169,10 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
             viewHolder.tv_duration.setVisibility(pictureType == 2 ? View.VISIBLE : View.GONE);
             if (chooseModel == MediaType.getAudioType()) {
                 viewHolder.tv_duration.setVisibility(View.VISIBLE);
-                Drawable audioDraw = ColorCompat.getDrawable(context, AppResources.drawable.picture_audio);
+                Drawable audioDraw = ColorCompat.getDrawable(context, R.drawable.picture_audio);
                 TextViewUtil.setStartDrawable(viewHolder.tv_duration, audioDraw, 0);
             } else {
-                Drawable videoDraw = ColorCompat.getDrawable(context, AppResources.drawable.video_icon);
+                Drawable videoDraw = ColorCompat.getDrawable(context, R.drawable.video_icon);
                 TextViewUtil.setStartDrawable(viewHolder.tv_duration, videoDraw, 0);
             }
             // Text is set for every media item, even when the label is hidden.
@@ -180,13 +180,13 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
 
             // Audio gets a fixed placeholder image. Everything else loads from the chosen path.
             if (chooseModel == MediaType.getAudioType()) {
-                viewHolder.mImg.setImageResource(AppResources.drawable.audio_placeholder);
+                viewHolder.mImg.setImageResource(R.drawable.audio_placeholder);
             } else {
                 // Shows the color placeholder until the image arrives, then center-crops it into
                 // the tile.
                 RequestOptions requestOptions = new RequestOptions()
                         .centerCrop()
-                        .placeholder(AppResources.color.color_f6)
+                        .placeholder(R.color.color_f6)
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
                 Glide.with(viewHolder.itemView.getContext())
                         .load(path)
@@ -227,9 +227,9 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            mImg = (ImageView) view.findViewById(AppResources.id.fiv);
-            ll_del = (LinearLayout) view.findViewById(AppResources.id.ll_del);
-            tv_duration = (TextView) view.findViewById(AppResources.id.tv_duration);
+            mImg = (ImageView) view.findViewById(R.id.fiv);
+            ll_del = (LinearLayout) view.findViewById(R.id.ll_del);
+            tv_duration = (TextView) view.findViewById(R.id.tv_duration);
         }
     }
 

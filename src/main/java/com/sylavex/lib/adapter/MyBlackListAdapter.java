@@ -1,5 +1,6 @@
 package com.sylavex.lib.adapter;
 
+import com.liaohai.sq.R;
 import android.content.Context;
 import android.widget.ImageView;
 
@@ -8,7 +9,6 @@ import com.sylavex.lib.util.ImageloaderUtil;
 
 import java.util.List;
 
-import unnamed.AppResources;
 import unnamed.QuickAdapter;
 import unnamed.QuickViewHolder;
 
@@ -25,12 +25,12 @@ public class MyBlackListAdapter extends QuickAdapter<MyBlackListInfo, QuickViewH
 
     @Override
     protected void convert(QuickViewHolder helper, MyBlackListInfo item) {
-        ImageView view = (ImageView) helper.getView(AppResources.id.img_icon);
+        ImageView view = (ImageView) helper.getView(R.id.img_icon);
         ImageloaderUtil.load(view,item.getAvatar());
         // Avatar and cancel clicks are only registered here. Handling lives with the adapter's
         // child-click listener.
-        helper.addOnClickListener(AppResources.id.img_icon);
-        helper.setText(AppResources.id.tv_nick_name,item.getName());
-        helper.addOnClickListener(AppResources.id.tv_cancel_blacklist);
+        helper.addOnClickListener(R.id.img_icon);
+        helper.setText(R.id.tv_nick_name,item.getName());
+        helper.addOnClickListener(R.id.tv_cancel_blacklist);
     }
 }

@@ -1,5 +1,6 @@
 package com.sylavex.lib.adapter;
 
+import com.liaohai.sq.R;
 import android.content.Context;
 import android.widget.ImageView;
 
@@ -8,7 +9,6 @@ import com.sylavex.lib.util.ImageloaderUtil;
 
 import java.util.List;
 
-import unnamed.AppResources;
 import unnamed.QuickAdapter;
 import unnamed.QuickViewHolder;
 
@@ -28,19 +28,19 @@ public class MyFootPrintAdapter extends QuickAdapter<RelatedUserInfo, QuickViewH
         if (item == null){
             return;
         }
-        ImageView view = (ImageView) helper.getView(AppResources.id.img_icon);
+        ImageView view = (ImageView) helper.getView(R.id.img_icon);
         ImageloaderUtil.load(view,item.getAvatar());
-        helper.setText(AppResources.id.id_user_name,item.getName());
+        helper.setText(R.id.id_user_name,item.getName());
         // Both branches set the icon so a recycled row never keeps the other like state.
         if (item.getLike()){
-            ImageView img = (ImageView) helper.getView(AppResources.id.img_foot_print_add_like);
-            img.setImageResource(AppResources.drawable.img_foot_print_have_like);
+            ImageView img = (ImageView) helper.getView(R.id.img_foot_print_add_like);
+            img.setImageResource(R.drawable.img_foot_print_have_like);
         }else {
-            ImageView img = (ImageView) helper.getView(AppResources.id.img_foot_print_add_like);
-            img.setImageResource(AppResources.drawable.img_foot_print_add_like);
+            ImageView img = (ImageView) helper.getView(R.id.img_foot_print_add_like);
+            img.setImageResource(R.drawable.img_foot_print_add_like);
         }
         // Avatar and like-button clicks are only registered. The listener decides what a tap does.
-        helper.addOnClickListener(AppResources.id.img_icon);
-        helper.addOnClickListener(AppResources.id.img_foot_print_add_like);
+        helper.addOnClickListener(R.id.img_icon);
+        helper.addOnClickListener(R.id.img_foot_print_add_like);
     }
 }

@@ -1,12 +1,12 @@
 package com.sylavex.lib.adapter;
 
+import com.liaohai.sq.R;
 import android.widget.ImageView;
 
 import com.sylavex.lib.util.ImageloaderUtil;
 
 import java.util.List;
 
-import unnamed.AppResources;
 import unnamed.QuickAdapter;
 import unnamed.QuickViewHolder;
 
@@ -21,7 +21,7 @@ public class MyLinearPhotoAdapter extends QuickAdapter<String, QuickViewHolder> 
 
     @Override
     protected void convert(QuickViewHolder helper, String item) {
-        ImageView view = (ImageView) helper.getView(AppResources.id.iv_linear);
+        ImageView view = (ImageView) helper.getView(R.id.iv_linear);
         // The string is passed on as it is, with no empty check here.
         ImageloaderUtil.load(view,item);
     }

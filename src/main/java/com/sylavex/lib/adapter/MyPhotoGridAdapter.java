@@ -1,5 +1,6 @@
 package com.sylavex.lib.adapter;
 
+import com.liaohai.sq.R;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -11,7 +12,6 @@ import com.sylavex.lib.util.L;
 
 import java.util.List;
 
-import unnamed.AppResources;
 import unnamed.QuickAdapter;
 import unnamed.QuickViewHolder;
 
@@ -27,12 +27,12 @@ public class MyPhotoGridAdapter extends QuickAdapter<String, QuickViewHolder> {
 
     @Override
     protected void convert(QuickViewHolder helper, String item) {
-        ImageView view = (ImageView) helper.getView(AppResources.id.iv_item_photo);
+        ImageView view = (ImageView) helper.getView(R.id.iv_item_photo);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // The first position always shows the fixed drawable, whatever its item holds. It is made
         // square by copying width into height.
         if (helper.getLayoutPosition() == 0) {
-            view.setImageResource(AppResources.drawable.juxing_large);
+            view.setImageResource(R.drawable.juxing_large);
             layoutParams.height = layoutParams.width;
             L.v("MyPhoto","width"+layoutParams.width);
         } else if (!TextUtils.isEmpty(item)&&(item.startsWith("http")||item.startsWith("https"))) {

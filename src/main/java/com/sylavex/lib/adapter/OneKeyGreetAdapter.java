@@ -1,5 +1,6 @@
 package com.sylavex.lib.adapter;
 
+import com.liaohai.sq.R;
 import android.content.Context;
 import android.widget.ImageView;
 
@@ -8,7 +9,6 @@ import com.sylavex.lib.util.ImageloaderUtil;
 
 import java.util.List;
 
-import unnamed.AppResources;
 import unnamed.QuickAdapter;
 import unnamed.QuickViewHolder;
 
@@ -37,10 +37,10 @@ public class OneKeyGreetAdapter extends QuickAdapter<GreetListInfo, QuickViewHol
         if (item == null){
             return;
         }
-        ImageView img = (ImageView) helper.getView(AppResources.id.img_icon);
+        ImageView img = (ImageView) helper.getView(R.id.img_icon);
         ImageloaderUtil.load(img,item.getAvatar());
         // Avatar taps are reported through child-click registration.
-        helper.addOnClickListener(AppResources.id.img_icon);
+        helper.addOnClickListener(R.id.img_icon);
     }
 
 }

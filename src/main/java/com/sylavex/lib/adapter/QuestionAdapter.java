@@ -1,8 +1,8 @@
 package com.sylavex.lib.adapter;
 
+import com.liaohai.sq.R;
 import java.util.List;
 
-import unnamed.AppResources;
 import unnamed.QuickAdapter;
 import unnamed.QuickViewHolder;
 
@@ -14,8 +14,8 @@ public class QuestionAdapter extends QuickAdapter<String, QuickViewHolder> {
     @Override
     protected void convert(QuickViewHolder helper, String item) {
         // Numbering is 1-based: layout position 0 shows "1".
-        helper.setText(AppResources.id.tv_posstion, helper.getLayoutPosition() + 1 + "");
+        helper.setText(R.id.tv_posstion, helper.getLayoutPosition() + 1 + "");
         // Surrounding whitespace is trimmed before display.
-        helper.setText(AppResources.id.tv_question_content, item.toString().trim());
+        helper.setText(R.id.tv_question_content, item.toString().trim());
     }
 }

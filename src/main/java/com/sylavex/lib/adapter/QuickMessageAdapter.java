@@ -1,10 +1,10 @@
 package com.sylavex.lib.adapter;
 
+import com.liaohai.sq.R;
 import android.content.Context;
 
 import java.util.List;
 
-import unnamed.AppResources;
 import unnamed.QuickAdapter;
 import unnamed.QuickViewHolder;
 
@@ -29,13 +29,13 @@ public class QuickMessageAdapter extends QuickAdapter<String, QuickViewHolder> {
         int position = helper.getLayoutPosition();
         // One flag for the whole list: the delete button shows on every row or on none.
         if (isVisbile) {
-            helper.setVisible(AppResources.id.ll_delete, true);
+            helper.setVisible(R.id.ll_delete, true);
         } else {
-            helper.setVisible(AppResources.id.ll_delete, false);
+            helper.setVisible(R.id.ll_delete, false);
         }
 
-        helper.setText(AppResources.id.tv_greet_message_title, item);
+        helper.setText(R.id.tv_greet_message_title, item);
         // Registered even when the button is hidden.
-        helper.addOnClickListener(AppResources.id.ll_delete);
+        helper.addOnClickListener(R.id.ll_delete);
     }
 }

@@ -1,5 +1,6 @@
 package com.sylavex.lib.adapter;
 
+import com.liaohai.sq.R;
 import android.content.Context;
 import android.graphics.Paint;
 import android.text.TextUtils;
@@ -9,7 +10,6 @@ import com.sylavex.lib.bean.VIPAndDiamondInfo;
 
 import java.util.List;
 
-import unnamed.AppResources;
 import unnamed.QuickAdapter;
 import unnamed.QuickViewHolder;
 
@@ -33,28 +33,28 @@ public class VipInfoAdapter extends QuickAdapter<VIPAndDiamondInfo, QuickViewHol
 
     @Override
     protected void convert(QuickViewHolder helper, VIPAndDiamondInfo item) {
-        helper.setText(AppResources.id.tv_vip_time, item.getName());
-        helper.setText(AppResources.id.tv_new_price, item.getRealAmount());
-        helper.setText(AppResources.id.tv_old_price, item.getOriginAmount());
-        helper.setText(AppResources.id.tv_phone_fare, item.getDescri());
+        helper.setText(R.id.tv_vip_time, item.getName());
+        helper.setText(R.id.tv_new_price, item.getRealAmount());
+        helper.setText(R.id.tv_old_price, item.getOriginAmount());
+        helper.setText(R.id.tv_phone_fare, item.getDescri());
 
         // Hidden when the description is empty. The text above was still set either way.
         if (TextUtils.isEmpty(item.getDescri())) {
-            helper.setVisible(AppResources.id.tv_phone_fare, false);
+            helper.setVisible(R.id.tv_phone_fare, false);
         } else {
-            helper.setVisible(AppResources.id.tv_phone_fare, true);
+            helper.setVisible(R.id.tv_phone_fare, true);
         }
 
 
         // Holds only the most recently bound row's view.
-        mTvOldPrice = (TextView) helper.getView(AppResources.id.tv_old_price);
+        mTvOldPrice = (TextView) helper.getView(R.id.tv_old_price);
         // Strike-through is added to the paint's existing flags.
         mTvOldPrice.getPaint().setFlags(mTvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Hidden when the tag is empty, shown otherwise.
         if (TextUtils.isEmpty(item.getTag())) {
-            helper.setGone(AppResources.id.img_vip_tag, false);
+            helper.setGone(R.id.img_vip_tag, false);
         } else {
-            helper.setGone(AppResources.id.img_vip_tag, true);
+            helper.setGone(R.id.img_vip_tag, true);
         }
     }
 }

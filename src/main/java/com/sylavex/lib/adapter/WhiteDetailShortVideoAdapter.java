@@ -1,5 +1,6 @@
 package com.sylavex.lib.adapter;
 
+import com.liaohai.sq.R;
 import android.content.Context;
 import android.widget.ImageView;
 
@@ -8,7 +9,6 @@ import com.sylavex.lib.util.ImageloaderUtil;
 
 import java.util.List;
 
-import unnamed.AppResources;
 import unnamed.QuickAdapter;
 import unnamed.QuickViewHolder;
 
@@ -30,7 +30,7 @@ public class WhiteDetailShortVideoAdapter extends QuickAdapter<TaDetailInfo.Vide
     protected void convert(QuickViewHolder helper, final TaDetailInfo.VideosBean item) {
         // The URL is passed through unchanged, including null; ImageloaderUtil decides what a
         // missing frame shows.
-        ImageView imageView = helper.getView(AppResources.id.iv_video_img);
+        ImageView imageView = helper.getView(R.id.iv_video_img);
         ImageloaderUtil.load(imageView,item.getFirstFrameUrl());
     }
 }

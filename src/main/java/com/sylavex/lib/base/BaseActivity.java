@@ -1,5 +1,6 @@
 package com.sylavex.lib.base;
 
+import com.liaohai.sq.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -9,8 +10,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.sylavex.lib.dialog.LoadingDialog;
 import com.sylavex.lib.util.PBUtil;
-
-import unnamed.AppResources;
 
 /**
  * Base of the app's screens. A subclass calls setContentView in onCreate; the views are then
@@ -68,11 +67,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     /** Title bar of the layout: its title text, and a back button that closes the screen. */
     public void initTitle(String title) {
-        TextView tvTitle = findViewById(AppResources.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         if (tvTitle != null) {
             tvTitle.setText(title);
         }
-        View back = findViewById(AppResources.id.iv_back);
+        View back = findViewById(R.id.iv_back);
         if (back != null) {
             back.setOnClickListener(new View.OnClickListener() {
                 @Override

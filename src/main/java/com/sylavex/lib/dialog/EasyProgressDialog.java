@@ -1,5 +1,6 @@
 package com.sylavex.lib.dialog;
 
+import com.liaohai.sq.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -7,8 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
-
-import unnamed.AppResources;
 
 /*
  * 一个简单的进度对话框，只显示一行提示语
@@ -21,12 +20,12 @@ public class EasyProgressDialog extends Dialog {
     private Context mContext;
 
     public EasyProgressDialog(Context context, String message) {
-        this(context, AppResources.style.easy_dialog_style, AppResources.layout.nim_easy_progress_dialog);
+        this(context, R.style.easy_dialog_style, R.layout.nim_easy_progress_dialog);
         setMessage(message);
     }
 
     public EasyProgressDialog(Context context) {
-        this(context, AppResources.style.easy_dialog_style, AppResources.layout.nim_easy_progress_dialog);
+        this(context, R.style.easy_dialog_style, R.layout.nim_easy_progress_dialog);
     }
 
     /**
@@ -53,7 +52,7 @@ public class EasyProgressDialog extends Dialog {
      * message is never shown.
      */
     public EasyProgressDialog(Context context, int layoutResId, String message) {
-        this(context, AppResources.style.easy_dialog_style, layoutResId);
+        this(context, R.style.easy_dialog_style, layoutResId);
         setMessage(message);
     }
 
@@ -74,7 +73,7 @@ public class EasyProgressDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(mLayoutId);
-        message = (TextView) findViewById(AppResources.id.easy_progress_dialog_message);
+        message = (TextView) findViewById(R.id.easy_progress_dialog_message);
         showMessage();
     }
 

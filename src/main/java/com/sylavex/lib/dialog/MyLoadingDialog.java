@@ -1,11 +1,10 @@
 package com.sylavex.lib.dialog;
 
+import com.liaohai.sq.R;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.WindowManager;
-
-import unnamed.AppResources;
 
 public class MyLoadingDialog extends ProgressDialog {
 
@@ -34,7 +33,7 @@ public class MyLoadingDialog extends ProgressDialog {
     private void init(Context context) {
         setCancelable(false);//不可取消
         setCanceledOnTouchOutside(false);
-        setContentView(AppResources.layout.my_dialog_load);
+        setContentView(R.layout.my_dialog_load);
 
 
         // Sizes the window to the loaded layout, unlike EasyProgressDialog, which fills the

@@ -1,5 +1,6 @@
 package com.sylavex.lib.dialogFragment;
 
+import com.liaohai.sq.R;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 import com.sylavex.lib.UserInfoManager;
 import com.sylavex.lib.event.CloseActivityEvent;
 
-import unnamed.AppResources;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -35,15 +35,15 @@ public class DetainDialogFragment extends DialogFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // mContext is set in onAttach, which runs before onCreateView, so it is non-null here.
-        View view = LayoutInflater.from(mContext).inflate(AppResources.layout.fragment_detain_dialog, null);
-        mTvDetain = view.findViewById(AppResources.id.tv_detain);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.fragment_detain_dialog, null);
+        mTvDetain = view.findViewById(R.id.tv_detain);
         //判断性别
         if (UserInfoManager.getUserSex() == 1) {
             mTvDetain.setText("帅哥十万火急不等人，小姐姐请三思！");
         }
-        mTvBear = view.findViewById(AppResources.id.tv_bear);
+        mTvBear = view.findViewById(R.id.tv_bear);
         mTvBear.setOnClickListener(this);
-        mTvThink = view.findViewById(AppResources.id.tv_think);
+        mTvThink = view.findViewById(R.id.tv_think);
         mTvThink.setOnClickListener(this);
         //设置背景透明
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -76,12 +76,12 @@ public class DetainDialogFragment extends DialogFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == AppResources.id.tv_bear) {
+        if (i == R.id.tv_bear) {
             dismissDialog();
             // This is posted even when dismissDialog returned early because the activity is
             // finishing.
             EventBus.getDefault().post(new CloseActivityEvent(""));
-        } else if (i == AppResources.id.tv_think) {
+        } else if (i == R.id.tv_think) {
             dismissDialog();
         }
     }

@@ -1,5 +1,6 @@
 package com.sylavex.lib.dialogFragment;
 
+import com.liaohai.sq.R;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
@@ -25,7 +26,6 @@ import com.sylavex.lib.util.DataUtil;
 import java.util.ArrayList;
 import java.util.Map;
 
-import unnamed.AppResources;
 import unnamed.QuickAdapter;
 import unnamed.ToastUtil;
 
@@ -67,16 +67,16 @@ public class GreetDialogFragment extends DialogFragment implements View.OnClickL
             taIdArr.add(bean.getId() + "");
         }
 
-        View view = LayoutInflater.from(mContext).inflate(AppResources.layout.fragment_greet_dialog, null);
-        mRvGreet = view.findViewById(AppResources.id.rv_one_key_greet);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.fragment_greet_dialog, null);
+        mRvGreet = view.findViewById(R.id.rv_one_key_greet);
 
         // Must run after mRvGreet is found and after greetListInfos is built, because the adapter
         // is given that list.
         setRecyclerView();
 
-        mLlOneKeyGreet = view.findViewById(AppResources.id.ll_one_key_greet);
+        mLlOneKeyGreet = view.findViewById(R.id.ll_one_key_greet);
         mLlOneKeyGreet.setOnClickListener(this);
-        mTvGreetNum = view.findViewById(AppResources.id.tv_title1);
+        mTvGreetNum = view.findViewById(R.id.tv_title1);
         // The number shown is the number of ids that will be sent.
         mTvGreetNum.setText(taIdArr.size() + "");
         //设置背景透明
@@ -91,7 +91,7 @@ public class GreetDialogFragment extends DialogFragment implements View.OnClickL
         // The adapter is created once. Later calls only refresh it against the list it already
         // holds.
         if (mOneKeyGreetAdapter == null) {
-            mOneKeyGreetAdapter = new OneKeyGreetAdapter(mContext, AppResources.layout.item_one_key_greet, greetListInfos);
+            mOneKeyGreetAdapter = new OneKeyGreetAdapter(mContext, R.layout.item_one_key_greet, greetListInfos);
             // Three columns per row.
             mRvGreet.setLayoutManager(new GridLayoutManager(mContext, 3));
             mRvGreet.setAdapter(mOneKeyGreetAdapter);
@@ -99,7 +99,7 @@ public class GreetDialogFragment extends DialogFragment implements View.OnClickL
                 @Override
                 public void onItemChildClick(QuickAdapter adapter, View view, int position) {
                     int i = view.getId();
-                    if (i == AppResources.id.img_icon) {
+                    if (i == R.id.img_icon) {
 
                     }
                 }

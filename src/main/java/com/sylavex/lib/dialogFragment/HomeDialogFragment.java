@@ -1,5 +1,6 @@
 package com.sylavex.lib.dialogFragment;
 
+import com.liaohai.sq.R;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.content.Intent;
@@ -13,8 +14,6 @@ import android.widget.ImageView;
 
 import com.sylavex.lib.activity.WebViewActivity;
 import com.sylavex.lib.util.ImageloaderUtil;
-
-import unnamed.AppResources;
 
 /**
  * Image dialog built from "picUrl". Tapping the image opens "linkUrl"; the close icon only
@@ -42,12 +41,12 @@ public class HomeDialogFragment extends DialogFragment implements View.OnClickLi
         }
         // Without onAttach here, getActivity() supplies the inflation context. This dialog stays
         // cancelable by back and outside touch.
-        View view = LayoutInflater.from(getActivity()).inflate(AppResources.layout.fragment_dialog, null);
-        mIvAdvertising = view.findViewById(AppResources.id.iv_advertising);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_dialog, null);
+        mIvAdvertising = view.findViewById(R.id.iv_advertising);
         mIvAdvertising.setOnClickListener(this);
         ImageloaderUtil.load(mIvAdvertising, picUrl);
 
-        mIvDismiss = view.findViewById(AppResources.id.iv_dismiss);
+        mIvDismiss = view.findViewById(R.id.iv_dismiss);
         mIvDismiss.setVisibility(View.VISIBLE);
         mIvDismiss.setOnClickListener(this);
         //设置背景透明
@@ -63,7 +62,7 @@ public class HomeDialogFragment extends DialogFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.id.iv_advertising) {
+        if (id == R.id.iv_advertising) {
             // 0 opens linkUrl in WebViewActivity with "title" and "url" extras. Any other value
             // hands the link to an external app.
             if (openType == 0) {
@@ -85,7 +84,7 @@ public class HomeDialogFragment extends DialogFragment implements View.OnClickLi
             }
             // Closes after an image tap whether or not anything was started.
             dismissDialog();
-        } else if (id == AppResources.id.iv_dismiss) {
+        } else if (id == R.id.iv_dismiss) {
             dismissDialog();
         }
     }

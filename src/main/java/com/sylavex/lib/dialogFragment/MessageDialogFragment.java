@@ -1,5 +1,6 @@
 package com.sylavex.lib.dialogFragment;
 
+import com.liaohai.sq.R;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
@@ -16,8 +17,6 @@ import android.widget.TextView;
 
 import com.sylavex.lib.okgoutils.utils.ApplicationHolder;
 import com.sylavex.lib.util.ActivityUtil;
-
-import unnamed.AppResources;
 
 /**
  * Prompt whose button label and navigation target both depend on the "voiceChatRightRedirect"
@@ -44,13 +43,13 @@ public class MessageDialogFragment extends DialogFragment implements View.OnClic
             voiceChatRightMsg = bundle.getString("voiceChatRightMsg");
             voiceChatRightRedirect = bundle.getString("voiceChatRightRedirect");
         }
-        View view = LayoutInflater.from(mContext).inflate(AppResources.layout.dialog_fragment_message, null);
-        mTvShowMsg = view.findViewById(AppResources.id.tv_show_msg);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_fragment_message, null);
+        mTvShowMsg = view.findViewById(R.id.tv_show_msg);
         // The layout's own text stays when the message is null or empty.
         if (!TextUtils.isEmpty(voiceChatRightMsg)) {
             mTvShowMsg.setText(voiceChatRightMsg);
         }
-        mTvSure = view.findViewById(AppResources.id.tv_sure);
+        mTvSure = view.findViewById(R.id.tv_sure);
         mTvSure.setOnClickListener(this);
         // A null code becomes "0". That gives the plain "确定" label and no navigation on click.
         if (voiceChatRightRedirect == null) {
@@ -78,7 +77,7 @@ public class MessageDialogFragment extends DialogFragment implements View.OnClic
         getDialog().setCanceledOnTouchOutside(false);
 
         // The close icon only dismisses and never navigates.
-        mIvDismiss = (ImageView) view.findViewById(AppResources.id.iv_dismiss);
+        mIvDismiss = (ImageView) view.findViewById(R.id.iv_dismiss);
         mIvDismiss.setVisibility(View.VISIBLE);
         mIvDismiss.setOnClickListener(new View.OnClickListener() {
             @Override

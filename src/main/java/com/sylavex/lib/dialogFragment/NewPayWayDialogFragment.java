@@ -1,5 +1,6 @@
 package com.sylavex.lib.dialogFragment;
 
+import com.liaohai.sq.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DialogFragment;
@@ -61,7 +62,6 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AlipayTask;
-import unnamed.AppResources;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.ParamMap;
 import unnamed.QuickAdapter;
@@ -126,7 +126,7 @@ public class NewPayWayDialogFragment extends DialogFragment implements View.OnCl
             }
         }
         // mContext is set in onAttach, which runs before onCreateView, so it is usable here.
-        View contentView = LayoutInflater.from(mContext).inflate(AppResources.layout.fragment_new_pay_way_dialog, null);
+        View contentView = LayoutInflater.from(mContext).inflate(R.layout.fragment_new_pay_way_dialog, null);
         initView(contentView, mContext);
         getGoodsDataList();
 
@@ -147,27 +147,27 @@ public class NewPayWayDialogFragment extends DialogFragment implements View.OnCl
     }
 
     private void initView(View view, Context context) {
-        mBanner = (Banner) view.findViewById(AppResources.id.banner_goods);
-        mImgCloseDialog = (ImageView) view.findViewById(AppResources.id.img_close_dialog);
+        mBanner = (Banner) view.findViewById(R.id.banner_goods);
+        mImgCloseDialog = (ImageView) view.findViewById(R.id.img_close_dialog);
         mImgCloseDialog.setOnClickListener(this);
-        mImgVipTag = (ImageView) view.findViewById(AppResources.id.img_vip_tag);
-        mLlDiamondMsg = (LinearLayout) view.findViewById(AppResources.id.ll_diamond_msg);
-        mTvMyDiamondNum = (TextView) view.findViewById(AppResources.id.tv_my_diamond_num);
+        mImgVipTag = (ImageView) view.findViewById(R.id.img_vip_tag);
+        mLlDiamondMsg = (LinearLayout) view.findViewById(R.id.ll_diamond_msg);
+        mTvMyDiamondNum = (TextView) view.findViewById(R.id.tv_my_diamond_num);
 
-        mRlWxPay = (RelativeLayout) view.findViewById(AppResources.id.rl_wx_pay);
+        mRlWxPay = (RelativeLayout) view.findViewById(R.id.rl_wx_pay);
         mRlWxPay.setOnClickListener(this);
-        mRlAliPay = (RelativeLayout) view.findViewById(AppResources.id.rl_alipay);
+        mRlAliPay = (RelativeLayout) view.findViewById(R.id.rl_alipay);
         mRlAliPay.setOnClickListener(this);
-        mTvGoodsTip = (TextView) view.findViewById(AppResources.id.tv_goods_tip);
-        mTvWxpayDiscount = (TextView) view.findViewById(AppResources.id.tv_wxpay_discount);
-        mTvAlipayDiscount = (TextView) view.findViewById(AppResources.id.tv_alipay_discount);
+        mTvGoodsTip = (TextView) view.findViewById(R.id.tv_goods_tip);
+        mTvWxpayDiscount = (TextView) view.findViewById(R.id.tv_wxpay_discount);
+        mTvAlipayDiscount = (TextView) view.findViewById(R.id.tv_alipay_discount);
 
-        mTvPayAgreement = (TextView) view.findViewById(AppResources.id.tv_pay_agreement);
+        mTvPayAgreement = (TextView) view.findViewById(R.id.tv_pay_agreement);
         mTvPayAgreement.setOnClickListener(this);
-        mTvUserAgreement = (TextView) view.findViewById(AppResources.id.tv_user_agreement);
+        mTvUserAgreement = (TextView) view.findViewById(R.id.tv_user_agreement);
         mTvUserAgreement.setOnClickListener(this);
 
-        mRvGoodsInfo = (RecyclerView) view.findViewById(AppResources.id.rv_goods_info);
+        mRvGoodsInfo = (RecyclerView) view.findViewById(R.id.rv_goods_info);
 
         // Vip and diamond use 3 columns and coin uses 2. For "none" no layout manager is set, so
         // the list lays out no items.
@@ -179,7 +179,7 @@ public class NewPayWayDialogFragment extends DialogFragment implements View.OnCl
             mRvGoodsInfo.setLayoutManager(new GridLayoutManager(context, 3));
         }
 
-        mSecondGoodsInfoAdapter = new NewGoodsInfoAdapter(mContext, mStrGoodsStyle, AppResources.layout.item_second_goods_info, mGoodsInfoList);
+        mSecondGoodsInfoAdapter = new NewGoodsInfoAdapter(mContext, mStrGoodsStyle, R.layout.item_second_goods_info, mGoodsInfoList);
         mRvGoodsInfo.setAdapter(mSecondGoodsInfoAdapter);
         // A tap makes the tapped item the only one with isDefault 1 and records it as the item to
         // buy. The list is then rebuilt from the server goods so the adapter redraws the
@@ -235,84 +235,84 @@ public class NewPayWayDialogFragment extends DialogFragment implements View.OnCl
     private List<Integer> getBannerImages() {
         List<Integer> list = new ArrayList<>();
         if (bannerIndex == 0) {
-            list.add(AppResources.mipmap.img_second_vip_banner0);
-            list.add(AppResources.mipmap.img_second_vip_banner1);
-            list.add(AppResources.mipmap.img_second_vip_banner2);
-            list.add(AppResources.mipmap.img_second_vip_banner3);
-            list.add(AppResources.mipmap.img_second_vip_banner4);
-            list.add(AppResources.mipmap.img_second_vip_banner5);
-            list.add(AppResources.mipmap.img_second_vip_banner6);
-            list.add(AppResources.mipmap.img_second_vip_banner7);
+            list.add(R.mipmap.img_second_vip_banner0);
+            list.add(R.mipmap.img_second_vip_banner1);
+            list.add(R.mipmap.img_second_vip_banner2);
+            list.add(R.mipmap.img_second_vip_banner3);
+            list.add(R.mipmap.img_second_vip_banner4);
+            list.add(R.mipmap.img_second_vip_banner5);
+            list.add(R.mipmap.img_second_vip_banner6);
+            list.add(R.mipmap.img_second_vip_banner7);
             mStrGoodsTip = "解锁VIP，发布动态，吸引更多异性来撩。";
         } else if (bannerIndex == 1) {
-            list.add(AppResources.mipmap.img_second_vip_banner1);
-            list.add(AppResources.mipmap.img_second_vip_banner0);
-            list.add(AppResources.mipmap.img_second_vip_banner2);
-            list.add(AppResources.mipmap.img_second_vip_banner3);
-            list.add(AppResources.mipmap.img_second_vip_banner4);
-            list.add(AppResources.mipmap.img_second_vip_banner5);
-            list.add(AppResources.mipmap.img_second_vip_banner6);
-            list.add(AppResources.mipmap.img_second_vip_banner7);
+            list.add(R.mipmap.img_second_vip_banner1);
+            list.add(R.mipmap.img_second_vip_banner0);
+            list.add(R.mipmap.img_second_vip_banner2);
+            list.add(R.mipmap.img_second_vip_banner3);
+            list.add(R.mipmap.img_second_vip_banner4);
+            list.add(R.mipmap.img_second_vip_banner5);
+            list.add(R.mipmap.img_second_vip_banner6);
+            list.add(R.mipmap.img_second_vip_banner7);
             mStrGoodsTip = "对方只允许VIP查看她的联系方式哟~";
         } else if (bannerIndex == 2) {
-            list.add(AppResources.mipmap.img_second_vip_banner2);
-            list.add(AppResources.mipmap.img_second_vip_banner0);
-            list.add(AppResources.mipmap.img_second_vip_banner1);
-            list.add(AppResources.mipmap.img_second_vip_banner3);
-            list.add(AppResources.mipmap.img_second_vip_banner4);
-            list.add(AppResources.mipmap.img_second_vip_banner5);
-            list.add(AppResources.mipmap.img_second_vip_banner6);
-            list.add(AppResources.mipmap.img_second_vip_banner7);
+            list.add(R.mipmap.img_second_vip_banner2);
+            list.add(R.mipmap.img_second_vip_banner0);
+            list.add(R.mipmap.img_second_vip_banner1);
+            list.add(R.mipmap.img_second_vip_banner3);
+            list.add(R.mipmap.img_second_vip_banner4);
+            list.add(R.mipmap.img_second_vip_banner5);
+            list.add(R.mipmap.img_second_vip_banner6);
+            list.add(R.mipmap.img_second_vip_banner7);
             mStrGoodsTip = "解锁VIP，海量优质用户等你来选";
         } else if (bannerIndex == 3) {
-            list.add(AppResources.mipmap.img_second_vip_banner3);
-            list.add(AppResources.mipmap.img_second_vip_banner0);
-            list.add(AppResources.mipmap.img_second_vip_banner1);
-            list.add(AppResources.mipmap.img_second_vip_banner2);
-            list.add(AppResources.mipmap.img_second_vip_banner4);
-            list.add(AppResources.mipmap.img_second_vip_banner5);
-            list.add(AppResources.mipmap.img_second_vip_banner6);
-            list.add(AppResources.mipmap.img_second_vip_banner7);
+            list.add(R.mipmap.img_second_vip_banner3);
+            list.add(R.mipmap.img_second_vip_banner0);
+            list.add(R.mipmap.img_second_vip_banner1);
+            list.add(R.mipmap.img_second_vip_banner2);
+            list.add(R.mipmap.img_second_vip_banner4);
+            list.add(R.mipmap.img_second_vip_banner5);
+            list.add(R.mipmap.img_second_vip_banner6);
+            list.add(R.mipmap.img_second_vip_banner7);
             mStrGoodsTip = "对方只允许VIP查看私密照片和动态哟~";
         } else if (bannerIndex == 4) {
-            list.add(AppResources.mipmap.img_second_vip_banner4);
-            list.add(AppResources.mipmap.img_second_vip_banner0);
-            list.add(AppResources.mipmap.img_second_vip_banner1);
-            list.add(AppResources.mipmap.img_second_vip_banner2);
-            list.add(AppResources.mipmap.img_second_vip_banner3);
-            list.add(AppResources.mipmap.img_second_vip_banner5);
-            list.add(AppResources.mipmap.img_second_vip_banner6);
-            list.add(AppResources.mipmap.img_second_vip_banner7);
+            list.add(R.mipmap.img_second_vip_banner4);
+            list.add(R.mipmap.img_second_vip_banner0);
+            list.add(R.mipmap.img_second_vip_banner1);
+            list.add(R.mipmap.img_second_vip_banner2);
+            list.add(R.mipmap.img_second_vip_banner3);
+            list.add(R.mipmap.img_second_vip_banner5);
+            list.add(R.mipmap.img_second_vip_banner6);
+            list.add(R.mipmap.img_second_vip_banner7);
             mStrGoodsTip = "解锁VIP，一键匹配，马上和异性聊起来";
         } else if (bannerIndex == 5) {
-            list.add(AppResources.mipmap.img_second_vip_banner5);
-            list.add(AppResources.mipmap.img_second_vip_banner0);
-            list.add(AppResources.mipmap.img_second_vip_banner1);
-            list.add(AppResources.mipmap.img_second_vip_banner2);
-            list.add(AppResources.mipmap.img_second_vip_banner3);
-            list.add(AppResources.mipmap.img_second_vip_banner4);
-            list.add(AppResources.mipmap.img_second_vip_banner6);
-            list.add(AppResources.mipmap.img_second_vip_banner7);
+            list.add(R.mipmap.img_second_vip_banner5);
+            list.add(R.mipmap.img_second_vip_banner0);
+            list.add(R.mipmap.img_second_vip_banner1);
+            list.add(R.mipmap.img_second_vip_banner2);
+            list.add(R.mipmap.img_second_vip_banner3);
+            list.add(R.mipmap.img_second_vip_banner4);
+            list.add(R.mipmap.img_second_vip_banner6);
+            list.add(R.mipmap.img_second_vip_banner7);
             mStrGoodsTip = "解锁VIP，查看哪些异性喜欢了我";
         } else if (bannerIndex == 6) {
-            list.add(AppResources.mipmap.img_second_vip_banner6);
-            list.add(AppResources.mipmap.img_second_vip_banner0);
-            list.add(AppResources.mipmap.img_second_vip_banner1);
-            list.add(AppResources.mipmap.img_second_vip_banner2);
-            list.add(AppResources.mipmap.img_second_vip_banner3);
-            list.add(AppResources.mipmap.img_second_vip_banner4);
-            list.add(AppResources.mipmap.img_second_vip_banner5);
-            list.add(AppResources.mipmap.img_second_vip_banner7);
+            list.add(R.mipmap.img_second_vip_banner6);
+            list.add(R.mipmap.img_second_vip_banner0);
+            list.add(R.mipmap.img_second_vip_banner1);
+            list.add(R.mipmap.img_second_vip_banner2);
+            list.add(R.mipmap.img_second_vip_banner3);
+            list.add(R.mipmap.img_second_vip_banner4);
+            list.add(R.mipmap.img_second_vip_banner5);
+            list.add(R.mipmap.img_second_vip_banner7);
             mStrGoodsTip = "成为VIP，与所有异性文字畅聊";
         } else if (bannerIndex == 7) {
-            list.add(AppResources.mipmap.img_second_vip_banner7);
-            list.add(AppResources.mipmap.img_second_vip_banner0);
-            list.add(AppResources.mipmap.img_second_vip_banner1);
-            list.add(AppResources.mipmap.img_second_vip_banner2);
-            list.add(AppResources.mipmap.img_second_vip_banner3);
-            list.add(AppResources.mipmap.img_second_vip_banner4);
-            list.add(AppResources.mipmap.img_second_vip_banner5);
-            list.add(AppResources.mipmap.img_second_vip_banner6);
+            list.add(R.mipmap.img_second_vip_banner7);
+            list.add(R.mipmap.img_second_vip_banner0);
+            list.add(R.mipmap.img_second_vip_banner1);
+            list.add(R.mipmap.img_second_vip_banner2);
+            list.add(R.mipmap.img_second_vip_banner3);
+            list.add(R.mipmap.img_second_vip_banner4);
+            list.add(R.mipmap.img_second_vip_banner5);
+            list.add(R.mipmap.img_second_vip_banner6);
             mStrGoodsTip = "成为VIP，与所有异性语音畅聊";
         }
 

@@ -1,5 +1,6 @@
 package com.sylavex.lib.dialogFragment;
 
+import com.liaohai.sq.R;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
@@ -19,7 +20,6 @@ import com.opensource.svgaplayer.SVGAImageView;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AppResources;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.bre;
 import unnamed.brg;
@@ -52,18 +52,18 @@ public class OneKeyCallDialogFragment extends DialogFragment implements View.OnC
         if (bundle != null) {
             numStr = bundle.getString("num");
         }
-        View view = LayoutInflater.from(mContext).inflate(AppResources.layout.fragment_one_key_call, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.fragment_one_key_call, null);
         view.setOnClickListener(this);
 
-        mSVGAImageMap = view.findViewById(AppResources.id.svg_map);
-        mSVGAImageJump = view.findViewById(AppResources.id.svg_jump);
+        mSVGAImageMap = view.findViewById(R.id.svg_map);
+        mSVGAImageJump = view.findViewById(R.id.svg_jump);
         mParser1 = new brg(mContext);
         mParser2 = new brg(mContext);
 
         playMapAnimation();
         playJumpAnimation();
 
-        mTvMatchNum = view.findViewById(AppResources.id.tv_match_num);
+        mTvMatchNum = view.findViewById(R.id.tv_match_num);
         // A count of "0" is shown as 30, e.g. "当前配对人数: 30人".
         if (numStr.equals("0")) {
             numStr = "30";

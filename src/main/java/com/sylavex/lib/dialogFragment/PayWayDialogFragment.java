@@ -1,5 +1,6 @@
 package com.sylavex.lib.dialogFragment;
 
+import com.liaohai.sq.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DialogFragment;
@@ -41,7 +42,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.Map;
 
 import unnamed.AlipayTask;
-import unnamed.AppResources;
 import unnamed.ParamMap;
 import unnamed.ToastUtil;
 
@@ -96,26 +96,26 @@ public class PayWayDialogFragment extends DialogFragment implements View.OnClick
             mGoodsAndPayInfo = GsonFactory.fromJson(bundle.getString("data"), GoodsAndPayInfo.class);
         }
         // mContext is the host activity, set in onAttach, which runs before onCreateView.
-        View rootView = LayoutInflater.from(mContext).inflate(AppResources.layout.fragment_pay_way_dialog, null);
+        View rootView = LayoutInflater.from(mContext).inflate(R.layout.fragment_pay_way_dialog, null);
 
-        mRvWxPay = rootView.findViewById(AppResources.id.rv_wx_pay);
+        mRvWxPay = rootView.findViewById(R.id.rv_wx_pay);
         mRvWxPay.setOnClickListener(this);
-        mRvZfbPay = rootView.findViewById(AppResources.id.rv_zfb_pay);
+        mRvZfbPay = rootView.findViewById(R.id.rv_zfb_pay);
         mRvZfbPay.setOnClickListener(this);
-        mTvWxPayDiscount = rootView.findViewById(AppResources.id.tv_wxpay_discount);
+        mTvWxPayDiscount = rootView.findViewById(R.id.tv_wxpay_discount);
         // The discount label is filled and shown only for a non-empty description; otherwise it
         // keeps the visibility set in the layout.
         if (!TextUtils.isEmpty(mGoodsAndPayInfo.getWxpay().getDescri())) {
             mTvWxPayDiscount.setVisibility(View.VISIBLE);
             mTvWxPayDiscount.setText(mGoodsAndPayInfo.getWxpay().getDescri());
         }
-        mTvAliPayDiscount = rootView.findViewById(AppResources.id.tv_alipay_discount);
+        mTvAliPayDiscount = rootView.findViewById(R.id.tv_alipay_discount);
         if (!TextUtils.isEmpty(mGoodsAndPayInfo.getAlipay().getDescri())) {
             mTvAliPayDiscount.setVisibility(View.VISIBLE);
             mTvAliPayDiscount.setText(mGoodsAndPayInfo.getAlipay().getDescri());
         }
-        mTvCircleAliPay = rootView.findViewById(AppResources.id.tv_circle_alipay);
-        mTvCircleWeChat = rootView.findViewById(AppResources.id.tv_circle_wechat);
+        mTvCircleAliPay = rootView.findViewById(R.id.tv_circle_alipay);
+        mTvCircleWeChat = rootView.findViewById(R.id.tv_circle_wechat);
 
         // isValid 0 hides that payment row; any other value leaves it shown.
         if (mGoodsAndPayInfo.getWxpay().getIsValid() == 0) {
@@ -125,7 +125,7 @@ public class PayWayDialogFragment extends DialogFragment implements View.OnClick
             mRvZfbPay.setVisibility(View.GONE);
         }
 
-        mIvDismiss = rootView.findViewById(AppResources.id.iv_dismiss);
+        mIvDismiss = rootView.findViewById(R.id.iv_dismiss);
         mIvDismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,9 +133,9 @@ public class PayWayDialogFragment extends DialogFragment implements View.OnClick
             }
         });
 
-        mTvPayAgreement = rootView.findViewById(AppResources.id.tv_pay_agreement);
+        mTvPayAgreement = rootView.findViewById(R.id.tv_pay_agreement);
         mTvPayAgreement.setOnClickListener(this);
-        mTvUserAgreement = rootView.findViewById(AppResources.id.tv_user_agreement);
+        mTvUserAgreement = rootView.findViewById(R.id.tv_user_agreement);
         mTvUserAgreement.setOnClickListener(this);
 
 
@@ -159,20 +159,20 @@ public class PayWayDialogFragment extends DialogFragment implements View.OnClick
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.id.rv_zfb_pay) {
+        if (id == R.id.rv_zfb_pay) {
             // Without a goods id the click does nothing: no highlight and no request.
             if (null != mStrGoodsId && !TextUtils.isEmpty(mStrGoodsId)) {
                 // The selected method's indicator turns green and the other grey before the order
                 // request starts.
-                mTvCircleAliPay.setBackgroundColor(getResources().getColor(AppResources.color.c_72DD6B));
-                mTvCircleWeChat.setBackgroundColor(getResources().getColor(AppResources.color.c_bababa));
+                mTvCircleAliPay.setBackgroundColor(getResources().getColor(R.color.c_72DD6B));
+                mTvCircleWeChat.setBackgroundColor(getResources().getColor(R.color.c_bababa));
                 getZfbPayInfo();
             }
 
-        } else if (id == AppResources.id.rv_wx_pay) {
+        } else if (id == R.id.rv_wx_pay) {
             if (null != mStrGoodsId && !TextUtils.isEmpty(mStrGoodsId)) {
-                mTvCircleAliPay.setBackgroundColor(getResources().getColor(AppResources.color.c_bababa));
-                mTvCircleWeChat.setBackgroundColor(getResources().getColor(AppResources.color.c_72DD6B));
+                mTvCircleAliPay.setBackgroundColor(getResources().getColor(R.color.c_bababa));
+                mTvCircleWeChat.setBackgroundColor(getResources().getColor(R.color.c_72DD6B));
                 getWeChatPayInfo();
             }
 

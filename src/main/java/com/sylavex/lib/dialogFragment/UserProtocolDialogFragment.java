@@ -1,5 +1,6 @@
 package com.sylavex.lib.dialogFragment;
 
+import com.liaohai.sq.R;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
@@ -18,7 +19,6 @@ import com.sylavex.lib.base.BaseActivity;
 import com.sylavex.lib.okgoutils.ApiConfig;
 
 import unnamed.AppRestarter;
-import unnamed.AppResources;
 
 /**
  * @Description 展示用户协议的弹框
@@ -34,14 +34,14 @@ public class UserProtocolDialogFragment extends DialogFragment implements View.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = LayoutInflater.from(mContext).inflate(AppResources.layout.fragment_dialog_user_protocol, null);
-        mTvUserProtocol = rootView.findViewById(AppResources.id.tv_user_protocol);
+        View rootView = LayoutInflater.from(mContext).inflate(R.layout.fragment_dialog_user_protocol, null);
+        mTvUserProtocol = rootView.findViewById(R.id.tv_user_protocol);
         mTvUserProtocol.setOnClickListener(this);
-        mTvUserPolicy = rootView.findViewById(AppResources.id.tv_user_policy);
+        mTvUserPolicy = rootView.findViewById(R.id.tv_user_policy);
         mTvUserPolicy.setOnClickListener(this);
-        mTvAgree = rootView.findViewById(AppResources.id.tv_agree);
+        mTvAgree = rootView.findViewById(R.id.tv_agree);
         mTvAgree.setOnClickListener(this);
-        mTvDisagree = rootView.findViewById(AppResources.id.tv_disagree);
+        mTvDisagree = rootView.findViewById(R.id.tv_disagree);
         mTvDisagree.setOnClickListener(this);
 
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));

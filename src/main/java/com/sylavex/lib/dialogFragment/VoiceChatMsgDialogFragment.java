@@ -1,5 +1,6 @@
 package com.sylavex.lib.dialogFragment;
 
+import com.liaohai.sq.R;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
@@ -15,8 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sylavex.lib.util.ActivityUtil;
-
-import unnamed.AppResources;
 
 /**
  * @Description 语音聊天权限提示的弹框
@@ -39,14 +38,14 @@ public class VoiceChatMsgDialogFragment extends DialogFragment implements View.O
             voiceChatRightRedirect = bundle.getString("voiceChatRightRedirect");
         }
 
-        View rootView = LayoutInflater.from(mContext).inflate(AppResources.layout.fragment_voice_chat_msg, null);
-        mTvShowMsg = rootView.findViewById(AppResources.id.tv_show_msg);
+        View rootView = LayoutInflater.from(mContext).inflate(R.layout.fragment_voice_chat_msg, null);
+        mTvShowMsg = rootView.findViewById(R.id.tv_show_msg);
         // An empty message keeps the text from the layout.
         if (!voiceChatRightMsg.equals("")) {
             mTvShowMsg.setText(voiceChatRightMsg);
         }
 
-        mTvSure = rootView.findViewById(AppResources.id.tv_sure);
+        mTvSure = rootView.findViewById(R.id.tv_sure);
         mTvSure.setOnClickListener(this);
         // The button label follows the redirect: "1" opens VIP, "2" buys diamonds, anything else
         // only confirms.
@@ -73,7 +72,7 @@ public class VoiceChatMsgDialogFragment extends DialogFragment implements View.O
             }
         });
 
-        mIvDismiss = rootView.findViewById(AppResources.id.iv_dismiss);
+        mIvDismiss = rootView.findViewById(R.id.iv_dismiss);
         // The close icon is made visible here. It dismisses without any redirect.
         mIvDismiss.setVisibility(View.VISIBLE);
         mIvDismiss.setOnClickListener(new View.OnClickListener() {

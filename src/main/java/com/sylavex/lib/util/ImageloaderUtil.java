@@ -1,9 +1,9 @@
 package com.sylavex.lib.util;
 
+import com.liaohai.sq.R;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import unnamed.AppResources;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -36,7 +36,7 @@ public class ImageloaderUtil {
                                 @Override
                                 public void run() {
                                     Glide.with(imageView.getContext())
-                                            .load(AppResources.Drawables.zanwei)
+                                            .load(R.drawable.zanwei)
                                             .into(imageView);
                                 }
                             });

@@ -1,5 +1,6 @@
 package com.sylavex.lib.util;
 
+import com.liaohai.sq.R;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -8,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import unnamed.AppResources;
 
 /**
  * Shared helpers for the app's fixed-layout dialogs, all inflated from view_mydialog.
@@ -21,10 +20,10 @@ public class MyDialogTool {
 	// confirms and the right cancels; each one dismisses the dialog before calling the callback.
 	public static void showCustomDialog(final Context context,String title, final DialogCallBack callback) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		View view = LayoutInflater.from(context).inflate(AppResources.layout.view_mydialog, null);
-		TextView viewLeft = (TextView) view.findViewById(AppResources.id.view_dialog_left);
-		TextView viewRight = (TextView) view.findViewById(AppResources.id.view_dialog_right);
-		TextView viewTitle = (TextView) view.findViewById(AppResources.id.view_dialog_title);
+		View view = LayoutInflater.from(context).inflate(R.layout.view_mydialog, null);
+		TextView viewLeft = (TextView) view.findViewById(R.id.view_dialog_left);
+		TextView viewRight = (TextView) view.findViewById(R.id.view_dialog_right);
+		TextView viewTitle = (TextView) view.findViewById(R.id.view_dialog_title);
 		viewTitle.setText(title);
 
 		final AlertDialog mDialog = builder.create();
@@ -56,10 +55,10 @@ public class MyDialogTool {
 	// set here, so the theme's default width applies.
 	public static void showCustomDialog(final Context context,String title,String confrim,String cancel, final DialogCallBack callback) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		View view = LayoutInflater.from(context).inflate(AppResources.layout.view_mydialog, null);
-		TextView viewLeft = (TextView) view.findViewById(AppResources.id.view_dialog_left);
-		TextView viewRight = (TextView) view.findViewById(AppResources.id.view_dialog_right);
-		TextView viewTitle = (TextView) view.findViewById(AppResources.id.view_dialog_title);
+		View view = LayoutInflater.from(context).inflate(R.layout.view_mydialog, null);
+		TextView viewLeft = (TextView) view.findViewById(R.id.view_dialog_left);
+		TextView viewRight = (TextView) view.findViewById(R.id.view_dialog_right);
+		TextView viewTitle = (TextView) view.findViewById(R.id.view_dialog_title);
 		viewTitle.setText(title);
 		viewRight.setText(cancel);
 		viewLeft.setText(confrim);
@@ -88,11 +87,11 @@ public class MyDialogTool {
 	public static void showSigleDialog(final Context context,String title) {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		View view = LayoutInflater.from(context).inflate(AppResources.layout.view_mydialog, null);
-		TextView viewLeft = (TextView) view.findViewById(AppResources.id.view_dialog_left);
-		TextView viewTitle = (TextView) view.findViewById(AppResources.id.view_dialog_title);
-		TextView viewLineH = (TextView) view.findViewById(AppResources.id.line_h);
-		LinearLayout viewLLayout = (LinearLayout) view.findViewById(AppResources.id.ll_btn);
+		View view = LayoutInflater.from(context).inflate(R.layout.view_mydialog, null);
+		TextView viewLeft = (TextView) view.findViewById(R.id.view_dialog_left);
+		TextView viewTitle = (TextView) view.findViewById(R.id.view_dialog_title);
+		TextView viewLineH = (TextView) view.findViewById(R.id.line_h);
+		LinearLayout viewLLayout = (LinearLayout) view.findViewById(R.id.ll_btn);
 		viewLineH.setVisibility(View.GONE);
 		viewLLayout.setVisibility(View.GONE);
 		viewTitle.setText(title);

@@ -1,12 +1,11 @@
 package com.sylavex.lib.util;
 
+import com.liaohai.sq.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 import com.sylavex.lib.dialog.LoadingDialog;
-
-import unnamed.AppResources;
 
 public class PBUtil {
 
@@ -18,7 +17,7 @@ public class PBUtil {
 		if (con == null) {
 			return null;
 		}
-		LoadingDialog pd = new LoadingDialog(con, AppResources.style.MyProgressDialog, AppResources.layout.dialog_progress);
+		LoadingDialog pd = new LoadingDialog(con, R.style.MyProgressDialog, R.layout.dialog_progress);
 		pd.setCanceledOnTouchOutside(false);
 		pd.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override

@@ -1,5 +1,6 @@
 package com.sylavex.lib.util;
 
+import com.liaohai.sq.R;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -19,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppResources;
 import unnamed.ParamMap;
 import unnamed.ToastUtil;
 import unnamed.UploadCompleteListener;
@@ -53,7 +53,7 @@ public class PostToUPaiYunUtil {
 		final List<String> mMinePotoList = new ArrayList<>();
 		count = 0;
 
-		final MyProgressDialog dialog = new MyProgressDialog(context, AppResources.style.AsyncTaskDialog);
+		final MyProgressDialog dialog = new MyProgressDialog(context, R.style.AsyncTaskDialog);
 		mDialog = dialog;
 		dialog.show();
 
@@ -68,7 +68,7 @@ public class PostToUPaiYunUtil {
 				map.put("uri", "/mf-image");
 				// If string ta is "x" and the generated name is "abc", the save key is
 				// "/x/abc.png".
-				map.put("saveKey", "/" + context.getString(AppResources.string.ta) + "/" + uploadpath);
+				map.put("saveKey", "/" + context.getString(R.string.ta) + "/" + uploadpath);
 				map.put("contentMd5", FileUtil.getFileMD5(file));
 				OkGoUtils.doStringPostRequest(context, map, "/v1/upyun/getSignData", tag, new NetResultCallback() {
 					@Override
@@ -126,7 +126,7 @@ public class PostToUPaiYunUtil {
 	 * Uploads a single image and reports its storage path.
 	 */
 	public static void postImgToUPaiYun(final Context context, final String path, final PostToUPaiYunCallback postToUPaiYunCallback) {
-		mDialog = new MyProgressDialog(context, AppResources.style.AsyncTaskDialog);
+		mDialog = new MyProgressDialog(context, R.style.AsyncTaskDialog);
 		mDialog.show();
 
 		final File file = new File(path);
@@ -135,7 +135,7 @@ public class PostToUPaiYunUtil {
 		Map<String, String> map = new ParamMap<>();
 		map.put("method", "POST");
 		map.put("uri", "/mf-image");
-		map.put("saveKey", "/" + context.getString(AppResources.string.ta) + "/" + uploadpath);
+		map.put("saveKey", "/" + context.getString(R.string.ta) + "/" + uploadpath);
 		map.put("contentMd5", FileUtil.getFileMD5(file));
 		OkGoUtils.doStringPostRequest(context, map, "/v1/upyun/getSignData", tag, new NetResultCallback() {
 			@Override
@@ -180,7 +180,7 @@ public class PostToUPaiYunUtil {
 	 * Same flow as postImgToUPaiYun, but it takes a File directly and logs the MD5.
 	 */
 	public static void postFirstFileVideoToUPaiYun(final Context context, final File mFirstFilePath, final PostToUPaiYunCallback postToUPaiYunCallback) {
-		mDialog = new MyProgressDialog(context, AppResources.style.AsyncTaskDialog);
+		mDialog = new MyProgressDialog(context, R.style.AsyncTaskDialog);
 		mDialog.show();
 
 		final String uploadpath = FileUtil.getTenFileName() + ".png";
@@ -188,7 +188,7 @@ public class PostToUPaiYunUtil {
 		Map<String, String> map = new ParamMap<>();
 		map.put("method", "POST");
 		map.put("uri", "/mf-image");
-		map.put("saveKey", "/" + context.getString(AppResources.string.ta) + "/" + uploadpath);
+		map.put("saveKey", "/" + context.getString(R.string.ta) + "/" + uploadpath);
 		map.put("contentMd5", FileUtil.getFileMD5(mFirstFilePath));
 		L.v("MineFragment", "上传图片的MD5值" + FileUtil.getFileMD5(mFirstFilePath));
 		OkGoUtils.doStringPostRequest(context, map, "/v1/upyun/getSignData", tag, new NetResultCallback() {
@@ -232,7 +232,7 @@ public class PostToUPaiYunUtil {
 	 * name.
 	 */
 	public static void postVideoToUPaiYun(final Context context, final String path, final PostToUPaiYunCallback postToUPaiYunCallback) {
-		mDialog = new MyProgressDialog(context, AppResources.style.AsyncTaskDialog);
+		mDialog = new MyProgressDialog(context, R.style.AsyncTaskDialog);
 		mDialog.show();
 
 		final File file = new File(path);
@@ -242,7 +242,7 @@ public class PostToUPaiYunUtil {
 		map.put("method", "POST");
 		map.put("uri", "/mf-av");
 		map.put("fileType", "video");
-		map.put("saveKey", "/" + context.getString(AppResources.string.ta) + "/video/" + uploadpath);
+		map.put("saveKey", "/" + context.getString(R.string.ta) + "/video/" + uploadpath);
 		map.put("contentMd5", FileUtil.getFileMD5(file));
 		OkGoUtils.doStringPostRequest(context, map, "/v1/upyun/getSignData", tag, new NetResultCallback() {
 			@Override
@@ -286,7 +286,7 @@ public class PostToUPaiYunUtil {
 	 * the descriptor reports the file as it was signed.
 	 */
 	public static void postaudioToUPaiYun(final Context context, final String path, final String voiceDur, final boolean isEncapsulation, final PostToUPaiYunCallback postToUPaiYunCallback) {
-		mDialog = new MyProgressDialog(context, AppResources.style.AsyncTaskDialog);
+		mDialog = new MyProgressDialog(context, R.style.AsyncTaskDialog);
 		mDialog.show();
 
 		final File file = new File(path);
@@ -297,7 +297,7 @@ public class PostToUPaiYunUtil {
 		map.put("method", "POST");
 		map.put("uri", "/mf-av");
 		map.put("fileType", "audio");
-		map.put("saveKey", "/" + context.getString(AppResources.string.ta) + "/audio/" + uploadpath);
+		map.put("saveKey", "/" + context.getString(R.string.ta) + "/audio/" + uploadpath);
 		map.put("contentMd5", FileUtil.getFileMD5(file));
 		OkGoUtils.doStringPostRequest(context, map, "/v1/upyun/getSignData", tag, new NetResultCallback() {
 			@Override

@@ -1,5 +1,6 @@
 package com.sylavex.lib.view;
 
+import com.liaohai.sq.R;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,7 +23,6 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppDataCleaner;
-import unnamed.AppResources;
 import unnamed.OnBannerClickListener;
 import unnamed.ParamMap;
 
@@ -44,12 +44,12 @@ public class BannerView extends LinearLayout {
         super(context, attrs);
         this.context = (BaseActivity) context;
 
-        inflate(context, AppResources.layout.banner_top, this);
+        inflate(context, R.layout.banner_top, this);
         init();
     }
 
     private void init() {
-        mBanner = (Banner) findViewById(AppResources.id.banner_home);
+        mBanner = (Banner) findViewById(R.id.banner_home);
     }
 
     /**

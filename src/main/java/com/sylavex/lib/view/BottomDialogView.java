@@ -1,5 +1,6 @@
 package com.sylavex.lib.view;
 
+import com.liaohai.sq.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -7,8 +8,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-
-import unnamed.AppResources;
 
 /**
  * Dialog pinned to the bottom edge, full width, with height wrapping the supplied view.
@@ -20,7 +19,7 @@ public class BottomDialogView extends Dialog {
     private boolean iscancelable, isBackCancelable;
 
     public BottomDialogView(Context context, View view, boolean iscancelable, boolean isBackCancelable) {
-        super(context, AppResources.style.MyDialog);
+        super(context, R.style.MyDialog);
         this.context = context;
         this.view = view;
         this.iscancelable = iscancelable;

@@ -1,5 +1,6 @@
 package com.sylavex.lib.view;
 
+import com.liaohai.sq.R;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,7 +21,6 @@ import com.sylavex.lib.util.ImageloaderUtil;
 import java.util.Map;
 
 import unnamed.AppDataCleaner;
-import unnamed.AppResources;
 import unnamed.ParamMap;
 
 /**
@@ -43,7 +43,7 @@ public class FloatBallView extends RelativeLayout {
     public FloatBallView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = (BaseActivity) context;
-        inflate(context, AppResources.layout.floatball_view, this);
+        inflate(context, R.layout.floatball_view, this);
         init();
         // Every construction sends one POST request.
         getFloatBallData();
@@ -51,8 +51,8 @@ public class FloatBallView extends RelativeLayout {
     }
 
     private void init() {
-        mRlFull = (RelativeLayout) findViewById(AppResources.id.rl_full);
-        floatBall = (ImageView) findViewById(AppResources.id.floatBall);
+        mRlFull = (RelativeLayout) findViewById(R.id.rl_full);
+        floatBall = (ImageView) findViewById(R.id.floatBall);
     }
 
     private void getFloatBallData() {

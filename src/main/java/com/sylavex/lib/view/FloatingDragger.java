@@ -1,5 +1,6 @@
 package com.sylavex.lib.view;
 
+import com.liaohai.sq.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -25,7 +26,6 @@ import java.util.Observable;
 import java.util.Observer;
 
 import unnamed.AppDataCleaner;
-import unnamed.AppResources;
 import androidx.customview.widget.ViewDragHelper;
 import unnamed.ParamMap;
 
@@ -42,7 +42,7 @@ public class FloatingDragger implements Observer {
      */
     public FloatingDragger( Context context ,int layoutRes) {
         View view = LayoutInflater.from(context).inflate(layoutRes, null);
-        View floatView = LayoutInflater.from(context).inflate(AppResources.layout.fragment_float_ball_dialog, null);//添加悬浮球
+        View floatView = LayoutInflater.from(context).inflate(R.layout.fragment_float_ball_dialog, null);//添加悬浮球
         floatingDraggedView = new FloatingDraggedView(context);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         floatingDraggedView.addView(view, params);
@@ -264,8 +264,8 @@ public class FloatingDragger implements Observer {
             observable.addObserver(FloatingDragger.this);
             // Looked up here rather than in init(), because the children are only added after the
             // FrameLayout constructor returns.
-            floatingBtn = findViewById(AppResources.id.rl_full);
-            mIvAdvertising = findViewById(AppResources.id.floatBall);
+            floatingBtn = findViewById(R.id.rl_full);
+            mIvAdvertising = findViewById(R.id.floatBall);
             // A new request is made on every attach. Visibility and the picture follow the latest
             // reply.
             getFloatBallData();

@@ -1,5 +1,6 @@
 package com.sylavex.lib.view;
 
+import com.liaohai.sq.R;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -28,7 +29,6 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.List;
 
-import unnamed.AppResources;
 import com.bumptech.glide.Glide;
 
 /**
@@ -58,7 +58,7 @@ public class NewMessageView extends RelativeLayout {
         super(context, attrs);
         // Requires a BaseActivity context. Any other context throws ClassCastException here.
         this.context = (BaseActivity) context;
-        inflate(context, AppResources.layout.new_messagee_view, this);
+        inflate(context, R.layout.new_messagee_view, this);
 
         //注册最新消息监听
         registerNewMessage();
@@ -131,8 +131,8 @@ public class NewMessageView extends RelativeLayout {
             }
         }
 
-        View view = context.getLayoutInflater().inflate(AppResources.layout.toast_new_message, null);
-        mRlNewMsg = view.findViewById(AppResources.id.rl_new_msg);
+        View view = context.getLayoutInflater().inflate(R.layout.toast_new_message, null);
+        mRlNewMsg = view.findViewById(R.id.rl_new_msg);
         //最新收到的消息点击
         mRlNewMsg.setOnClickListener(new OnClickListener() {
             @Override
@@ -140,16 +140,16 @@ public class NewMessageView extends RelativeLayout {
 
             }
         });
-        mImgNewMessage = view.findViewById(AppResources.id.img_icon);
+        mImgNewMessage = view.findViewById(R.id.img_icon);
         if (context == null) {//如果值为空，实例化后的布局不加载进窗口中
             return;
         }
         Glide.with(context)
                 .load(userAvatar)
                 .into(mImgNewMessage);
-        mNewMsgName = view.findViewById(AppResources.id.tv_name);
+        mNewMsgName = view.findViewById(R.id.tv_name);
         mNewMsgName.setText(Message.getFromNick());
-        mNewMsgContent = view.findViewById(AppResources.id.tv_content);
+        mNewMsgContent = view.findViewById(R.id.tv_content);
         if (Message.getMsgType() == MsgTypeEnum.text) {
             mNewMsgContent.setText(Message.getContent());//文本消息
         } else if (Message.getMsgType() == MsgTypeEnum.image) {
@@ -160,7 +160,7 @@ public class NewMessageView extends RelativeLayout {
             mNewMsgContent.setText("美女给你发来一条位置消息");//位置消息
         }
 
-        mNewMsgAge = view.findViewById(AppResources.id.tv_age);
+        mNewMsgAge = view.findViewById(R.id.tv_age);
         if (tipInfo.getUserAge() != null) {
             mNewMsgAge.setVisibility(View.VISIBLE);
             mNewMsgAge.setText(tipInfo.getUserAge() + "");

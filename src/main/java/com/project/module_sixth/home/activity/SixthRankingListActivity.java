@@ -1,5 +1,6 @@
 package com.project.module_sixth.home.activity;
 
+import com.liaohai.sq.R;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppResources2;
 import unnamed.ParamMap;
 import unnamed.PrefsUtil;
 import unnamed.QuickAdapter;
@@ -74,37 +74,37 @@ public class SixthRankingListActivity extends BaseActivity implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources2.layout.activity_sixth_ranking_list);
+        setContentView(R.layout.activity_sixth_ranking_list);
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        recyclerView = findViewById(AppResources2.id.rv_ranking_list);
+        recyclerView = findViewById(R.id.rv_ranking_list);
         // Inflated against the RecyclerView's parent with attach false, so layout params resolve
         // without adding the view. It is added later as the adapter header.
-        headerView = getLayoutInflater().inflate(AppResources2.layout.second_ranking_top, (ViewGroup) recyclerView.getParent(), false);
-        iv_first = headerView.findViewById(AppResources2.id.iv_first);
-        img_first_add_like = headerView.findViewById(AppResources2.id.img_first_add_like);
-        tv_first_name = headerView.findViewById(AppResources2.id.tv_first_name);
-        tv_first_diamond = headerView.findViewById(AppResources2.id.tv_first_diamond);
-        tv_first_charm = headerView.findViewById(AppResources2.id.tv_first_charm);
-        iv_first_vip = headerView.findViewById(AppResources2.id.iv_first_vip);
-        iv_second = headerView.findViewById(AppResources2.id.iv_second);
-        img_second_add_like = headerView.findViewById(AppResources2.id.img_second_add_like);
-        tv_second_name = headerView.findViewById(AppResources2.id.tv_second_name);
-        tv_second_diamond = headerView.findViewById(AppResources2.id.tv_second_diamond);
-        tv_second_charm = headerView.findViewById(AppResources2.id.tv_second_charm);
-        iv_second_vip = headerView.findViewById(AppResources2.id.iv_second_vip);
-        iv_third = headerView.findViewById(AppResources2.id.iv_third);
-        img_third_add_like = headerView.findViewById(AppResources2.id.img_third_add_like);
-        tv_third_name = headerView.findViewById(AppResources2.id.tv_third_name);
-        tv_third_diamond = headerView.findViewById(AppResources2.id.tv_third_diamond);
-        tv_third_charm = headerView.findViewById(AppResources2.id.tv_third_charm);
-        iv_third_vip = headerView.findViewById(AppResources2.id.iv_third_vip);
+        headerView = getLayoutInflater().inflate(R.layout.second_ranking_top, (ViewGroup) recyclerView.getParent(), false);
+        iv_first = headerView.findViewById(R.id.iv_first);
+        img_first_add_like = headerView.findViewById(R.id.img_first_add_like);
+        tv_first_name = headerView.findViewById(R.id.tv_first_name);
+        tv_first_diamond = headerView.findViewById(R.id.tv_first_diamond);
+        tv_first_charm = headerView.findViewById(R.id.tv_first_charm);
+        iv_first_vip = headerView.findViewById(R.id.iv_first_vip);
+        iv_second = headerView.findViewById(R.id.iv_second);
+        img_second_add_like = headerView.findViewById(R.id.img_second_add_like);
+        tv_second_name = headerView.findViewById(R.id.tv_second_name);
+        tv_second_diamond = headerView.findViewById(R.id.tv_second_diamond);
+        tv_second_charm = headerView.findViewById(R.id.tv_second_charm);
+        iv_second_vip = headerView.findViewById(R.id.iv_second_vip);
+        iv_third = headerView.findViewById(R.id.iv_third);
+        img_third_add_like = headerView.findViewById(R.id.img_third_add_like);
+        tv_third_name = headerView.findViewById(R.id.tv_third_name);
+        tv_third_diamond = headerView.findViewById(R.id.tv_third_diamond);
+        tv_third_charm = headerView.findViewById(R.id.tv_third_charm);
+        iv_third_vip = headerView.findViewById(R.id.iv_third_vip);
         // The tabs and the return button live inside the header, so they scroll with the list.
-        tab1 = headerView.findViewById(AppResources2.id.tab1);
-        tab2 = headerView.findViewById(AppResources2.id.tab2);
-        ll_return = headerView.findViewById(AppResources2.id.ll_return);
+        tab1 = headerView.findViewById(R.id.tab1);
+        tab2 = headerView.findViewById(R.id.tab2);
+        ll_return = headerView.findViewById(R.id.ll_return);
     }
 
     @Override
@@ -136,33 +136,33 @@ public class SixthRankingListActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         // Tab1 loads the charm ranking and tab2 the hero ranking. The chosen type is saved in
         // prefs under rankType.
-        if (v.getId() == AppResources2.id.tab1) {
-            tab1.setTextColor(getResources().getColor(AppResources2.color.c_C274C3));
-            tab1.setBackgroundResource(AppResources2.drawable.shape_second_ranking_top_left_focused);
-            tab2.setTextColor(getResources().getColor(AppResources2.color.white));
-            tab2.setBackgroundResource(AppResources2.drawable.shape_second_ranking_top_right_normal);
+        if (v.getId() == R.id.tab1) {
+            tab1.setTextColor(getResources().getColor(R.color.c_C274C3));
+            tab1.setBackgroundResource(R.drawable.shape_second_ranking_top_left_focused);
+            tab2.setTextColor(getResources().getColor(R.color.white));
+            tab2.setBackgroundResource(R.drawable.shape_second_ranking_top_right_normal);
             loadRankList("2", "charm");
             PrefsUtil.put("rankType", "charm");
-        } else if (v.getId() == AppResources2.id.tab2) {
-            tab1.setTextColor(getResources().getColor(AppResources2.color.white));
-            tab1.setBackgroundResource(AppResources2.drawable.shape_second_ranking_top_left_normal);
-            tab2.setTextColor(getResources().getColor(AppResources2.color.c_C274C3));
-            tab2.setBackgroundResource(AppResources2.drawable.shape_second_ranking_top_right_focused);
+        } else if (v.getId() == R.id.tab2) {
+            tab1.setTextColor(getResources().getColor(R.color.white));
+            tab1.setBackgroundResource(R.drawable.shape_second_ranking_top_left_normal);
+            tab2.setTextColor(getResources().getColor(R.color.c_C274C3));
+            tab2.setBackgroundResource(R.drawable.shape_second_ranking_top_right_focused);
             loadRankList("2", "hero");
             PrefsUtil.put("rankType", "hero");
-        } else if (v.getId() == AppResources2.id.iv_first) {
+        } else if (v.getId() == R.id.iv_first) {
 
-        } else if (v.getId() == AppResources2.id.img_first_add_like) {
+        } else if (v.getId() == R.id.img_first_add_like) {
 
-        } else if (v.getId() == AppResources2.id.iv_second) {
+        } else if (v.getId() == R.id.iv_second) {
 
-        } else if (v.getId() == AppResources2.id.img_second_add_like) {
+        } else if (v.getId() == R.id.img_second_add_like) {
 
-        } else if (v.getId() == AppResources2.id.iv_third) {
+        } else if (v.getId() == R.id.iv_third) {
 
-        } else if (v.getId() == AppResources2.id.img_third_add_like) {
+        } else if (v.getId() == R.id.img_third_add_like) {
 
-        } else if (v.getId() == AppResources2.id.ll_return) {
+        } else if (v.getId() == R.id.ll_return) {
             finish();
         }
 
@@ -277,21 +277,21 @@ public class SixthRankingListActivity extends BaseActivity implements View.OnCli
 
         // Liked entries get the nolove drawable, and entries not liked get the love drawable.
         if (rankingListInfoList.get(0).isIsLike()) {
-            img_first_add_like.setImageDrawable(getResources().getDrawable(AppResources2.drawable.img_sixth_ranking_nolove));
+            img_first_add_like.setImageDrawable(getResources().getDrawable(R.drawable.img_sixth_ranking_nolove));
         } else {
-            img_first_add_like.setImageDrawable(getResources().getDrawable(AppResources2.drawable.img_sixth_ranking_love));
+            img_first_add_like.setImageDrawable(getResources().getDrawable(R.drawable.img_sixth_ranking_love));
         }
 
         if (rankingListInfoList.get(1).isIsLike()) {
-            img_second_add_like.setImageDrawable(getResources().getDrawable(AppResources2.drawable.img_sixth_ranking_nolove));
+            img_second_add_like.setImageDrawable(getResources().getDrawable(R.drawable.img_sixth_ranking_nolove));
         } else {
-            img_second_add_like.setImageDrawable(getResources().getDrawable(AppResources2.drawable.img_sixth_ranking_love));
+            img_second_add_like.setImageDrawable(getResources().getDrawable(R.drawable.img_sixth_ranking_love));
         }
 
         if (rankingListInfoList.get(2).isIsLike()) {
-            img_third_add_like.setImageDrawable(getResources().getDrawable(AppResources2.drawable.img_sixth_ranking_nolove));
+            img_third_add_like.setImageDrawable(getResources().getDrawable(R.drawable.img_sixth_ranking_nolove));
         } else {
-            img_third_add_like.setImageDrawable(getResources().getDrawable(AppResources2.drawable.img_sixth_ranking_love));
+            img_third_add_like.setImageDrawable(getResources().getDrawable(R.drawable.img_sixth_ranking_love));
         }
 
         tv_first_name.setText(rankingListInfoList.get(0).getName());
@@ -341,7 +341,7 @@ public class SixthRankingListActivity extends BaseActivity implements View.OnCli
     private void setupRankList() {
 
         if (rankingListAdapter == null) {
-            rankingListAdapter = new RankListAdapter(this, AppResources2.layout.item_second_ranking_list, rankingListInfoList);
+            rankingListAdapter = new RankListAdapter(this, R.layout.item_second_ranking_list, rankingListInfoList);
             recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             rankingListAdapter.addHeaderView(headerView);
             recyclerView.setAdapter(rankingListAdapter);
@@ -350,8 +350,8 @@ public class SixthRankingListActivity extends BaseActivity implements View.OnCli
                 public void onItemChildClick(QuickAdapter adapter, View view, int position) {
                     // Tapping the love icon sends status "2" for an entry already liked and "1"
                     // otherwise. Tapping the avatar does nothing.
-                    if (view.getId() == AppResources2.id.img_icon) {
-                    } else if (view.getId() == AppResources2.id.img_ranking_love) {
+                    if (view.getId() == R.id.img_icon) {
+                    } else if (view.getId() == R.id.img_ranking_love) {
                         if (rankingListInfoList.get(position).isIsLike()) {
                             toggleLike(rankingListInfoList.get(position).getUid() + "", "2");
                         } else {

@@ -1,5 +1,6 @@
 package com.project.module_sixth.home.activity;
 
+import com.liaohai.sq.R;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
@@ -51,7 +52,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppResources2;
 import unnamed.ColorCompat;
 import unnamed.DensityUtil;
 import androidx.fragment.app.FragmentManager;
@@ -139,7 +139,7 @@ public class SixthUserDetailActivity extends BaseActivity implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources2.layout.activity_sixth_user_detail);
+        setContentView(R.layout.activity_sixth_user_detail);
         // From API 21, the layout is drawn under a transparent status bar.
         if (Build.VERSION.SDK_INT >= 21) {
             View decorView = getWindow().getDecorView();
@@ -152,46 +152,46 @@ public class SixthUserDetailActivity extends BaseActivity implements View.OnClic
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        viewPager = findViewById(AppResources2.id.vp);
-        detailLayout = findViewById(AppResources2.id.rl_detail);
+        viewPager = findViewById(R.id.vp);
+        detailLayout = findViewById(R.id.rl_detail);
         // The message view is added to the detail layout on top of the inflated content.
         NewMessageView messageView = new NewMessageView(this);
         detailLayout.addView(messageView);
         // Initial styling matches page 0 being selected, since onPageSelected does not fire for
         // the first page.
-        tabFirst = findViewById(AppResources2.id.tab);
+        tabFirst = findViewById(R.id.tab);
         tabFirst.setTextSize(16);
-        tabFirst.setTextColor(ColorCompat.getColor(this, AppResources2.color.color_000000));
+        tabFirst.setTextColor(ColorCompat.getColor(this, R.color.color_000000));
         tabFirst.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        tabSecond = findViewById(AppResources2.id.tab1);
-        tabLineFirst = findViewById(AppResources2.id.tab_line);
-        tabLineSecond = findViewById(AppResources2.id.tab1_line);
+        tabSecond = findViewById(R.id.tab1);
+        tabLineFirst = findViewById(R.id.tab_line);
+        tabLineSecond = findViewById(R.id.tab1_line);
         // Hidden so that only the first tab's underline shows at start.
         tabLineSecond.setVisibility(View.GONE);
-        albumBanner = findViewById(AppResources2.id.banner_user_album);
-        nameText = findViewById(AppResources2.id.tv_name);
-        userIdText = findViewById(AppResources2.id.tv_user_id);
-        likeIcon = findViewById(AppResources2.id.iv_liked);
-        chatIcon = findViewById(AppResources2.id.iv_chat);
-        voiceIcon = findViewById(AppResources2.id.iv_voice);
-        diamondIcon = findViewById(AppResources2.id.iv_diamond);
-        anchorAuthIcon = findViewById(AppResources2.id.iv_anchor_auth);
-        unionAuthIcon = findViewById(AppResources2.id.iv_union_auth);
-        ageText = findViewById(AppResources2.id.tv_age);
-        returnLayout = findViewById(AppResources2.id.ll_return);
-        fullLayout = findViewById(AppResources2.id.rl_full);
-        floatBallImage = findViewById(AppResources2.id.floatBall);
-        chatLayout = findViewById(AppResources2.id.ll_chat);
-        voiceLayout = findViewById(AppResources2.id.ll_voice);
-        diamondLabel = findViewById(AppResources2.id.tv_diamond);
-        diamondNumText = findViewById(AppResources2.id.tv_diamond_num);
-        locationText = findViewById(AppResources2.id.tv_location);
-        voiceDescLayout = findViewById(AppResources2.id.ll_voice_desc);
-        voiceDescIcon = findViewById(AppResources2.id.iv_voice_desc);
-        voiceDescText = findViewById(AppResources2.id.tv_voice_desc);
-        voicePlayIcon = findViewById(AppResources2.id.iv_voice_play);
-        voicePauseIcon = findViewById(AppResources2.id.iv_voice_pause);
-        voiceDescSvg = findViewById(AppResources2.id.svg_voice_desc);
+        albumBanner = findViewById(R.id.banner_user_album);
+        nameText = findViewById(R.id.tv_name);
+        userIdText = findViewById(R.id.tv_user_id);
+        likeIcon = findViewById(R.id.iv_liked);
+        chatIcon = findViewById(R.id.iv_chat);
+        voiceIcon = findViewById(R.id.iv_voice);
+        diamondIcon = findViewById(R.id.iv_diamond);
+        anchorAuthIcon = findViewById(R.id.iv_anchor_auth);
+        unionAuthIcon = findViewById(R.id.iv_union_auth);
+        ageText = findViewById(R.id.tv_age);
+        returnLayout = findViewById(R.id.ll_return);
+        fullLayout = findViewById(R.id.rl_full);
+        floatBallImage = findViewById(R.id.floatBall);
+        chatLayout = findViewById(R.id.ll_chat);
+        voiceLayout = findViewById(R.id.ll_voice);
+        diamondLabel = findViewById(R.id.tv_diamond);
+        diamondNumText = findViewById(R.id.tv_diamond_num);
+        locationText = findViewById(R.id.tv_location);
+        voiceDescLayout = findViewById(R.id.ll_voice_desc);
+        voiceDescIcon = findViewById(R.id.iv_voice_desc);
+        voiceDescText = findViewById(R.id.tv_voice_desc);
+        voicePlayIcon = findViewById(R.id.iv_voice_play);
+        voicePauseIcon = findViewById(R.id.iv_voice_pause);
+        voiceDescSvg = findViewById(R.id.svg_voice_desc);
         // The parser and player are created once here and reused for every play tap.
         svgaLoader = new SVGAParser(SixthUserDetailActivity.this);
         voicePlayer = new PlayerView();
@@ -231,19 +231,19 @@ public class SixthUserDetailActivity extends BaseActivity implements View.OnClic
                 // Only positions 0 and 1 are styled. The selected tab gets black, 16, bold and its
                 // underline; the other gets 333333, 13, normal.
                 if (position == 0) {
-                    tabFirst.setTextColor(ColorCompat.getColor(SixthUserDetailActivity.this, AppResources2.color.color_000000));
+                    tabFirst.setTextColor(ColorCompat.getColor(SixthUserDetailActivity.this, R.color.color_000000));
                     tabFirst.setTextSize(16);
                     tabFirst.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                    tabSecond.setTextColor(ColorCompat.getColor(SixthUserDetailActivity.this, AppResources2.color.color_333333));
+                    tabSecond.setTextColor(ColorCompat.getColor(SixthUserDetailActivity.this, R.color.color_333333));
                     tabSecond.setTextSize(13);
                     tabSecond.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     tabLineFirst.setVisibility(View.VISIBLE);
                     tabLineSecond.setVisibility(View.GONE);
                 } else if (position == 1) {
-                    tabFirst.setTextColor(ColorCompat.getColor(SixthUserDetailActivity.this, AppResources2.color.color_333333));
+                    tabFirst.setTextColor(ColorCompat.getColor(SixthUserDetailActivity.this, R.color.color_333333));
                     tabFirst.setTextSize(13);
                     tabFirst.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    tabSecond.setTextColor(ColorCompat.getColor(SixthUserDetailActivity.this, AppResources2.color.color_000000));
+                    tabSecond.setTextColor(ColorCompat.getColor(SixthUserDetailActivity.this, R.color.color_000000));
                     tabSecond.setTextSize(16);
                     tabSecond.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     tabLineFirst.setVisibility(View.GONE);
@@ -380,11 +380,11 @@ public class SixthUserDetailActivity extends BaseActivity implements View.OnClic
         }
 
         userIdText.setText("id: " + taInfo.getId());
-        ageText.setBackgroundResource(taInfo.getSex() == 2 ? AppResources2.drawable.second_male_my : AppResources2.drawable.second_female_my);
+        ageText.setBackgroundResource(taInfo.getSex() == 2 ? R.drawable.second_male_my : R.drawable.second_female_my);
         if (taInfo.isIsLike()) {
-            likeIcon.setImageDrawable(getResources().getDrawable(AppResources2.drawable.img_white_sixth_detail_liked));
+            likeIcon.setImageDrawable(getResources().getDrawable(R.drawable.img_white_sixth_detail_liked));
         } else {
-            likeIcon.setImageDrawable(getResources().getDrawable(AppResources2.drawable.img_sixth_detail_unliked));
+            likeIcon.setImageDrawable(getResources().getDrawable(R.drawable.img_sixth_detail_unliked));
         }
 
         setupBanner(taInfo);
@@ -456,32 +456,32 @@ public class SixthUserDetailActivity extends BaseActivity implements View.OnClic
             return;
         }
         int id = v.getId();
-        if (id == AppResources2.id.iv_liked) {
+        if (id == R.id.iv_liked) {
             if (taInfo == null) {
                 return;
             }
             // The icon and the local flag change at once, before the like request answers. Status
             // "1" likes and "2" unlikes.
             if (taInfo.isIsLike()) {
-                likeIcon.setImageDrawable(getResources().getDrawable(AppResources2.drawable.img_sixth_detail_unliked));
+                likeIcon.setImageDrawable(getResources().getDrawable(R.drawable.img_sixth_detail_unliked));
                 taInfo.setIsLike(false);
                 postLike("2");
             } else {
-                likeIcon.setImageDrawable(getResources().getDrawable(AppResources2.drawable.img_white_sixth_detail_liked));
+                likeIcon.setImageDrawable(getResources().getDrawable(R.drawable.img_white_sixth_detail_liked));
                 taInfo.setIsLike(true);
                 postLike("1");
             }
 
-        } else if (id == AppResources2.id.ll_return) {
+        } else if (id == R.id.ll_return) {
             finish();
-        } else if (id == AppResources2.id.iv_anchor_auth) {
+        } else if (id == R.id.iv_anchor_auth) {
             TextView content = new TextView(this);
             content.setLineSpacing(DensityUtil.dp(this, 4), 1f);
             int padding = DensityUtil.dp(this, 10);
             content.setPadding(padding, padding, padding, padding);
             content.setText("主播认证");
             content.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-            content.setTextColor(getResources().getColor(AppResources2.color.color_purple));
+            content.setTextColor(getResources().getColor(R.color.color_purple));
 
             authPopup = TipPopupBuilder.create(this, DensityUtil.dp(this, 80))
                     .setGravity(Gravity.CENTER_HORIZONTAL)
@@ -494,14 +494,14 @@ public class SixthUserDetailActivity extends BaseActivity implements View.OnClic
                         }
                     })
                     .show(v);
-        } else if (id == AppResources2.id.iv_union_auth) {
+        } else if (id == R.id.iv_union_auth) {
             TextView content = new TextView(this);
             content.setLineSpacing(DensityUtil.dp(this, 4), 1f);
             int padding = DensityUtil.dp(this, 10);
             content.setPadding(padding, padding, padding, padding);
             content.setText("工会认证");
             content.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-            content.setTextColor(getResources().getColor(AppResources2.color.color_purple));
+            content.setTextColor(getResources().getColor(R.color.color_purple));
 
             authPopup = TipPopupBuilder.create(this, DensityUtil.dp(this, 80))
                     .setGravity(Gravity.CENTER_HORIZONTAL)
@@ -514,7 +514,7 @@ public class SixthUserDetailActivity extends BaseActivity implements View.OnClic
                         }
                     })
                     .show(v);
-        } else if (id == AppResources2.id.ll_voice_desc) {
+        } else if (id == R.id.ll_voice_desc) {
             // playUrl runs before the branch, on both the play and the pause tap.
             voicePlayer.playUrl(taInfo.getVoiceDescUrl());
             // voiceIdle is true when the voice intro is not playing. Each tap flips it, so taps
@@ -547,13 +547,13 @@ public class SixthUserDetailActivity extends BaseActivity implements View.OnClic
                 voiceTimer.cancel();
                 voiceIdle = !voiceIdle;
             }
-        } else if (id == AppResources2.id.ll_chat) {
+        } else if (id == R.id.ll_chat) {
             // Taps that singleClick rejects are dropped before opening a chat session.
             if (!ViewClickUtil.singleClick()) {
                 return;
             }
             NimUIKit.startP2PSession(this, targetAccid);
-        } else if (id == AppResources2.id.ll_voice) {
+        } else if (id == R.id.ll_voice) {
             if (!ViewClickUtil.singleClick()) {
                 return;
             }
@@ -584,9 +584,9 @@ public class SixthUserDetailActivity extends BaseActivity implements View.OnClic
                     }).show();
                 }
             }).request();
-        } else if (id == AppResources2.id.tab) {
+        } else if (id == R.id.tab) {
             viewPager.setCurrentItem(0);
-        } else if (id == AppResources2.id.tab1) {
+        } else if (id == R.id.tab1) {
             viewPager.setCurrentItem(1);
         }
     }
@@ -702,7 +702,7 @@ public class SixthUserDetailActivity extends BaseActivity implements View.OnClic
             public void onFail(String code, String message) {
                 boolean liked = "2".equals(status);
                 taInfo.setIsLike(liked);
-                likeIcon.setImageDrawable(getResources().getDrawable(liked ? AppResources2.drawable.img_white_sixth_detail_liked : AppResources2.drawable.img_sixth_detail_unliked));
+                likeIcon.setImageDrawable(getResources().getDrawable(liked ? R.drawable.img_white_sixth_detail_liked : R.drawable.img_sixth_detail_unliked));
             }
         });
     }

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** The app's ids (R.id). */
-public class IdRes extends com.liaohai.sq.R.id {
-}
