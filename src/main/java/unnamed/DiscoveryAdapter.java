@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -34,7 +35,7 @@ public class DiscoveryAdapter extends QuickAdapter {
 
         protected void loadImage(Context context, ImageView imageView, String url) {
             // The background colour shows behind the image until it has loaded.
-            imageView.setBackgroundColor(ColorCompat.getColor(context, R.color.c_EAEEF2));
+            imageView.setBackgroundColor(ContextCompat.getColor(context, R.color.c_EAEEF2));
             ImageloaderUtil.load(imageView, url);
         }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -61,14 +62,14 @@ public class HomeTabFragment extends BaseFragment {
         // others are 17sp. After any page change, unselected tabs use 15sp.
         tabTextView = (TextView) rootView.findViewById(R.id.tab);
         tabTextView.setTextSize(20);
-        tabTextView.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.c_F34981));
+        tabTextView.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.c_F34981));
         tabTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         tab1TextView = (TextView) rootView.findViewById(R.id.tab1);
         tab1TextView.setTextSize(17);
-        tab1TextView.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.color_333333));
+        tab1TextView.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.color_333333));
         tab2TextView = (TextView) rootView.findViewById(R.id.tab2);
         tab2TextView.setTextSize(17);
-        tab2TextView.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.color_333333));
+        tab2TextView.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.color_333333));
         // The third tab and its line are hidden, so only two tabs can be clicked, matching the two
         // pages added in initData.
         tab2TextView.setVisibility(View.GONE);
@@ -105,26 +106,26 @@ public class HomeTabFragment extends BaseFragment {
             @Override
             public void onPageSelected(int i) {
                 if (i == 0) {
-                    tabTextView.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.c_F34981));
+                    tabTextView.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.c_F34981));
                     tabTextView.setTextSize(20);
                     tabTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                    tab1TextView.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.color_333333));
+                    tab1TextView.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.color_333333));
                     tab1TextView.setTextSize(15);
                     tab1TextView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    tab2TextView.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.color_333333));
+                    tab2TextView.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.color_333333));
                     tab2TextView.setTextSize(15);
                     tab2TextView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     tabLine.setVisibility(View.VISIBLE);
                     tab1Line.setVisibility(View.GONE);
                     tab2Line.setVisibility(View.GONE);
                 } else if (i == 1) {
-                    tabTextView.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.color_333333));
+                    tabTextView.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.color_333333));
                     tabTextView.setTextSize(15);
                     tabTextView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    tab1TextView.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.c_F34981));
+                    tab1TextView.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.c_F34981));
                     tab1TextView.setTextSize(20);
                     tab1TextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                    tab2TextView.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.color_333333));
+                    tab2TextView.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.color_333333));
                     tab2TextView.setTextSize(15);
                     tab2TextView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     tabLine.setVisibility(View.GONE);
@@ -132,13 +133,13 @@ public class HomeTabFragment extends BaseFragment {
                     tab2Line.setVisibility(View.GONE);
                 }
                 else {
-                    tabTextView.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.color_333333));
+                    tabTextView.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.color_333333));
                     tabTextView.setTextSize(15);
                     tabTextView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    tab1TextView.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.color_333333));
+                    tab1TextView.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.color_333333));
                     tab1TextView.setTextSize(15);
                     tab1TextView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    tab2TextView.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.c_F34981));
+                    tab2TextView.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.c_F34981));
                     tab2TextView.setTextSize(20);
                     tab2TextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     tabLine.setVisibility(View.GONE);

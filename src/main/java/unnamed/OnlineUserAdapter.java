@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -47,9 +48,9 @@ public class OnlineUserAdapter extends QuickAdapter {
                 ((ImageView)holder.getView(R.id.img_sex)).setImageResource(R.drawable.img_sixth_new_male);
             }
 
-            ((LinearLayout)holder.getView(R.id.ll_user_status)).setBackgroundColor(ColorUtils.applyAlpha(ColorCompat.getColor(context, R.color.c_000000), 0.4f));
+            ((LinearLayout)holder.getView(R.id.ll_user_status)).setBackgroundColor(ColorUtils.applyAlpha(ContextCompat.getColor(context, R.color.c_000000), 0.4f));
             ((TextView)holder.getView(R.id.tv_user_status)).setText(item.getAppStatus() ==  1 ? "在线" : "离线");
-            ((Button)holder.getView(R.id.button_user_status)).setBackgroundColor(ColorCompat.getColor(context, item.getAppStatus() ==  1 ? R.color.color_online: R.color.color_offline));
+            ((Button)holder.getView(R.id.button_user_status)).setBackgroundColor(ContextCompat.getColor(context, item.getAppStatus() ==  1 ? R.color.color_online: R.color.color_offline));
 
             // App status 1 means online (label and color); any other value means offline. The
             // status strip is black at 0.4 alpha. Greeting only swaps the icon; the click stays

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -29,7 +30,7 @@ public class RecommendedUserAdapter extends QuickAdapter<PersonListInfo, QuickVi
             viewHolder.setText(R.id.tv_short_desc, personListInfo.getShortDesc());
             viewHolder.setText(R.id.tv_user_status, personListInfo.getAppStatus() == 1 ? "在线" : "离线");
             viewHolder.getView(R.id.button_user_status).setVisibility(View.VISIBLE);
-            viewHolder.getView(R.id.button_user_status).setBackgroundColor(ColorCompat.getColor(mContext,
+            viewHolder.getView(R.id.button_user_status).setBackgroundColor(ContextCompat.getColor(mContext,
                     personListInfo.getAppStatus() == 1 ? R.color.color_online : R.color.color_offline));
             // Sex 1 gets the female icon; every other value gets the male one (as OnlineUserAdapter).
             viewHolder.setImageResource(R.id.img_sex, personListInfo.getSex() == 1

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -65,15 +66,15 @@ public class SixthHomeFragment extends BaseFragment {
         // onPageSelected later sets unselected tabs to 15sp.
         matchTab.setTextSize(20);
         matchTab.setText("匹配");
-        matchTab.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.c_F34981));
+        matchTab.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.c_F34981));
         matchTab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         dynamicTab = rootView.findViewById(R.id.tab1);
         dynamicTab.setTextSize(17);
         dynamicTab.setText("动态");
-        dynamicTab.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.color_333333));
+        dynamicTab.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.color_333333));
         thirdTab = rootView.findViewById(R.id.tab2);
         thirdTab.setTextSize(17);
-        thirdTab.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.color_333333));
+        thirdTab.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.color_333333));
         // The third tab and its underline stay hidden, and initData adds only two pages.
         thirdTab.setVisibility(View.GONE);
         tabLine = rootView.findViewById(R.id.tab_line);
@@ -102,39 +103,39 @@ public class SixthHomeFragment extends BaseFragment {
                 // Any position other than 0 or 1 falls to the last branch and styles the third
                 // tab.
                 if (position == 0) {
-                    matchTab.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.c_F34981));
+                    matchTab.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.c_F34981));
                     matchTab.setTextSize(20);
                     matchTab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                    dynamicTab.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.color_333333));
+                    dynamicTab.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.color_333333));
                     dynamicTab.setTextSize(15);
                     dynamicTab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    thirdTab.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.color_333333));
+                    thirdTab.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.color_333333));
                     thirdTab.setTextSize(15);
                     thirdTab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     tabLine.setVisibility(View.VISIBLE);
                     tab1Line.setVisibility(View.GONE);
                     tab2Line.setVisibility(View.GONE);
                 } else if (position == 1) {
-                    matchTab.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.color_333333));
+                    matchTab.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.color_333333));
                     matchTab.setTextSize(15);
                     matchTab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    dynamicTab.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.c_F34981));
+                    dynamicTab.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.c_F34981));
                     dynamicTab.setTextSize(20);
                     dynamicTab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                    thirdTab.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.color_333333));
+                    thirdTab.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.color_333333));
                     thirdTab.setTextSize(15);
                     thirdTab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     tabLine.setVisibility(View.GONE);
                     tab1Line.setVisibility(View.VISIBLE);
                     tab2Line.setVisibility(View.GONE);
                 } else {
-                    matchTab.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.color_333333));
+                    matchTab.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.color_333333));
                     matchTab.setTextSize(15);
                     matchTab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    dynamicTab.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.color_333333));
+                    dynamicTab.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.color_333333));
                     dynamicTab.setTextSize(15);
                     dynamicTab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    thirdTab.setTextColor(ColorCompat.getColor(getBaseActivity(), R.color.c_F34981));
+                    thirdTab.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.c_F34981));
                     thirdTab.setTextSize(20);
                     thirdTab.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     tabLine.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.evranor.makefriends.login;
 
+import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
@@ -46,7 +47,6 @@ import java.util.Map;
 import java.util.Random;
 
 import unnamed.AppInitializer;
-import unnamed.ColorCompat;
 import unnamed.ParamMap;
 import unnamed.ToastUtil;
 
@@ -178,8 +178,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         int id = view.getId();
         if (id == R.id.img_male) {
             sex = "2";
-            maleTextView.setTextColor(ColorCompat.getColor(this, R.color.toolbar_bg));
-            femaleTextView.setTextColor(ColorCompat.getColor(this, R.color.c_999999));
+            maleTextView.setTextColor(ContextCompat.getColor(this, R.color.toolbar_bg));
+            femaleTextView.setTextColor(ContextCompat.getColor(this, R.color.c_999999));
             oneKeyRegisterView.setVisibility(View.VISIBLE);
             // The numeric sex is saved at once, separately from the string sent in the request.
             // saveInitInfo later overwrites it with the server's value.
@@ -189,8 +189,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             femaleImage.setImageDrawable(getResources().getDrawable(R.drawable.register_female_n));
         } else if (id == R.id.img_female) {
             sex = "1";
-            femaleTextView.setTextColor(ColorCompat.getColor(this, R.color.toolbar_bg));
-            maleTextView.setTextColor(ColorCompat.getColor(this, R.color.c_999999));
+            femaleTextView.setTextColor(ContextCompat.getColor(this, R.color.toolbar_bg));
+            maleTextView.setTextColor(ContextCompat.getColor(this, R.color.c_999999));
             // One-key registration is offered only while male is selected. Choosing female hides
             // it and leaves only the confirm path.
             oneKeyRegisterView.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.project.module_sixth.topbar;
 
+import androidx.core.content.ContextCompat;
 import com.liaohai.sq.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,7 +23,6 @@ import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
 import java.util.List;
 
-import unnamed.ColorCompat;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.tab.QMUITab;
 import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
@@ -94,7 +94,7 @@ public class SixthTopTabFragment extends BaseFragment {
             QMUITab itemView = builder
                     .setText(type)
                     .setTextSize(QMUIDisplayHelper.sp2px(getContext(), 15), QMUIDisplayHelper.sp2px(getContext(), 20))
-                    .setColor(ColorCompat.getColor(getContext(), R.color.c_333333), ColorCompat.getColor(getContext(), R.color.c_F34981))
+                    .setColor(ContextCompat.getColor(getContext(), R.color.c_333333), ContextCompat.getColor(getContext(), R.color.c_F34981))
                     .build(getContext());
             mSixthTabSegment.addTab(itemView);
         }

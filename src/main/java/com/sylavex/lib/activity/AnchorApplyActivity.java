@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -54,7 +55,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ColorCompat;
 import org.json.JSONArray;
 import unnamed.MediaPicker;
 import unnamed.MediaType;
@@ -167,10 +167,10 @@ public class AnchorApplyActivity extends BaseActivity  implements View.OnClickLi
             mLlIdcard.setVisibility(View.GONE);
             mLlComplete.setVisibility(View.GONE);
 
-            mTvNext.setBackground(ColorCompat.getDrawable(this, R.drawable.img_host_gray_bt));
+            mTvNext.setBackground(ContextCompat.getDrawable(this, R.drawable.img_host_gray_bt));
             mTvNext.setClickable(false);
 
-            mIvSteps.setImageDrawable(ColorCompat.getDrawable(this, R.drawable.img_host_process1));
+            mIvSteps.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.img_host_process1));
 
             // The tag is set here, but the button stays unclickable until photos are picked, and
             // picking them replaces the tag with "3".
@@ -185,10 +185,10 @@ public class AnchorApplyActivity extends BaseActivity  implements View.OnClickLi
             mLlIdcard.setVisibility(View.VISIBLE);
             mLlComplete.setVisibility(View.GONE);
 
-            mTvNext.setBackground(ColorCompat.getDrawable(this, R.drawable.img_host_gray_bt));
+            mTvNext.setBackground(ContextCompat.getDrawable(this, R.drawable.img_host_gray_bt));
             mTvNext.setClickable(false);
 
-            mIvSteps.setImageDrawable(ColorCompat.getDrawable(this, R.drawable.img_host_process2));
+            mIvSteps.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.img_host_process2));
 
         } else if (UserInfoManager.getHostCertificationState().equals("4")) {         // 视频认证
 
@@ -198,9 +198,9 @@ public class AnchorApplyActivity extends BaseActivity  implements View.OnClickLi
             mLlIdcard.setVisibility(View.GONE);
             mLlComplete.setVisibility(View.GONE);
 
-            mTvNext.setBackground(ColorCompat.getDrawable(this, R.drawable.img_host_gray_bt));
+            mTvNext.setBackground(ContextCompat.getDrawable(this, R.drawable.img_host_gray_bt));
             mTvNext.setClickable(false);
-            mIvSteps.setImageDrawable(ColorCompat.getDrawable(this, R.drawable.img_host_process3));
+            mIvSteps.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.img_host_process3));
 
         } else if (UserInfoManager.getHostCertificationState().equals("5")) {   //语音认证
 
@@ -210,10 +210,10 @@ public class AnchorApplyActivity extends BaseActivity  implements View.OnClickLi
             mLlIdcard.setVisibility(View.GONE);
             mLlComplete.setVisibility(View.GONE);
 
-            mTvNext.setBackground(ColorCompat.getDrawable(this, R.drawable.img_host_gray_bt));
+            mTvNext.setBackground(ContextCompat.getDrawable(this, R.drawable.img_host_gray_bt));
             mTvNext.setClickable(false);
 
-            mIvSteps.setImageDrawable(ColorCompat.getDrawable(this, R.drawable.img_host_process4));
+            mIvSteps.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.img_host_process4));
 
         } else if (UserInfoManager.getHostCertificationState().equals("6")) {  //  完成
 
@@ -239,10 +239,10 @@ public class AnchorApplyActivity extends BaseActivity  implements View.OnClickLi
             mLlIdcard.setVisibility(View.GONE);
             mLlComplete.setVisibility(View.GONE);
 
-            mTvNext.setBackground(ColorCompat.getDrawable(this, R.drawable.img_host_gray_bt));
+            mTvNext.setBackground(ContextCompat.getDrawable(this, R.drawable.img_host_gray_bt));
             mTvNext.setClickable(false);
 
-            mIvSteps.setImageDrawable(ColorCompat.getDrawable(this, R.drawable.img_host_process1));
+            mIvSteps.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.img_host_process1));
 
             mTvNext.setTag("2");
 
@@ -279,7 +279,7 @@ public class AnchorApplyActivity extends BaseActivity  implements View.OnClickLi
                 if (temp >= 2  && temp <=20) {
 
                     mTvNext.setTag("6");
-                    mTvNext.setBackground(ColorCompat.getDrawable(AnchorApplyActivity.this, R.drawable.img_host_pink_bt));
+                    mTvNext.setBackground(ContextCompat.getDrawable(AnchorApplyActivity.this, R.drawable.img_host_pink_bt));
                     mTvNext.setClickable(true);
 
                 } else {
@@ -432,10 +432,10 @@ public class AnchorApplyActivity extends BaseActivity  implements View.OnClickLi
 
                 UserInfoManager.setHostCertificationState("2");
 
-                mTvNext.setBackground(ColorCompat.getDrawable(this, R.drawable.img_host_gray_bt));
+                mTvNext.setBackground(ContextCompat.getDrawable(this, R.drawable.img_host_gray_bt));
                 mTvNext.setClickable(false);
 
-                mIvSteps.setImageDrawable(ColorCompat.getDrawable(this, R.drawable.img_host_process1));
+                mIvSteps.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.img_host_process1));
 
                 // 显示个人相册
                 mLlPhoto.setVisibility(View.VISIBLE);
@@ -505,9 +505,9 @@ public class AnchorApplyActivity extends BaseActivity  implements View.OnClickLi
 
                                                 UserInfoManager.setHostCertificationState("5");
 
-                                                mTvNext.setBackground(ColorCompat.getDrawable(AnchorApplyActivity.this, R.drawable.img_host_gray_bt));
+                                                mTvNext.setBackground(ContextCompat.getDrawable(AnchorApplyActivity.this, R.drawable.img_host_gray_bt));
                                                 mTvNext.setClickable(false);
-                                                mIvSteps.setImageDrawable(ColorCompat.getDrawable(AnchorApplyActivity.this, R.drawable.img_host_process4));
+                                                mIvSteps.setImageDrawable(ContextCompat.getDrawable(AnchorApplyActivity.this, R.drawable.img_host_process4));
 
                                                 // 关闭布局
                                                 mLlPhoto.setVisibility(View.GONE);
@@ -578,9 +578,9 @@ public class AnchorApplyActivity extends BaseActivity  implements View.OnClickLi
                     ToastUtil.showLong("身份认证提交成功");
 
                     UserInfoManager.setHostCertificationState("4");
-                    mTvNext.setBackground(ColorCompat.getDrawable(AnchorApplyActivity.this, R.drawable.img_host_gray_bt));
+                    mTvNext.setBackground(ContextCompat.getDrawable(AnchorApplyActivity.this, R.drawable.img_host_gray_bt));
                     mTvNext.setClickable(false);
-                    mIvSteps.setImageDrawable(ColorCompat.getDrawable(this, R.drawable.img_host_process3));
+                    mIvSteps.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.img_host_process3));
 
                     mLlPhoto.setVisibility(View.GONE);
                     mLlVideo.setVisibility(View.VISIBLE);
@@ -761,10 +761,10 @@ public class AnchorApplyActivity extends BaseActivity  implements View.OnClickLi
                         // screen resumes at the ID card step.
                         UserInfoManager.setHostCertificationState("3");
 
-                        mTvNext.setBackground(ColorCompat.getDrawable(AnchorApplyActivity.this, R.drawable.img_host_gray_bt));
+                        mTvNext.setBackground(ContextCompat.getDrawable(AnchorApplyActivity.this, R.drawable.img_host_gray_bt));
                         mTvNext.setClickable(false);
 
-                        mIvSteps.setImageDrawable(ColorCompat.getDrawable(AnchorApplyActivity.this, R.drawable.img_host_process2));
+                        mIvSteps.setImageDrawable(ContextCompat.getDrawable(AnchorApplyActivity.this, R.drawable.img_host_process2));
 
                         // 显示身份证照片认证
                         mLlPhoto.setVisibility(View.GONE);
@@ -842,7 +842,7 @@ public class AnchorApplyActivity extends BaseActivity  implements View.OnClickLi
 
                             // Greyed while recording so that a tag "6" left from an earlier
                             // recording cannot submit audio in the middle of a new one.
-                            mTvNext.setBackground(ColorCompat.getDrawable(AnchorApplyActivity.this, R.drawable.img_host_gray_bt));
+                            mTvNext.setBackground(ContextCompat.getDrawable(AnchorApplyActivity.this, R.drawable.img_host_gray_bt));
                             mTvNext.setClickable(false);
 
                             mTVVoice.setText("点击结束");
@@ -894,7 +894,7 @@ public class AnchorApplyActivity extends BaseActivity  implements View.OnClickLi
             mAdapter.setList(selectList);
 
             mTvNext.setTag("3");
-            mTvNext.setBackground(ColorCompat.getDrawable(this, R.drawable.img_host_pink_bt));
+            mTvNext.setBackground(ContextCompat.getDrawable(this, R.drawable.img_host_pink_bt));
             mTvNext.setClickable(true);
 
 
@@ -931,7 +931,7 @@ public class AnchorApplyActivity extends BaseActivity  implements View.OnClickLi
                     saveBitmapFile(bitmap);
 
                     mTvNext.setTag("4");
-                    mTvNext.setBackground(ColorCompat.getDrawable(this, R.drawable.img_host_pink_bt));
+                    mTvNext.setBackground(ContextCompat.getDrawable(this, R.drawable.img_host_pink_bt));
                     mTvNext.setClickable(true);
 
                 }
@@ -1015,7 +1015,7 @@ public class AnchorApplyActivity extends BaseActivity  implements View.OnClickLi
                                     PrefsUtil.putString("upaiyunHostDcardReverseImg", url);
                                     mIVIdcardReverse.setClickable(true);
                                     mTvNext.setTag("9");
-                                    mTvNext.setBackground(ColorCompat.getDrawable(AnchorApplyActivity.this, R.drawable.img_host_pink_bt));
+                                    mTvNext.setBackground(ContextCompat.getDrawable(AnchorApplyActivity.this, R.drawable.img_host_pink_bt));
                                     mTvNext.setClickable(true);
 
                                 }

@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import androidx.core.content.ContextCompat;
 import com.liaohai.sq.R;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -28,7 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ColorCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import unnamed.OnItemSwipeListener;
 import unnamed.SwipeItemCallback;
@@ -165,7 +165,7 @@ public class EditSecretMsgActivity extends BaseActivity {
         @Override
         public void onItemSwipeMoving(Canvas canvas, RecyclerView.ViewHolder viewHolder, float dX, float dY, boolean isCurrentlyActive) {
             // Fills the area behind a row being swiped with the toolbar colour.
-            canvas.drawColor(ColorCompat.getColor(EditSecretMsgActivity.this, R.color.toolbar_bg));
+            canvas.drawColor(ContextCompat.getColor(EditSecretMsgActivity.this, R.color.toolbar_bg));
         }
     };
 

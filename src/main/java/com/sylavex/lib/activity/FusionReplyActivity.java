@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import androidx.core.content.ContextCompat;
 import com.liaohai.sq.R;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -38,7 +39,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ColorCompat;
 import unnamed.MediaPicker;
 import unnamed.MediaType;
 import unnamed.ParamMap;
@@ -367,7 +367,7 @@ public class FusionReplyActivity extends BaseActivity implements View.OnClickLis
                     mIvAdd.setImageBitmap(bitmap);
                     mLlImgDelete.setVisibility(View.VISIBLE);
                     mTvAddImg.setVisibility(View.VISIBLE);
-                    mTvAddImg.setBackground(ColorCompat.getDrawable(this, R.drawable.img_host_pink_bt));
+                    mTvAddImg.setBackground(ContextCompat.getDrawable(this, R.drawable.img_host_pink_bt));
                 }
             } else {
                 Toast.makeText(getBaseContext(), "上传失败", Toast.LENGTH_LONG).show();
@@ -388,7 +388,7 @@ public class FusionReplyActivity extends BaseActivity implements View.OnClickLis
                         mLlVoicePlay.setVisibility(View.VISIBLE);
                         mTVTime.setText(voiceDur + "'");
                         mTvAddVoice.setVisibility(View.VISIBLE);
-                        mTvAddVoice.setBackground(ColorCompat.getDrawable(this, R.drawable.img_host_pink_bt));
+                        mTvAddVoice.setBackground(ContextCompat.getDrawable(this, R.drawable.img_host_pink_bt));
                     } else {
                         Toast.makeText(getBaseContext(), "语音简介应在1到25秒之间，请重新上传", Toast.LENGTH_LONG).show();
                     }
@@ -468,7 +468,7 @@ public class FusionReplyActivity extends BaseActivity implements View.OnClickLis
                                                 selectLists.clear();
                                                 mTvAddImg.setVisibility(View.GONE);
                                                 mIvAdd.setImageDrawable(getResources().getDrawable(R.drawable.img_mine_add_photo));
-                                                mTvAddImg.setBackground(ColorCompat.getDrawable(FusionReplyActivity.this, R.drawable.img_host_gray_bt));
+                                                mTvAddImg.setBackground(ContextCompat.getDrawable(FusionReplyActivity.this, R.drawable.img_host_gray_bt));
                                                 mLlImgDelete.setVisibility(View.GONE);
                                                 mFusionReplyAdapter.notifyDataSetChanged();
                                                 mRvRecycler.smoothScrollToPosition(mFusionReplyAdapter.getItemCount() - 1);
@@ -543,7 +543,7 @@ public class FusionReplyActivity extends BaseActivity implements View.OnClickLis
                                     mFusionReplyBean.add(new FusionReplyBean("audio", voicePath + "##fusionvoicelocal##"));
                                     mFusionReplyBeans.add(new FusionReplyBean("audio", JSON.toJSONString(map).toString()));
                                     mTvAddVoice.setVisibility(View.GONE);
-                                    mTvAddVoice.setBackground(ColorCompat.getDrawable(FusionReplyActivity.this, R.drawable.img_host_gray_bt));
+                                    mTvAddVoice.setBackground(ContextCompat.getDrawable(FusionReplyActivity.this, R.drawable.img_host_gray_bt));
                                     mLlVoicePlay.setVisibility(View.GONE);
                                     mFusionReplyAdapter.notifyDataSetChanged();
                                     mRvRecycler.smoothScrollToPosition(mFusionReplyAdapter.getItemCount() - 1);

@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import androidx.core.content.ContextCompat;
 import com.liaohai.sq.R;
 import android.os.Bundle;
 import android.util.ArrayMap;
@@ -17,7 +18,6 @@ import com.sylavex.lib.okgoutils.utils.GsonFactory;
 
 import java.util.Map;
 
-import unnamed.ColorCompat;
 import unnamed.ToastUtil;
 
 /**
@@ -131,9 +131,9 @@ public class KarmaHelperActivity extends BaseActivity implements View.OnClickLis
                 // shape_karma_helper background with c_483A48 text is the plain look, and
                 // shape_confirm_register with white text is the chosen look.
                 mTvTextSenderSourceSys.setBackgroundResource(R.drawable.shape_karma_helper);
-                mTvTextSenderSourceSys.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+                mTvTextSenderSourceSys.setTextColor(ContextCompat.getColor(this, R.color.c_483A48));
                 mTvTextSenderSourceUser.setBackgroundResource(R.drawable.shape_karma_helper);
-                mTvTextSenderSourceUser.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+                mTvTextSenderSourceUser.setTextColor(ContextCompat.getColor(this, R.color.c_483A48));
             } else {
                 mImgTextSender.setImageResource(R.drawable.setting_switch_open);
                 mImgTextSender.setSelected(false);
@@ -143,14 +143,14 @@ public class KarmaHelperActivity extends BaseActivity implements View.OnClickLis
                 // the system button, and any other value marks the user button.
                 if (helperSwitchInfo.getTextSenderSource().equals("1")) {
                     mTvTextSenderSourceSys.setBackgroundResource(R.drawable.shape_confirm_register);
-                    mTvTextSenderSourceSys.setTextColor(ColorCompat.getColor(this, R.color.white));
+                    mTvTextSenderSourceSys.setTextColor(ContextCompat.getColor(this, R.color.white));
                     mTvTextSenderSourceUser.setBackgroundResource(R.drawable.shape_karma_helper);
-                    mTvTextSenderSourceUser.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+                    mTvTextSenderSourceUser.setTextColor(ContextCompat.getColor(this, R.color.c_483A48));
                 } else {
                     mTvTextSenderSourceSys.setBackgroundResource(R.drawable.shape_karma_helper);
-                    mTvTextSenderSourceSys.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+                    mTvTextSenderSourceSys.setTextColor(ContextCompat.getColor(this, R.color.c_483A48));
                     mTvTextSenderSourceUser.setBackgroundResource(R.drawable.shape_confirm_register);
-                    mTvTextSenderSourceUser.setTextColor(ColorCompat.getColor(this, R.color.white));
+                    mTvTextSenderSourceUser.setTextColor(ContextCompat.getColor(this, R.color.white));
                 }
             }
         } else if (v.getId() == R.id.img_image_sender) {
@@ -162,14 +162,14 @@ public class KarmaHelperActivity extends BaseActivity implements View.OnClickLis
                 // sent as an empty string both when turning on and when turning off.
                 changeGroupsSenderStatus("image", "0", "");
                 mTvSecretImg.setBackgroundResource(R.drawable.shape_karma_helper);
-                mTvSecretImg.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+                mTvSecretImg.setTextColor(ContextCompat.getColor(this, R.color.c_483A48));
             } else {
                 mImgImageSender.setImageResource(R.drawable.setting_switch_open);
                 mImgImageSender.setSelected(false);
                 helperSwitchInfo.setImageSender("1");
                 changeGroupsSenderStatus("image", "1", "");
                 mTvSecretImg.setBackgroundResource(R.drawable.shape_confirm_register);
-                mTvSecretImg.setTextColor(ColorCompat.getColor(this, R.color.white));
+                mTvSecretImg.setTextColor(ContextCompat.getColor(this, R.color.white));
             }
         } else if (v.getId() == R.id.img_video_sender) {
             if (!mImgVideoSender.isSelected()) {
@@ -178,14 +178,14 @@ public class KarmaHelperActivity extends BaseActivity implements View.OnClickLis
                 helperSwitchInfo.setVideoSender("0");
                 changeGroupsSenderStatus("video", "0", "");
                 mTvSecretVideo.setBackgroundResource(R.drawable.shape_karma_helper);
-                mTvSecretVideo.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+                mTvSecretVideo.setTextColor(ContextCompat.getColor(this, R.color.c_483A48));
             } else {
                 mImgVideoSender.setImageResource(R.drawable.setting_switch_open);
                 mImgVideoSender.setSelected(false);
                 helperSwitchInfo.setVideoSender("1");
                 changeGroupsSenderStatus("video", "1", "");
                 mTvSecretVideo.setBackgroundResource(R.drawable.shape_confirm_register);
-                mTvSecretVideo.setTextColor(ColorCompat.getColor(this, R.color.white));
+                mTvSecretVideo.setTextColor(ContextCompat.getColor(this, R.color.white));
             }
         } else if (v.getId() == R.id.img_audio_sender) {
             if (!mImgAudioSender.isSelected()) {
@@ -194,14 +194,14 @@ public class KarmaHelperActivity extends BaseActivity implements View.OnClickLis
                 helperSwitchInfo.setAudioSender("0");
                 changeGroupsSenderStatus("audio", "0", "");
                 mTvSecretAudio.setBackgroundResource(R.drawable.shape_karma_helper);
-                mTvSecretAudio.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+                mTvSecretAudio.setTextColor(ContextCompat.getColor(this, R.color.c_483A48));
             } else {
                 mImgAudioSender.setImageResource(R.drawable.setting_switch_open);
                 mImgAudioSender.setSelected(false);
                 helperSwitchInfo.setAudioSender("1");
                 changeGroupsSenderStatus("audio", "1", "");
                 mTvSecretAudio.setBackgroundResource(R.drawable.shape_confirm_register);
-                mTvSecretAudio.setTextColor(ColorCompat.getColor(this, R.color.white));
+                mTvSecretAudio.setTextColor(ContextCompat.getColor(this, R.color.white));
             }
         } else if (v.getId() == R.id.img_ask_sender) {
             if (!mImgAskSender.isSelected()) {
@@ -210,14 +210,14 @@ public class KarmaHelperActivity extends BaseActivity implements View.OnClickLis
                 helperSwitchInfo.setAskSender("0");
                 changeGroupsSenderStatus("ask", "0", "");
                 mTvSecretAsk.setBackgroundResource(R.drawable.shape_karma_helper);
-                mTvSecretAsk.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+                mTvSecretAsk.setTextColor(ContextCompat.getColor(this, R.color.c_483A48));
             } else {
                 mImgAskSender.setImageResource(R.drawable.setting_switch_open);
                 mImgAskSender.setSelected(false);
                 helperSwitchInfo.setAskSender("1");
                 changeGroupsSenderStatus("ask", "1", "");
                 mTvSecretAsk.setBackgroundResource(R.drawable.shape_confirm_register);
-                mTvSecretAsk.setTextColor(ColorCompat.getColor(this, R.color.white));
+                mTvSecretAsk.setTextColor(ContextCompat.getColor(this, R.color.white));
             }
         } else if (v.getId() == R.id.img_auto_reply_sender) {
             if (!mImgAutoReplySender.isSelected()) {
@@ -228,9 +228,9 @@ public class KarmaHelperActivity extends BaseActivity implements View.OnClickLis
                 // and greys out both source buttons while off.
                 changeGroupsSenderStatus("autoReply", "0", helperSwitchInfo.getAutoReplySenderSource());
                 mTvAutoReplySenderSourceSys.setBackgroundResource(R.drawable.shape_karma_helper);
-                mTvAutoReplySenderSourceSys.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+                mTvAutoReplySenderSourceSys.setTextColor(ContextCompat.getColor(this, R.color.c_483A48));
                 mTvAutoReplySenderSourceUser.setBackgroundResource(R.drawable.shape_karma_helper);
-                mTvAutoReplySenderSourceUser.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+                mTvAutoReplySenderSourceUser.setTextColor(ContextCompat.getColor(this, R.color.c_483A48));
             } else {
                 mImgAutoReplySender.setImageResource(R.drawable.setting_switch_open);
                 mImgAutoReplySender.setSelected(false);
@@ -240,14 +240,14 @@ public class KarmaHelperActivity extends BaseActivity implements View.OnClickLis
                 // the user value "2", highlights the user button.
                 if (helperSwitchInfo.getAutoReplySenderSource().equals("1")) {
                     mTvAutoReplySenderSourceSys.setBackgroundResource(R.drawable.shape_confirm_register);
-                    mTvAutoReplySenderSourceSys.setTextColor(ColorCompat.getColor(this, R.color.white));
+                    mTvAutoReplySenderSourceSys.setTextColor(ContextCompat.getColor(this, R.color.white));
                     mTvAutoReplySenderSourceUser.setBackgroundResource(R.drawable.shape_karma_helper);
-                    mTvAutoReplySenderSourceUser.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+                    mTvAutoReplySenderSourceUser.setTextColor(ContextCompat.getColor(this, R.color.c_483A48));
                 } else {
                     mTvAutoReplySenderSourceSys.setBackgroundResource(R.drawable.shape_karma_helper);
-                    mTvAutoReplySenderSourceSys.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+                    mTvAutoReplySenderSourceSys.setTextColor(ContextCompat.getColor(this, R.color.c_483A48));
                     mTvAutoReplySenderSourceUser.setBackgroundResource(R.drawable.shape_confirm_register);
-                    mTvAutoReplySenderSourceUser.setTextColor(ColorCompat.getColor(this, R.color.white));
+                    mTvAutoReplySenderSourceUser.setTextColor(ContextCompat.getColor(this, R.color.white));
                 }
             }
         } else if (v.getId() == R.id.tv_text_sender_source_sys) {
@@ -265,9 +265,9 @@ public class KarmaHelperActivity extends BaseActivity implements View.OnClickLis
             // already returned when it is "0".
             changeGroupsSenderStatus("text", "1", "1");
             mTvTextSenderSourceSys.setBackgroundResource(R.drawable.shape_confirm_register);
-            mTvTextSenderSourceSys.setTextColor(ColorCompat.getColor(this, R.color.white));
+            mTvTextSenderSourceSys.setTextColor(ContextCompat.getColor(this, R.color.white));
             mTvTextSenderSourceUser.setBackgroundResource(R.drawable.shape_karma_helper);
-            mTvTextSenderSourceUser.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+            mTvTextSenderSourceUser.setTextColor(ContextCompat.getColor(this, R.color.c_483A48));
             bundle = new Bundle();
             // The destination screen gets a title and the message type. The system source opens
             // GreetMessageActivity, and the user source opens EditSecretMsgActivity with the same
@@ -285,9 +285,9 @@ public class KarmaHelperActivity extends BaseActivity implements View.OnClickLis
             helperSwitchInfo.setTextSenderSource("2");
             changeGroupsSenderStatus("text", "1", "2");
             mTvTextSenderSourceSys.setBackgroundResource(R.drawable.shape_karma_helper);
-            mTvTextSenderSourceSys.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+            mTvTextSenderSourceSys.setTextColor(ContextCompat.getColor(this, R.color.c_483A48));
             mTvTextSenderSourceUser.setBackgroundResource(R.drawable.shape_confirm_register);
-            mTvTextSenderSourceUser.setTextColor(ColorCompat.getColor(this, R.color.white));
+            mTvTextSenderSourceUser.setTextColor(ContextCompat.getColor(this, R.color.white));
             bundle = new Bundle();
             bundle.putString("title", "编辑招呼信息");
             bundle.putString("type", "text");
@@ -304,9 +304,9 @@ public class KarmaHelperActivity extends BaseActivity implements View.OnClickLis
             // the highlight stay in step.
             changeGroupsSenderStatus("autoReply", "1", "1");
             mTvAutoReplySenderSourceSys.setBackgroundResource(R.drawable.shape_confirm_register);
-            mTvAutoReplySenderSourceSys.setTextColor(ColorCompat.getColor(this, R.color.white));
+            mTvAutoReplySenderSourceSys.setTextColor(ContextCompat.getColor(this, R.color.white));
             mTvAutoReplySenderSourceUser.setBackgroundResource(R.drawable.shape_karma_helper);
-            mTvAutoReplySenderSourceUser.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+            mTvAutoReplySenderSourceUser.setTextColor(ContextCompat.getColor(this, R.color.c_483A48));
             bundle = new Bundle();
             bundle.putString("title", "自动回复");
             bundle.putString("type", "autoReply");
@@ -319,9 +319,9 @@ public class KarmaHelperActivity extends BaseActivity implements View.OnClickLis
             helperSwitchInfo.setAutoReplySenderSource("2");
             changeGroupsSenderStatus("autoReply", "1", "2");
             mTvAutoReplySenderSourceSys.setBackgroundResource(R.drawable.shape_karma_helper);
-            mTvAutoReplySenderSourceSys.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+            mTvAutoReplySenderSourceSys.setTextColor(ContextCompat.getColor(this, R.color.c_483A48));
             mTvAutoReplySenderSourceUser.setBackgroundResource(R.drawable.shape_confirm_register);
-            mTvAutoReplySenderSourceUser.setTextColor(ColorCompat.getColor(this, R.color.white));
+            mTvAutoReplySenderSourceUser.setTextColor(ContextCompat.getColor(this, R.color.white));
             bundle = new Bundle();
             bundle.putString("title", "编辑自动回复");
             bundle.putString("type", "autoReply");
@@ -413,53 +413,53 @@ public class KarmaHelperActivity extends BaseActivity implements View.OnClickLis
             mImgTextSender.setImageResource(R.drawable.setting_switch_close);
             mImgTextSender.setSelected(true);
             mTvTextSenderSourceSys.setBackgroundResource(R.drawable.shape_karma_helper);
-            mTvTextSenderSourceSys.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+            mTvTextSenderSourceSys.setTextColor(ContextCompat.getColor(this, R.color.c_483A48));
             mTvTextSenderSourceUser.setBackgroundResource(R.drawable.shape_karma_helper);
-            mTvTextSenderSourceUser.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+            mTvTextSenderSourceUser.setTextColor(ContextCompat.getColor(this, R.color.c_483A48));
         }
         if (helperSwitchInfo.getImageSender().equals("0")) {
             mImgImageSender.setImageResource(R.drawable.setting_switch_close);
             mImgImageSender.setSelected(true);
             mTvSecretImg.setBackgroundResource(R.drawable.shape_karma_helper);
-            mTvSecretImg.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+            mTvSecretImg.setTextColor(ContextCompat.getColor(this, R.color.c_483A48));
         }
         if (helperSwitchInfo.getVideoSender().equals("0")) {
             mImgVideoSender.setImageResource(R.drawable.setting_switch_close);
             mImgVideoSender.setSelected(true);
             mTvSecretVideo.setBackgroundResource(R.drawable.shape_karma_helper);
-            mTvSecretVideo.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+            mTvSecretVideo.setTextColor(ContextCompat.getColor(this, R.color.c_483A48));
         }
         if (helperSwitchInfo.getAudioSender().equals("0")) {
             mImgAudioSender.setImageResource(R.drawable.setting_switch_close);
             mImgAudioSender.setSelected(true);
             mTvSecretAudio.setBackgroundResource(R.drawable.shape_karma_helper);
-            mTvSecretAudio.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+            mTvSecretAudio.setTextColor(ContextCompat.getColor(this, R.color.c_483A48));
         }
         if (helperSwitchInfo.getAskSender().equals("0")) {
             mImgAskSender.setImageResource(R.drawable.setting_switch_close);
             mImgAskSender.setSelected(true);
             mTvSecretAsk.setBackgroundResource(R.drawable.shape_karma_helper);
-            mTvSecretAsk.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+            mTvSecretAsk.setTextColor(ContextCompat.getColor(this, R.color.c_483A48));
         }
         if (helperSwitchInfo.getAutoReplySender().equals("0")) {
             mImgAutoReplySender.setImageResource(R.drawable.setting_switch_close);
             mImgAutoReplySender.setSelected(true);
             mTvAutoReplySenderSourceSys.setBackgroundResource(R.drawable.shape_karma_helper);
-            mTvAutoReplySenderSourceSys.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+            mTvAutoReplySenderSourceSys.setTextColor(ContextCompat.getColor(this, R.color.c_483A48));
             mTvAutoReplySenderSourceUser.setBackgroundResource(R.drawable.shape_karma_helper);
-            mTvAutoReplySenderSourceUser.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+            mTvAutoReplySenderSourceUser.setTextColor(ContextCompat.getColor(this, R.color.c_483A48));
         }
         if (helperSwitchInfo.getTextSenderSource().equals("2") && helperSwitchInfo.getTextSender().equals("1")) {
             mTvTextSenderSourceSys.setBackgroundResource(R.drawable.shape_karma_helper);
-            mTvTextSenderSourceSys.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+            mTvTextSenderSourceSys.setTextColor(ContextCompat.getColor(this, R.color.c_483A48));
             mTvTextSenderSourceUser.setBackgroundResource(R.drawable.shape_confirm_register);
-            mTvTextSenderSourceUser.setTextColor(ColorCompat.getColor(this, R.color.white));
+            mTvTextSenderSourceUser.setTextColor(ContextCompat.getColor(this, R.color.white));
         }
         if (helperSwitchInfo.getAutoReplySenderSource().equals("2") && helperSwitchInfo.getAutoReplySender().equals("1")) {
             mTvAutoReplySenderSourceSys.setBackgroundResource(R.drawable.shape_karma_helper);
-            mTvAutoReplySenderSourceSys.setTextColor(ColorCompat.getColor(this, R.color.c_483A48));
+            mTvAutoReplySenderSourceSys.setTextColor(ContextCompat.getColor(this, R.color.c_483A48));
             mTvAutoReplySenderSourceUser.setBackgroundResource(R.drawable.shape_confirm_register);
-            mTvAutoReplySenderSourceUser.setTextColor(ColorCompat.getColor(this, R.color.white));
+            mTvAutoReplySenderSourceUser.setTextColor(ContextCompat.getColor(this, R.color.white));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import androidx.core.content.ContextCompat;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,7 +31,6 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ColorCompat;
 import unnamed.MediaType;
 import unnamed.ParamMap;
 import unnamed.PictureSelector;
@@ -309,14 +309,14 @@ public class RealCertigicationActivity extends BaseActivity implements View.OnCl
                                                             // both photo URLs are set, whichever side finishes
                                                             // last.
                                                             if(!mIvIdcardReverseUrl.equals("")){
-                                                                mTvNext.setBackground(ColorCompat.getDrawable(RealCertigicationActivity.this, R.drawable.img_host_pink_bt));
+                                                                mTvNext.setBackground(ContextCompat.getDrawable(RealCertigicationActivity.this, R.drawable.img_host_pink_bt));
                                                                 mTvNext.setClickable(true);
                                                             }
                                                         }else if(tag.equals("dcardReverse")){
                                                             mIvIdcardReverseUrl="/"+upaiyunInfo.getDir()+"/"+uploadpath;
                                                             mIvIdcardReverse.setClickable(true);
                                                             if(!mIvIdcardPositiveUrl.equals("")){
-                                                                mTvNext.setBackground(ColorCompat.getDrawable(RealCertigicationActivity.this, R.drawable.img_host_pink_bt));
+                                                                mTvNext.setBackground(ContextCompat.getDrawable(RealCertigicationActivity.this, R.drawable.img_host_pink_bt));
                                                                 mTvNext.setClickable(true);
                                                             }
                                                         }

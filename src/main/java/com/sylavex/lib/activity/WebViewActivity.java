@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import androidx.core.content.ContextCompat;
 import com.liaohai.sq.R;
 import android.Manifest;
 import android.annotation.TargetApi;
@@ -61,7 +62,6 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.Map;
 
-import unnamed.ColorCompat;
 import unnamed.DensityUtil;
 import android.app.AlertDialog;
 import unnamed.ParamMap;
@@ -525,7 +525,7 @@ public class WebViewActivity extends BaseActivity {
     private void initProgressView() {
         mProgressView = new ProgressView(this);
         mProgressView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(this, 3)));
-        mProgressView.setColor(ColorCompat.getColor(this,R.color.c_5cb85c));
+        mProgressView.setColor(ContextCompat.getColor(this,R.color.c_5cb85c));
         mWebView.addView(mProgressView);
     }
 

@@ -1,5 +1,6 @@
 package com.sylavex.lib.adapter;
 
+import androidx.core.content.ContextCompat;
 import com.liaohai.sq.R;
 import android.app.Activity;
 import android.content.Context;
@@ -14,7 +15,6 @@ import com.jaeger.ninegridimageview.NineGridImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ColorCompat;
 import unnamed.NineGridAdapter;
 import unnamed.PrefsUtil;
 import unnamed.QuickAdapter;
@@ -106,7 +106,7 @@ public class DateAdapter extends QuickAdapter<DateBean, QuickViewHolder> {
 
         @Override
         protected void onDisplayImage(Context context, ImageView imageView, String s) {
-            imageView.setBackgroundColor( ColorCompat.getColor(context, R.color.c_EAEEF2));
+            imageView.setBackgroundColor( ContextCompat.getColor(context, R.color.c_EAEEF2));
             ImageloaderUtil.load(imageView, s);
         }
 

@@ -1,5 +1,6 @@
 package com.sylavex.lib.adapter;
 
+import androidx.core.content.ContextCompat;
 import com.liaohai.sq.R;
 import android.app.Activity;
 import android.content.Context;
@@ -15,7 +16,6 @@ import com.jaeger.ninegridimageview.NineGridImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ColorCompat;
 import unnamed.NineGridAdapter;
 import unnamed.QuickAdapter;
 import unnamed.QuickViewHolder;
@@ -116,7 +116,7 @@ public class DiscoveryAdapter extends QuickAdapter<PersonListInfo, QuickViewHold
 
         @Override
         protected void onDisplayImage(Context context, ImageView imageView, String s) {
-            imageView.setBackgroundColor( ColorCompat.getColor(context, R.color.c_EAEEF2));
+            imageView.setBackgroundColor( ContextCompat.getColor(context, R.color.c_EAEEF2));
             ImageloaderUtil.load(imageView, s);
         }
 

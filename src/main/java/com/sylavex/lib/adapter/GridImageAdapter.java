@@ -1,5 +1,6 @@
 package com.sylavex.lib.adapter;
 
+import androidx.core.content.ContextCompat;
 import com.liaohai.sq.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -20,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import unnamed.ColorCompat;
 import unnamed.DurationFormatter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -169,10 +169,10 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
             viewHolder.tv_duration.setVisibility(pictureType == 2 ? View.VISIBLE : View.GONE);
             if (chooseModel == MediaType.getAudioType()) {
                 viewHolder.tv_duration.setVisibility(View.VISIBLE);
-                Drawable audioDraw = ColorCompat.getDrawable(context, R.drawable.picture_audio);
+                Drawable audioDraw = ContextCompat.getDrawable(context, R.drawable.picture_audio);
                 TextViewUtil.setStartDrawable(viewHolder.tv_duration, audioDraw, 0);
             } else {
-                Drawable videoDraw = ColorCompat.getDrawable(context, R.drawable.video_icon);
+                Drawable videoDraw = ContextCompat.getDrawable(context, R.drawable.video_icon);
                 TextViewUtil.setStartDrawable(viewHolder.tv_duration, videoDraw, 0);
             }
             // Text is set for every media item, even when the label is hidden.

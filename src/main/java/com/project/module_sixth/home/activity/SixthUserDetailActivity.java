@@ -1,5 +1,6 @@
 package com.project.module_sixth.home.activity;
 
+import androidx.core.content.ContextCompat;
 import com.liaohai.sq.R;
 import android.Manifest;
 import android.content.Intent;
@@ -52,7 +53,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ColorCompat;
 import unnamed.DensityUtil;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -161,7 +161,7 @@ public class SixthUserDetailActivity extends BaseActivity implements View.OnClic
         // the first page.
         tabFirst = findViewById(R.id.tab);
         tabFirst.setTextSize(16);
-        tabFirst.setTextColor(ColorCompat.getColor(this, R.color.color_000000));
+        tabFirst.setTextColor(ContextCompat.getColor(this, R.color.color_000000));
         tabFirst.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         tabSecond = findViewById(R.id.tab1);
         tabLineFirst = findViewById(R.id.tab_line);
@@ -231,19 +231,19 @@ public class SixthUserDetailActivity extends BaseActivity implements View.OnClic
                 // Only positions 0 and 1 are styled. The selected tab gets black, 16, bold and its
                 // underline; the other gets 333333, 13, normal.
                 if (position == 0) {
-                    tabFirst.setTextColor(ColorCompat.getColor(SixthUserDetailActivity.this, R.color.color_000000));
+                    tabFirst.setTextColor(ContextCompat.getColor(SixthUserDetailActivity.this, R.color.color_000000));
                     tabFirst.setTextSize(16);
                     tabFirst.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                    tabSecond.setTextColor(ColorCompat.getColor(SixthUserDetailActivity.this, R.color.color_333333));
+                    tabSecond.setTextColor(ContextCompat.getColor(SixthUserDetailActivity.this, R.color.color_333333));
                     tabSecond.setTextSize(13);
                     tabSecond.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     tabLineFirst.setVisibility(View.VISIBLE);
                     tabLineSecond.setVisibility(View.GONE);
                 } else if (position == 1) {
-                    tabFirst.setTextColor(ColorCompat.getColor(SixthUserDetailActivity.this, R.color.color_333333));
+                    tabFirst.setTextColor(ContextCompat.getColor(SixthUserDetailActivity.this, R.color.color_333333));
                     tabFirst.setTextSize(13);
                     tabFirst.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    tabSecond.setTextColor(ColorCompat.getColor(SixthUserDetailActivity.this, R.color.color_000000));
+                    tabSecond.setTextColor(ContextCompat.getColor(SixthUserDetailActivity.this, R.color.color_000000));
                     tabSecond.setTextSize(16);
                     tabSecond.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     tabLineFirst.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.sylavex.lib.dialogFragment.adapter;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.Paint;
 import android.text.TextUtils;
@@ -9,7 +10,6 @@ import com.sylavex.lib.bean.VIPAndDiamondInfo;
 
 import java.util.List;
 
-import unnamed.ColorCompat;
 import unnamed.QuickAdapter;
 import unnamed.QuickViewHolder;
 import unnamed.R;
@@ -55,9 +55,9 @@ public class NewGoodsInfoAdapter extends QuickAdapter<VIPAndDiamondInfo, QuickVi
         // Only 1 marks the preselected item. Both branches set a background, so a row view bound
         // earlier never keeps the other shape.
         if (item.getIsDefault() == 1) {
-            helper.getView(R.id.ll_good_info).setBackground(ColorCompat.getDrawable(mContext, R.drawable.shape_second_goods_info_selected));
+            helper.getView(R.id.ll_good_info).setBackground(ContextCompat.getDrawable(mContext, R.drawable.shape_second_goods_info_selected));
         }else{
-            helper.getView(R.id.ll_good_info).setBackground(ColorCompat.getDrawable(mContext, R.drawable.shape_second_goods_info_normal));
+            helper.getView(R.id.ll_good_info).setBackground(ContextCompat.getDrawable(mContext, R.drawable.shape_second_goods_info_normal));
         }
         if (mStrGoodsStyle.equals("coin")){
             helper.setVisible(R.id.tv_good_origin_price,true);
