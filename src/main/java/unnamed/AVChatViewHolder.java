@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.HashMap;
 import android.Manifest;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -223,7 +224,7 @@ public class AVChatViewHolder extends MsgViewHolderBase implements View.OnClickL
      * voiceChatRight is true.
      */
     private void startVoiceCall(String accid, String name) {
-        Map<String, String> params = new ParamMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         params.put("yunxinAccid", accid);
         params.put("scene", "1");
         OkGoUtils.doStringPostRequest(context,

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.HashMap;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -139,7 +140,7 @@ public class EncounterFragment extends BaseFragment {
     }
 
     private void sendLikeStatus(String status) {
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         // The last element of cardList is the current card (see loadRecommendList).
         if(cardList.size()>0){
             lastId = cardList.get(cardList.size()-1).getId();
@@ -236,7 +237,7 @@ public class EncounterFragment extends BaseFragment {
             page++;
             recommendList.clear();
         }
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("type", "4");
         params.put("page", "" + page);
         params.put("styleNo", UserInfoManager.getStyleNo());

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.HashMap;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
@@ -448,7 +449,7 @@ public class MineFragment extends BaseFragment {
     }
 
     public void loadBanners() {
-        Map<String, String> paramMap = new ParamMap<>();
+        Map<String, String> paramMap = new HashMap<>();
         // The "myTab" scene selects the banners for this tab.
         paramMap.put("scene", "myTab");
         OkGoUtils.doStringPostRequest(getBaseActivity(), paramMap, "/v1/banner/getBannerList", hashCode(), new NetResultCallback() {
@@ -637,7 +638,7 @@ public class MineFragment extends BaseFragment {
         // Example: a generated name N becomes "N.png", and saveKey is "/" plus the string
         // resource, "/", then "N.png".
         final String fileName = newFileName + ".png";
-        Map<String, String> paramMap = new ParamMap<>();
+        Map<String, String> paramMap = new HashMap<>();
         paramMap.put("method", "POST");
         paramMap.put("uri", "/mf-image");
         paramMap.put("saveKey", "/" + getString(R.string.ta) + "/" + fileName);
@@ -683,7 +684,7 @@ public class MineFragment extends BaseFragment {
     }
 
     private void changeAvatar(String dir, String fileName) {
-        Map<String, String> paramMap = new ParamMap<>();
+        Map<String, String> paramMap = new HashMap<>();
         // Example: dir "d" and file "N.png" give "/d/N.png".
         paramMap.put("avatarUrl", "/" + dir + "/" + fileName);
         OkGoUtils.doStringPostRequest(getBaseActivity(), paramMap, "/v1/user/changeAvatar", hashCode(), new NetResultCallback() {
@@ -715,7 +716,7 @@ public class MineFragment extends BaseFragment {
         final File file = new File(path);
         final String newFileName = FileUtil.getTenFileName();
         final String fileName = newFileName + ".mp4";
-        Map<String, String> paramMap = new ParamMap<>();
+        Map<String, String> paramMap = new HashMap<>();
         paramMap.put("method", "POST");
         paramMap.put("uri", "/mf-av");
         paramMap.put("fileType", "video");
@@ -756,7 +757,7 @@ public class MineFragment extends BaseFragment {
     }
 
     private void submitVideoAuth(String dir, String fileName) {
-        Map<String, String> paramMap = new ParamMap<>();
+        Map<String, String> paramMap = new HashMap<>();
         paramMap.put("videoUrl", "/" + dir + "/" + fileName);
 
         OkGoUtils.doStringPostRequest(getBaseActivity(), paramMap, "/v1/user/submitRealTaAuth", hashCode(), new NetResultCallback() {

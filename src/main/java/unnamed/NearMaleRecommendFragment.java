@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.HashMap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,7 +93,7 @@ public class NearMaleRecommendFragment extends BaseFragment {
 
     // "2" replaces the list with the loaded page, "1" appends it
     private void loadUsers(final String loadType) {
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("type", "104");
         params.put("page", pageNumber + "");
         params.put("randomNum", randomNum);
@@ -177,7 +178,7 @@ public class NearMaleRecommendFragment extends BaseFragment {
      * Sends the greeting for one user id. Success shows a toast and failure clears the greeted flag.
      */
     private void greetUser(int id) {
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("id", id + "");
         OkGoUtils.doStringPostRequest(getBaseActivity(), params, "/v1/ta/greet", hashCode(), new NetResultCallback() {
             @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.HashMap;
 import android.Manifest;
 import android.os.Bundle;
 import android.os.Handler;
@@ -154,7 +155,7 @@ public class NearbyUserFragment extends BaseFragment {
      * notifies the adapter.
      */
     private void loadUsers(String loadType) {
-        ParamMap<String, String> map =  new  ParamMap<>();
+        HashMap<String, String> map =  new  HashMap<>();
         map.put("type", "201");
         map.put("page", page + "");
         // The same random number goes with every page of this session.
@@ -231,7 +232,7 @@ public class NearbyUserFragment extends BaseFragment {
      * accid and nickName are empty.
      */
     private void startVoiceCall(final String accid, final String nickName, final String callType) {
-        Map<String, String> map = new ParamMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("yunxinAccid", accid);
         map.put("scene", "1");
         OkGoUtils.doStringPostRequest(getActivity(), map, "/v2/account/detail", hashCode(), new NetResultCallback() {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.HashMap;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -71,7 +72,7 @@ public class NearbyUserFragment2 extends BaseFragment {
     // "2" replaces the list with the loaded page, "1" appends it
     private void loadUsers(final String loadType) {
         L.v("RANDOM_NUM:", randomNum + "");
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("type", "2");
         params.put("page", pageNumber + "");
         params.put("randomNum", randomNum);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.HashMap;
 import android.Manifest;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -103,7 +104,7 @@ public class OneStarUserFragment extends BaseFragment {
 
     // "2" replaces the list with the loaded page, "1" appends it
     private void loadUsers(final String loadType) {
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("type", "101");
         params.put("page", pageNumber + "");
         params.put("randomNum", randomNum);
@@ -208,7 +209,7 @@ public class OneStarUserFragment extends BaseFragment {
      * in the response.
      */
     private void startVoiceChat(final String yunxinAccid, final String accountName) {
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("yunxinAccid", yunxinAccid);
         params.put("scene", "0");
         OkGoUtils.doStringPostRequest(getActivity(), params, "/v2/account/detail", hashCode(), new NetResultCallback() {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.HashMap;
 import android.Manifest;
 import android.os.Bundle;
 import android.os.Handler;
@@ -123,7 +124,7 @@ public class PersonMatchFragment extends BaseFragment {
 	 * sends type "3".
 	 */
 	private void loadPersonList(String type) {
-		Map<String, String> params = new ParamMap<>();
+		Map<String, String> params = new HashMap<>();
 		params.put("type", "3");
 		params.put("page", pageNum + "");
 		params.put("randomNum", randomNum);
@@ -220,7 +221,7 @@ public class PersonMatchFragment extends BaseFragment {
 	 * and any other value starts the one-key flow. from must not be null.
 	 */
 	private void checkRightAndCall(String yunxinAccid, String name, String from) {
-		Map<String, String> paramsMap = new ParamMap<>();
+		Map<String, String> paramsMap = new HashMap<>();
 		paramsMap.put("yunxinAccid", yunxinAccid);
 		OkGoUtils.doStringPostRequest(getBaseActivity(), paramsMap, "/v2/account/detail",
 				this.hashCode(), new NetResultCallback() {

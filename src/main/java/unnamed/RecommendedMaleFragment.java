@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.HashMap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,7 +94,7 @@ public class RecommendedMaleFragment extends BaseFragment {
 
     // "2" replaces the list with the loaded page, "1" appends it
     private void loadUsers(final String loadType) {
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("type", "100");
         params.put("page", pageNumber + "");
         params.put("randomNum", randomNum);
@@ -172,7 +173,7 @@ public class RecommendedMaleFragment extends BaseFragment {
      * Sends the greeting for one user id. Success shows a toast and failure is silent.
      */
     private void greetUser(int id) {
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("id", id + "");
         OkGoUtils.doStringPostRequest(getBaseActivity(), params, "/v1/ta/greet", hashCode(), new NetResultCallback() {
             @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.HashMap;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -103,7 +104,7 @@ public class RecommendedUserFragment extends BaseFragment {
         // A loadType other than "1" or "2" leaves the list untouched but still notifies the
         // adapter. On failure the list is left as it is, and currentPage steps back one page.
         final int requestedPage = currentPage;
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("type", "1");
         params.put("page", currentPage + "");
         params.put("randomNum", randomNum);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.HashMap;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -113,7 +114,7 @@ public class SixthDiscoveryFragment extends BaseFragment {
     }
 
     public void loadBanners() {
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("scene", "actionList");
         OkGoUtils.doStringPostRequest(getBaseActivity(),
                 params,
@@ -188,7 +189,7 @@ public class SixthDiscoveryFragment extends BaseFragment {
     }
 
     private void loadDiscoveries(String refreshType) {
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("page", pageIndex + "");
         OkGoUtils.doStringPostRequest(getContext(), params, "/v1/action/getList", hashCode(), new NetResultCallback() {
             @Override
@@ -256,7 +257,7 @@ public class SixthDiscoveryFragment extends BaseFragment {
                                 likeView.setText(++zanNum + "");
                                 discoveryBean.setZanNum(zanNum);
                             }
-                            Map<String, String> params = new ParamMap<>();
+                            Map<String, String> params = new HashMap<>();
                             params.put("actionId", discoveryList.get(position).getId() + "");
                             params.put("status", status);
                             NetRequestUtil.netSuccessRequest(getContext(), params, "/v1/action/zanSubmit", new NetSuccessResultCallback() {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.HashMap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,7 +109,7 @@ public class TwoStarUserFragment extends BaseFragment {
     private void loadData(String loadType) {
         // A loadType other than "1" or "2" leaves the list untouched but still notifies the
         // adapter. On failure the message is shown and currentPage steps back to retry the page.
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("type", "102");
         params.put("page", currentPage + "");
         params.put("randomNum", randomNum);
@@ -214,7 +215,7 @@ public class TwoStarUserFragment extends BaseFragment {
      * before dialing. If the request fails, nothing is shown.
      */
     private void startVoiceChat(final String yunxinAccid, final String name) {
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("yunxinAccid", yunxinAccid);
         params.put("scene", "0");
         OkGoUtils.doStringPostRequest(getActivity(), params, "/v2/account/detail", this.hashCode(), new NetResultCallback() {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.HashMap;
 import android.app.AlertDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -269,7 +270,7 @@ public class UserDetailFragment extends BaseFragment {
      * 请求banner数据
      */
     public void loadBanners() {
-        Map map = new ParamMap<>();
+        Map map = new HashMap<>();
         // The "taDetail" scene asks for the banners of this page.
         map.put("scene","taDetail");
         // The request is tagged with this fragment's hashCode.
@@ -425,7 +426,7 @@ public class UserDetailFragment extends BaseFragment {
      *
      */
     private void requestPhone() {
-        Map map = new ParamMap();
+        Map map = new HashMap();
         map.put("id", "" + taDetail.getId());
         OkGoUtils.doStringPostRequest(getActivity(), map, "/v1/ta/viewPhoneInfo",
                 hashCode(), new NetResultCallback() {
@@ -486,7 +487,7 @@ public class UserDetailFragment extends BaseFragment {
     private void requestContact(final String text) {
         String income = taDetail.getIncome() + "";
         if (TextUtils.isEmpty(income)) return;
-        Map map = new ParamMap();
+        Map map = new HashMap();
         map.put("id", "" + taDetail.getId());
         OkGoUtils.doStringPostRequest(getActivity(), map, "/v1/ta/viewContactInfo",
                 hashCode(), new NetResultCallback() {
@@ -527,7 +528,7 @@ public class UserDetailFragment extends BaseFragment {
      * 查询账号详情，按vip状态弹出查看弹窗或开通提示
      */
     private void checkVipAndOpen(final String yunxinAccid, final String type) {
-        Map map = new ParamMap();
+        Map map = new HashMap();
         map.put("yunxinAccid", yunxinAccid);
         OkGoUtils.doStringPostRequest(getActivity(), map, "/v2/account/detail", hashCode(),
                 new NetResultCallback() {

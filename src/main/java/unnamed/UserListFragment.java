@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.HashMap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -185,7 +186,7 @@ public class UserListFragment extends BaseFragment {
      */
     private void loadPersonList(final String type) {
 
-        Map<String, String> map = new ParamMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("type", "200");
         map.put("page", page + "");
         map.put("randomNum", randomNumber);
@@ -242,7 +243,7 @@ public class UserListFragment extends BaseFragment {
         // Asks the server for the target's voice chat right before acting. With the right,
         // callType "chat" starts an outgoing call and any other value starts a one-key call, for
         // which yunxinAccid and nickName may be empty.
-        Map<String, String> map = new ParamMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("yunxinAccid", yunxinAccid);
         map.put("scene", "1");
         OkGoUtils.doStringPostRequest(getActivity(), map, "/v2/account/detail", hashCode(), new NetResultCallback() {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.HashMap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -111,7 +112,7 @@ public class VoiceChatRecordFragment extends BaseFragment {
 	 * Type "2" clears the list before adding the result, and any other value appends.
 	 */
 	private void loadHistory(String type) {
-		Map<String, String> params = new ParamMap<>();
+		Map<String, String> params = new HashMap<>();
 		params.put("page", pageNum + "");
 		OkGoUtils.doStringPostRequest(getBaseActivity(), params, "/v1/voiceChat/getHistoryList",
 				this.hashCode(), new NetResultCallback() {
@@ -200,7 +201,7 @@ public class VoiceChatRecordFragment extends BaseFragment {
 	 * always calls the user directly.
 	 */
 	private void checkRightAndCall(String yunxinAccid, String name) {
-		Map<String, String> paramsMap = new ParamMap<>();
+		Map<String, String> paramsMap = new HashMap<>();
 		paramsMap.put("yunxinAccid", yunxinAccid);
 		OkGoUtils.doStringPostRequest(getBaseActivity(), paramsMap, "/v2/account/detail", this.hashCode(),
 				new NetResultCallback() {

@@ -1,5 +1,6 @@
 package com.liaohai.sq;
 
+import java.util.HashMap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import java.util.TreeMap;
 
 import stub.backend.BackendServer;
 import unnamed.HttpHeaders;
-import unnamed.ParamMap;
 
 /** NetRequestUtil's rules for the answers of the backend (issue 3). */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +84,7 @@ public class NetworkRulesTest {
     /** SIGN: md5 of every header and body parameter with the private key, in key order; SIGN itself left out. */
     @Test
     public void theSignCoversTheSortedParametersAndThePrivateKey() throws Exception {
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("type", "100");
         params.put("page", "1");
         HttpHeaders headers = NetRequestUtil.httpHeaderMap(params, RuntimeEnvironment.getApplication());

@@ -1,5 +1,6 @@
 package com.evranor.makefriends.login;
 
+import java.util.HashMap;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,7 +39,6 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 
 import java.util.Map;
 
-import unnamed.ParamMap;
 import unnamed.ToastUtil;
 
 /**
@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // full 60 s even if the request fails; onFail does not re-enable it.
         startCountDown();
         pdShow();
-        Map<String, String> requestData = new ParamMap<>();
+        Map<String, String> requestData = new HashMap<>();
         requestData.put("phone", etPhone.getText().toString());
         OkGoUtils.doStringPostRequest(this, requestData, "/v1/login/sendPhoneCode", hashCode(), new NetResultCallback() {
             @Override
@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // The progress dialog shown here stays up through init data, NIM login, permissions and
         // location. It is dismissed only on a failure along the chain or after the location is
         // submitted.
-        Map<String, String> requestData = new ParamMap<>();
+        Map<String, String> requestData = new HashMap<>();
         requestData.put("phone", etPhone.getText().toString());
         requestData.put("code", etCheckCode.getText().toString());
         requestData.put("sex", sex);
@@ -321,7 +321,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             yunxinToken = submitInfo.getYunxinToken();
                         }
 
-                        Map<String, String> requestData = new ParamMap<>();
+                        Map<String, String> requestData = new HashMap<>();
                         requestData.put("yunxinAccid", yunxinAccid);
                         requestData.put("yunxinToken", yunxinToken);
                         // The parameters go as one JSON string, and the NIM error code as its
@@ -349,7 +349,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void sendErrorData(String error, String useParams){
         // The field names, including "useParamas", are the request keys as they stand. Both
         // callbacks are empty, so a failed report is dropped silently.
-        Map<String, String> requestData = new ParamMap<>();
+        Map<String, String> requestData = new HashMap<>();
         requestData.put("scene", "login");
         requestData.put("useParamas", useParams);
         requestData.put("error", error);
@@ -464,7 +464,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 提交位置信息
      */
     private void submitLocation(AMapLocation aMapLocation) {
-        Map<String, String> requestData = new ParamMap<>();
+        Map<String, String> requestData = new HashMap<>();
         requestData.put("long", aMapLocation.getLongitude() + "");
         requestData.put("lat", aMapLocation.getLatitude() + "");
         // Only success opens the main screen. On failure the dialog is dismissed and the user

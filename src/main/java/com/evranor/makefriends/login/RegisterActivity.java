@@ -1,5 +1,6 @@
 package com.evranor.makefriends.login;
 
+import java.util.HashMap;
 import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.content.Intent;
@@ -47,7 +48,6 @@ import java.util.Map;
 import java.util.Random;
 
 import unnamed.AppInitializer;
-import unnamed.ParamMap;
 import unnamed.ToastUtil;
 
 @Route(path = "/login/RegisterActivity")
@@ -267,7 +267,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // chain makes the button clickable again.
         oneKeyRegisterView.setClickable(false);
 
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         // Phone and code are sent empty because this path registers with only sex and age. The
         // confirm button instead hands sex and age to LoginActivity.
         params.put("phone","");
@@ -381,7 +381,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             yunxinToken = loginSubmitInfo.getYunxinToken();
                         }
 
-                        Map<String, String> params = new ParamMap<>();
+                        Map<String, String> params = new HashMap<>();
                         params.put("yunxinAccid",yunxinAccid);
                         params.put("yunxinToken", yunxinToken);
                         // Both credentials are sent as one JSON string in the useParamas field.
@@ -476,7 +476,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * 上传位置信息
      */
     private void submitLocation(AMapLocation aMapLocation) {
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("long", "" + aMapLocation.getLongitude());
         params.put("lat", "" + aMapLocation.getLatitude());
 
@@ -501,7 +501,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void reportError(final String errorCode, final String useParamas) {
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("scene", "login");
         params.put("useParamas", useParamas);
         params.put("error", errorCode);

@@ -1,5 +1,6 @@
 package com.evranor.makefriends.main;
 
+import java.util.HashMap;
 import android.app.Activity;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -107,7 +108,6 @@ import unnamed.bmy;
 import unnamed.cah;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.ParamMap;
 import androidx.fragment.app.FragmentTransaction;
 import unnamed.MessageListFragment;
 import unnamed.MessageTabsFragment;
@@ -949,7 +949,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             }
                             if (message != null && message.getRemoteExtension() != null && message.getRemoteExtension().get("location") != null) {
                                 //在联系人的扩展里面添加位置信息
-                                Map<String, Object> map = new ParamMap<>();
+                                Map<String, Object> map = new HashMap<>();
                                 map.put("recentLocation", message.getRemoteExtension().get("location"));
                                 recentContact.setExtension(map);
                                 NIMClient.getService(MsgService.class).updateRecent(recentContact);
@@ -1093,7 +1093,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 构造请求参数并发送到服务器，用于同步应用程序的当前状态。
      */
     private void syncAppStatus() {
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("status", appStatus + "");
         params.put("scene", UserInfoManager.getActivityScene() + "");
         L.v("/syncAppStatus:scene", UserInfoManager.getActivityScene() + "");
@@ -1162,7 +1162,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 通过发送网络请求获取悬浮球的数据信息。
      */
     private void requestFloatBallData() {
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("scene", "floatBall");
         OkGoUtils.doStringPostRequest(this, params, "/v1/popup/getPopupData", hashCode(), new NetResultCallback() {
             @Override

@@ -1,5 +1,6 @@
 package com.evranor.makefriends.main;
 
+import java.util.HashMap;
 import androidx.core.content.ContextCompat;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -42,7 +43,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.ParamMap;
 
 /**
  * Incoming match call screen. It rings, optionally loops a muted video and counts down. It closes
@@ -358,7 +358,7 @@ public class ReceiveMatchActivity extends BaseActivity {
     }
 
     private void checkVoiceChatRight(String yunxinAccid, final String nameInfo) {
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("yunxinAccid", yunxinAccid);
         // The request is tagged with this activity's hashCode.
         OkGoUtils.doStringPostRequest(this, params, "/v2/account/detail", this.hashCode(), new NetResultCallback() {
@@ -436,7 +436,7 @@ public class ReceiveMatchActivity extends BaseActivity {
 
     //喜欢状态
     private void sendLikeStatus(String status) {
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         // Likes the caller by uid. A failure puts the icon back.
         params.put("id", callInfo.getFromUid() + "");
         params.put("status", status);

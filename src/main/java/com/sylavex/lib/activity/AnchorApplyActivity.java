@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import java.util.HashMap;
 import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.app.AlertDialog;
@@ -58,7 +59,6 @@ import java.util.Map;
 import org.json.JSONArray;
 import unnamed.MediaPicker;
 import unnamed.MediaType;
-import unnamed.ParamMap;
 import unnamed.PrefsUtil;
 import unnamed.R;
 import unnamed.ToastUtil;
@@ -692,7 +692,7 @@ public class AnchorApplyActivity extends BaseActivity  implements View.OnClickLi
             // Every value comes from preferences written by earlier steps: the audio URL, the
             // video JSON, the ID number and the two ID photo URLs. A step not completed in this or
             // an earlier session contributes whatever PrefsUtil returns for an absent key.
-            Map<String, String> params = new ParamMap<>();
+            Map<String, String> params = new HashMap<>();
             params.put("voice", PrefsUtil.getString("upaiyunHostAudio"));
             params.put("video", PrefsUtil.getString("upaiyunHostVideo"));
             params.put("icNo", PrefsUtil.getString("icnoStr"));
@@ -743,7 +743,7 @@ public class AnchorApplyActivity extends BaseActivity  implements View.OnClickLi
 
         // The photo URLs go to the server as one JSON array string under "photos".
         final JSONArray jsonArray = new JSONArray(urls);
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("photos", jsonArray.toString());
 
         OkGoUtils.doStringPostRequest(this,

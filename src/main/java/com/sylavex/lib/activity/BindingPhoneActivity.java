@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import java.util.HashMap;
 import com.liaohai.sq.R;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -18,7 +19,6 @@ import com.sylavex.lib.okgoutils.callback.NetResultCallback;
 
 import java.util.Map;
 
-import unnamed.ParamMap;
 import unnamed.ToastUtil;
 
 /**
@@ -127,7 +127,7 @@ public class BindingPhoneActivity extends BaseActivity {
 
     private void bindingPhone() {
         pdShow();
-        Map<String, String> map = new ParamMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("phone", mEtPhone.getText().toString());
         map.put("code", mEtVerCode.getText().toString());
         OkGoUtils.doStringPostRequest(getApplicationContext(), map, "/v1/user/bindPhone", hashCode(), new NetResultCallback() {
@@ -164,7 +164,7 @@ public class BindingPhoneActivity extends BaseActivity {
 
     private void getPhoneCode() {
         pdShow();
-        Map<String, String> map = new ParamMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("phone", mEtPhone.getText().toString());
         OkGoUtils.doStringPostRequest(this, map, "/v1/login/sendPhoneCode", hashCode(), new NetResultCallback() {
             @Override

@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import java.util.HashMap;
 import com.liaohai.sq.R;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -36,7 +37,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.ParamMap;
 import unnamed.QuickAdapter;
 
 /**
@@ -76,7 +76,7 @@ public class BuyDiamondActivity extends BaseActivity implements View.OnClickList
     }
 
     public void getBannerInfo() {
-        Map<String, String> maps = new ParamMap<>();
+        Map<String, String> maps = new HashMap<>();
         maps.put("scene", "goodsDiamond");
         OkGoUtils.doStringPostRequest(this, maps, "/v1/banner/getBannerList", hashCode(), new NetResultCallback() {
             @Override
@@ -171,7 +171,7 @@ public class BuyDiamondActivity extends BaseActivity implements View.OnClickList
     public void getDiamondInfo() {
         // Progress is dismissed in both callbacks, so a failed request does not leave it showing.
         pdShow();
-        Map<String, String> maps = new ParamMap<>();
+        Map<String, String> maps = new HashMap<>();
         maps.put("type", "diamond");
         OkGoUtils.doStringPostRequest(this, maps, "/v1/goods/getGoodsAndPayInfo", hashCode(), new NetResultCallback() {
             @Override

@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import java.util.HashMap;
 import com.liaohai.sq.R;
 import android.os.Bundle;
 import android.view.View;
@@ -26,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ParamMap;
 import unnamed.QuickAdapter;
 
 /**
@@ -119,7 +119,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initData() {
-        Map<String, String> maps = new ParamMap<>();
+        Map<String, String> maps = new HashMap<>();
         // Page is fixed at 1, so only the first page of results is ever loaded.
         maps.put("type", "6");
         maps.put("page", "1");

@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import java.util.HashMap;
 import com.liaohai.sq.R;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,7 +17,6 @@ import com.sylavex.lib.okgoutils.callback.NetResultCallback;
 
 import java.util.Map;
 
-import unnamed.ParamMap;
 import unnamed.ToastUtil;
 
 /**
@@ -81,7 +81,7 @@ public class ChangePasswordActivity extends BaseActivity {
     /*提交到服务器修改*/
     private void changePassword() {
         pdShow();
-        Map<String, String> maps = new ParamMap<>();
+        Map<String, String> maps = new HashMap<>();
         // The confirm field is sent. Validation has already made it equal to the first field.
         maps.put("phone", mEdNnextPassword.getText().toString());
         OkGoUtils.doStringPostRequest(getApplicationContext(), maps, "/v1/user/bindPhone", hashCode(), new NetResultCallback() {

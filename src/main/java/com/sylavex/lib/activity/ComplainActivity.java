@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import java.util.HashMap;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -44,7 +45,6 @@ import unnamed.MediaType;
 import unnamed.OnOptionsSelectListener;
 import unnamed.OptionsPickerBuilder;
 import unnamed.OptionsPickerView;
-import unnamed.ParamMap;
 import unnamed.R;
 import unnamed.ToastUtil;
 import unnamed.UploadCompleteListener;
@@ -286,7 +286,7 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
                 final File file = new File(selectList.get(i[0]).b());
                 // Each upload gets a fresh generated name, always with a .png suffix.
                 String path = FileUtil.getTenFileName() + ".png";
-                Map<String, String> param = new ParamMap<>();
+                Map<String, String> param = new HashMap<>();
                 param.put("method", "POST");
                 param.put("uri", "/mf-image");
                 param.put("saveKey", "/" + getString(R.string.ta) + "/" + path);
@@ -345,7 +345,7 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
      * This path closes mDialog, opened by postImgToUPaiYun, instead of the base pdShow dialog.
      */
     private void postPhotoUrlToMineServer(List<String> mMinePotoList) {
-        Map<String, String> param = new ParamMap<>();
+        Map<String, String> param = new HashMap<>();
         param.put("yunxinAccid", isChattingAccid);
         param.put("phone", mEtPhoneContent.getText().toString());
         // The reason and the body are joined with a full-width colon, e.g. "其他：内容".
@@ -374,7 +374,7 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
      */
     private void post(List<String> mMinePotoList) {
         pdShow();
-        Map<String, String> param = new ParamMap<>();
+        Map<String, String> param = new HashMap<>();
         param.put("yunxinAccid", isChattingAccid);
         param.put("phone", mEtPhoneContent.getText().toString());
         param.put("text", ReportContent.getText().toString() + "：" + mEtComplainContent.getText().toString());

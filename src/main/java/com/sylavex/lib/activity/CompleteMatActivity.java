@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import java.util.HashMap;
 import com.liaohai.sq.R;
 import android.Manifest;
 import android.app.Dialog;
@@ -67,7 +68,6 @@ import unnamed.UploadProgressListener;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import unnamed.ParamMap;
 
 /**
  * This screen completes the profile. The avatar is uploaded as soon as it is cropped. Nickname,
@@ -423,7 +423,7 @@ public class CompleteMatActivity extends BaseActivity implements View.OnClickLis
      * 保存用户信息
      */
     private void saveUserInfo() {
-        Map<String, Object> infoMap = new ParamMap<>();
+        Map<String, Object> infoMap = new HashMap<>();
         // All values are read back from the labels and fields, so they hold the same display text
         // the user sees.
         infoMap.put("height", mTvHeightContent.getText().toString());
@@ -435,7 +435,7 @@ public class CompleteMatActivity extends BaseActivity implements View.OnClickLis
         infoMap.put("shortDesc", mEtShortDesc.getText().toString());
         infoMap.put("voiceDescInfo", audioString);
         String infoJson = JSON.toJSONString(infoMap);
-        Map<String, String> postMap = new ParamMap<>();
+        Map<String, String> postMap = new HashMap<>();
         postMap.put("newInfoJson", infoJson);
         final LoadingDialog pd = PBUtil.getPD(this);
         pd.show();
@@ -602,7 +602,7 @@ public class CompleteMatActivity extends BaseActivity implements View.OnClickLis
         // The same name is used for both the saveKey and the avatar path sent later, so the two
         // stay in step.
         final String uploadpath = FileUtil.getTenFileName() + ".png";
-        Map<String, String> signInfoMap = new ParamMap<>();
+        Map<String, String> signInfoMap = new HashMap<>();
         signInfoMap.put("method", "POST");
         signInfoMap.put("uri", "/mf-image");
         signInfoMap.put("saveKey", "/" + getString(R.string.ta) + "/" + uploadpath);
@@ -648,7 +648,7 @@ public class CompleteMatActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void postImgUrlToMineServer(String dir, String uploadpath) {
-        Map<String, String> map = new ParamMap<>();
+        Map<String, String> map = new HashMap<>();
         // The avatar path is built from the dir returned by the signing call. For example, dir "d"
         // and name "n.png" give "/d/n.png".
         map.put("avatarUrl", "/" + dir + "/" + uploadpath);
@@ -778,7 +778,7 @@ public class CompleteMatActivity extends BaseActivity implements View.OnClickLis
         String uploadpath = FileUtil.getTenFileName() + ".aac";
         final String md5 = FileUtil.getFileMD5(file);
         final long length = file.length();
-        Map<String, String> signInfoMap = new ParamMap<>();
+        Map<String, String> signInfoMap = new HashMap<>();
         signInfoMap.put("method", "POST");
         signInfoMap.put("uri", "/mf-av");
         signInfoMap.put("fileType", "audio");
@@ -804,7 +804,7 @@ public class CompleteMatActivity extends BaseActivity implements View.OnClickLis
                                             // call, not the saveKey prefix. For example, dir "d"
                                             // and name "n.aac" give "/d/n.aac".
                                             String url = "/" + upaiyunInfo.getDir() + "/" + uploadpath;
-                                            Map audioinfoMap = new ParamMap();
+                                            Map audioinfoMap = new HashMap();
                                             audioinfoMap.put("url", url);
                                             // The size is the file length in bytes, read once
                                             // before the upload starts.

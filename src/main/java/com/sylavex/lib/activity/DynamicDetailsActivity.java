@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import java.util.HashMap;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,7 +39,6 @@ import com.sylavex.lib.netRequestUtil.NetSuccessResultCallback;
 import com.sylavex.lib.util.ImageloaderUtil;
 import com.sylavex.lib.util.ViewClickUtil;
 import unnamed.ChatHelper;
-import unnamed.ParamMap;
 import unnamed.DynamicCommentAdapter;
 import unnamed.GridImageAdapter;
 import unnamed.ItemAdapter;
@@ -155,7 +155,7 @@ public class DynamicDetailsActivity extends BaseActivity {
      * this, because loadComments reads actionDetail.getId().
      */
     private void loadActionDetail(int actionId) {
-        Map map = new ParamMap();
+        Map map = new HashMap();
         map.put("actionId", "" + actionId);
         NetRequestUtil.netSuccessRequest(this, map, "/v1/action/getActionDetail", new NetSuccessResultCallback() {
             @Override
@@ -213,7 +213,7 @@ public class DynamicDetailsActivity extends BaseActivity {
      * The page value is read when the request is built, so callers set it first.
      */
     private void loadComments(final String loadType) {
-        Map map = new ParamMap();
+        Map map = new HashMap();
         map.put("actionId", actionDetail.getId() + "");
         map.put("page", "" + page);
         NetRequestUtil.netSuccessRequest(this, map, "/v1/action/getCommentList", new NetSuccessResultCallback() {
@@ -304,7 +304,7 @@ public class DynamicDetailsActivity extends BaseActivity {
                 return;
             }
             hideKeyboard();
-            Map map = new ParamMap();
+            Map map = new HashMap();
             map.put("actionId", actionDetail.getId() + "");
             map.put("content", mEtCommetnDetail.getText().toString());
             NetRequestUtil.netSuccessRequest(this, map, "/v1/action/commentSubmit", new NetSuccessResultCallback() {

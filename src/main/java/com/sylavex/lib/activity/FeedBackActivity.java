@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import java.util.HashMap;
 import com.liaohai.sq.R;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,7 +16,6 @@ import com.sylavex.lib.util.ViewClickUtil;
 
 import java.util.Map;
 
-import unnamed.ParamMap;
 import unnamed.ToastUtil;
 
 /**
@@ -102,7 +102,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void getComplain() {
-        Map<String, String> param = new ParamMap<>();
+        Map<String, String> param = new HashMap<>();
         // The mEdNickName text is sent under the "phone" key.
         param.put("phone", mEdNickName.getText().toString());
         param.put("content", mEdContent.getText().toString());

@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import java.util.HashMap;
 import androidx.core.content.ContextCompat;
 import com.liaohai.sq.R;
 import android.content.Intent;
@@ -41,7 +42,6 @@ import java.util.Map;
 
 import unnamed.MediaPicker;
 import unnamed.MediaType;
-import unnamed.ParamMap;
 import unnamed.QuickAdapter;
 import unnamed.ToastUtil;
 import unnamed.UpyunUploader;
@@ -137,7 +137,7 @@ public class FusionReplyActivity extends BaseActivity implements View.OnClickLis
      * first edit.
      */
     private void getSwitchData() {
-        Map<String, String> map = new ParamMap<>();
+        Map<String, String> map = new HashMap<>();
         OkGoUtils.doStringPostRequest(this, map, "/v1/messageHelper/getSelfEditedDataNew", hashCode(), new NetResultCallback() {
             @Override
             public void onSuccess(String response) {
@@ -281,7 +281,7 @@ public class FusionReplyActivity extends BaseActivity implements View.OnClickLis
      * reach the server. The screen closes only on success.
      */
     private void submit() {
-        Map<String, String> map = new ParamMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("content", JSON.toJSONString(mFusionReplyBeans));
         OkGoUtils.doStringPostRequest(this, map, "/v1/messageHelper/submitNew", hashCode(), new NetResultCallback() {
             @Override
@@ -422,7 +422,7 @@ public class FusionReplyActivity extends BaseActivity implements View.OnClickLis
                 // Random name with a .png suffix. The same name is used in saveKey and in the
                 // stored URL, so both point at the same object.
                 final String uploadpath = FileUtil.getTenFileName() + ".png";
-                Map<String, String> map = new ParamMap<>();
+                Map<String, String> map = new HashMap<>();
                 map.put("method", "POST");
                 map.put("uri", "/mf-image");
                 // The save key sent for signing is "/" + the ta string + "/" + name. The stored
@@ -510,7 +510,7 @@ public class FusionReplyActivity extends BaseActivity implements View.OnClickLis
         // instead of reading the file again.
         final String md5 = FileUtil.getFileMD5(file);
         final long length = file.length();
-        Map<String, String> map = new ParamMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("method", "POST");
         map.put("uri", "/mf-av");
         map.put("fileType", "audio");
@@ -529,7 +529,7 @@ public class FusionReplyActivity extends BaseActivity implements View.OnClickLis
                                     // URL stored for the server: returned dir plus the generated
                                     // name.
                                     mVoiceStr = "/" + upaiyunInfo.getDir() + "/" + uploadpath;
-                                    Map<String, String> map = new ParamMap<>();
+                                    Map<String, String> map = new HashMap<>();
                                     map.put("url", mVoiceStr);
                                     map.put("size", length + "");
                                     // voiceDur was set when the audio was picked. It is the same

@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import java.util.HashMap;
 import com.liaohai.sq.R;
 import android.Manifest;
 import android.content.DialogInterface;
@@ -40,7 +41,6 @@ import android.app.AlertDialog;
 import org.json.JSONArray;
 import unnamed.MediaPicker;
 import unnamed.MediaType;
-import unnamed.ParamMap;
 import unnamed.QuickAdapter;
 import unnamed.ToastUtil;
 import unnamed.UploadCompleteListener;
@@ -304,7 +304,7 @@ public class MyAlbumActivity extends BaseActivity {
             if (!TextUtils.isEmpty(listpath.get(i).d())) {
                 File file = new File(listpath.get(i).d());
                 final String uploadpath = FileUtil.getTenFileName() + ".png";
-                Map<String, String> map = new ParamMap<>();
+                Map<String, String> map = new HashMap<>();
                 map.put("method", "POST");
                 map.put("uri", "/mf-image");
                 // The storage key sent for signing is "/<ta string>/<name>.png", and the file's
@@ -372,7 +372,7 @@ public class MyAlbumActivity extends BaseActivity {
         // The photo paths are sent as a JSON array string in the "photos" form field.
         JSONArray file = new JSONArray(photos);
 
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("photos", file.toString());
         L.v(TAG, "相册" + photos.toString());
         OkGoUtils.doStringPostRequest(this, params, "/v1/user/submitPhotos", hashCode(), new NetResultCallback() {
@@ -405,7 +405,7 @@ public class MyAlbumActivity extends BaseActivity {
         L.v(TAG, "删除position" + position);
         pdShow();
         JSONArray file = new JSONArray(photos);
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("photos", file.toString());
 
         // Uses the same endpoint as upload, since deleting means submitting the list without the

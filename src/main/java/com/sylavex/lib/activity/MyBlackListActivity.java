@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import java.util.HashMap;
 import com.liaohai.sq.R;
 import android.os.Bundle;
 import android.view.View;
@@ -21,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ParamMap;
 import unnamed.ToastUtil;
 import unnamed.aoy;
 import unnamed.bwn;
@@ -105,7 +105,7 @@ public class MyBlackListActivity extends BaseActivity {
      * 将用户移出黑名单
      */
     private void blackListUser(String blacklistAccid) {
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("banedAccid", blacklistAccid);
         // Status "0" asks the ban endpoint to lift the block; the success toast reports the user
         // as removed.
@@ -137,7 +137,7 @@ public class MyBlackListActivity extends BaseActivity {
     }
 
     private void getDataList() {
-        Map map = new ParamMap<>();
+        Map map = new HashMap<>();
         final int requestPage = page;
         map.put("page", requestPage + "");
         OkGoUtils.doStringPostRequest(this, map, "/v1/user/getBanList", hashCode(),

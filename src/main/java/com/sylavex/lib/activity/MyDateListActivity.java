@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import java.util.HashMap;
 import com.liaohai.sq.R;
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ParamMap;
 import unnamed.PrefsUtil;
 import unnamed.ToastUtil;
 import unnamed.aoy;
@@ -132,7 +132,7 @@ public class MyDateListActivity extends BaseActivity {
         // Every fetch creates and shows a new dialog, and the request callbacks dismiss it.
         mDialog = new MyProgressDialog(MyDateListActivity.this, R.style.AsyncTaskDialog);//显示对话框
         mDialog.show();
-        final Map map = new ParamMap<>();
+        final Map map = new HashMap<>();
         map.put("page", page + "");
         map.put("taId", id);
 
@@ -204,7 +204,7 @@ public class MyDateListActivity extends BaseActivity {
      * 约会应约
      */
     private void joinDate(final int id, final View view, final int position, final String meetingStatus) {
-        Map map = new ParamMap<>();
+        Map map = new HashMap<>();
         map.put("id", id + "");
         OkGoUtils.doStringPostRequest(this, map, "/v1/meeting/join",
                 hashCode(), new NetResultCallback() {

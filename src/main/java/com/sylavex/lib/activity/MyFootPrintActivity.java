@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import java.util.HashMap;
 import com.liaohai.sq.R;
 import android.os.Bundle;
 import android.view.View;
@@ -24,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ParamMap;
 import unnamed.aoy;
 import unnamed.bwn;
 import unnamed.bwz;
@@ -106,7 +106,7 @@ public class MyFootPrintActivity extends BaseActivity implements View.OnClickLis
      * 浏览我的人
      */
     private void getDataList(final String tag) {
-        Map map = new ParamMap<>();
+        Map map = new HashMap<>();
         map.put("type", "3");
         map.put("page", page + "");
         OkGoUtils.doStringPostRequest(this, map, "/v1/user/getRelatedUserList",
@@ -164,7 +164,7 @@ public class MyFootPrintActivity extends BaseActivity implements View.OnClickLis
                             relatedUserInfo.setLike(true);
                             status = "1";
                         }
-                        Map params = new ParamMap<>();
+                        Map params = new HashMap<>();
                         params.put("id", mRelatedUserInfoList.get(position).getId() + "");
                         params.put("status", status);
                         // Inside this anonymous listener hashCode() is the listener's own, not the

@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import java.util.HashMap;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -57,7 +58,6 @@ import unnamed.bza;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import unnamed.ParamMap;
 
 /**
  * Profile editing screen. It loads the user's details, lets each field be changed through pickers,
@@ -770,7 +770,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
      */
     private void saveUserInfo() {
 
-        Map<String, String> map = new ParamMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("name", mEtNickName.getText().toString());
         map.put("age", mTvage.getText().toString());
         map.put("height", heightStr);
@@ -791,7 +791,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
 
         String newInfoJson = JSON.toJSONString(map);
 
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("newInfoJson", newInfoJson);
         pdShow();
 
@@ -956,7 +956,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
         final String uploadpath = FileUtil.getTenFileName() + ".aac";
         final String md5 = FileUtil.getFileMD5(file);
         final long length = file.length();
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("method", "POST");
         params.put("uri", "/mf-av");
         params.put("fileType", "audio");
@@ -975,7 +975,7 @@ public class PersonInforActivity extends BaseActivity implements View.OnClickLis
                             // generated file name, not from the saveKey prefix.
                             String audioUrl = "/" + upaiyunInfo.getDir() + "/" + uploadpath;
 
-                            Map<String, String> params = new ParamMap<>();
+                            Map<String, String> params = new HashMap<>();
                             params.put("url", audioUrl);
                             params.put("size", "" + length);
                             // voiceDur is set only when a recording of 5 to 25 counts is accepted

@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import java.util.HashMap;
 import androidx.core.content.ContextCompat;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -32,7 +33,6 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.MediaType;
-import unnamed.ParamMap;
 import unnamed.PictureSelector;
 import unnamed.R;
 import unnamed.ToastUtil;
@@ -278,7 +278,7 @@ public class RealCertigicationActivity extends BaseActivity implements View.OnCl
         // R.string.ta folder. The signing request also carries the file's MD5.
         String fileName = FileUtil.getTenFileName();
         String uploadpath = fileName + ".png";
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("method", "POST");
         params.put("uri", "/mf-image");
         params.put("saveKey", "/" + this.getString(R.string.ta) + "/" + uploadpath);
@@ -357,7 +357,7 @@ public class RealCertigicationActivity extends BaseActivity implements View.OnCl
         String fileName = FileUtil.getTenFileName();
         // Video goes under a "video" subfolder of the same R.string.ta root, with an ".mp4" name.
         String uploadpath = fileName + ".mp4";
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("method", "POST");
         params.put("uri", "/mf-av");
         params.put("fileType", "video");
@@ -409,7 +409,7 @@ public class RealCertigicationActivity extends BaseActivity implements View.OnCl
      * 将上传的视频地址提交到服务器
      */
     private void postVideoUrlToMineServer(String dir, String fileName) {
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         // Built the same way as the photo paths. For dir "x" and file "v.mp4" the value is
         // "/x/v.mp4".
         params.put("videoUrl", "/" + dir + "/" + fileName);

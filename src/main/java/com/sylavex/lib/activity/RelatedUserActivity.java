@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import java.util.HashMap;
 import com.liaohai.sq.R;
 import android.os.Bundle;
 import android.view.View;
@@ -33,7 +34,6 @@ import java.util.Map;
 import unnamed.BaseQuickAdapter;
 import unnamed.OnLoadMoreListener;
 import unnamed.OnRefreshListener;
-import unnamed.ParamMap;
 import unnamed.PrefsUtil;
 import unnamed.RefreshLayout;
 
@@ -169,7 +169,7 @@ public class RelatedUserActivity extends BaseActivity  {
 	}
 
 	private void getDataList(String tag) {
-		Map<String, String> params = new ParamMap<>();
+		Map<String, String> params = new HashMap<>();
 		params.put("type", type);
 		params.put("page", page + "");
 		OkGoUtils.doStringPostRequest(this, params, "/v1/user/getRelatedUserList", hashCode(), new NetResultCallback() {
@@ -237,7 +237,7 @@ public class RelatedUserActivity extends BaseActivity  {
 						// Unlike sends status "2". The tapped row is removed only once the server
 						// accepts, wherever it then sits in the list.
 						RelatedUserInfo unlikeInfo = mRelatedUserInfoList.get(position);
-						Map<String, String> params = new ParamMap<>();
+						Map<String, String> params = new HashMap<>();
 						params.put("id", mRelatedUserInfoList.get(position).getId() + "");
 						params.put("status", "2");
 						OkGoUtils.doStringPostRequest(RelatedUserActivity.this, params, "/v1/ta/like", hashCode(), new NetResultCallback() {
@@ -267,7 +267,7 @@ public class RelatedUserActivity extends BaseActivity  {
 								relatedUserInfo.setLike(true);
 								status = "1";
 							}
-							Map<String, String> params = new ParamMap<>();
+							Map<String, String> params = new HashMap<>();
 							params.put("id", mRelatedUserInfoList.get(position).getId() + "");
 							params.put("status", status);
 							OkGoUtils.doStringPostRequest(RelatedUserActivity.this, params, "/v1/ta/like", hashCode(), new NetResultCallback() {
@@ -292,7 +292,7 @@ public class RelatedUserActivity extends BaseActivity  {
 								relatedUserInfo.setLikeBothway(true);
 								status = "1";
 							}
-							Map<String, String> params = new ParamMap<>();
+							Map<String, String> params = new HashMap<>();
 							params.put("id", mRelatedUserInfoList.get(position).getId() + "");
 							params.put("status", status);
 							OkGoUtils.doStringPostRequest(RelatedUserActivity.this, params, "/v1/ta/like", hashCode(), new NetResultCallback() {

@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import java.util.HashMap;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
@@ -63,7 +64,6 @@ import unnamed.UpyunUploader;
 import unnamed.UploadCompleteListener;
 import unnamed.UploadProgressListener;
 import org.json.JSONArray;
-import unnamed.ParamMap;
 
 /**
  * Screen to publish a date: it collects a title, category, payment choice, day and period,
@@ -591,7 +591,7 @@ public class ReleaseDateActivity extends BaseActivity implements View.OnClickLis
         String uri = "/mf-image";
         String savekey = "/" + getString(R.string.ta) + "/" + uploadpath;
         String contenetmd5 = FileUtil.getFileMD5(mFirstFileVideo);
-        Map<String, String> map = new ParamMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("method", method);
         map.put("uri", uri);
         map.put("saveKey", savekey);
@@ -653,7 +653,7 @@ public class ReleaseDateActivity extends BaseActivity implements View.OnClickLis
             String uri = "/mf-image";
             String savekey = "/" + getString(R.string.ta) + "/" + uploadpath;
             String contenetmd5 = FileUtil.getFileMD5(file);
-            Map<String, String> map = new ParamMap<>();
+            Map<String, String> map = new HashMap<>();
             map.put("method", method);
             map.put("uri", uri);
             map.put("saveKey", savekey);
@@ -726,7 +726,7 @@ public class ReleaseDateActivity extends BaseActivity implements View.OnClickLis
         // images.
         String savekey = "/" + getString(R.string.ta) + "/" + "video" + "/" + uploadpath;
         String contenetmd5 = FileUtil.getFileMD5(file);
-        Map<String, String> map = new ParamMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("method", method);
         map.put("uri", uri);
         map.put("fileType", fileType);
@@ -767,9 +767,9 @@ public class ReleaseDateActivity extends BaseActivity implements View.OnClickLis
      * 发送视频动态照片地址到服务器
      */
     private void postVideoUrlToMineServer() {
-        Map<String, String> map = new ParamMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("type", "video");
-        Map<String, String> map1 = new ParamMap<>();
+        Map<String, String> map1 = new HashMap<>();
         map1.put("url", mVideoUrl);
         map1.put("firstFrameUrl", firstFrameUrl);
         // imageVideoJson is one JSON object string holding the video path and its first-frame
@@ -795,7 +795,7 @@ public class ReleaseDateActivity extends BaseActivity implements View.OnClickLis
      * 动态照片地址发送到服务器，照片全部上传完成后调用
      */
     private void postPhotoUrlToMineServer(List<String> list) {
-        Map<String, String> map = new ParamMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("type", typeStr);
         map.put("payType", paymentStr);
         map.put("content", mEdContent.getText().toString());

@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import java.util.HashMap;
 import com.liaohai.sq.R;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -28,7 +29,6 @@ import unnamed.AppDataCleaner;
 import unnamed.AppRestarter;
 import unnamed.PrefsUtil;
 import unnamed.ToastUtil;
-import unnamed.ParamMap;
 
 /**
  * Settings screen with the location-roam switch, update check, legal pages, black list, logout and
@@ -238,7 +238,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void changeMessageHelperStatus(String type, String status) {
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("type", type);
         params.put("status", status);
         OkGoUtils.doStringPostRequest(this, params, "/v1/user/changeMessageHelperStatus", hashCode(), new NetResultCallback() {
@@ -260,7 +260,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void changeOneKeyRoamState(String status) {
         final boolean wasOn = "0".equals(status);
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("status", status);
         OkGoUtils.doStringPostRequest(this, params, "/v1/user/locationRoam", hashCode(), new NetResultCallback() {
             @Override
@@ -281,7 +281,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void deleteSelf() {
         // Sends an empty parameter map. Local logout runs only after the server confirms the
         // deletion. On failure nothing happens and the user stays signed in.
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         OkGoUtils.doStringPostRequest(this, params, "/v1/user/deleteSelf", hashCode(), new NetResultCallback() {
             @Override
             public void onSuccess(String result) {

@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import java.util.HashMap;
 import com.liaohai.sq.R;
 import android.Manifest;
 import android.content.Intent;
@@ -45,7 +46,6 @@ import java.util.Map;
 import org.json.JSONArray;
 import unnamed.MediaPicker;
 import unnamed.MediaType;
-import unnamed.ParamMap;
 import unnamed.ToastUtil;
 import unnamed.UploadCompleteListener;
 import unnamed.UploadProgressListener;
@@ -379,7 +379,7 @@ public class UploadShortVideoActivity extends BaseActivity implements View.OnCli
         mDialog = new MyProgressDialog(this, R.style.AsyncTaskDialog);
         mDialog.show();
         String uploadpath = FileUtil.getTenFileName() + ".png";
-        Map<String,String> map = new ParamMap<>();
+        Map<String,String> map = new HashMap<>();
         map.put("method","POST");
         map.put("uri","/mf-image");
         // The upload key sits under the folder named by the ta string resource, with a freshly
@@ -439,7 +439,7 @@ public class UploadShortVideoActivity extends BaseActivity implements View.OnCli
             if (!TextUtils.isEmpty(path.get(i).b())){
                 final File file = new File(path.get(i).b());
                 String uploadpath = FileUtil.getTenFileName() + ".png";
-                Map<String,String> map = new ParamMap<>();
+                Map<String,String> map = new HashMap<>();
                 map.put("method","POST");
                 map.put("uri","/mf-image");
                 map.put("saveKey","/"+getString(R.string.ta)+"/"+uploadpath);
@@ -502,7 +502,7 @@ public class UploadShortVideoActivity extends BaseActivity implements View.OnCli
 
         final File file = new File(path);
         String uploadpath = FileUtil.getTenFileName() + ".mp4";
-        Map<String,String> map = new ParamMap<>();
+        Map<String,String> map = new HashMap<>();
         map.put("method","POST");
         // Videos are signed for the /mf-av uri and the video file type. Images use /mf-image.
         map.put("uri","/mf-av");
@@ -553,9 +553,9 @@ public class UploadShortVideoActivity extends BaseActivity implements View.OnCli
     }
     private void postVideoUrlToMineServer() {
 
-        Map<String,String> map = new ParamMap<>();
+        Map<String,String> map = new HashMap<>();
         map.put("type","video");
-       Map<String,String> imageVideoJsonParams = new ParamMap<>();
+       Map<String,String> imageVideoJsonParams = new HashMap<>();
        imageVideoJsonParams.put("url",mVideoUrl);
        imageVideoJsonParams.put("firstFrameUrl",firstFrameUrl);
         // A video post sends imageVideoJson as one JSON object holding url and firstFrameUrl,
@@ -583,7 +583,7 @@ public class UploadShortVideoActivity extends BaseActivity implements View.OnCli
     }
     private void postPhotoUrlToMineServer(  List<String> imageList) {
 
-        Map<String,String> map = new ParamMap<>();
+        Map<String,String> map = new HashMap<>();
         map.put("type","image");
 
         // The paths go in the order their uploads completed.

@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import java.util.HashMap;
 import com.liaohai.sq.R;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -34,7 +35,6 @@ import java.util.Map;
 import org.greenrobot.eventbus.ThreadMode;
 
 import org.greenrobot.eventbus.EventBus;
-import unnamed.ParamMap;
 import unnamed.QuickAdapter;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -115,7 +115,7 @@ public class VIPCenterActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void getBannerInfo() {
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("scene", "goodsVip");
         OkGoUtils.doStringPostRequest(this, params, "/v1/banner/getBannerList", hashCode(), new NetResultCallback() {
             @Override
@@ -161,7 +161,7 @@ public class VIPCenterActivity extends BaseActivity implements View.OnClickListe
 
     public void getVIPInfo() {
         pdShow();
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("type", "vip");
         OkGoUtils.doStringPostRequest(this, params, "/v1/goods/getGoodsAndPayInfo", this.hashCode(), new NetResultCallback() {
 

@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import java.util.HashMap;
 import com.liaohai.sq.R;
 import android.os.Bundle;
 import android.view.View;
@@ -28,7 +29,6 @@ import java.util.Map;
 
 import unnamed.OnLoadMoreListener;
 import unnamed.OnRefreshListener;
-import unnamed.ParamMap;
 import unnamed.QuickAdapter;
 import unnamed.RefreshLayout;
 
@@ -89,7 +89,7 @@ public class VoiceChatRecordActivity extends BaseActivity {
     }
 
     private void getDataList(final String tag) {
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         // Read when the request is built, so page must be updated before getDataList is called.
         params.put("page", page + "");
         OkGoUtils.doStringPostRequest(this, params, "/v1/voiceChat/getHistoryList", this.hashCode(), new NetResultCallback() {
@@ -189,7 +189,7 @@ public class VoiceChatRecordActivity extends BaseActivity {
      * allowed, nothing happens here.
      */
     private void getAccountInfo(final String yunxinAccid, final String name) {
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("yunxinAccid", yunxinAccid);
         OkGoUtils.doStringPostRequest(this, params, "/v2/account/detail", this.hashCode(), new NetResultCallback() {
             @Override

@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import java.util.HashMap;
 import androidx.core.content.ContextCompat;
 import com.liaohai.sq.R;
 import android.Manifest;
@@ -64,7 +65,6 @@ import java.util.Map;
 
 import unnamed.DensityUtil;
 import android.app.AlertDialog;
-import unnamed.ParamMap;
 import unnamed.Md5Util;
 import unnamed.ToastUtil;
 
@@ -245,7 +245,7 @@ public class WebViewActivity extends BaseActivity {
                 }
                 if (!TextUtils.isEmpty(url) && (url.startsWith("http") || url.startsWith("https"))
                         && DomainNameManager.isBelongMyDomainName(url)) {
-                    Map<String, String> headers = new ParamMap<>();
+                    Map<String, String> headers = new HashMap<>();
                     headers.put("PLATFORM", NetHeaderInfo.getPlatForm());
                     headers.put("PLATFORMVERSION", NetHeaderInfo.getPlatFormVersion());
                     headers.put("APPCODE", NetHeaderInfo.getAppCode());
@@ -294,7 +294,7 @@ public class WebViewActivity extends BaseActivity {
 
             if (!TextUtils.isEmpty(url) && (url.startsWith("http") || url.startsWith("https"))
                     && DomainNameManager.isBelongMyDomainName(url)) {
-                Map<String, String> headers = new ParamMap<>();
+                Map<String, String> headers = new HashMap<>();
                 headers.put("PLATFORM", NetHeaderInfo.getPlatForm());
                 headers.put("PLATFORMVERSION", NetHeaderInfo.getPlatFormVersion());
                 headers.put("APPCODE", NetHeaderInfo.getAppCode());

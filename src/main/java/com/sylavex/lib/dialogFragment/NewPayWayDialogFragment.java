@@ -1,5 +1,6 @@
 package com.sylavex.lib.dialogFragment;
 
+import java.util.HashMap;
 import com.liaohai.sq.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -63,7 +64,6 @@ import java.util.Map;
 
 import unnamed.AlipayTask;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.ParamMap;
 import unnamed.QuickAdapter;
 import unnamed.ToastUtil;
 
@@ -341,7 +341,7 @@ public class NewPayWayDialogFragment extends DialogFragment implements View.OnCl
      * until a tap, and both pay buttons only show a toast.
      */
     private void getGoodsDataList() {
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("type", mStrGoodsStyle);
         OkGoUtils.doStringPostRequest(mContext, params, "/v1/goods/getGoodsAndPayInfo", hashCode(), new NetResultCallback() {
             @Override
@@ -483,7 +483,7 @@ public class NewPayWayDialogFragment extends DialogFragment implements View.OnCl
         pd1.show();
         // The chat account is sent only when one is set, so the request can work without it.
         String accid = UserInfoManager.getIsChattingAccid();
-        Map<String, String> map = new ParamMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("goodsId", mGoodsInfo.getId() + "");
         if (accid != null) {
             map.put("yunxinAccid", accid);
@@ -573,7 +573,7 @@ public class NewPayWayDialogFragment extends DialogFragment implements View.OnCl
         pd = PBUtil.getPD(mContext);
         pd.show();
         String accid = UserInfoManager.getIsChattingAccid();
-        Map<String, String> map = new ParamMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("goodsId", mGoodsInfo.getId() + "");
         if (accid != null) {
             map.put("yunxinAccid", accid);
@@ -648,7 +648,7 @@ public class NewPayWayDialogFragment extends DialogFragment implements View.OnCl
     };
 
     private void uploadAlipayResultInfo(String resultString) {
-        Map<String, String> map = new ParamMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("resultString", resultString);
         map.put("payId", mPayId);
         OkGoUtils.doStringPostRequest(mContext, map, "/v1/pay/alipaySyncNotice", hashCode(), new NetResultCallback() {

@@ -1,5 +1,6 @@
 package com.sylavex.lib.dialogFragment;
 
+import java.util.HashMap;
 import com.liaohai.sq.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -42,7 +43,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.Map;
 
 import unnamed.AlipayTask;
-import unnamed.ParamMap;
 import unnamed.ToastUtil;
 
 /**
@@ -200,7 +200,7 @@ public class PayWayDialogFragment extends DialogFragment implements View.OnClick
         pd.show();
 
         String yunxin = UserInfoManager.getIsChattingAccid();
-        Map<String, String> map = new ParamMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("goodsId", mStrGoodsId);
         if (null != yunxin) {
             map.put("yunxinAccid", yunxin);
@@ -257,7 +257,7 @@ public class PayWayDialogFragment extends DialogFragment implements View.OnClick
 
     //上传阿里支付的信息
     private void uploadAlipayInfo(String answer) {
-        Map<String, String> map = new ParamMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("resultString", answer);
         map.put("payId", mPayId);
         OkGoUtils.doStringPostRequest(mContext, map, "/v1/pay/alipaySyncNotice", this.hashCode(), new NetResultCallback() {
@@ -280,7 +280,7 @@ public class PayWayDialogFragment extends DialogFragment implements View.OnClick
 
         String yunxin = UserInfoManager.getIsChattingAccid();
 
-        Map<String, String> map = new ParamMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("goodsId", mStrGoodsId);
         if (null != yunxin) {
             map.put("yunxinAccid", yunxin);

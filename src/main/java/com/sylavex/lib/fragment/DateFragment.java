@@ -1,5 +1,6 @@
 package com.sylavex.lib.fragment;
 
+import java.util.HashMap;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -41,7 +42,6 @@ import java.util.Map;
 import unnamed.OnBannerClickListener;
 import unnamed.OnLoadMoreListener;
 import unnamed.OnRefreshListener;
-import unnamed.ParamMap;
 import unnamed.PrefsUtil;
 import unnamed.QuickAdapter;
 import unnamed.R;
@@ -142,7 +142,7 @@ public class DateFragment extends BaseFragment {
 
     /*获取Banner资源信息*/
     public void getBannerInfo() {
-        final Map<String, String> id = new ParamMap<>();
+        final Map<String, String> id = new HashMap<>();
         id.put("scene", "actionList");
         OkGoUtils.doStringPostRequest(getBaseActivity(), id, "/v1/banner/getBannerList", hashCode(), new NetResultCallback() {
             @Override
@@ -213,7 +213,7 @@ public class DateFragment extends BaseFragment {
      * old list stays shown while it reloads.
      */
     private void getDiscoveryList(final String tag) {
-        final Map<String, String> map = new ParamMap<>();
+        final Map<String, String> map = new HashMap<>();
         map.put("page", page + "");
         OkGoUtils.doStringPostRequest(getContext(), map, "/v1/meeting/getList", hashCode(), new NetResultCallback() {
             @Override
@@ -300,7 +300,7 @@ public class DateFragment extends BaseFragment {
      * enables the button again and shows the message.
      */
     private void  joinDate(final int id, final View view, final int position, String tag){
-        final Map<String, String> map = new ParamMap<>();
+        final Map<String, String> map = new HashMap<>();
         map.put("id", id + "");
         OkGoUtils.doStringPostRequest(getBaseActivity(), map, "/v1/meeting/join", hashCode(), new NetResultCallback() {
             @Override

@@ -1,5 +1,6 @@
 package com.sylavex.lib.netRequestUtil;
 
+import java.util.HashMap;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -32,7 +33,6 @@ import unnamed.ResponseCallback;
 import unnamed.HttpHeaders;
 import unnamed.HttpResponse;
 import unnamed.HttpRequest;
-import unnamed.ParamMap;
 
 /**
  * 网络请求工具类
@@ -201,7 +201,7 @@ public class NetRequestUtil {
      * 基础header参数map集合
      */
     public static Map<String, String> baseHeaderParaMap() {
-        Map<String, String> map = new ParamMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("PLATFORM", NetHeaderInfo.getPlatForm());  //平台
         map.put("PLATFORMVERSION", NetHeaderInfo.getPlatFormVersion());  //平台版本
         map.put("APPCODE", NetHeaderInfo.getAppCode());  //APP编码
@@ -217,7 +217,7 @@ public class NetRequestUtil {
      * 网络请求参数集合，包括基础header参数和所有拼接的请求参数
      */
     public static Map<String, String> headerMap(Map<String, String> paraMap, Context context) {
-        Map<String, String> headerMap = new ParamMap<>();
+        Map<String, String> headerMap = new HashMap<>();
         headerMap.putAll(baseHeaderParaMap());  //所有基类header参数
         headerMap.put("privatekey","YOUR_PRIVATE_KEY");  //调用者在调用签名sign之前，将这个privateKey加上请求参数后一起生成sign 不用传入请求参数中
         if (paraMap != null) {

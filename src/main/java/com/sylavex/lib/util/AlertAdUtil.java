@@ -1,5 +1,6 @@
 package com.sylavex.lib.util;
 
+import java.util.HashMap;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,7 +18,6 @@ import com.sylavex.lib.okgoutils.utils.GsonFactory;
 import java.util.Map;
 
 import unnamed.AppDataCleaner;
-import unnamed.ParamMap;
 
 public class AlertAdUtil {
 
@@ -27,7 +27,7 @@ public class AlertAdUtil {
      * @param scene
      */
     public static void showAlertAdWithActivity(final BaseActivity activity, String scene) {
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("scene", scene);
         NetRequestUtil.netSuccessRequest(activity, params, "/v1/popup/getPopupData", new NetSuccessResultCallback() {
             @Override

@@ -1,5 +1,6 @@
 package com.sylavex.lib.util;
 
+import java.util.HashMap;
 import com.liaohai.sq.R;
 import android.content.Context;
 import android.text.TextUtils;
@@ -20,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ParamMap;
 import unnamed.ToastUtil;
 import unnamed.UploadCompleteListener;
 import unnamed.UploadProgressListener;
@@ -63,7 +63,7 @@ public class PostToUPaiYunUtil {
 				// Every entry gets a newly generated name with ".png", whatever the source format.
 				final String uploadpath = FileUtil.getTenFileName() + ".png";
 
-				Map<String, String> map = new ParamMap<>();
+				Map<String, String> map = new HashMap<>();
 				map.put("method", "POST");
 				map.put("uri", "/mf-image");
 				// If string ta is "x" and the generated name is "abc", the save key is
@@ -132,7 +132,7 @@ public class PostToUPaiYunUtil {
 		final File file = new File(path);
 		final String uploadpath = FileUtil.getTenFileName() + ".png";
 
-		Map<String, String> map = new ParamMap<>();
+		Map<String, String> map = new HashMap<>();
 		map.put("method", "POST");
 		map.put("uri", "/mf-image");
 		map.put("saveKey", "/" + context.getString(R.string.ta) + "/" + uploadpath);
@@ -185,7 +185,7 @@ public class PostToUPaiYunUtil {
 
 		final String uploadpath = FileUtil.getTenFileName() + ".png";
 
-		Map<String, String> map = new ParamMap<>();
+		Map<String, String> map = new HashMap<>();
 		map.put("method", "POST");
 		map.put("uri", "/mf-image");
 		map.put("saveKey", "/" + context.getString(R.string.ta) + "/" + uploadpath);
@@ -238,7 +238,7 @@ public class PostToUPaiYunUtil {
 		final File file = new File(path);
 		final String uploadpath = FileUtil.getTenFileName() + ".mp4";
 
-		Map<String, String> map = new ParamMap<>();
+		Map<String, String> map = new HashMap<>();
 		map.put("method", "POST");
 		map.put("uri", "/mf-av");
 		map.put("fileType", "video");
@@ -293,7 +293,7 @@ public class PostToUPaiYunUtil {
 		final String uploadpath = FileUtil.getTenFileName() + ".aac";
 		final String md5 = FileUtil.getFileMD5(file);
 		final long length = file.length();
-		Map<String, String> map = new ParamMap<>();
+		Map<String, String> map = new HashMap<>();
 		map.put("method", "POST");
 		map.put("uri", "/mf-av");
 		map.put("fileType", "audio");
@@ -316,7 +316,7 @@ public class PostToUPaiYunUtil {
 							if (isEncapsulation) {
 								mUrl = "/" + upaiyunInfo.getDir() + "/" + uploadpath;
 
-								Map<String, String> map = new ParamMap<>();
+								Map<String, String> map = new HashMap<>();
 								map.put("url", mUrl);
 								map.put("size", length + "");
 								map.put("dur", voiceDur);

@@ -1,5 +1,6 @@
 package com.sylavex.lib.view;
 
+import java.util.HashMap;
 import com.liaohai.sq.R;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +25,6 @@ import java.util.Map;
 
 import unnamed.AppDataCleaner;
 import unnamed.OnBannerClickListener;
-import unnamed.ParamMap;
 
 /**
  * Banner strip inflated from banner_top. The host context must be a BaseActivity, or the cast in
@@ -57,7 +57,7 @@ public class BannerView extends LinearLayout {
      * layout-defined visibility.
      */
     private void getBannerData(String scene) {
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("scene", scene);
         OkGoUtils.doStringPostRequest(context, params, "/v1/banner/getBannerList", hashCode(), new NetResultCallback() {
 

@@ -1,5 +1,6 @@
 package com.sylavex.lib.view;
 
+import java.util.HashMap;
 import com.liaohai.sq.R;
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +22,6 @@ import com.sylavex.lib.util.ImageloaderUtil;
 import java.util.Map;
 
 import unnamed.AppDataCleaner;
-import unnamed.ParamMap;
 
 /**
  * Floating entry for the "floatBall" scene. The host must be a BaseActivity, and rl_full is shown
@@ -56,7 +56,7 @@ public class FloatBallView extends RelativeLayout {
     }
 
     private void getFloatBallData() {
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("scene", "floatBall");
         OkGoUtils.doStringPostRequest(context, params, "/v1/popup/getPopupData", this.hashCode(), new NetResultCallback() {
             @Override

@@ -1,5 +1,6 @@
 package com.sylavex.lib.view;
 
+import java.util.HashMap;
 import com.liaohai.sq.R;
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +28,6 @@ import java.util.Observer;
 
 import unnamed.AppDataCleaner;
 import androidx.customview.widget.ViewDragHelper;
-import unnamed.ParamMap;
 
 /**
  * Wraps a content layout and a 70dp float ball in one FrameLayout. The ball position is stored in
@@ -303,7 +303,7 @@ public class FloatingDragger implements Observer {
          * 获取悬浮球数据
          */
         private void getFloatBallData() {
-            Map<String, String> map = new ParamMap<>();
+            Map<String, String> map = new HashMap<>();
             map.put("scene", "floatBall");
             OkGoUtils.doStringPostRequest(context, map, "/v1/popup/getPopupData", hashCode(), new NetResultCallback() {
                 @Override

@@ -1,5 +1,6 @@
 package com.evranor.makefriends.initial.Activity;
 
+import java.util.HashMap;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
@@ -32,7 +33,6 @@ import unnamed.AppInitializer;
 import unnamed.AppRestarter;
 import unnamed.AppSetupHelper;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.ParamMap;
 
 /**
  * Entry screen that routes by the stored token. Without a token it opens registration; with one it
@@ -208,7 +208,7 @@ public class SplashActivity extends BaseActivity {
      * 提交位置信息
      */
     private void submitLocation(AMapLocation aMapLocation) {
-        Map<String, String> requestData = new ParamMap<>();
+        Map<String, String> requestData = new HashMap<>();
         // Coordinates are sent as decimal strings built by double concatenation, e.g. 116.397
         // becomes "116.397". "long" and "lat" are the request field names.
         requestData.put("long", aMapLocation.getLongitude() + "");

@@ -1,5 +1,6 @@
 package com.project.module_sixth.home.activity;
 
+import java.util.HashMap;
 import com.liaohai.sq.R;
 import android.os.Bundle;
 import android.view.View;
@@ -23,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ParamMap;
 import unnamed.PrefsUtil;
 import unnamed.QuickAdapter;
 import unnamed.RankListAdapter;
@@ -174,7 +174,7 @@ public class SixthRankingListActivity extends BaseActivity implements View.OnCli
      * the current rows instead of appending to them.
      */
     private void loadRankList(String page, final String type) {
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("type", type);
         currentRankType = type;
 
@@ -369,7 +369,7 @@ public class SixthRankingListActivity extends BaseActivity implements View.OnCli
      * 收藏 关注
      */
     private void toggleLike(String id, final String status) {
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("status", status);
         NetRequestUtil.netSuccessRequest(this, params, "/v1/ta/like", new NetSuccessResultCallback() {

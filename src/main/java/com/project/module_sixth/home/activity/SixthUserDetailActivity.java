@@ -1,5 +1,6 @@
 package com.project.module_sixth.home.activity;
 
+import java.util.HashMap;
 import androidx.core.content.ContextCompat;
 import com.liaohai.sq.R;
 import android.Manifest;
@@ -57,7 +58,6 @@ import unnamed.DensityUtil;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import unnamed.OnBannerClickListener;
-import unnamed.ParamMap;
 import unnamed.PrefsUtil;
 import unnamed.QuickReplyDialogFragment;
 import unnamed.SVGADrawable;
@@ -275,7 +275,7 @@ public class SixthUserDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void requestUserDetail(final String yunxinAccid) {
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("yunxinAccid", yunxinAccid);
         OkGoUtils.doStringPostRequest(this, params, "/v1/ta/detail", this.hashCode(), new NetResultCallback() {
             @Override
@@ -619,7 +619,7 @@ public class SixthUserDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void checkVoiceChatRight(final String yunxinAccid, final String name) {
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         // The request sends "scene" "1" when the current user's sex is 1, and "0" for any other
         // value.
         if (UserInfoManager.getUserSex() == 1) {
@@ -689,7 +689,7 @@ public class SixthUserDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void postLike(final String status) {
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("id", taInfo.getId() + "");
         params.put("status", status);
         OkGoUtils.doStringPostRequest(this, params, "/v1/ta/like", this.hashCode(), new NetResultCallback() {
@@ -708,7 +708,7 @@ public class SixthUserDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void loadFloatBall() {
-        Map<String, String> params = new ParamMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("scene", "floatBall");
         OkGoUtils.doStringPostRequest(this, params, "/v1/popup/getPopupData", this.hashCode(), new NetResultCallback() {
             @Override
