@@ -1,5 +1,6 @@
 package com.liaohai.sq;
 
+import com.blankj.utilcode.util.EncryptUtils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -58,7 +59,6 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import unnamed.Md5Util;
 
 /** Notices, settings and the in-app web page (issue 11). */
 @RunWith(RobolectricTestRunner.class)
@@ -385,7 +385,7 @@ public class SettingsTest {
         Map<String, String> headers = new HashMap<>(shadowOf(page).getLastAdditionalHttpHeaders());
         assertEquals(token, headers.get("TOKEN"));
         String sign = headers.remove("SIGN");
-        assertEquals(Md5Util.encrypt(StringArraySortUtil.gtStitchingString(headers)).toLowerCase(), sign);
+        assertEquals(EncryptUtils.encryptMD5ToString(StringArraySortUtil.gtStitchingString(headers)).toLowerCase(), sign);
         String[] links = {"/h5/anchorApply/apply", "/h5/vipPay", "/h5/diamondPay"};
         Class<?>[] screens = {AnchorApplyActivity.class, VIPCenterActivity.class, BuyDiamondActivity.class};
         for (int i = 0; i < links.length; i++) {

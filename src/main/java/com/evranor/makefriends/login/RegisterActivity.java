@@ -1,5 +1,6 @@
 package com.evranor.makefriends.login;
 
+import com.blankj.utilcode.util.ScreenUtils;
 import java.util.HashMap;
 import androidx.core.content.ContextCompat;
 import android.Manifest;
@@ -47,7 +48,6 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Random;
 
-import unnamed.AppInitializer;
 import unnamed.ToastUtil;
 
 @Route(path = "/login/RegisterActivity")
@@ -83,8 +83,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         setContentView(R.layout.activity_register);
 
-        // AppInitializer runs after the layout is set and before the protocol dialog may show.
-        AppInitializer.init(this);
+        // ScreenUtils runs after the layout is set and before the protocol dialog may show.
+        ScreenUtils.setPortrait(this);
 
         instance = this;
         showUserProtocolDialog();

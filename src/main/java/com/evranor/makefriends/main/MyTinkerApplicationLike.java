@@ -1,5 +1,6 @@
 package com.evranor.makefriends.main;
 
+import com.blankj.utilcode.util.AppUtils;
 import android.annotation.TargetApi;
 import android.app.Application;
 import android.content.Context;
@@ -51,7 +52,6 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import unnamed.AppRestarter;
 import unnamed.AppRouter;
 import unnamed.CustomMsgRegistry;
 import unnamed.HttpClientManager;
@@ -94,7 +94,7 @@ public class MyTinkerApplicationLike extends DefaultApplicationLike {
         initBugly();
         initNIM();
         initPhotoView();
-        if (AppRestarter.isDebug()) {
+        if (AppUtils.isAppDebug()) {
             AppRouter.enableLog();
             AppRouter.enableDebug();
         }
@@ -181,7 +181,7 @@ public class MyTinkerApplicationLike extends DefaultApplicationLike {
     }
 
     /**
-     * Bugly debug mode follows AppRestarter.isDebug(). The upgrade check period is 2 * 60 * 1000 =
+     * Bugly debug mode follows AppUtils.isAppDebug(). The upgrade check period is 2 * 60 * 1000 =
      * 120000 ms, two minutes. Upgrade dialogs are limited to MainActivity.
      */
     private void initBugly() {
@@ -212,7 +212,7 @@ public class MyTinkerApplicationLike extends DefaultApplicationLike {
         });
 
         // 初始化Bugly
-        Bugly.init(mApplication, "YOUR_BUGLY_APP_ID", AppRestarter.isDebug(), userStrategy);
+        Bugly.init(mApplication, "YOUR_BUGLY_APP_ID", AppUtils.isAppDebug(), userStrategy);
 
         //是否自动初始化
         Beta.autoInit = true;

@@ -1,5 +1,7 @@
 package com.evranor.makefriends.main;
 
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import java.util.HashMap;
 import androidx.core.content.ContextCompat;
 import android.media.MediaPlayer;
@@ -37,8 +39,6 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AppDataCleaner;
-import unnamed.AppInitializer;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import org.greenrobot.eventbus.EventBus;
@@ -87,7 +87,7 @@ public class ReceiveMatchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         instance = this;
         setStatusBarTransparent();
-        AppInitializer.init(this);
+        ScreenUtils.setPortrait(this);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // Parsed from the "content" JSON extra. It stays null when the intent has no extras.
@@ -227,8 +227,8 @@ public class ReceiveMatchActivity extends BaseActivity {
                             // Width follows the video aspect and height fills the screen. A
                             // 1280x720 video gives ratio 1.78, so on a 1920 px tall screen the
                             // view is 3413 px wide.
-                            int videoWidth = (int) (ratio * AppInitializer.getScreenHeight());
-                            int videoHeight = AppInitializer.getScreenHeight();
+                            int videoWidth = (int) (ratio * ScreenUtils.getScreenHeight());
+                            int videoHeight = ScreenUtils.getScreenHeight();
                             videoView.setMeasure(videoWidth, videoHeight);
                             videoView.requestLayout();
                         }
@@ -320,7 +320,7 @@ public class ReceiveMatchActivity extends BaseActivity {
                     public void onDenied() {
                         // Denial is ignored once the activity is gone, so no dialog is attached to
                         // a finished screen.
-                        if (!AppDataCleaner.isActivityAlive(ReceiveMatchActivity.this)) {
+                        if (!ActivityUtils.isActivityAlive(ReceiveMatchActivity.this)) {
                             return;
                         }
                         ReceiveMatchActivity.this.recordPermissionGranted = false;

@@ -1,5 +1,7 @@
 package com.sylavex.lib.activity;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 import java.util.HashMap;
 import com.liaohai.sq.R;
 import android.app.AlertDialog;
@@ -25,8 +27,6 @@ import com.tencent.bugly.beta.Beta;
 
 import java.util.Map;
 
-import unnamed.AppDataCleaner;
-import unnamed.AppRestarter;
 import unnamed.PrefsUtil;
 import unnamed.ToastUtil;
 
@@ -80,14 +80,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             mTvLogOut.setBackground(getResources().getDrawable(R.drawable.shape_fifth_register));
             mTvCancellation.setBackground(getResources().getDrawable(R.drawable.shape_fifth_register));
         }
-        // Logout shows if the restarter is enabled, the app code is "99999", or the push flag is
+        // Logout shows if the app is debuggable, the app code is "99999", or the push flag is
         // off. Deletion uses the same rule without the app code check.
-        if(AppRestarter.isEnabled() || UserInfoManager.getAppCode().equals("99999") || !UserInfoManager.getIsPush()){
+        if(AppUtils.isAppDebug() || UserInfoManager.getAppCode().equals("99999") || !UserInfoManager.getIsPush()){
             mTvLogOut.setVisibility(View.VISIBLE);
         }else {
             mTvLogOut.setVisibility(View.GONE);
         }
-        if(AppRestarter.isEnabled() || !UserInfoManager.getIsPush()){
+        if(AppUtils.isAppDebug() || !UserInfoManager.getIsPush()){
             mTvCancellation.setVisibility(View.VISIBLE);
         }else {
             mTvCancellation.setVisibility(View.GONE);
@@ -233,8 +233,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         PrefsUtil.remove("icnoStr");
         PrefsUtil.remove("upaiyunHostDcardPositiveImg");
         PrefsUtil.remove("upaiyunHostDcardReverseImg");
-        AppDataCleaner.clear();
-        AppRestarter.restart();
+        ActivityUtils.finishAllActivities();
+        AppUtils.relaunchApp();
     }
 
     private void changeMessageHelperStatus(String type, String status) {

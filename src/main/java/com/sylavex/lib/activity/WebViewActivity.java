@@ -1,5 +1,6 @@
 package com.sylavex.lib.activity;
 
+import com.blankj.utilcode.util.EncryptUtils;
 import java.util.HashMap;
 import androidx.core.content.ContextCompat;
 import com.liaohai.sq.R;
@@ -65,7 +66,6 @@ import java.util.Map;
 
 import unnamed.DensityUtil;
 import android.app.AlertDialog;
-import unnamed.Md5Util;
 import unnamed.ToastUtil;
 
 public class WebViewActivity extends BaseActivity {
@@ -254,7 +254,7 @@ public class WebViewActivity extends BaseActivity {
                     headers.put("TOKEN", UserInfoManager.getUserToken());
                     headers.put("IMEI", UserInfoManager.getImei());
                     headers.put("T", NetHeaderInfo.getCurTimeStamp());
-                    headers.put("SIGN", Md5Util.encrypt(StringArraySortUtil.gtStitchingString(headers)).toLowerCase());
+                    headers.put("SIGN", EncryptUtils.encryptMD5ToString(StringArraySortUtil.gtStitchingString(headers)).toLowerCase());
                     mWebView.loadUrl(url, headers);
                     if(url.contains("anchorApply")){
                         if(UserInfoManager.getUserSex() == 1){
@@ -303,7 +303,7 @@ public class WebViewActivity extends BaseActivity {
                 headers.put("TOKEN", UserInfoManager.getUserToken());
                 headers.put("IMEI", UserInfoManager.getImei());
                 headers.put("T", NetHeaderInfo.getCurTimeStamp());
-                headers.put("SIGN", Md5Util.encrypt(StringArraySortUtil.gtStitchingString(headers)).toLowerCase());
+                headers.put("SIGN", EncryptUtils.encryptMD5ToString(StringArraySortUtil.gtStitchingString(headers)).toLowerCase());
                 mWebView.loadUrl(bundle.getString("url"), headers);
             } else if (!TextUtils.isEmpty(url)) {
                 mWebView.loadUrl(bundle.getString("url"));

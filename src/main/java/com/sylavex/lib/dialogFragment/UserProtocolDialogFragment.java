@@ -1,5 +1,6 @@
 package com.sylavex.lib.dialogFragment;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.liaohai.sq.R;
 import android.app.Activity;
 import android.app.DialogFragment;
@@ -18,7 +19,6 @@ import com.sylavex.lib.activity.WebViewActivity;
 import com.sylavex.lib.base.BaseActivity;
 import com.sylavex.lib.okgoutils.ApiConfig;
 
-import unnamed.AppRestarter;
 
 /**
  * @Description 展示用户协议的弹框
@@ -92,7 +92,7 @@ public class UserProtocolDialogFragment extends DialogFragment implements View.O
             dismissDialog();
         } else if (view == mTvDisagree) {
             // Disagreeing restarts the app instead of closing the dialog.
-            AppRestarter.restart();
+            AppUtils.relaunchApp();
         }
     }
 

@@ -1,16 +1,16 @@
 package com.sylavex.lib.netRequestUtil;
 
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.sylavex.lib.UserInfoManager;
 
-import unnamed.AppRestarter;
-import unnamed.DeviceUtil;
-import unnamed.TimeUtil;
 
 public class NetHeaderInfo {
 
     // 平台版本  操作系统版本号
     public static String getPlatFormVersion() {
-        return "" + DeviceUtil.getOsVersion();
+        return "" + DeviceUtils.getSDKVersionName();
     }
 
     // APP编码
@@ -21,7 +21,7 @@ public class NetHeaderInfo {
     // 版本号
     public static String getVersion() {
 
-        return AppRestarter.getVersionName();
+        return AppUtils.getAppVersionName();
     }
 
     // 渠道ID
@@ -31,17 +31,17 @@ public class NetHeaderInfo {
 
     // 当前时间
     public static String getCurTimeStamp() {
-        return "" + TimeUtil.currentTimeMillis() / 1000;
+        return "" + TimeUtils.getNowMills() / 1000;
     }
 
     // 设备ID
     public static String getDeviceId() {
-        return DeviceUtil.getDeviceId();
+        return DeviceUtils.getAndroidID();
     }
 
     // bundleId
     public static String getBundleId() {
-        return AppRestarter.getPackageName();
+        return AppUtils.getAppPackageName();
     }
 
     //平台默认是安卓

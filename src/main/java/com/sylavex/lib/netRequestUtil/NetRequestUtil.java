@@ -1,5 +1,7 @@
 package com.sylavex.lib.netRequestUtil;
 
+import com.blankj.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import java.util.HashMap;
 import android.content.Context;
 import android.os.Bundle;
@@ -24,8 +26,6 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 
 import java.util.Map;
 
-import unnamed.AppDataCleaner;
-import unnamed.Md5Util;
 import unnamed.ResponseFormatter;
 import unnamed.ToastUtil;
 import unnamed.HttpClient;
@@ -230,7 +230,7 @@ public class NetRequestUtil {
      * 拼接sign后转换成HttpHeaders
      */
     public static HttpHeaders httpHeaderMap(Map<String, String> paraMap, Context context) {
-        String sign = Md5Util.encrypt(StringArraySortUtil.gtStitchingString(headerMap(paraMap, context))).toLowerCase();
+        String sign = EncryptUtils.encryptMD5ToString(StringArraySortUtil.gtStitchingString(headerMap(paraMap, context))).toLowerCase();
         HttpHeaders httpHeaders = new HttpHeaders();
         //http header
         for (String key : NetRequestUtil.baseHeaderParaMap().keySet()) {
@@ -269,14 +269,14 @@ public class NetRequestUtil {
             bundle.putString("chatRightRedirect", type + "");
             bundle.putInt("bannerIndex", 7);
             dialog.setArguments(bundle);
-            dialog.show(AppDataCleaner.getActivity(context).getFragmentManager(), "");
+            dialog.show(ActivityUtils.getActivityByContext(context).getFragmentManager(), "");
         } else {
             VoiceChatMsgDialogFragment dialog = new VoiceChatMsgDialogFragment();
             Bundle bundle = new Bundle();
             bundle.putString("voiceChatRightMsg", voiceChatRightMsg);
             bundle.putString("voiceChatRightRedirect", type + "");
             dialog.setArguments(bundle);
-            dialog.show(AppDataCleaner.getActivity(context).getFragmentManager(), "");
+            dialog.show(ActivityUtils.getActivityByContext(context).getFragmentManager(), "");
         }
     }
 

@@ -1,11 +1,11 @@
 package com.sylavex.lib.util;
 
+import com.blankj.utilcode.util.AppUtils;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.sylavex.lib.UserInfoManager;
 
-import unnamed.AppRestarter;
 import unnamed.ToastUtil;
 import unnamed.qf;
 
@@ -75,7 +75,7 @@ public class ActivityUtil {
         // Order matters: user data is cleared before the restart and before navigating, so the
         // register screen starts with no stored user.
         UserInfoManager.removeAllData();
-        AppRestarter.restartApp();
+        AppUtils.relaunchApp();
         ActivityUtil.startRegisterActivityOnly();
     }
 

@@ -1,5 +1,6 @@
 package com.sylavex.lib.util;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import java.util.HashMap;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -17,7 +18,6 @@ import com.sylavex.lib.okgoutils.utils.GsonFactory;
 
 import java.util.Map;
 
-import unnamed.AppDataCleaner;
 
 public class AlertAdUtil {
 
@@ -90,13 +90,13 @@ public class AlertAdUtil {
 
                         Intent intent = new Intent(activity, WebViewActivity.class);
                         intent.putExtras(bundle);
-                        AppDataCleaner.startIntent(intent);
+                        ActivityUtils.startActivity(intent);
                     } else {
                         Intent action = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         // If no installed app can handle the URL, the click does nothing instead
                         // of throwing ActivityNotFoundException.
                         if (action.resolveActivity(activity.getPackageManager()) != null) {
-                            AppDataCleaner.startIntent(action);
+                            ActivityUtils.startActivity(action);
                         }
                     }
                 }

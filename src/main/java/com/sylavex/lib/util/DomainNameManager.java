@@ -1,12 +1,12 @@
 package com.sylavex.lib.util;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.sylavex.lib.UserInfoManager;
 
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.Arrays;
 
-import unnamed.AppRestarter;
 
 /**
  * 域名管理
@@ -69,7 +69,7 @@ public class DomainNameManager {
         if (apiBase != null && !apiBase.isEmpty()) {
             return apiBase;
         }
-        if (AppRestarter.isDebugMode()) {     // 调试模式
+        if (AppUtils.isAppDebug()) {     // 调试模式
             return DomainName;
         }else if (Arrays.asList(AppCodeArr).contains(UserInfoManager.getAppCode())) {
             return DomainName;

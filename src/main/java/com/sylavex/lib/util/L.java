@@ -1,8 +1,8 @@
 package com.sylavex.lib.util;
 
+import com.blankj.utilcode.util.AppUtils;
 import android.util.Log;
 
-import unnamed.AppRestarter;
 
 public final class L {
 
@@ -21,7 +21,7 @@ public final class L {
      */
     public static void i(String tag, String msg) {
         try {
-            if (AppRestarter.isDebugMode()) {
+            if (AppUtils.isAppDebug()) {
                 Log.i(tag, msg);
             }
         } catch (Exception e) {
@@ -36,7 +36,7 @@ public final class L {
      */
     public static void d(String tag, String msg) {
         try {
-            if (AppRestarter.isDebugMode()) {
+            if (AppUtils.isAppDebug()) {
                 Log.d(tag, msg);
             }
         } catch (Exception e) {
@@ -51,7 +51,7 @@ public final class L {
      */
     public static void e(String tag, String msg) {
         try {
-            if (AppRestarter.isDebugMode()) {
+            if (AppUtils.isAppDebug()) {
                 Log.e(tag, msg);
             }
         } catch (Exception e) {
@@ -66,7 +66,7 @@ public final class L {
      */
     public static void v(String tag, String msg) {
         try {
-            if (AppRestarter.isDebugMode()) {
+            if (AppUtils.isAppDebug()) {
                 Log.v(tag, msg);
             }
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.sylavex.lib.view;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import java.util.HashMap;
 import com.liaohai.sq.R;
 import android.content.Context;
@@ -23,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppDataCleaner;
 import unnamed.OnBannerClickListener;
 
 /**
@@ -112,13 +112,13 @@ public class BannerView extends LinearLayout {
                         bundle.putString("url", url);
                         Intent intent = new Intent(context, WebViewActivity.class);
                         intent.putExtras(bundle);
-                        AppDataCleaner.startActivity(intent);
+                        ActivityUtils.startActivity(intent);
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         // Without a resolving activity, starting the intent would throw
                         // ActivityNotFoundException, so the click is dropped instead.
                         if (intent.resolveActivity(context.getPackageManager()) != null) {
-                            AppDataCleaner.startActivity(intent);
+                            ActivityUtils.startActivity(intent);
                         }
                     }
                 }

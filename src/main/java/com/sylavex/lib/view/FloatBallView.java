@@ -1,5 +1,6 @@
 package com.sylavex.lib.view;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import java.util.HashMap;
 import com.liaohai.sq.R;
 import android.content.Context;
@@ -21,7 +22,6 @@ import com.sylavex.lib.util.ImageloaderUtil;
 
 import java.util.Map;
 
-import unnamed.AppDataCleaner;
 
 /**
  * Floating entry for the "floatBall" scene. The host must be a BaseActivity, and rl_full is shown
@@ -91,13 +91,13 @@ public class FloatBallView extends RelativeLayout {
                     bundle.putString("url", alertViewInfo.getLinkUrl());
                     Intent intent = new Intent(context, WebViewActivity.class);
                     intent.putExtras(bundle);
-                    AppDataCleaner.startActivity(intent);
+                    ActivityUtils.startActivity(intent);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(alertViewInfo.getLinkUrl()));
                     // A URI with no handling activity is ignored rather than throwing
                     // ActivityNotFoundException.
                     if (intent.resolveActivity(context.getPackageManager()) != null) {
-                        AppDataCleaner.startActivity(intent);
+                        ActivityUtils.startActivity(intent);
                     }
                 }
             }

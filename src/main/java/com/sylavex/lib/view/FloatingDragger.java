@@ -1,5 +1,6 @@
 package com.sylavex.lib.view;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import java.util.HashMap;
 import com.liaohai.sq.R;
 import android.content.Context;
@@ -26,7 +27,6 @@ import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 
-import unnamed.AppDataCleaner;
 import androidx.customview.widget.ViewDragHelper;
 
 /**
@@ -289,12 +289,12 @@ public class FloatingDragger implements Observer {
                 bundle.putString("url", alertViewInfo.getLinkUrl());
                 Intent intent = new Intent(context, WebViewActivity.class);
                 intent.putExtras(bundle);
-                AppDataCleaner.startActivity(intent);
+                ActivityUtils.startActivity(intent);
             }else {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(alertViewInfo.getLinkUrl()));
                 // If no activity can handle the URL, the click does nothing.
                 if (intent.resolveActivity(context.getPackageManager()) != null) {
-                    AppDataCleaner.startActivity(intent);
+                    ActivityUtils.startActivity(intent);
                 }
             }
         }

@@ -1,5 +1,8 @@
 package com.evranor.makefriends.initial.Activity;
 
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.AppUtils;
 import java.util.HashMap;
 import android.Manifest;
 import android.content.Intent;
@@ -29,9 +32,6 @@ import com.sylavex.lib.view.EasyAlertDialogHelper;
 
 import java.util.Map;
 
-import unnamed.AppInitializer;
-import unnamed.AppRestarter;
-import unnamed.AppSetupHelper;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -46,9 +46,9 @@ public class SplashActivity extends BaseActivity {
 
         // Both setup calls run before the token check, so they run on every launch, including the
         // path that goes to registration.
-        AppInitializer.init(this);
+        ScreenUtils.setPortrait(this);
 
-        AppSetupHelper.setup(this, false);
+        BarUtils.setStatusBarVisibility(this, false);
         // An empty or null token means no logged-in user. The 1500 ms delay keeps the splash
         // visible before registration opens, and the return skips the init-data request.
         if (TextUtils.isEmpty(UserInfoManager.getUserToken())) {
@@ -191,11 +191,11 @@ public class SplashActivity extends BaseActivity {
         // Request code 20 comes from the location-settings dialog and 10 from openAppSettings.
         // After app settings the restart waits 12000 ms (12 s).
         if (requestCode == 20) {//从定位服务设置界面返回
-            AppRestarter.restart();
+            AppUtils.relaunchApp();
         } else if (requestCode == 10) {//从应用设置界面返回
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    AppRestarter.restart();
+                    AppUtils.relaunchApp();
                 }
             }, 12000);
         } else if (requestCode == 111) {
@@ -231,7 +231,7 @@ public class SplashActivity extends BaseActivity {
                     EasyAlertDialogHelper.createOkCancelDiolag(SplashActivity.this, "提示", "网络连接失败，请检查您的网络", "再次尝试", "取消", false, new EasyAlertDialogHelper.OnDialogActionListener() {
                         @Override
                         public void doOkAction() {
-                            AppRestarter.restart();
+                            AppUtils.relaunchApp();
                         }
 
                         @Override
