@@ -164,7 +164,7 @@ public class NearbyUserFragment extends BaseFragment {
         OkGoUtils.doStringPostRequest(getBaseActivity(), map, "/v1/ta/getRecList", hashCode(), new NetResultCallback() {
             @Override
             public void onSuccess(String message) {
-                ArrayList<PersonListInfo> list = (ArrayList<PersonListInfo>) DataUtil.jsonToArrayList(message, PersonListInfo.class);
+                ArrayList<PersonListInfo> list = DataUtil.jsonToArrayList(message, PersonListInfo.class);
                 if ("2".equals(loadType)) { refreshLayout.l(); } else { refreshLayout.m(); }
                 if (list == null) {
                     return;

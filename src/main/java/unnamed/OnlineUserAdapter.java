@@ -2,9 +2,7 @@ package unnamed;
 
 import androidx.core.content.ContextCompat;
 import android.content.Context;
-import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sylavex.lib.bean.PersonListInfo;
@@ -48,9 +46,9 @@ public class OnlineUserAdapter extends QuickAdapter {
                 ((ImageView)holder.getView(R.id.img_sex)).setImageResource(R.drawable.img_sixth_new_male);
             }
 
-            ((LinearLayout)holder.getView(R.id.ll_user_status)).setBackgroundColor(ColorUtils.applyAlpha(ContextCompat.getColor(context, R.color.c_000000), 0.4f));
+            holder.getView(R.id.ll_user_status).setBackgroundColor(ColorUtils.applyAlpha(ContextCompat.getColor(context, R.color.c_000000), 0.4f));
             ((TextView)holder.getView(R.id.tv_user_status)).setText(item.getAppStatus() ==  1 ? "在线" : "离线");
-            ((Button)holder.getView(R.id.button_user_status)).setBackgroundColor(ContextCompat.getColor(context, item.getAppStatus() ==  1 ? R.color.color_online: R.color.color_offline));
+            holder.getView(R.id.button_user_status).setBackgroundColor(ContextCompat.getColor(context, item.getAppStatus() ==  1 ? R.color.color_online: R.color.color_offline));
 
             // App status 1 means online (label and color); any other value means offline. The
             // status strip is black at 0.4 alpha. Greeting only swaps the icon; the click stays

@@ -277,7 +277,7 @@ public class UserDetailFragment extends BaseFragment {
         OkGoUtils.doStringPostRequest(getBaseActivity(), map, "/v1/banner/getBannerList", hashCode(), new NetResultCallback() {
             @Override
             public void onSuccess(String result) {
-                bannerList = (ArrayList<BannerListInfo>) DataUtil.jsonToArrayList(
+                bannerList = DataUtil.jsonToArrayList(
                         result, BannerListInfo.class);
                 // A null or empty list hides the banner. Cover URLs are collected in list order so
                 // click positions line up with bannerList.

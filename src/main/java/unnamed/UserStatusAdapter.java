@@ -1,9 +1,7 @@
 package unnamed;
 
 import androidx.core.content.ContextCompat;
-import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sylavex.lib.bean.PersonListInfo;
@@ -32,9 +30,9 @@ public class UserStatusAdapter extends QuickAdapter {
             viewHolder.setText(R.id.tv_short_desc, personListInfo.getShortDesc().trim());
             ImageloaderUtil.load((ImageView) viewHolder.getView(R.id.img_head), personListInfo.getCoverPic());
             viewHolder.addOnClickListener(R.id.img_chat_voice);
-            ((LinearLayout) viewHolder.getView(R.id.ll_user_status)).setBackgroundColor(ColorAlphaUtil.withAlpha(ContextCompat.getColor(mContext, R.color.c_000000), 0.4f));
+            viewHolder.getView(R.id.ll_user_status).setBackgroundColor(ColorAlphaUtil.withAlpha(ContextCompat.getColor(mContext, R.color.c_000000), 0.4f));
             ((TextView)viewHolder.getView(R.id.tv_user_status)).setText(personListInfo.getAppStatus() == 1 ? "在线" : "离线");
-            ((Button)viewHolder.getView(R.id.button_user_status)).setBackgroundColor(ContextCompat.getColor(mContext,personListInfo.getAppStatus() == 1 ? R.color.color_online : R.color.color_offline));
+            viewHolder.getView(R.id.button_user_status).setBackgroundColor(ContextCompat.getColor(mContext,personListInfo.getAppStatus() == 1 ? R.color.color_online : R.color.color_offline));
 
         }
     }

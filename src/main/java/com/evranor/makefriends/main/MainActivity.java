@@ -595,7 +595,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Records saved by earlier sessions are merged into the in-memory list, so later writes
         // under this key keep them.
         if (PrefsUtil.getString("ChatRecordInfolist") != null && !PrefsUtil.getString("ChatRecordInfolist").equals("")) {
-            ArrayList<ChatRecordInfo> list = (ArrayList<ChatRecordInfo>) DataUtil.jsonToArrayList(PrefsUtil.getString("ChatRecordInfolist"), ChatRecordInfo.class);
+            ArrayList<ChatRecordInfo> list = DataUtil.jsonToArrayList(PrefsUtil.getString("ChatRecordInfolist"), ChatRecordInfo.class);
             chatRecordList.addAll(list);
         }
         UserInfoManager.setIsShowNewMsgToast(true);
