@@ -182,8 +182,6 @@ public class EncounterFragment extends BaseFragment {
             if ("0".equals(personListInfo.getOpenType())) {
                 Bundle bundle = new Bundle();
                 bundle.putString("title", personListInfo.getTitle());
-                Intent intent1 = new Intent();
-                intent1.putExtras(bundle);
                 getBaseActivity().toWebViewActivity(WebViewActivity.class, personListInfo.getUrl(), bundle);
             } else if ("1".equals(personListInfo.getOpenType())) {
 
@@ -363,8 +361,6 @@ public class EncounterFragment extends BaseFragment {
             if ("0".equals(personListInfo.getOpenType())) {
                 Bundle bundle = new Bundle();
                 bundle.putString("title", personListInfo.getTitle());
-                Intent intent = new Intent();
-                intent.putExtras(bundle);
                 getBaseActivity().toWebViewActivity(WebViewActivity.class, personListInfo.getUrl(), bundle);
             } else if ("1".equals(personListInfo.getOpenType())) {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(personListInfo.getUrl()));

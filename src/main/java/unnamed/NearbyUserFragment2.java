@@ -138,8 +138,6 @@ public class NearbyUserFragment2 extends BaseFragment {
                     if ("0".equals(data.getOpenType())) {
                         Bundle bundle = new Bundle();
                         bundle.putString("title", data.getTitle());
-                        Intent data2 = new Intent();
-                        data2.putExtras(bundle);
                         getBaseActivity().toWebViewActivity(WebViewActivity.class, data.getUrl(), bundle);
                     } else if ("1".equals(data.getOpenType())) {
                         //创建一个设置当前链接地址的intent

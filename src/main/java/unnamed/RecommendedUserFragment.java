@@ -173,8 +173,6 @@ public class RecommendedUserFragment extends BaseFragment {
             if ("0".equals(listBean.getOpenType())) {
                 Bundle bundle = new Bundle();
                 bundle.putString("title", listBean.getTitle());
-                Intent intent = new Intent();
-                intent.putExtras(bundle);
                 getBaseActivity().toWebViewActivity(WebViewActivity.class, listBean.getUrl(), bundle);
             } else if ("1".equals(listBean.getOpenType())) {
                 Intent downloadIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(listBean.getUrl()));

@@ -174,7 +174,6 @@ public class LookGpsActivity extends BaseActivity implements AMapLocationListene
             // keeps its previous value.
             if (amapLocation.getErrorCode() == 0) {
                 //定位成功回调信息，设置相关消息
-                LatLonPoint point = new LatLonPoint(amapLocation.getLatitude(), amapLocation.getLongitude());
                 LatLng latLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
                 // Kept as decimal strings because route() pastes them straight into the navigation
                 // URL.

@@ -26,7 +26,6 @@ public class QuickMessageAdapter extends QuickAdapter<String, QuickViewHolder> {
 
     @Override
     protected void convert(QuickViewHolder helper, String item) {
-        int position = helper.getLayoutPosition();
         // One flag for the whole list: the delete button shows on every row or on none.
         if (isVisbile) {
             helper.setVisible(R.id.ll_delete, true);
