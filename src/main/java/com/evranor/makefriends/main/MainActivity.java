@@ -468,14 +468,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             transaction.hide(fragments.get(this.currentTab));
         }
 
-        Fragment cacheFragment = to;
-        if (!cacheFragment.isAdded()) {
-            L.v("Main", "添加了" + cacheFragment.toString());
-            transaction.add(R.id.fl_container, cacheFragment, cacheFragment.getClass().getSimpleName());
-            transaction.show(cacheFragment);
+        if (!to.isAdded()) {
+            L.v("Main", "添加了" + to.toString());
+            transaction.add(R.id.fl_container, to, to.getClass().getSimpleName());
+            transaction.show(to);
         } else {
-            L.v("Main", "展示了" + cacheFragment.toString());
-            transaction.show(cacheFragment);
+            L.v("Main", "展示了" + to.toString());
+            transaction.show(to);
         }
 
         transaction.commit();

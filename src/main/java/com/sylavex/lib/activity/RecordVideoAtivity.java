@@ -383,10 +383,9 @@ public class RecordVideoAtivity extends BaseActivity implements SurfaceHolder.Ca
         if (!sampleDir.exists()) {
             sampleDir.mkdirs();
         }
-        File vecordDir = sampleDir;
         // 创建文件
         try {
-            mRecordFile = new File(vecordDir, System.currentTimeMillis()
+            mRecordFile = new File(sampleDir, System.currentTimeMillis()
                     + ".mp4");
         } catch (Exception e) {
             e.printStackTrace();

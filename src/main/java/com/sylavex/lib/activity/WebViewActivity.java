@@ -575,8 +575,6 @@ public class WebViewActivity extends BaseActivity {
      */
     private void downloading(String url, String contentDisposition, String mimetype) {
 
-        final String contentDispositions = contentDisposition;
-        final String mimetypes = mimetype;
         View view = LayoutInflater.from(this).inflate(R.layout.view_download, null);
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(view);
@@ -585,7 +583,7 @@ public class WebViewActivity extends BaseActivity {
         final TextView yingcan = view.findViewById(R.id.yingchan);
         fileNameview = view.findViewById(R.id.fileNameview);
         progressbar = view.findViewById(R.id.progressbar);
-        final String fileName = URLUtil.guessFileName(url, contentDispositions, mimetypes);
+        final String fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
         fileNameview.setText(fileName);
         final AlertDialog dialog = builder.create();
         yingcan.setOnClickListener(new View.OnClickListener() {
