@@ -802,7 +802,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         //设置消息接收在任何页面
         NIMClient.getService(MsgService.class).setChattingAccount("all", SessionTypeEnum.None);
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // This applies on API 23 or later only. When PermissionUtils.isGrantedDrawOverlays() is false and an
                 // audio chat is flagged, the call screen is reopened with arguments 2 and 1.
                 if (PermissionUtils.isGrantedDrawOverlays() == false) {
@@ -1029,7 +1029,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     if (UserInfoManager.getIsChatingAudio() == true) {
                         toActivity(MainActivity.class, null);
                     }
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // A true result gives the floating window, and false reopens the call
                         // screen, matching the check in onResume.
                         if (PermissionUtils.isGrantedDrawOverlays() == true) {

@@ -906,7 +906,7 @@ public class AnchorApplyActivity extends BaseActivity  implements View.OnClickLi
 
             // Below API 21 the picked result is ignored and only a failure toast is shown. The
             // same check guards both ID image branches.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                 // 图片、视频、音频选择结果回调
                 selectList = MediaPicker.obtainSelectResult(data);
@@ -943,7 +943,7 @@ public class AnchorApplyActivity extends BaseActivity  implements View.OnClickLi
             }
         } else if (requestCode == 4) { // 身份证正面
 
-            if (Build.VERSION.SDK_INT >=  21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                 // 图片、视频、音频选择结果回调
                 List<LocalMedia> localList = MediaPicker.obtainSelectResult(data);
@@ -994,7 +994,7 @@ public class AnchorApplyActivity extends BaseActivity  implements View.OnClickLi
             }
         } else if (requestCode == 5) { // 身份证反面
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                 // 图片、视频、音频选择结果回调
                 List<LocalMedia> localList = MediaPicker.obtainSelectResult(data);

@@ -376,7 +376,7 @@ public class CompleteMatActivity extends BaseActivity implements View.OnClickLis
         if (data != null) {
             if (requestCode == IMAGE_PICKER) {
                 // Below API 21 no image is used, and only a failure toast is shown.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     List<LocalMedia> localMedia = MediaPicker.obtainMultipleResult(data);
                     // An empty result leaves the avatar and isSelectediv untouched.
                     if (localMedia.size() == 0) return;
@@ -396,7 +396,7 @@ public class CompleteMatActivity extends BaseActivity implements View.OnClickLis
         // This request code matches forResult(2) used for the audio picker. It is checked whether
         // or not data is null.
         if (requestCode == 2) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 List<LocalMedia> localMedia = MediaPicker.obtainMultipleResult(data);
                 if (localMedia.size() == 0) return;
                 // The cast applies before the division, so this is integer division that

@@ -357,7 +357,7 @@ public class FusionReplyActivity extends BaseActivity implements View.OnClickLis
         // Image pick result. Below API 21 the result is not read and only a failure toast is
         // shown.
         if (requestCode == 1) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 List<LocalMedia> images = MediaPicker.obtainResult(data);
                 // An empty result, such as a cancelled pick, leaves the current selection and
                 // buttons unchanged.
@@ -374,7 +374,7 @@ public class FusionReplyActivity extends BaseActivity implements View.OnClickLis
             }
         }
         if (requestCode == 2) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 List<LocalMedia> selectList = MediaPicker.obtainResult(data);
                 if (selectList.size() != 0) {
                     // The cast applies to e() before dividing by 1000. E.g. e() = 12500 gives 12,

@@ -213,7 +213,7 @@ public class RealCertigicationActivity extends BaseActivity implements View.OnCl
         // Below API 21 the results for codes 4 and 5 are never read and only the failure toast is
         // shown. An empty selection does nothing.
         if (requestCode == 4) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 List<LocalMedia> localMedias = PictureSelector.a(data);
                 if (localMedias.size() != 0) {
                     dialog.dismiss();
@@ -229,7 +229,7 @@ public class RealCertigicationActivity extends BaseActivity implements View.OnCl
                 Toast.makeText(getBaseContext(), "上传失败", Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == 5) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 List<LocalMedia> localMedias = PictureSelector.a(data);
                 if (localMedias.size() != 0) {
                     dialog.dismiss();
