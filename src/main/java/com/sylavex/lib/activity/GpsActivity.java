@@ -25,6 +25,7 @@ import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -375,7 +376,7 @@ public class GpsActivity extends BaseActivity implements View.OnClickListener, A
     public void onPoiSearched(PoiResult result, int rCode) {
         // Search results replace the list, and the first result is preselected so submit has a
         // choice.
-        if (rCode != 1000 || result == null || result.getPois() == null) {
+        if (rCode != AMapException.CODE_AMAP_SUCCESS || result == null || result.getPois() == null) {
             return;
         }
         List<PoiItem> list = result.getPois();
@@ -404,7 +405,7 @@ public class GpsActivity extends BaseActivity implements View.OnClickListener, A
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         // 1000 is handled as success and 27 as no network. Any other code asks the user to
         // relocate.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
                 // The list is replaced only when a formatted address is present; otherwise the old

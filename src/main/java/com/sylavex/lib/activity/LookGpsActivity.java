@@ -24,6 +24,7 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -224,7 +225,7 @@ public class LookGpsActivity extends BaseActivity implements AMapLocationListene
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         // The code treats 1000 as success and 27 as no network; every other code shows a generic
         // connection error.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getFormatAddress() != null
                     && result.getRegeocodeAddress().getPois() != null

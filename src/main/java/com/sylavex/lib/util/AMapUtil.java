@@ -66,7 +66,7 @@ public class AMapUtil {
                     // Only error codes 12 and 13 are reported to the callback. Any other code
                     // shows a toast and navigates to register (no token) or main (token present)
                     // instead.
-                    if (aMapLocation.getErrorCode() == 12 || aMapLocation.getErrorCode() == 13){
+                    if (aMapLocation.getErrorCode() == AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION || aMapLocation.getErrorCode() == AMapLocation.ERROR_CODE_FAILURE_NOWIFIANDAP){
                         mAMapLocationCallback.onLocationFail();
                     }else {
                         ToastUtil.show("位置消息获取失败");
