@@ -185,7 +185,7 @@ public class EncounterFragment extends BaseFragment {
                 getBaseActivity().toWebViewActivity(WebViewActivity.class, personListInfo.getUrl(), bundle);
             } else if ("1".equals(personListInfo.getOpenType())) {
 
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(personListInfo.getUrl()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(personListInfo.getUrl()));
                 // Without a matching activity, startActivity would throw
                 // ActivityNotFoundException, so the intent is only started when it resolves.
                 if (intent.resolveActivity(getBaseActivity().getPackageManager()) != null) {
@@ -363,7 +363,7 @@ public class EncounterFragment extends BaseFragment {
                 bundle.putString("title", personListInfo.getTitle());
                 getBaseActivity().toWebViewActivity(WebViewActivity.class, personListInfo.getUrl(), bundle);
             } else if ("1".equals(personListInfo.getOpenType())) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(personListInfo.getUrl()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(personListInfo.getUrl()));
                 if (intent.resolveActivity(getBaseActivity().getPackageManager()) != null) {
                     startActivity(intent);
                 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.HashMap;
+import android.Manifest;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -173,7 +174,7 @@ public class TwoStarUserFragment extends BaseFragment {
                 if (view.getId() == R.id.img_chat_voice) {
                     // The voice call needs RECORD_AUDIO, and only a grant goes on to
                     // startVoiceChat.
-                    PermissionUtils.permission(new String[]{"android.permission.RECORD_AUDIO"}).callback(new PermissionUtils.SimpleCallback() {
+                    PermissionUtils.permission(new String[]{Manifest.permission.RECORD_AUDIO}).callback(new PermissionUtils.SimpleCallback() {
                         @Override
                         public void onGranted() {
                             startVoiceChat(personListInfo.getYunxinAccid(), personListInfo.getName());

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.HashMap;
+import android.Manifest;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -325,7 +326,7 @@ public class UserListFragment extends BaseFragment {
             /**
              * 检查权限
              */
-            PermissionUtils.permission(new String[]{"android.permission.RECORD_AUDIO"}).callback(new PermissionUtils.SimpleCallback() {
+            PermissionUtils.permission(new String[]{Manifest.permission.RECORD_AUDIO}).callback(new PermissionUtils.SimpleCallback() {
                 @Override
                 public void onGranted() {
                     /**

@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 import java.util.HashMap;
 import androidx.core.content.ContextCompat;
+import android.Manifest;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
@@ -309,7 +310,7 @@ public class ReceiveMatchActivity extends BaseActivity {
             public void onClick(View v) {
                 // Microphone permission is requested on every tap. The voice-chat check runs only
                 // after it is granted.
-                PermissionUtils.permission(new String[]{"android.permission.RECORD_AUDIO"}).callback(new PermissionUtils.SimpleCallback() {
+                PermissionUtils.permission(new String[]{Manifest.permission.RECORD_AUDIO}).callback(new PermissionUtils.SimpleCallback() {
                     @Override
                     public void onGranted() {
                         ReceiveMatchActivity.this.recordPermissionGranted = true;
