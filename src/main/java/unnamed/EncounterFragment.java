@@ -321,7 +321,7 @@ public class EncounterFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onSwipeTo(RecyclerView.ViewHolder holder,float f) {
+                public void onSwipeTo(RecyclerView.ViewHolder holder,float ratio) {
 
                 }
             });

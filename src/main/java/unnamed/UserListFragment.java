@@ -280,10 +280,10 @@ public class UserListFragment extends BaseFragment {
                         if (UserInfoManager.getInterceptPopupType() == 1) {
                             if (info.getVoiceChatRightRedirect() == 0) {
                                 VoiceChatMsgDialogFragment voiceChatMsgFragment = new VoiceChatMsgDialogFragment();
-                                Bundle args2 = new Bundle();
-                                args2.putString("voiceChatRightMsg", info.getVoiceChatRightMsg());
-                                args2.putString("voiceChatRightRedirect", info.getVoiceChatRightRedirect() + "");
-                                voiceChatMsgFragment.setArguments(args2);
+                                Bundle args = new Bundle();
+                                args.putString("voiceChatRightMsg", info.getVoiceChatRightMsg());
+                                args.putString("voiceChatRightRedirect", info.getVoiceChatRightRedirect() + "");
+                                voiceChatMsgFragment.setArguments(args);
                                 voiceChatMsgFragment.show(getBaseActivity().getFragmentManager(), "");
                             } else {
                                 NewPayWayDialogFragment fragment = new NewPayWayDialogFragment();
@@ -298,10 +298,10 @@ public class UserListFragment extends BaseFragment {
                             }
                         } else {
                             VoiceChatMsgDialogFragment voiceChatMsgFragment = new VoiceChatMsgDialogFragment();
-                            Bundle args2 = new Bundle();
-                            args2.putString("voiceChatRightMsg", info.getVoiceChatRightMsg());
-                            args2.putString("voiceChatRightRedirect", info.getVoiceChatRightRedirect() + "");
-                            voiceChatMsgFragment.setArguments(args2);
+                            Bundle args = new Bundle();
+                            args.putString("voiceChatRightMsg", info.getVoiceChatRightMsg());
+                            args.putString("voiceChatRightRedirect", info.getVoiceChatRightRedirect() + "");
+                            voiceChatMsgFragment.setArguments(args);
                             voiceChatMsgFragment.show(getBaseActivity().getFragmentManager(), "");
                         }
                     }

@@ -470,8 +470,8 @@ public class UserInfoManager {
         return PrefsUtil.getBoolean(KEY_IS_FOLD_AVCHAT);
     }
     //视频缩小
-    public static void setIsFoldAVChat(boolean b) {
-        PrefsUtil.putBoolean(KEY_IS_FOLD_AVCHAT,b);
+    public static void setIsFoldAVChat(boolean isFold) {
+        PrefsUtil.putBoolean(KEY_IS_FOLD_AVCHAT,isFold);
 
     }
 

@@ -1060,14 +1060,14 @@ public class AnchorApplyActivity extends BaseActivity  implements View.OnClickLi
     /**
      * 截取第一帧图片
      */
-    public static Bitmap getLocalVideoBitmap(String f) {
+    public static Bitmap getLocalVideoBitmap(String videoPath) {
         Bitmap bitmap = null;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         // The no-argument getFrameAtTime lets the retriever pick a representative frame rather
         // than one at a fixed timestamp.
         try {
             //根据文件路径设置数据源
-            retriever.setDataSource(f);
+            retriever.setDataSource(videoPath);
             //获得第一帧图片
             bitmap = retriever.getFrameAtTime();
 

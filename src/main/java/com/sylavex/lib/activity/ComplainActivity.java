@@ -59,7 +59,7 @@ import unnamed.UpyunUploader;
 public class ComplainActivity extends BaseActivity implements View.OnClickListener {
 
     private int themeId;
-    private TextView mTvSubmit, ReportContent, SelectReport;
+    private TextView mTvSubmit, mTvReportContent, mTvSelectReport;
     private EditText mEtComplainContent, mEtPhoneContent;
     private LinearLayout mLlReturn;
     private MyProgressDialog mDialog;
@@ -81,7 +81,7 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
      */
     private int maxSelectNum = 3;
     private List<String> imgList = new ArrayList<>();
-    private List<String> List;
+    private List<String> reportReasons;
     private String mStrContent;
     /**
      * Counts successful uploads across asynchronous callbacks. The batch is finished when this
@@ -112,8 +112,8 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
         mEtPhoneContent = (EditText) findViewById(R.id.et_phone_content);
         recyclerView = findViewById(R.id.recycler);
         mLlReturn = (LinearLayout) findViewById(R.id.ll_return);
-        SelectReport = findViewById(R.id.select_report);
-        ReportContent = findViewById(R.id.report_content);
+        mTvSelectReport = findViewById(R.id.select_report);
+        mTvReportContent = findViewById(R.id.report_content);
 
         // Three columns, so the maximum of three images fits on one row.
         FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
@@ -195,18 +195,18 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
                 "诈骗信息", "违法信息", "其他"};
         // The picker reports an index, so this list's order decides which reason is chosen. The
         // first entry is also the default shown below.
-        List = new ArrayList<String>(Arrays.asList(str));
+        reportReasons = new ArrayList<String>(Arrays.asList(str));
         mMinePotoList = new ArrayList<>();
         // With a preset reason, the empty-reason check on submit passes unless this text is
         // cleared.
-        ReportContent.setText("资料虚假");
+        mTvReportContent.setText("资料虚假");
     }
 
     @Override
     public void setListener() {
         mTvSubmit.setOnClickListener(this);
         mLlReturn.setOnClickListener(this);
-        SelectReport.setOnClickListener(this);
+        mTvSelectReport.setOnClickListener(this);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
         int id = v.getId();
         if (id == R.id.tv_submit) {
 
-            if (TextUtils.isEmpty(ReportContent.getText().toString())) {
+            if (TextUtils.isEmpty(mTvReportContent.getText().toString())) {
                 ToastUtil.show("请选择您的投诉原因");
                 return;
             }
@@ -242,8 +242,8 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     //返回的分别是三个级别的选中位置
-                    mStrContent = List.get(options1);
-                    ReportContent.setText(mStrContent);
+                    mStrContent = reportReasons.get(options1);
+                    mTvReportContent.setText(mStrContent);
                 }
             })
                     .setOutSideCancelable(true)
@@ -265,7 +265,7 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
                 }
             }
             // The data is set after the dialog layout is configured and before it is shown.
-            pickerView.setPicker(List);//添加数据源
+            pickerView.setPicker(reportReasons);//添加数据源
             pickerView.show();
         }
     }
@@ -349,7 +349,7 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
         param.put("yunxinAccid", isChattingAccid);
         param.put("phone", mEtPhoneContent.getText().toString());
         // The reason and the body are joined with a full-width colon, e.g. "其他：内容".
-        param.put("text", ReportContent.getText().toString() + "：" + mEtComplainContent.getText().toString());
+        param.put("text", mTvReportContent.getText().toString() + "：" + mEtComplainContent.getText().toString());
         // Sent as a JSON array string, e.g. ["/dir/1234567890.png"].
         param.put("pics", new JSONArray(mMinePotoList).toString());
         OkGoUtils.doStringPostRequest(this, param, "/v1/ta/complain", hashCode(), new NetResultCallback() {
@@ -377,7 +377,7 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
         Map<String, String> param = new HashMap<>();
         param.put("yunxinAccid", isChattingAccid);
         param.put("phone", mEtPhoneContent.getText().toString());
-        param.put("text", ReportContent.getText().toString() + "：" + mEtComplainContent.getText().toString());
+        param.put("text", mTvReportContent.getText().toString() + "：" + mEtComplainContent.getText().toString());
         param.put("pics", new JSONArray(mMinePotoList).toString());
         OkGoUtils.doStringPostRequest(this, param, "/v1/ta/complain", hashCode(), new NetResultCallback() {
             @Override

@@ -336,8 +336,8 @@ public class FusionReplyActivity extends BaseActivity implements View.OnClickLis
                             // 本地语音，去掉末尾标记后播放
                             MediaPicker.create(FusionReplyActivity.this).preview(mFusionReplyBean.get(i).getContent().substring(0, mFusionReplyBean.get(i).getContent().length() - 20));
                         } else {
-                            EditorVoiceBean yor = GsonFactory.fromJson(mFusionReplyBean.get(i).getContent(), EditorVoiceBean.class);
-                            MediaPicker.create(FusionReplyActivity.this).preview(yor.getUrl());
+                            EditorVoiceBean voiceBean = GsonFactory.fromJson(mFusionReplyBean.get(i).getContent(), EditorVoiceBean.class);
+                            MediaPicker.create(FusionReplyActivity.this).preview(voiceBean.getUrl());
                         }
                     }
                 }

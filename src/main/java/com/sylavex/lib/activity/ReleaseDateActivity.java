@@ -769,12 +769,12 @@ public class ReleaseDateActivity extends BaseActivity implements View.OnClickLis
     private void postVideoUrlToMineServer() {
         Map<String, String> map = new HashMap<>();
         map.put("type", "video");
-        Map<String, String> map1 = new HashMap<>();
-        map1.put("url", mVideoUrl);
-        map1.put("firstFrameUrl", firstFrameUrl);
+        Map<String, String> videoMap = new HashMap<>();
+        videoMap.put("url", mVideoUrl);
+        videoMap.put("firstFrameUrl", firstFrameUrl);
         // imageVideoJson is one JSON object string holding the video path and its first-frame
         // path.
-        map.put("imageVideoJson", com.alibaba.fastjson.JSON.toJSONString(map1));
+        map.put("imageVideoJson", com.alibaba.fastjson.JSON.toJSONString(videoMap));
         map.put("title", mEdContent.getText().toString());
         OkGoUtils.doStringPostRequest(this, map, "/v1/action/submit", this.hashCode(), new NetResultCallback() {
             @Override

@@ -685,9 +685,9 @@ public class WebViewActivity extends BaseActivity {
 
                 if (downLoaded != lens) {
                     //下载不完整时删除已下载的文件
-                    File file1 = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "apk/");
-                    file1 = new File(file1, filename);
-                    file1.delete();
+                    File apkFile = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "apk/");
+                    apkFile = new File(apkFile, filename);
+                    apkFile.delete();
                     temp = null;
                     throw new IOException("下载不完整");
                 }

@@ -57,8 +57,8 @@ public class FusionReplyAdapter extends QuickAdapter<FusionReplyBean, QuickViewH
             } else {
                 // Content without the marker is expected to be EditorPhotoBean JSON that carries
                 // the image URL.
-                EditorPhotoBean iiMessage = GsonFactory.fromJson(item.getContent(), EditorPhotoBean.class);
-                ImageloaderUtil.load((ImageView) helper.getView(R.id.tv_img), iiMessage.getUrl());
+                EditorPhotoBean photoBean = GsonFactory.fromJson(item.getContent(), EditorPhotoBean.class);
+                ImageloaderUtil.load((ImageView) helper.getView(R.id.tv_img), photoBean.getUrl());
             }
 
         } else if (item.getType().equals("audio")) {

@@ -42,8 +42,8 @@ public class OneKeyCallDialogFragment extends DialogFragment implements View.OnC
     private SVGAImageView mSVGAImageMap;
     private SVGAImageView mSVGAImageJump;
 
-    private brg mParser1;
-    private brg mParser2;
+    private brg mMapParser;
+    private brg mJumpParser;
 
 
     @Override
@@ -57,8 +57,8 @@ public class OneKeyCallDialogFragment extends DialogFragment implements View.OnC
 
         mSVGAImageMap = view.findViewById(R.id.svg_map);
         mSVGAImageJump = view.findViewById(R.id.svg_jump);
-        mParser1 = new brg(mContext);
-        mParser2 = new brg(mContext);
+        mMapParser = new brg(mContext);
+        mJumpParser = new brg(mContext);
 
         playMapAnimation();
         playJumpAnimation();
@@ -127,7 +127,7 @@ public class OneKeyCallDialogFragment extends DialogFragment implements View.OnC
 
     private void playMapAnimation() {
         // onError is empty, so the view stays without an animation if loading fails.
-        mParser1.a("map.svga", new brg.b() {
+        mMapParser.a("map.svga", new brg.b() {
             @Override
             public void onComplete(brn videoItem) {
                 bre drawable = new bre(videoItem);
@@ -143,7 +143,7 @@ public class OneKeyCallDialogFragment extends DialogFragment implements View.OnC
     }
 
     private void playJumpAnimation() {
-        mParser2.a("PinJump.svga", new brg.b() {
+        mJumpParser.a("PinJump.svga", new brg.b() {
             @Override
             public void onComplete(brn videoItem) {
                 bre drawable = new bre(videoItem);

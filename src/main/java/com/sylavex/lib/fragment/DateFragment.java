@@ -221,8 +221,8 @@ public class DateFragment extends BaseFragment {
                 if (REFRESH.equals(tag)){
                     mPersonListInfoArrayList.clear();
                 }
-                ArrayList<DateBean> DisvertyList = DataUtil.jsonToArrayList(result, DateBean.class);
-                mPersonListInfoArrayList.addAll(DisvertyList);
+                ArrayList<DateBean> dateList = DataUtil.jsonToArrayList(result, DateBean.class);
+                mPersonListInfoArrayList.addAll(dateList);
                 // The first success builds the adapter and listeners; later successes only notify
                 // the adapter.
                 initRvList();

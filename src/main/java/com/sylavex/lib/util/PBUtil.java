@@ -21,7 +21,7 @@ public class PBUtil {
 		pd.setCanceledOnTouchOutside(false);
 		pd.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				// Consuming BACK blocks cancel; all other keys get default handling.
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					return true;

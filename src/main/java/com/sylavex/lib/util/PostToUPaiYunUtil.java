@@ -103,7 +103,7 @@ public class PostToUPaiYunUtil {
 							}
 						}, new UploadProgressListener() {
 							@Override
-							public void onRequestProgress(long l, long l1) {
+							public void onRequestProgress(long bytesWrite, long contentLength) {
 
 							}
 						});
@@ -160,7 +160,7 @@ public class PostToUPaiYunUtil {
 					}
 				}, new UploadProgressListener() {
 					@Override
-					public void onRequestProgress(long l, long l1) {
+					public void onRequestProgress(long bytesWrite, long contentLength) {
 
 					}
 				});
@@ -211,7 +211,7 @@ public class PostToUPaiYunUtil {
 					}
 				}, new UploadProgressListener() {
 					@Override
-					public void onRequestProgress(long l, long l1) {
+					public void onRequestProgress(long bytesWrite, long contentLength) {
 
 					}
 				});
@@ -264,7 +264,7 @@ public class PostToUPaiYunUtil {
 					}
 				}, new UploadProgressListener() {
 					@Override
-					public void onRequestProgress(long l, long l1) {
+					public void onRequestProgress(long bytesWrite, long contentLength) {
 
 					}
 				});
@@ -338,7 +338,7 @@ public class PostToUPaiYunUtil {
 					}
 				}, new UploadProgressListener() {
 					@Override
-					public void onRequestProgress(long l, long l1) {
+					public void onRequestProgress(long bytesWrite, long contentLength) {
 
 					}
 				});

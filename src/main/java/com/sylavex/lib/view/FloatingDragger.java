@@ -46,8 +46,8 @@ public class FloatingDragger implements Observer {
         floatingDraggedView = new FloatingDraggedView(context);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         floatingDraggedView.addView(view, params);
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(dip2px(context,70), dip2px(context,70));
-        floatingDraggedView.addView(floatView, params1);
+        FrameLayout.LayoutParams ballParams = new FrameLayout.LayoutParams(dip2px(context,70), dip2px(context,70));
+        floatingDraggedView.addView(floatView, ballParams);
         // observable is a field initializer, so it is already set when this body runs even though
         // it is declared further down.
         observable.addObserver(this);
