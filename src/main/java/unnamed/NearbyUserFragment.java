@@ -32,6 +32,9 @@ import com.sylavex.lib.view.EasyAlertDialogHelper;
 import com.netease.nim.avchatkit.AVChatKit;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +98,7 @@ public class NearbyUserFragment extends BaseFragment {
                 loadUsers("2");
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.a(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout layout) {
                 page++;

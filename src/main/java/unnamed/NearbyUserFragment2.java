@@ -22,6 +22,9 @@ import com.sylavex.lib.util.ViewClickUtil;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.project.module_sixth.home.activity.SixthUserDetailActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,7 +177,7 @@ public class NearbyUserFragment2 extends BaseFragment {
                 loadUsers("2");
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.a(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 pageNumber++;

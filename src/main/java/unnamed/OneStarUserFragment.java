@@ -26,6 +26,9 @@ import com.sylavex.lib.util.ViewClickUtil;
 import com.sylavex.lib.view.EasyAlertDialogHelper;
 import com.netease.nim.avchatkit.AVChatKit;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +83,7 @@ public class OneStarUserFragment extends BaseFragment {
                 loadUsers("2");
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.a(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 pageNumber++;

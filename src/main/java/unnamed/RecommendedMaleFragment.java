@@ -18,6 +18,9 @@ import com.sylavex.lib.util.DataUtil;
 import com.sylavex.lib.util.ViewClickUtil;
 import com.sylavex.lib.view.BannerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +73,7 @@ public class RecommendedMaleFragment extends BaseFragment {
                 loadUsers("2");
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.a(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 pageNumber++;

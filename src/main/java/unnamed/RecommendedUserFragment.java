@@ -20,6 +20,9 @@ import com.sylavex.lib.util.DataUtil;
 import com.sylavex.lib.util.ViewClickUtil;
 import com.project.module_sixth.home.activity.SixthUserDetailActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +82,7 @@ public class RecommendedUserFragment extends BaseFragment {
             }
         });
 
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.a(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
                 currentPage++;

@@ -34,6 +34,9 @@ import com.sylavex.lib.util.GlideImageLoader;
 import com.sylavex.lib.util.ViewClickUtil;
 import com.project.module_sixth.home.activity.SixthUserDetailActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
@@ -287,7 +290,7 @@ public class SixthDiscoveryFragment extends BaseFragment {
                     loadDiscoveries("2");
                 }
             });
-            refreshLayout.setOnLoadmoreListener(new OnLoadMoreListener() {
+            refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
                 @Override
                 public void onLoadmore(RefreshLayout refreshlayout) {
                     pageIndex++;

@@ -26,6 +26,9 @@ import com.sylavex.lib.util.ViewClickUtil;
 import com.sylavex.lib.view.EasyAlertDialogHelper;
 import com.netease.nim.avchatkit.AVChatKit;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +89,7 @@ public class TwoStarUserFragment extends BaseFragment {
             }
         });
 
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.a(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
                 currentPage++;

@@ -21,13 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import unnamed.OnLoadMoreListener;
 import unnamed.bwn;
 import unnamed.bwz;
 import unnamed.bxb;
 
 public class SmartRefreshLayout extends ViewGroup
-        implements com.scwang.smartrefresh.layout.api.RefreshLayout, unnamed.RefreshLayout, bwn {
+        implements com.scwang.smartrefresh.layout.api.RefreshLayout, bwn {
 
     private Runnable refreshAction;
     private Runnable loadmoreAction;
@@ -53,14 +52,9 @@ public class SmartRefreshLayout extends ViewGroup
         triggerDistance = 48 * context.getResources().getDisplayMetrics().density;
     }
 
-    // ---- listeners (real and renamed/obfuscated names) ----
+    // ---- listeners (real and obfuscated names) ----
 
     public SmartRefreshLayout setOnRefreshListener(final OnRefreshListener listener) {
-        refreshAction = listener == null ? null : () -> listener.onRefresh(this);
-        return this;
-    }
-
-    public SmartRefreshLayout setOnRefreshListener(final unnamed.OnRefreshListener listener) {
         refreshAction = listener == null ? null : () -> listener.onRefresh(this);
         return this;
     }
@@ -70,16 +64,11 @@ public class SmartRefreshLayout extends ViewGroup
         return this;
     }
 
-    public SmartRefreshLayout setOnLoadmoreListener(final OnLoadMoreListener listener) {
-        loadmoreAction = listener == null ? null : () -> listener.onLoadmore(this);
-        return this;
-    }
-
-    public SmartRefreshLayout a(unnamed.OnRefreshListener listener) {
+    public SmartRefreshLayout a(OnRefreshListener listener) {
         return setOnRefreshListener(listener);
     }
 
-    public SmartRefreshLayout a(OnLoadMoreListener listener) {
+    public SmartRefreshLayout a(OnLoadmoreListener listener) {
         return setOnLoadmoreListener(listener);
     }
 

@@ -16,15 +16,15 @@ import com.sylavex.lib.okgoutils.OkGoUtils;
 import com.sylavex.lib.okgoutils.callback.NetResultCallback;
 import com.sylavex.lib.util.DataUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
 import unnamed.R;
-import unnamed.RefreshLayout;
 
 /**
  * Shows the user's diamond change log in a pull-to-refresh list. An empty-state view replaces the
@@ -126,7 +126,7 @@ public class DiamondChangeActivity extends BaseActivity implements View.OnClickL
                     mSmartRefreshLayout.l();
                 }
             });
-            mSmartRefreshLayout.a(new OnLoadMoreListener() {//上拉加载
+            mSmartRefreshLayout.a(new OnLoadmoreListener() {//上拉加载
                 @Override
                 public void onLoadmore(RefreshLayout refreshLayout) {
                     page++;

@@ -26,16 +26,16 @@ import com.sylavex.lib.util.ActivityUtil;
 import com.sylavex.lib.util.DataUtil;
 import com.sylavex.lib.util.ViewClickUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import unnamed.BaseQuickAdapter;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
 import unnamed.PrefsUtil;
-import unnamed.RefreshLayout;
 
 /**
  * Lists users related to the current one for the "type" given in the intent extras, fetched page
@@ -322,7 +322,7 @@ public class RelatedUserActivity extends BaseActivity  {
 					mSmartRefreshLayout.finishRefresh();
 				}
 			});
-			mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadMoreListener() {
+			mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
 				@Override
 				public void onLoadmore(RefreshLayout refreshLayout) {
 					// The page advances before the request, so each pull asks for the next page.

@@ -22,15 +22,15 @@ import com.sylavex.lib.okgoutils.utils.GsonFactory;
 import com.sylavex.lib.util.ActivityUtil;
 import com.sylavex.lib.util.DataUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
 import unnamed.QuickAdapter;
-import unnamed.RefreshLayout;
 
 /**
  * Paged call history. Refresh resets to page 1 and replaces the rows, while load-more appends the
@@ -170,7 +170,7 @@ public class VoiceChatRecordActivity extends BaseActivity {
                 }
             });
 
-            mSmartRefreshLayout.a(new OnLoadMoreListener() {
+            mSmartRefreshLayout.a(new OnLoadmoreListener() {
                 @Override
                 public void onLoadmore(RefreshLayout refreshlayout) {
                     // Advanced before the request, so the request asks for the next page.

@@ -17,14 +17,13 @@ import com.sylavex.lib.netRequestUtil.NetRequestUtil;
 import com.sylavex.lib.netRequestUtil.NetSuccessResultCallback;
 import com.sylavex.lib.okgoutils.utils.GsonFactory;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
 
 /**
  * Withdrawal history. It reuses the activity_diamond_change layout, so the title and the empty
@@ -120,7 +119,7 @@ public class WithDrawalChangeActivity extends BaseActivity implements View.OnCli
                     mSmartRefreshLayout.l();
                 }
             });
-            mSmartRefreshLayout.a(new OnLoadMoreListener() {
+            mSmartRefreshLayout.a(new OnLoadmoreListener() {
                 @Override
                 public void onLoadmore(RefreshLayout refreshlayout) {
                     page++;

@@ -33,6 +33,9 @@ import com.sylavex.lib.util.GlideImageLoader;
 import com.sylavex.lib.util.ViewClickUtil;
 import com.sylavex.lib.view.EasyAlertDialogHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
@@ -40,12 +43,9 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.OnBannerClickListener;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
 import unnamed.PrefsUtil;
 import unnamed.QuickAdapter;
 import unnamed.R;
-import unnamed.RefreshLayout;
 import unnamed.ToastUtil;
 
 /**
@@ -279,7 +279,7 @@ public class DateFragment extends BaseFragment {
                 }
             });
             /*上拉加载*/
-            mSmartRefreshLayout.a(new OnLoadMoreListener() {
+            mSmartRefreshLayout.a(new OnLoadmoreListener() {
                 @Override
                 public void onLoadmore(RefreshLayout refreshlayout) {
                     page++;
