@@ -7,9 +7,11 @@ package unnamed;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.jaeger.ninegridimageview.NineGridImageViewAdapter;
+
 import java.util.List;
 
-public abstract class GridImageAdapter<T> extends NineGridAdapter<T> {
+public abstract class GridImageAdapter<T> extends NineGridImageViewAdapter<T> {
 
     @Override
     protected void onDisplayImage(Context context, ImageView imageView, T t) {

@@ -1,6 +1,6 @@
 // Stand-in for NineGridImageView (not served): com.jaeger.ninegridimageview.NineGridImageViewAdapter.
-// Callers use it through the renamed unnamed.NineGridAdapter / unnamed.GridImageAdapter; it lives
-// here so that NineGridImageView may call its protected methods.
+// Callers use it directly or through unnamed.GridImageAdapter; it lives here so that
+// NineGridImageView may call its protected methods.
 package com.jaeger.ninegridimageview;
 
 import android.content.Context;

@@ -11,11 +11,11 @@ import com.awen.photo.photopick.controller.PhotoPagerConfig;
 import com.sylavex.lib.bean.DateBean;
 import com.sylavex.lib.util.ImageloaderUtil;
 import com.jaeger.ninegridimageview.NineGridImageView;
+import com.jaeger.ninegridimageview.NineGridImageViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.NineGridAdapter;
 import unnamed.PrefsUtil;
 import unnamed.QuickAdapter;
 import unnamed.QuickViewHolder;
@@ -102,7 +102,7 @@ public class DateAdapter extends QuickAdapter<DateBean, QuickViewHolder> {
     /**
      * 九宫格接口类
      */
-    private NineGridAdapter<String> mAdapter = new NineGridAdapter<String>() {
+    private NineGridImageViewAdapter<String> mAdapter = new NineGridImageViewAdapter<String>() {
 
         @Override
         protected void onDisplayImage(Context context, ImageView imageView, String s) {

@@ -12,11 +12,11 @@ import com.sylavex.lib.bean.PersonListInfo;
 import com.sylavex.lib.util.ImageloaderUtil;
 import com.sylavex.lib.util.ViewClickUtil;
 import com.jaeger.ninegridimageview.NineGridImageView;
+import com.jaeger.ninegridimageview.NineGridImageViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.NineGridAdapter;
 import unnamed.QuickAdapter;
 import unnamed.QuickViewHolder;
 
@@ -112,7 +112,7 @@ public class DiscoveryAdapter extends QuickAdapter<PersonListInfo, QuickViewHold
     /**
      * 九宫格接口类
      */
-    private NineGridAdapter<String> mAdapter = new NineGridAdapter<String>() {
+    private NineGridImageViewAdapter<String> mAdapter = new NineGridImageViewAdapter<String>() {
 
         @Override
         protected void onDisplayImage(Context context, ImageView imageView, String s) {
