@@ -1,6 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served): renamed BaseQuickAdapter<T, K> whose
 // rows are QuickViewHolder; QuickAdapter.a is the obfuscated OnItemChildClickListener. As it extends
-// ItemAdapter, aoy and unnamed.BaseQuickAdapter, every listener type of those names is accepted too.
+// ItemAdapter and aoy, every listener type of those names is accepted too.
 // Work is done by com.chad.library.adapter.base.BaseQuickAdapter.
 package unnamed;
 

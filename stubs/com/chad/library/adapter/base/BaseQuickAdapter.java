@@ -2,8 +2,8 @@
 // A RecyclerView adapter over a caller-owned list: inflates layoutResId per row and calls
 // convert(holder, item); optional header views (one header row at position 0, so listener
 // positions are data indexes); item, item-child and long-click listeners.
-// The renamed names unnamed.BaseQuickAdapter, aoy, ItemAdapter, QuickAdapter and
-// QuickStringAdapter extend this class, in that order, each adding its own listener types.
+// The renamed names aoy, ItemAdapter, QuickAdapter and QuickStringAdapter extend this class, in
+// that order, each adding its own listener types.
 package com.chad.library.adapter.base;
 
 import android.content.Context;

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sylavex.lib.UserInfoManager;
 import com.sylavex.lib.adapter.RelatedUserAdapter;
 import com.sylavex.lib.base.BaseActivity;
@@ -34,7 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BaseQuickAdapter;
 import unnamed.PrefsUtil;
 
 /**
