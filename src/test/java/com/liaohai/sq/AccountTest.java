@@ -34,7 +34,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import stub.backend.BackendServer;
 
-/** Registration, phone sign-in, consent and the session rules (issue 5, jobs J3-J6). */
+/** Registration, phone sign-in, consent and the session rules. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -66,7 +66,7 @@ public class AccountTest {
         Device.waitFor(RegisterActivity.class);
     }
 
-    /** J3: both links show the agreements; "不同意" restarts the app, "同意" closes the dialog. */
+    /** Both links show the agreements; "不同意" restarts the app, "同意" closes the dialog. */
     @Test
     public void consentLinksShowTheAgreementsDisagreeRestartsAgreeCloses() throws Exception {
         registrationScreen();
@@ -82,7 +82,7 @@ public class AccountTest {
         assertNotNull(Device.screenWith("一键注册"));
     }
 
-    /** J4: male, the age flung to 18, "一键注册": account, init data, IM login, location, main screen. */
+    /** Male, the age flung to 18, "一键注册": account, init data, IM login, location, main screen. */
     @Test
     public void oneKeyRegistrationSignsUpLogsInToImAndOpensTheMainScreen() {
         registrationScreen();
@@ -94,7 +94,7 @@ public class AccountTest {
         assertSignedIn("2", "18", 0);
     }
 
-    /** J5: female, 18, "手机号注册": LoginActivity; the SMS code the phone got signs the user up; same chain. */
+    /** Female, 18, "手机号注册": LoginActivity; the SMS code the phone got signs the user up; same chain. */
     @Test
     public void phoneSignInWithTheSmsCodeOpensTheMainScreen() {
         loginScreen();

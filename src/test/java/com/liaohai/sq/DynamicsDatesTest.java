@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Dynamics and dates (issue 9: jobs J22, J23, J47, J48). */
+/** Dynamics and dates. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicsDatesTest {
 
@@ -46,7 +46,7 @@ public class DynamicsDatesTest {
     }
 
     /**
-     * J22: the feed shows page 1 under the banner; zan then unzan returns the count on the row and
+     * The feed shows page 1 under the banner; zan then unzan returns the count on the row and
      * on the server; a video opens the player, a picture the photo viewer, an avatar the user's
      * page; a pull at the bottom loads page 2, a pull at the top shows page 1 again.
      */
@@ -101,7 +101,7 @@ public class DynamicsDatesTest {
     }
 
     /**
-     * J23: from the Mine tab two pictures of the device's storage are picked, uploaded and
+     * From the Mine tab two pictures of the device's storage are picked, uploaded and
      * submitted; the dynamic is first in the feed. The feed's publish button asks a man without
      * VIP to buy it (interceptPopupType 1: the pay dialog).
      */
@@ -139,7 +139,7 @@ public class DynamicsDatesTest {
     }
 
     /**
-     * J47: My dates lists the dates; "应约" joins (the count follows when the list loads again on
+     * My dates lists the dates; "应约" joins (the count follows when the list loads again on
      * return); the place opens the map, whose navigation goes to uri.amap.com without the AMap app.
      */
     @Test
@@ -173,7 +173,7 @@ public class DynamicsDatesTest {
     }
 
     /**
-     * J48: a woman posts a date: type, pay type, day (time picker) and time of day, content; AMap
+     * A woman posts a date: type, pay type, day (time picker) and time of day, content; AMap
      * can't answer here, so GpsActivity's failure path runs and the place is typed; a photo is
      * uploaded; the date then lists first in My dates.
      */
@@ -226,7 +226,7 @@ public class DynamicsDatesTest {
         assertTrue(posted.getAsJsonArray("photos").get(0).getAsString().contains("/files/sq/"));
     }
 
-    /** J48's gate: a man without VIP who sends the form gets the code's VIP message; nothing is posted. */
+    /** A man without VIP who sends the form gets the code's VIP message; nothing is posted. */
     @Test
     public void aManWithoutVipIsToldToBuyVipToPostADate() {
         Device.signedIn("2", "26");

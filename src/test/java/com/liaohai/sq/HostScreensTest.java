@@ -44,7 +44,7 @@ import stub.backend.BackendServer;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Screens that nothing in the app opens, started as a host starts them (issue 12). */
+/** Screens that nothing in the app opens, started as a host starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class HostScreensTest {
 

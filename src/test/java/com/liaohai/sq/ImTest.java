@@ -50,7 +50,7 @@ import stub.backend.BackendServer;
 import unnamed.AskMessageAttachment;
 import unnamed.PrefsUtil;
 
-/** Chat, the message tab, incoming messages and notices, and calls through NetEase IM (issue 4). */
+/** Chat, the message tab, incoming messages and notices, and calls through NetEase IM. */
 @RunWith(RobolectricTestRunner.class)
 public class ImTest {
 
@@ -177,7 +177,7 @@ public class ImTest {
         Device.tap(R.id.nim_avchat_hangup); // the call ends (AVChatManager outlives the test)
     }
 
-    /** A folded call floats over the main screen with its running time; a tap shows it again, a hang-up ends both (J28). */
+    /** A folded call floats over the main screen with its running time; a tap shows it again, a hang-up ends both. */
     @Test
     public void aFoldedCallFloatsOverTheMainScreenUntilItIsHungUp() {
         openAjiesPage();

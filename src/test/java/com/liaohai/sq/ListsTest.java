@@ -41,7 +41,7 @@ import java.util.List;
 import stub.backend.BackendServer;
 import unnamed.QuickAdapter;
 
-/** The user lists of the main screen, the ranking, the encounter cards and the call history (issue 6). */
+/** The user lists of the main screen, the ranking, the encounter cards and the call history. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 

@@ -55,7 +55,7 @@ import unnamed.TwoStarUserFragment;
 import unnamed.UserListFragment;
 import unnamed.VoiceChatRecordFragment;
 
-/** The main screen: its tab sets, heartbeat and bad words, pop-ups, float ball and banners (issue 6). */
+/** The main screen: its tab sets, heartbeat and bad words, pop-ups, float ball and banners. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -62,7 +62,7 @@ import unnamed.MineFragment;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The 我的 tab and the screens it opens (issue 8). */
+/** The 我的 tab and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MineTest.Recorder.class)
 public class MineTest {

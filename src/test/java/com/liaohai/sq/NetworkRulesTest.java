@@ -23,7 +23,7 @@ import java.util.TreeMap;
 import stub.backend.BackendServer;
 import unnamed.HttpHeaders;
 
-/** NetRequestUtil's rules for the answers of the backend (issue 3). */
+/** NetRequestUtil's rules for the answers of the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkRulesTest {
 

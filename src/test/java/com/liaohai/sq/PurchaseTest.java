@@ -45,7 +45,7 @@ import okhttp3.Response;
 import stub.backend.BackendServer;
 import stub.backend.Order;
 
-/** Purchases and wallet (issue 10): VIP, diamonds, the paywall, WeChat and Alipay, history, withdrawal. */
+/** Purchases and wallet: VIP, diamonds, the paywall, WeChat and Alipay, history, withdrawal. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 
@@ -54,7 +54,7 @@ public class PurchaseTest {
         Device.boot();
     }
 
-    /** J51: Mine tab "购买VIP" lists the VIP goods; an item opens the pay dialog; leaving asks first. */
+    /** Mine tab "购买VIP" lists the VIP goods; an item opens the pay dialog; leaving asks first. */
     @Test
     public void buyVip() {
         Device.signedIn("2", "28");
@@ -71,7 +71,7 @@ public class PurchaseTest {
         Device.waitFor(MainActivity.class);
     }
 
-    /** J52: Mine tab "购买钻石" shows the balance and the diamond goods; an item opens the pay dialog. */
+    /** Mine tab "购买钻石" shows the balance and the diamond goods; an item opens the pay dialog. */
     @Test
     public void buyDiamonds() {
         Device.signedIn("2", "28");
@@ -82,7 +82,7 @@ public class PurchaseTest {
         assertNotNull(Device.dialogWith("选择支付方式"));
     }
 
-    /** J56: "钻石明细" on the diamond screen lists /v1/user/getDiamondLog. */
+    /** "钻石明细" on the diamond screen lists /v1/user/getDiamondLog. */
     @Test
     public void diamondHistory() {
         Device.signedIn("2", "28");
@@ -103,7 +103,7 @@ public class PurchaseTest {
     }
 
     /**
-     * J53: a VIP without diamonds asks for a girl's contact details; the server answers -104 and
+     * A VIP without diamonds asks for a girl's contact details; the server answers -104 and
      * NetRequestUtil opens the paywall dialog in its diamond style, with the balance and goods.
      */
     @Test
@@ -125,7 +125,7 @@ public class PurchaseTest {
     }
 
     /**
-     * J54: WeChat pay. No WeChat app is on this device, so the code says so; WeChat's answer then
+     * WeChat pay. No WeChat app is on this device, so the code says so; WeChat's answer then
      * reaches WXPayEntryActivity: unpaid (-2) leaves the account as it was, paid (0) makes it VIP.
      */
     @Test
@@ -147,7 +147,7 @@ public class PurchaseTest {
     }
 
     /**
-     * J54, the H5 way (the server's wxpay.type "h5"): the order is made for the H5 page, which opens
+     * WeChat pay, the H5 way (the server's wxpay.type "h5"): the order is made for the H5 page, which opens
      * with the referer; the page's 返回 link (to wxpayH5Fail) closes it and the order stays unpaid.
      */
     @Test
@@ -176,7 +176,7 @@ public class PurchaseTest {
         assertEquals(0, baseInfo().get("isVip").getAsInt());
     }
 
-    /** J55: Alipay. The pay task answers 6001 (cancelled); the result goes to the server; no diamonds. */
+    /** Alipay. The pay task answers 6001 (cancelled); the result goes to the server; no diamonds. */
     @Test
     public void alipayUnpaid() {
         String me = Device.signedIn("2", "28");
@@ -191,7 +191,7 @@ public class PurchaseTest {
     }
 
     /**
-     * J57: an anchor withdraws diamonds to Alipay: the code's checks, the amount, the server's
+     * An anchor withdraws diamonds to Alipay: the code's checks, the amount, the server's
      * refusal of more than the limit, then an accepted application.
      */
     @Test
@@ -221,7 +221,7 @@ public class PurchaseTest {
         assertEquals(520, baseInfo().get("diamondNum").getAsInt());
     }
 
-    /** J58: "提现记录" lists the applications from /v1/withdraw/getWithdrawHistory. */
+    /** "提现记录" lists the applications from /v1/withdraw/getWithdrawHistory. */
     @Test
     public void withdrawalHistory() {
         anchorSignedIn();

@@ -60,7 +60,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** Notices, settings and the in-app web page (issue 11). */
+/** Notices, settings and the in-app web page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -155,7 +155,7 @@ public class SettingsTest {
 
     // ------------------------------------------------------------ notices
 
-    /** J37: a "liked" notice shows the dot on the 通知 page; its row opens 谁喜欢我 after /v1/user/baseInfo. */
+    /** A "liked" notice shows the dot on the 通知 page; its row opens 谁喜欢我 after /v1/user/baseInfo. */
     @Test
     public void noticesHub() {
         signedIn("2");
@@ -176,7 +176,7 @@ public class SettingsTest {
     }
 
     /**
-     * J38: a visitor is listed in 我的访客 (type 4); she is liked there with /v1/ta/like, and in
+     * A visitor is listed in 我的访客 (type 4); she is liked there with /v1/ta/like, and in
      * 我喜欢谁 (type 1) unliked: she leaves the list and the server's list.
      */
     @Test
@@ -205,7 +205,7 @@ public class SettingsTest {
     }
 
     /**
-     * J38: 谁喜欢我 (type 2) shows a non-VIP 3 of 4 likers; one is liked back; 开通VIP查看更多 checks
+     * 谁喜欢我 (type 2) shows a non-VIP 3 of 4 likers; one is liked back; 开通VIP查看更多 checks
      * /v1/user/baseInfo and opens the pay dialog.
      */
     @Test
@@ -225,7 +225,7 @@ public class SettingsTest {
         Device.waitFor("the pay dialog", 10000, () -> Device.dialogWith("微信支付") != null);
     }
 
-    /** J39: 招呼通知 lists the accounts that greeted me (/v1/ta/greet): a non-VIP sees 9 of 10, 查看更多 opens the pay dialog. */
+    /** 招呼通知 lists the accounts that greeted me (/v1/ta/greet): a non-VIP sees 9 of 10, 查看更多 opens the pay dialog. */
     @Test
     public void greetingsReceived() {
         signedIn("2");
@@ -251,7 +251,7 @@ public class SettingsTest {
     // ------------------------------------------------------------ settings
 
     /**
-     * J59, J60: the location-roam switch shows the server's state and turns it off there; 检查更新
+     * The location-roam switch shows the server's state and turns it off there; 检查更新
      * calls Bugly's Beta, which here is not set up (see the report) and shows nothing.
      */
     @Test
@@ -267,7 +267,7 @@ public class SettingsTest {
         assertTrue(Device.top() instanceof SettingActivity);
     }
 
-    /** J61, J62: 关于我们 shows the app and the service details of the init data; the agreement rows open their pages. */
+    /** 关于我们 shows the app and the service details of the init data; the agreement rows open their pages. */
     @Test
     public void aboutAndAgreements() {
         signedIn("2");
@@ -290,7 +290,7 @@ public class SettingsTest {
         assertEquals(BASE + "/h5/privacyAgreement", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
-    /** J63: a blocked user (/v1/user/ban status 1: the app has no block action) is listed; 移出黑名单 removes her. */
+    /** A blocked user (/v1/user/ban status 1: the app has no block action) is listed; 移出黑名单 removes her. */
     @Test
     public void unblockRemovesTheUserFromTheList() {
         signedIn("2");
@@ -306,7 +306,7 @@ public class SettingsTest {
         assertEquals(0, Device.post("/v1/user/getBanList", token, "page", "1").getAsJsonArray("data").size());
     }
 
-    /** J64: in a debug build 退出登录 shows; confirmed, it logs the IM out, leaves no token and shows registration. */
+    /** In a debug build 退出登录 shows; confirmed, it logs the IM out, leaves no token and shows registration. */
     @Test
     public void logOutLeavesNoTokenAndShowsRegistration() {
         signedIn("2");
@@ -319,7 +319,7 @@ public class SettingsTest {
         assertNull(ImServerStandIn.loggedInAccount());
     }
 
-    /** J65: 注销账号, confirmed, deletes the account on the server (its token is refused) and logs out. */
+    /** 注销账号, confirmed, deletes the account on the server (its token is refused) and logs out. */
     @Test
     public void deleteAccount() {
         signedIn("2");
@@ -332,7 +332,7 @@ public class SettingsTest {
         assertEquals("", UserInfoManager.getUserToken());
     }
 
-    /** J66: feedback, started as the host starts it (its Settings row is hidden), posts /v1/ext/complain. */
+    /** Feedback, started as the host starts it (its Settings row is hidden), posts /v1/ext/complain. */
     @Test
     public void feedback() {
         signedIn("2");
@@ -347,7 +347,7 @@ public class SettingsTest {
     }
 
     /**
-     * J67: change password, started as the host starts it, sends the new password as "phone" to
+     * Change password, started as the host starts it, sends the new password as "phone" to
      * /v1/user/bindPhone (the only endpoint it has), which refuses it: the screen stays, nothing changes.
      */
     @Test
@@ -373,7 +373,7 @@ public class SettingsTest {
     }
 
     /**
-     * J68: the page of the app's own domain is loaded with the signed headers; links with
+     * The page of the app's own domain is loaded with the signed headers; links with
      * anchorApply, vipPay and diamondPay, as the WebViewClient gets them on a tap, open their screens.
      */
     @Test
@@ -400,7 +400,7 @@ public class SettingsTest {
     }
 
     /**
-     * J68: an APK the page links to is downloaded into the app's files and handed to the installer
+     * An APK the page links to is downloaded into the app's files and handed to the installer
      * through the FileProvider com.sylavex.penguin.fileprovider.
      */
     @Test
@@ -440,7 +440,7 @@ public class SettingsTest {
         }
     }
 
-    /** J69: a video dynamic's play button opens VideoPlayActivity, whose CustomVideoView plays that path. */
+    /** A video dynamic's play button opens VideoPlayActivity, whose CustomVideoView plays that path. */
     @Test
     public void aVideoPlaysThePathItIsGiven() {
         signedIn("2");

@@ -45,7 +45,7 @@ import java.util.List;
 import stub.backend.BackendServer;
 import stub.backend.Order;
 
-/** A user's page: profile, like, contact details, calls and quick replies (issue 7, J24-J33). */
+/** A user's page: profile, like, contact details, calls and quick replies. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPageTest {
 
@@ -60,7 +60,7 @@ public class UserPageTest {
     }
 
     /**
-     * J24: name, age, price, place, the detail fields, the album, the anchor tip, her voice intro
+     * Name, age, price, place, the detail fields, the album, the anchor tip, her voice intro
      * playing and her videos.
      */
     @Test
@@ -101,7 +101,7 @@ public class UserPageTest {
         assertEquals(System.getProperty("api.base") + "/files/video/a.mp4", player.getIntent().getStringExtra("video_path"));
     }
 
-    /** J33: a like shows on her page when it opens again and in the server's list of whom I like; unlike undoes both. */
+    /** A like shows on her page when it opens again and in the server's list of whom I like; unlike undoes both. */
     @Test
     public void aLikeShowsOnHerPageAndInMyLikesList() {
         Device.signedIn("2", "28");
@@ -119,7 +119,7 @@ public class UserPageTest {
     }
 
     /**
-     * J32: a tap on her hidden QQ: a non-VIP gets the buy-VIP dialog; once the VIP bought there is paid,
+     * A tap on her hidden QQ: a non-VIP gets the buy-VIP dialog; once the VIP bought there is paid,
      * the diamond cost is asked and confirmed, and her QQ and WeChat show, 20 diamonds spent.
      */
     @Test
@@ -140,7 +140,7 @@ public class UserPageTest {
         assertEquals(180, Device.post("/v2/account/detail", token).getAsJsonObject("data").get("diamondNum").getAsInt());
     }
 
-    /** J25: without the right the buy-VIP dialog opens; after the VIP (with its diamonds) is paid the call goes to her. */
+    /** Without the right the buy-VIP dialog opens; after the VIP (with its diamonds) is paid the call goes to her. */
     @Test
     public void aVoiceCallNeedsTheRightThenCallsHer() {
         String me = Device.signedIn("2", "28");
@@ -156,7 +156,7 @@ public class UserPageTest {
         assertEquals(XIAOXUE, AVChatKit.getLastCallAccount());
     }
 
-    /** J25, redirect 0: a newcomer who takes no calls yet: a message only, no call (redirect 4 is J29's way in). */
+    /** Redirect 0: a newcomer who takes no calls yet: a message only, no call (redirect 4 is the offline call's way in). */
     @Test
     public void aCallToSomeoneWhoTakesNoCallsShowsAMessage() {
         String newcomer = Device.signUp("1", "20").get("yunxinAccid").getAsString();
@@ -168,7 +168,7 @@ public class UserPageTest {
         assertFalse(Device.top() instanceof AVChatStandInActivity);
     }
 
-    /** J26: the female 热门 list's one-key call broadcasts and shows how many it reached. */
+    /** The female 热门 list's one-key call broadcasts and shows how many it reached. */
     @Test
     public void aOneKeyCallShowsHowManyItReached() {
         Device.signedIn("1", "23");
@@ -178,7 +178,7 @@ public class UserPageTest {
     }
 
     /**
-     * J29 (J25's redirect 4): a call to someone offline opens the quick-text dialog; the chosen quick
+     * Redirect 4: a call to someone offline opens the quick-text dialog; the chosen quick
      * text is sent to her and her chat opens.
      */
     @Test
@@ -197,7 +197,7 @@ public class UserPageTest {
         assertEquals("在吗？想和你聊聊天", sent.get(sent.size() - 1).getContent());
     }
 
-    /** J30: from the dialog's edit icon, a new quick text is added with its bad word masked and saved. */
+    /** From the dialog's edit icon, a new quick text is added with its bad word masked and saved. */
     @Test
     public void aNewQuickTextIsSavedWithBadWordsMasked() {
         Device.signedIn("2", "28");
