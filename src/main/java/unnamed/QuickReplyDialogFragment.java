@@ -221,9 +221,7 @@ public class QuickReplyDialogFragment extends DialogFragment implements View.OnC
             @Override
             public void onFail(String code, String message) {
                 greetWordsVisible = true;
-                if (!TextUtils.isEmpty(message)) {
-                    ToastUtil.showToast(message);
-                }
+                ToastUtil.showToast(message);
             }
         });
     }

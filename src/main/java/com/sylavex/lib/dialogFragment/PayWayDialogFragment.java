@@ -227,9 +227,7 @@ public class PayWayDialogFragment extends DialogFragment implements View.OnClick
             @Override
             public void onFail(String code, String msg) {
                 pd.dismiss();
-                if (!TextUtils.isEmpty(msg)) {
-                    ToastUtil.show(msg);
-                }
+                ToastUtil.show(msg);
             }
         });
     }
@@ -317,9 +315,7 @@ public class PayWayDialogFragment extends DialogFragment implements View.OnClick
             @Override
             public void onFail(String code, String msg) {
                 pd1.dismiss();
-                if (!TextUtils.isEmpty(msg)) {
-                    ToastUtil.show(msg);
-                }
+                ToastUtil.show(msg);
             }
         });
     }

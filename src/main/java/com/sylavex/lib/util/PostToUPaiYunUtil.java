@@ -29,7 +29,8 @@ import unnamed.UpyunUploader;
 /**
  * Each upload takes two steps. First the app server signs it via getSignData, given the target
  * uri, save key and file MD5. Then UpyunUploader sends the file with the returned policy, operator
- * and sign. All fields are static and shared by every call, and each call replaces mDialog.
+ * and sign. All fields are static and shared by every call. Each single upload replaces mDialog;
+ * a list upload keeps its own dialog.
  */
 public class PostToUPaiYunUtil {
 	/**
@@ -54,7 +55,6 @@ public class PostToUPaiYunUtil {
 		count = 0;
 
 		final MyProgressDialog dialog = new MyProgressDialog(context, R.style.AsyncTaskDialog);
-		mDialog = dialog;
 		dialog.show();
 
 		for (int i = 0; i < path.size(); i++) {
