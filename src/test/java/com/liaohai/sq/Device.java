@@ -377,6 +377,22 @@ public final class Device {
         return names;
     }
 
+    /** The phone loses (false) or gets back (true) its connection to the backend. */
+    public static void online(boolean on) {
+        if (on) {
+            String base = System.getProperty("api.base");
+            BackendServer.start(Integer.parseInt(base.substring(base.lastIndexOf(':') + 1)));
+        } else {
+            BackendServer.stop();
+        }
+    }
+
+    /** The phone turns: Android makes the screen in front again from its saved state. */
+    public static Activity rotate() {
+        controllerOf(top()).recreate();
+        return settle(300);
+    }
+
     /** Taps the launcher icon: the launcher activity starts, and what it opens follows. */
     public static Activity launch() {
         Application app = RuntimeEnvironment.getApplication();

@@ -101,8 +101,8 @@ public class DynamicsDatesTest {
     }
 
     /**
-     * From the Mine tab two pictures of the device's storage are picked, uploaded and
-     * submitted; the dynamic is first in the feed. The feed's publish button asks a man without
+     * From the Mine tab a video without a readable frame is refused, then two pictures of the
+     * device's storage are picked, uploaded and submitted; the dynamic is first in the feed. The feed's publish button asks a man without
      * VIP to buy it (interceptPopupType 1: the pay dialog).
      */
     @Test
@@ -114,6 +114,13 @@ public class DynamicsDatesTest {
         mineTab();
         Device.tap(R.id.rl_release_dynamic);
         UploadShortVideoActivity upload = Device.waitFor(UploadShortVideoActivity.class);
+        java.io.File clip = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Movies/clip.mp4");
+        clip.getParentFile().mkdirs();
+        java.nio.file.Files.write(clip.toPath(), new byte[4096]); // no frame can be read from it
+        Device.tap(row(upload.findViewById(R.id.recycler), 0).findViewById(R.id.fiv));
+        Device.tap(Device.dialogWith("视频"));
+        Device.pick("clip.mp4");
+        assertTrue(upload.findViewById(R.id.recycler).isShown()); // not taken: the grid stays
         Device.tap(row(upload.findViewById(R.id.recycler), 0).findViewById(R.id.fiv));
         Device.tap(Device.dialogWith("照片"));
         Device.pick("a.png", "b.jpg");

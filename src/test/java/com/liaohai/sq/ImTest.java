@@ -152,19 +152,27 @@ public class ImTest {
         assertNotEquals(((ColorDrawable) card.getBackground()).getColor(), time.getCurrentTextColor());
     }
 
-    /** A match invitation opens ReceiveMatchActivity with the inviter; a like there reaches the server. */
+    /**
+     * A match invitation opens ReceiveMatchActivity with the inviter; a like there reaches the
+     * server, and answering calls the inviter.
+     */
     @Test
     public void anIncomingMatchNotificationOpensReceiveMatchActivity() {
-        String me = signedIn("2");
+        String me = signedIn("1");
         Device.mainScreen();
-        ImServerStandIn.deliverNotification(XIAOXUE, me, "{\"actionType\":\"voiceChat\",\"fromUserAvatar\":\"\","
-                + "\"fromUserName\":\"小雪\",\"fromUid\":\"100001\",\"fromYunxinAccid\":\"" + XIAOXUE + "\","
-                + "\"age\":22,\"location\":\"杭州\",\"isVip\":0}");
+        ImServerStandIn.deliverNotification(AJIE, me, "{\"actionType\":\"voiceChat\",\"fromUserAvatar\":\"\","
+                + "\"fromUserName\":\"阿杰\",\"fromUid\":\"100006\",\"fromYunxinAccid\":\"" + AJIE + "\","
+                + "\"age\":26,\"location\":\"杭州\",\"isVip\":0}");
         Device.waitFor(ReceiveMatchActivity.class);
-        assertNotNull(Device.screenWith("小雪"));
+        assertNotNull(Device.screenWith("阿杰"));
         Device.tap(R.id.iv_like);
         Device.waitFor("the like", 10000, () -> Device.post("/v1/ta/detail", UserInfoManager.getUserToken(),
-                "yunxinAccid", XIAOXUE).getAsJsonObject("data").get("isLike").getAsBoolean());
+                "yunxinAccid", AJIE).getAsJsonObject("data").get("isLike").getAsBoolean());
+        Device.tap(R.id.receive);
+        Device.waitFor(AVChatStandInActivity.class);
+        assertEquals(AJIE, AVChatKit.getLastCallAccount());
+        assertNotNull(Device.screenWith("正在呼叫 阿杰"));
+        Device.tap(R.id.nim_avchat_hangup);
     }
 
     @Test

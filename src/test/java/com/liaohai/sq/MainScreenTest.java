@@ -64,7 +64,7 @@ public class MainScreenTest {
         Device.boot();
     }
 
-    /** Female: 热门 (nearby) / 推荐 / 消息+通知 / 我的, no rank row. */
+    /** Female: 热门 (nearby) / 推荐 / 消息+通知 / 我的, no rank row; they stay when the phone turns. */
     @Test
     public void aWomanGetsTheFemaleTabs() {
         Device.signedIn("1", "22");
@@ -74,6 +74,8 @@ public class MainScreenTest {
         assertTopTabs(tab(R.id.rl_tab_second), false, "推荐", UserListFragment.class);
         assertTopTabs(tab(R.id.rl_tab_third), false, "消息", MessageListFragment.class, "通知", NoticeFragment.class);
         assertTrue(tab(R.id.rl_tab_four) instanceof MineFragment);
+        Device.rotate();
+        assertEquals(Arrays.asList("热门", "推荐", "消息", "我的"), bottomTabs());
     }
 
     /** Male with showUiType "a" (the backend's default): star lists and the rank row on 热门, 动态. */

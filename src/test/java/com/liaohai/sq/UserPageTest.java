@@ -222,6 +222,49 @@ public class UserPageTest {
     }
 
     /**
+     * Without the connection the list can't load: adding does nothing and submitting, once back
+     * online, keeps the saved texts. A save that fails keeps the screen asking on return, and its
+     * 确定 saves.
+     */
+    @Test
+    public void quickTextsSurviveALostConnection() {
+        Device.signedIn("2", "28");
+        String token = UserInfoManager.getUserToken();
+        Device.post("/v1/textChat/saveQuickText", token, "texts", "[\"你好呀\"]");
+        Device.mainScreen();
+        Device.online(false);
+        QuickMessageActivity edit = (QuickMessageActivity) Device.hostStarts(
+                new android.content.Intent(RuntimeEnvironment.getApplication(), QuickMessageActivity.class));
+        Device.waitFor("the failure", 10000, () -> "网络连接失败，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) edit.findViewById(R.id.et_text_content)).setText("晚上好");
+        Device.tap(edit.findViewById(R.id.tv_add_text));
+        Device.online(true);
+        Device.tap(edit.findViewById(R.id.tv_save_person_data));
+        Device.settle(1000);
+        assertEquals("你好呀", Device.post("/v1/textChat/getQuickTextList", token).getAsJsonArray("data").get(0).getAsString());
+        Device.tap(edit.findViewById(R.id.ll_return));
+
+        QuickMessageActivity again = (QuickMessageActivity) Device.hostStarts(
+                new android.content.Intent(RuntimeEnvironment.getApplication(), QuickMessageActivity.class));
+        Device.waitFor("my quick texts", 5000, () -> Device.screenWith("你好呀") != null);
+        ((EditText) again.findViewById(R.id.et_text_content)).setText("晚上好");
+        Device.tap(again.findViewById(R.id.tv_add_text));
+        Device.online(false);
+        ShadowToast.reset();
+        Device.tap(again.findViewById(R.id.tv_save_person_data));
+        Device.waitFor("the failure", 10000, () -> "网络连接失败，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
+        Device.online(true);
+        Device.tap(again.findViewById(R.id.ll_return));
+        View prompt = Device.dialogWith("还未保存，是否保存");
+        assertNotNull(prompt);
+        Device.tap(Device.withText(prompt.getRootView(), "确定"));
+        Device.waitFor("the save", 10000, again::isFinishing);
+        JsonArray saved = Device.post("/v1/textChat/getQuickTextList", token).getAsJsonArray("data");
+        assertEquals(2, saved.size());
+        assertEquals("晚上好", saved.get(1).getAsString());
+    }
+
+    /**
      * In the buy-VIP dialog in front, pays for the preselected VIP with Alipay: the app asks the server
      * for the order; before the app goes on, the test alone marks it paid (as if the money was taken);
      * then the app's own pay flow reports the result, and the server grants the VIP and its diamonds.

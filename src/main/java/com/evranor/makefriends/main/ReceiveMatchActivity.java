@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.PermissionUtils;
+import com.netease.nim.avchatkit.AVChatKit;
 import com.sylavex.lib.UserInfoManager;
 import com.sylavex.lib.base.BaseActivity;
 import com.sylavex.lib.bean.CallInfo;
@@ -387,7 +388,8 @@ public class ReceiveMatchActivity extends BaseActivity {
                         voiceChatMsgDialogFragment.show(getFragmentManager(), "");
                     }
                 } else {
-                    // With rights the screen closes and media stops.
+                    // With rights the call to the inviter starts, the screen closes and media stops.
+                    AVChatKit.outgoingCall(ReceiveMatchActivity.this, yunxinAccid, nameInfo, 1, 1);
                     finish();
                     responded = true;
                     stopMedia();

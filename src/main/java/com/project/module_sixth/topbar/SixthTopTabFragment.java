@@ -64,7 +64,11 @@ public class SixthTopTabFragment extends BaseFragment {
         // Binding must happen before initTabs, which reads the bound tab segment and pager.
         unbinder = ButterKnife.bind(this, rootView);
 
-        initTabs();
+        // A copy that Android restores (rotation, process restart) has no lists; MainActivity
+        // adds new tabs in its place
+        if (fragments != null) {
+            initTabs();
+        }
         return rootView;
     }
 

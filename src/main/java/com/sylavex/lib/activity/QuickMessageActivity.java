@@ -97,6 +97,10 @@ public class QuickMessageActivity extends BaseActivity implements View.OnClickLi
         // ids differ.
         int id=v.getId();
         if(id==R.id.tv_add_text){
+            if (mListContent == null) {
+                // The saved list has not arrived (or failed to load), so there is nothing to add to
+                return;
+            }
             if (mEdContent.getText().toString().equals("")){
                 ToastUtil.showWarning("输入内容为空，请重新输入");
             }else{
@@ -116,17 +120,17 @@ public class QuickMessageActivity extends BaseActivity implements View.OnClickLi
         if (id==R.id.ll_return){
             if (state.equals("3")){
                 MyDialogTool.showCustomDialog(this, "还未保存，是否保存", new MyDialogTool.DialogCallBack() {
-                    // Confirm leaves state at "3" and keeps the screen open.
+                    // Confirm saves the list, and a successful save then finishes the screen.
                     @Override
                     public void setOnConfrimListener() {
-
-                    }
-
-                    // Cancel saves the list, and a successful save then finishes the screen.
-                    @Override
-                    public void setOnCancelListener() {
                         state="2";
                         postMessage("1");
+                    }
+
+                    // Cancel leaves state at "3" and keeps the screen open.
+                    @Override
+                    public void setOnCancelListener() {
+
                     }
                 });
             }else{
@@ -260,6 +264,10 @@ public class QuickMessageActivity extends BaseActivity implements View.OnClickLi
      * 消息提交保存
      */
     private void postMessage(String code) {
+        if (mListContent == null) {
+            // Nothing was loaded: saving an empty list would erase the saved replies
+            return;
+        }
         Map<String,String> params = new ArrayMap<>();
         // The whole current list is sent, which replaces the saved set with what is shown.
         JSONArray array = new JSONArray(mListContent);
@@ -270,13 +278,13 @@ public class QuickMessageActivity extends BaseActivity implements View.OnClickLi
                 if(code.equals("1")) {
                     ToastUtil.showSuccess("提交成功");
                 }
-                // Any successful save finishes the screen. On failure nothing happens and the
-                // screen stays open.
+                // Any successful save finishes the screen. On failure the screen stays open.
                 finish();
             }
             @Override
             public void onFail(String code, String errorMsg) {
-
+                // Not saved: return asks again before leaving
+                state="3";
             }
         });
     }

@@ -315,6 +315,13 @@ public class UploadShortVideoActivity extends BaseActivity implements View.OnCli
                     // video. An empty result would throw here.
                     videoPath = selectVideo.get(0).b();
                     Bitmap videoBitmap = getLocalVideoBitmap(videoPath);
+                    if (videoBitmap == null) {
+                        // A video whose frame cannot be read is not taken: the grid comes back
+                        videoPath = null;
+                        mRlVideo.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
+                        break;
+                    }
                     // This writes the frame into mFirstFileVideo, which is the file the video
                     // submit uploads first. It must run for every picked video before submit.
                     saveBitmapFile(videoBitmap);
@@ -493,6 +500,9 @@ public class UploadShortVideoActivity extends BaseActivity implements View.OnCli
                 });
 
 
+            } else {
+                // A skipped image counts as done, so the batch still completes
+                count++;
             }
         }
 

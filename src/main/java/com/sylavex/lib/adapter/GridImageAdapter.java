@@ -127,6 +127,10 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                     if (index != RecyclerView.NO_POSITION) {
                         list.remove(index);
                         notifyItemRemoved(index);
+                        if (list.size() == selectMax - 1) {
+                            // The grid was full: the add tile comes back at the end
+                            notifyItemInserted(list.size());
+                        }
                         // Rebinds the rows from the removed index onward so they pick up their new
                         // positions.
                         notifyItemRangeChanged(index, list.size());

@@ -67,7 +67,7 @@ public class NetRequestUtil {
         UserInfoManager.setCurTimeStamp(NetHeaderInfo.getCurTimeStamp());
         HttpRequest request = HttpClient
                 .newRequest(DomainNameManager.getDomainName() + url)
-                .tag(context)
+                .tag(url)
                 .headers(httpHeaderMap(paraMap, context))
                 .params(paraMap);
         request.execute(new ResponseCallback() {

@@ -34,8 +34,8 @@ import unnamed.UpyunUploader;
  */
 public class PostToUPaiYunUtil {
 	/**
-	 * Counts successful uploads in the current list batch. It is reset to 0 when a batch starts
-	 * and once it reaches the list size.
+	 * Counts skipped entries and successful uploads in the current list batch. It is reset to 0
+	 * when a batch starts and once it reaches the list size.
 	 */
 	private static int count;
 	private static MyProgressDialog mDialog;
@@ -48,7 +48,7 @@ public class PostToUPaiYunUtil {
 
 	/**
 	 * Sends one sign request and one upload per entry whose path is non-empty. onSuccess fires
-	 * once, only after as many successful uploads as path has entries.
+	 * once, only after every entry with a path has uploaded successfully.
 	 */
 	public static void postListImgToUPaiYun(final Context context, final List<LocalMedia> path, final PostToUPaiYunListCallback postToToUPaiYunListCallback) {
 		final List<String> mMinePotoList = new ArrayList<>();
@@ -117,6 +117,9 @@ public class PostToUPaiYunUtil {
 						dialog.dismiss();
 					}
 				});
+			} else {
+				// A skipped entry counts as done, so the batch still completes
+				count++;
 			}
 
 		}
