@@ -118,8 +118,7 @@ public final class Device {
      * process as Android starts a declared service that the app binds.
      */
     public static void boot() {
-        String base = System.getProperty("api.base");
-        BackendServer.start(Integer.parseInt(base.substring(base.lastIndexOf(':') + 1)));
+        online(true);
         BackendServer.reset();
         BackendServer.setShowUiType("a");
         ImServerStandIn.reset();
@@ -284,6 +283,18 @@ public final class Device {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        return file;
+    }
+
+    /** A media file of that size on the device's storage (no player or retriever knows it). */
+    public static java.io.File file(String path, int size) throws IOException {
+        java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        byte[] data = new byte[size];
+        for (int i = 0; i < size; i++) {
+            data[i] = (byte) (i * 31 + path.length());
+        }
+        java.nio.file.Files.write(file.toPath(), data);
         return file;
     }
 

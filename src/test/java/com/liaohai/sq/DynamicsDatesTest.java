@@ -102,8 +102,8 @@ public class DynamicsDatesTest {
 
     /**
      * From the Mine tab a video without a readable frame is refused, then two pictures of the
-     * device's storage are picked, uploaded and submitted; the dynamic is first in the feed. The feed's publish button asks a man without
-     * VIP to buy it (interceptPopupType 1: the pay dialog).
+     * device's storage are picked, uploaded and submitted; the dynamic is first in the feed. The
+     * feed's publish button asks a man without VIP to buy it (interceptPopupType 1: the pay dialog).
      */
     @Test
     public void aDynamicPublishedFromTheMineTabIsFirstInTheFeed() throws Exception {
@@ -114,9 +114,7 @@ public class DynamicsDatesTest {
         mineTab();
         Device.tap(R.id.rl_release_dynamic);
         UploadShortVideoActivity upload = Device.waitFor(UploadShortVideoActivity.class);
-        java.io.File clip = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Movies/clip.mp4");
-        clip.getParentFile().mkdirs();
-        java.nio.file.Files.write(clip.toPath(), new byte[4096]); // no frame can be read from it
+        Device.file("Movies/clip.mp4", 4096); // no frame can be read from it
         Device.tap(row(upload.findViewById(R.id.recycler), 0).findViewById(R.id.fiv));
         Device.tap(Device.dialogWith("视频"));
         Device.pick("clip.mp4");

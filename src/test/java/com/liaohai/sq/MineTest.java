@@ -121,7 +121,7 @@ public class MineTest {
     /** Name, height, birthday and a picked voice intro are saved through changeInfo. */
     @Test
     public void theEditedProfileAndVoiceIntroAreSaved() throws IOException {
-        File intro = file("Music/intro.m4a", 9000);
+        File intro = Device.file("Music/intro.m4a", 9000);
         ShadowMediaMetadataRetriever.addMetadata(intro.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
         mine("1");
         Device.tap(mine(R.id.img_editor));
@@ -236,7 +236,7 @@ public class MineTest {
     @Test
     public void theMessageHelperSavesTextPictureAndVoice() throws IOException {
         Device.picture("hello.png");
-        File voice = file("Music/hi.m4a", 5000);
+        File voice = Device.file("Music/hi.m4a", 5000);
         ShadowMediaMetadataRetriever.addMetadata(voice.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
         mine("1");
         Device.tap(mine(R.id.rl_fate_helper));
@@ -273,7 +273,7 @@ public class MineTest {
         for (String name : new String[]{"p1.png", "p2.png", "p3.png", "id.png"}) {
             Device.picture(name);
         }
-        File video = file("Movies/me.mp4", 20000);
+        File video = Device.file("Movies/me.mp4", 20000);
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
         mine("1");
         Device.tap(mine(R.id.rl_my_anchor));
@@ -404,18 +404,6 @@ public class MineTest {
     private static void pick(View opener, String... names) {
         Device.tap(opener);
         Device.pick(names);
-    }
-
-    /** A media file of that size on the device's storage. */
-    private static File file(String path, int size) throws IOException {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
-        file.getParentFile().mkdirs();
-        byte[] data = new byte[size];
-        for (int i = 0; i < size; i++) {
-            data[i] = (byte) (i * 31 + path.length());
-        }
-        Files.write(file.toPath(), data);
-        return file;
     }
 
     private JsonObject me() {

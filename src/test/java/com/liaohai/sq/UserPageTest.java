@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -233,8 +234,8 @@ public class UserPageTest {
         Device.post("/v1/textChat/saveQuickText", token, "texts", "[\"你好呀\"]");
         Device.mainScreen();
         Device.online(false);
-        QuickMessageActivity edit = (QuickMessageActivity) Device.hostStarts(
-                new android.content.Intent(RuntimeEnvironment.getApplication(), QuickMessageActivity.class));
+        Intent quickTexts = new Intent(RuntimeEnvironment.getApplication(), QuickMessageActivity.class);
+        QuickMessageActivity edit = (QuickMessageActivity) Device.hostStarts(quickTexts);
         Device.waitFor("the failure", 10000, () -> "网络连接失败，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) edit.findViewById(R.id.et_text_content)).setText("晚上好");
         Device.tap(edit.findViewById(R.id.tv_add_text));
@@ -244,8 +245,7 @@ public class UserPageTest {
         assertEquals("你好呀", Device.post("/v1/textChat/getQuickTextList", token).getAsJsonArray("data").get(0).getAsString());
         Device.tap(edit.findViewById(R.id.ll_return));
 
-        QuickMessageActivity again = (QuickMessageActivity) Device.hostStarts(
-                new android.content.Intent(RuntimeEnvironment.getApplication(), QuickMessageActivity.class));
+        QuickMessageActivity again = (QuickMessageActivity) Device.hostStarts(quickTexts);
         Device.waitFor("my quick texts", 5000, () -> Device.screenWith("你好呀") != null);
         ((EditText) again.findViewById(R.id.et_text_content)).setText("晚上好");
         Device.tap(again.findViewById(R.id.tv_add_text));
